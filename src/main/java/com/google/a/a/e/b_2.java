@@ -1,0 +1,7 @@
+package com.google.a.a.e;
+
+public interface b_2 {
+
+	com.google.a.a.a_2 a(String logPath);
+
+}

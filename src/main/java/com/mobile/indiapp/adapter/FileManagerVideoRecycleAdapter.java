@@ -1,0 +1,164 @@
+package com.mobile.indiapp.adapter;
+
+import android.content.Context;
+import android.media.MediaPlayer;
+import android.os.AsyncTask;
+import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.Bind;
+import butterknife.ButterKnife;
+
+import com.mobile.indiapp.bean.CheckableFile;
+import com.obogeap.mogen.R;
+
+import java.io.File;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Shows videos with a thumbnail and a play time; durations are read in the background and cached
+ * by absolute path.
+ */
+public class FileManagerVideoRecycleAdapter extends CheckableFileAdapter{
+    private com.bumptech.glide.j requestManager;
+    public FileManagerVideoRecycleAdapter(Context context, int pageType,com.bumptech.glide.j requestManager) {
+        super(context, pageType);
+        this.requestManager = requestManager;
+        sourceTitle = this.context.getString(R.string.file_manager_video_file_type);
+    }
+
+    @Override
+    protected RecyclerView.ViewHolder createViewHolder() {
+        return new VideoFileItemViewHolder(inflater.inflate(R.layout.tools_flie_manager_video_recycle_item_layout,null,false));
+    }
+
+    /**
+     * This is a concurrent map because background tasks and binding both touch it; a path missing
+     * from it means its play time has not been read yet.
+     */
+    Map<String,String> playtimeCache = new ConcurrentHashMap<String,String>();
+
+    @Override
+    protected void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+        if(viewHolder instanceof VideoFileItemViewHolder){
+            VideoFileItemViewHolder holder = (VideoFileItemViewHolder) viewHolder;
+            // 显示选择框
+            setCheckBoxVisible(holder.cbFileManagerVideoItemChoose,selectMode);
+            CheckableFile cFile = files.get(position);
+            File file = cFile.getFile();
+
+            holder.tvVideoTitle.setText(file.getName());
+            String tmpPath = file.getAbsolutePath();
+            // The path is stored on the holder so the background task caches its result under the
+            // holder's current file.
+            holder.filePath = tmpPath;
+
+            // The thumbnail is loaded from the path, with the default icon as a placeholder.
+            requestManager
+                    .g()
+                    .a(tmpPath)
+                    .a(com.bumptech.glide.f.g.c(R.drawable.default_icon))
+                    .a(holder.imgVideoBg);
+
+            // On a cache miss a task is started on every bind, so scrolling back to an unread row
+            // can start another task.
+            if(playtimeCache.get(tmpPath) != null)
+                holder.tvPlaytime.setText(playtimeCache.get(tmpPath));
+            else
+                new PlaytimeLoadTask(holder).execute(file);
+
+            // The selection binding uses the whole row layout as its target.
+            bindItem(holder.cbFileManagerVideoItemChoose, cFile, holder.rootView);
+        }
+    }
+
+    public static class VideoFileItemViewHolder extends RecyclerView.ViewHolder{
+        @Bind(R.id.tv_play_time)
+        TextView tvPlaytime;
+        @Bind(R.id.tv_video_title)
+        TextView tvVideoTitle;
+        @Bind(R.id.tvplay_count)
+        TextView tvplayCount;
+        @Bind(R.id.img_video_bg)
+        ImageView imgVideoBg;
+        @Bind(R.id.cb_file_manager_video_item_choose)
+        CheckBox cbFileManagerVideoItemChoose;
+        @Bind(R.id.file_manager_video_item_layout)
+        RelativeLayout rootView;
+        /**
+         * This is overwritten on each bind; it is not a bound view.
+         */
+        String filePath;
+
+        public VideoFileItemViewHolder(View itemView) {
+            super(itemView);
+            ButterKnife.bind(this,itemView);
+        }
+    }
+
+    /**
+     * The task is raw-typed: the input is a File and the result is a String, or null on failure.
+     */
+    public class PlaytimeLoadTask extends AsyncTask{
+        VideoFileItemViewHolder holder;
+        public PlaytimeLoadTask(VideoFileItemViewHolder holder){
+            this.holder = holder;
+        }
+
+        @Override
+        protected Object doInBackground(Object[] objects) {
+            File file = (File)objects[0];
+            // Runs off the main thread because preparing the media player blocks.
+            return loadPlaytime(file);
+        }
+        @Override
+        protected void onPostExecute(Object o) {
+            String result = (String)o;
+            showPlaytime(result);
+        }
+
+        protected String loadPlaytime(File... file){
+            try {
+                new Date().getTime();
+                // Any failure to open or prepare the file returns null, and nothing is then shown
+                // or cached.
+                MediaPlayer player = new MediaPlayer();
+                player.setDataSource(file[0].getAbsolutePath());
+                player.prepare();
+                int duration = player.getDuration();
+                player.stop();
+                // "mm:ss" drops hours and applies the default time zone to the epoch date, so e.g.
+                // a duration of 754000 ms gives "12:34" only where the zone offset is a whole
+                // number of hours.
+                SimpleDateFormat format = new SimpleDateFormat("mm:ss");
+                Date d = new Date();
+                d.setTime(duration);
+                String playtime = format.format(d);
+                return playtime;
+            }catch (Exception e){
+                return null;
+            }
+        }
+
+        protected void showPlaytime(String playtime){
+            super.onPostExecute(playtime);
+            if(!TextUtils.isEmpty(playtime)){
+                // The result is cached under holder.filePath as read now; if the holder was
+                // rebound meanwhile, this time is stored under the newer row's path.
+                playtimeCache.put(holder.filePath, playtime);
+                // This null check comes after holder.filePath was already read on the line above.
+                if(this.holder != null) {
+                    holder.tvPlaytime.setText(playtimeCache.get(holder.filePath));// 可能会因为holder已经被回收显示错误
+                }
+            }
+        }
+    }
+}

@@ -1,0 +1,116 @@
+package com.mobile.indiapp.fragment;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.mobile.indiapp.common.NineAppsApplication;
+import com.mobile.indiapp.event.MainTabEvent;
+
+import org.greenrobot.eventbus.EventBus;
+
+import java.lang.reflect.Field;
+
+/**
+ * Fragment that runs onFirstVisible once and onLazyInit each time it becomes visible, but only
+ * after onActivityCreated. Whichever of the visibility hint or activity creation comes last
+ * triggers it.
+ */
+public abstract class LazyLoadFragment extends Fragment {
+    protected boolean attached;
+    protected boolean initialized;
+    protected Bundle savedArgs;
+    protected ChildFragmentListener parentListener;
+
+    @Override
+    public void setUserVisibleHint(boolean isVisibleToUser) {
+        super.setUserVisibleHint(isVisibleToUser);
+        if (isVisibleToUser) {
+            FragmentActivity host = getActivity();
+            if (host instanceof ChildFragmentListener) {
+                parentListener = (ChildFragmentListener) host;
+            }
+            if (parentListener != null) {
+                parentListener.onChildAttached(this);
+            }
+
+            // A visibility hint can come before the activity exists; then the work waits for
+            // onActivityCreated.
+            if (attached) {
+                if (!initialized) {
+                    initialized = true;
+                    onFirstVisible(savedArgs);
+                }
+                onLazyInit(savedArgs);
+            }
+        }
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        this.savedArgs = savedInstanceState;
+        attached = true;
+
+        // Covers the case where the fragment is already marked visible when its activity is
+        // created.
+        if (t()) {
+            if (!initialized) {
+                initialized = true;
+                onFirstVisible(savedArgs);
+            }
+            onLazyInit(savedArgs);
+        }
+    }
+
+
+    @Override
+    public void e_() {
+        super.e_();
+        // Reset a private Fragment field through reflection
+        try {
+            // Clears the Fragment superclass field "D" by name. If that field is not found, the
+            // exception is only printed.
+            Field field = Fragment.class.getDeclaredField("D");
+            field.setAccessible(true);
+            field.set(this, null);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    protected void onLazyInit(Bundle savedInstanceState) {
+
+    }
+
+    protected void onFirstVisible(Bundle savedInstanceState) {
+
+    }
+
+    public void onNewIntent(Intent intent) {
+
+    }
+
+    public boolean handleBackPressed() {
+        boolean handled = false;
+        Fragment parent = o();
+        // Back from these tabs sends a MainTabEvent(0) and counts as handled; everywhere else it
+        // is left to the caller.
+        if (this instanceof ToolsFragment || parent instanceof AppsFragment || parent instanceof AppsTabFragment || parent instanceof DiscoverFragment) {
+            EventBus.getDefault().c(new MainTabEvent(0));
+            handled = true;
+        }
+        return handled;
+    }
+
+    @Override
+    public void x() {
+        super.x();
+        NineAppsApplication.logEvent(this);
+    }
+
+    public interface ChildFragmentListener {
+        void onChildAttached(LazyLoadFragment child);
+    }
+}

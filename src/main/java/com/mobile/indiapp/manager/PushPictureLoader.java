@@ -1,0 +1,50 @@
+package com.mobile.indiapp.manager;
+
+import android.app.Notification;
+
+import com.mobile.indiapp.bean.PushMessage2;
+import com.mobile.indiapp.util.DisplayUtils;
+import com.obogeap.mogen.R;
+
+/**
+ * Same role as NotificationIconLoader, but the URL is read from the message's picture URL when
+ * run, not when the loader is created.
+ */
+class PushPictureLoader implements Runnable {
+
+    final NotificationHelper notificationHelper;
+    final Notification notification;
+    final int notificationId;
+    final PushMessage2 message;
+
+    PushPictureLoader(NotificationHelper notificationHelper,
+                      Notification notification, int notificationId, PushMessage2 message) {
+        this.notificationHelper = notificationHelper;
+        this.notification = notification;
+        this.notificationId = notificationId;
+        this.message = message;
+    }
+
+    @Override
+    public void run() {
+        com.bumptech.glide.f.a.f target = new com.bumptech.glide.f.a.f(notificationHelper.context,
+                R.id.icon,
+                notification.contentView,
+                notification,
+                notificationId
+        );
+        // Applies the same 2dp rounding and launcher placeholder as the icon loader. The result
+        // lands in R.id.icon of the stored contentView.
+        com.bumptech.glide.b_2
+                .b(notificationHelper.context)
+                .g()
+                .a(((com.bumptech.glide.f.g) com.bumptech.glide.f.g.c(notificationHelper.context,
+                        new com.bumptech.glide.load.resource.bitmap.q(notificationHelper.context,
+                                DisplayUtils.dpToPx(notificationHelper.context, 2))).a(R.drawable.ic_launcher))
+                        .b(notificationHelper.context)
+                )
+                .a(message.getPictureUrl())
+                .a(target);
+    }
+
+}

@@ -1,0 +1,41 @@
+package com.mobile.indiapp.net;
+
+import b.af;
+import b.am;
+import b.aq;
+
+import com.mobile.indiapp.download.DownloadHelper;
+import com.mobile.indiapp.stat.StatReporter;
+
+import java.io.IOException;
+
+public class LoggingInterceptor implements af {
+
+    private static final String TAG = "LoggingInterceptor";
+
+    private static final String F_TIME = " in %.1fms";
+    private static final String F_URL = " %s";
+    private static final String F_METHOD = "Method: %s";
+    private static final String F_BREAK = " %n";
+    private static final String F_REQUEST_BODY = "Method: %s %n %s %n in %.1fms";
+
+    @Override
+    public aq intercept(af.a_2 chain) throws IOException {
+        am request = chain.a();
+
+        // The selected-task count is taken just before and just after the call, so the report can
+        // show whether this request changed it.
+        int nBef = DownloadHelper.countSelectedTasks();
+        long t1 = System.nanoTime();
+        aq response = chain.a(request);
+        long t2 = System.nanoTime();
+        int nAfter = DownloadHelper.countSelectedTasks();
+
+        // Reports duration in milliseconds, truncated from the nanosecond difference. For example
+        // 12,345,678 ns becomes 12. A cache hit is counted when response.k() is non-null.
+        StatReporter.reportNetworkRequest(request.b(), request.a().toString(),
+                response.k() != null, (long) ((t2 - t1) / 1e6d), nBef, nAfter);
+
+        return response;
+    }
+}

@@ -1,0 +1,29 @@
+package com.mobile.indiapp.service;
+
+import android.graphics.Bitmap;
+
+import com.bumptech.glide.f.a.h;
+import com.mobile.indiapp.util.AndroidUtils2;
+import com.obogeap.mogen.R;
+
+// Puts the loaded album art into the music notification
+class NotificationArtTarget extends h<Bitmap> {
+
+    final MusicService service;
+
+    NotificationArtTarget(MusicService service) {
+        this.service = service;
+    }
+
+    @Override
+    public void a(Bitmap resource, com.bumptech.glide.f.b.d<? super Bitmap> transition) {
+        Bitmap largeIcon = resource;
+        if (largeIcon != null) {
+            if (AndroidUtils2.isJellyBeanOrLater()) {
+                service.notification.bigContentView.setImageViewBitmap(R.id.special_bitmap, largeIcon);
+            }
+            service.notification.contentView.setImageViewBitmap(R.id.special_bitmap, largeIcon);
+            service.startForeground(1, service.notification);
+        }
+    }
+}
