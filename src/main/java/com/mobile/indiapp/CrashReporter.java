@@ -147,7 +147,7 @@ public class CrashReporter implements BaseRequestWrapper.ResponseListener, ICras
 
 	public void onLogGenerated(File logFile, String callbackInfo) {
 		Logger.log("CrashDataManager:onLogGenerated");
-		com.wa.base.wa.c_2.a(8);
+		com.wa.base.wa.WaEntry.upload(8);
 	}
 
 	public void onCrashRestarting(boolean isMainThread) {

@@ -125,10 +125,27 @@ public class PPIncrementalUpdate {
 			return errorCode;
 		}
 
+		public int getResultCode() {
+			return errorCode;
+		}
+
+		public int getSubResultCode() {
+			return subError;
+		}
+
 		@Override
 		public String toString() {
 			return "MergeResult{" + "err=" + errorCode + ", suberr="
 					+ subError + ", msg='" + message + '\'' + '}';
+		}
+	}
+
+	/**
+	 * Result of a merge as read from mergeApkPatch's JSON; code 0 means success.
+	 */
+	public static class Result extends MergeResult {
+		public int getCode() {
+			return errorCode;
 		}
 	}
 

@@ -24,11 +24,11 @@ public class CommonWebViewActivity extends BaseActivity {
         webViewFragment = new WebViewFragment();
         // Extras may be null when started without start(); the fragment then receives a null
         // bundle.
-        webViewFragment.g(getIntent().getExtras());
-        f()
-                .a()
-                .b(R.id.root_container, webViewFragment)
-                .a();
+        webViewFragment.setArguments(getIntent().getExtras());
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.root_container, webViewFragment)
+                .commit();
     }
 
     @Override

@@ -18,11 +18,11 @@ public class DiscoverAlbumListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.root_empty_layout);
         albumListFragment = DiscoverAlbumListFragment.createLoadingLayout();
-        albumListFragment.g(AndroidUtils.extractIntentBundle(getIntent()));
-        f()
-                .a()
-                .b(R.id.root_container, albumListFragment)
-                .a();
+        albumListFragment.setArguments(AndroidUtils.extractIntentBundle(getIntent()));
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.root_container, albumListFragment)
+                .commit();
     }
 
     /**

@@ -27,11 +27,11 @@ public class DiscoverMusicListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.root_empty_layout);
         musicListFragment = DiscoverMusicListFragment.createLoadingLayout();
-        musicListFragment.g(AndroidUtils.extractIntentBundle(getIntent()));
-        f()
-                .a()
-                .b(R.id.root_container, musicListFragment)
-                .a();
+        musicListFragment.setArguments(AndroidUtils.extractIntentBundle(getIntent()));
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.root_container, musicListFragment)
+                .commit();
     }
 
     public static void start(Context mContext, Bundle bundle) {

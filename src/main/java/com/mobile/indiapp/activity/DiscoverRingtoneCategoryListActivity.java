@@ -21,11 +21,11 @@ public class DiscoverRingtoneCategoryListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.root_empty_layout);
         categoryListFragment = DiscoverRingtoneCategoryListFragment.createLoadingLayout();
-        categoryListFragment.g(AndroidUtils.extractIntentBundle(getIntent()));
-        f()
-                .a()
-                .b(R.id.root_container, categoryListFragment)
-                .a();
+        categoryListFragment.setArguments(AndroidUtils.extractIntentBundle(getIntent()));
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.root_container, categoryListFragment)
+                .commit();
     }
 
     /**

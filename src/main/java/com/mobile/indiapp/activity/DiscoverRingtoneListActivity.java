@@ -20,11 +20,11 @@ public class DiscoverRingtoneListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.root_empty_layout);
         ringtoneListFragment = DiscoverRingtoneListFragment.createLoadingLayout();
-        ringtoneListFragment.g(AndroidUtils.extractIntentBundle(getIntent()));
-        f()
-                .a()
-                .b(R.id.root_container, ringtoneListFragment)
-                .a();
+        ringtoneListFragment.setArguments(AndroidUtils.extractIntentBundle(getIntent()));
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.root_container, ringtoneListFragment)
+                .commit();
     }
 
     /**

@@ -21,11 +21,11 @@ public class DiscoverStickerDetailActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.root_empty_layout);
         DiscoverStickerDetailFragment detailFragment = DiscoverStickerDetailFragment.createLoadingLayout();
-        detailFragment.g(AndroidUtils.extractIntentBundle(getIntent()));
-        f()
-                .a()
-                .b(R.id.root_container, detailFragment)
-                .a();
+        detailFragment.setArguments(AndroidUtils.extractIntentBundle(getIntent()));
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.root_container, detailFragment)
+                .commit();
     }
 
     /**

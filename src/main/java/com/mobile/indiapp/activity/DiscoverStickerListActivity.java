@@ -60,12 +60,12 @@ public class DiscoverStickerListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.root_empty_layout);
-        stickerListFragment=DiscoverStickerListFragment.createLoadingLayout();
-        stickerListFragment.g(AndroidUtils.extractIntentBundle(getIntent()));
-        f()
-                .a()
-                .b(R.id.root_container,stickerListFragment)
-                .a();
+        stickerListFragment=DiscoverStickerListFragment.newInstance();
+        stickerListFragment.setArguments(AndroidUtils.extractIntentBundle(getIntent()));
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.root_container,stickerListFragment)
+                .commit();
     }
 
     /**

@@ -29,11 +29,11 @@ public class DiscoverStickerSpecialActivity extends BaseActivity{
         setContentView(R.layout.root_empty_layout);
         //加载专辑
         stickerSpecialFragment = DiscoverStickerSpecialListFragment.newInstance();
-        stickerSpecialFragment.g(AndroidUtils.extractIntentBundle(getIntent()));
-        f()
-                .a()
-                .b(R.id.root_container, stickerSpecialFragment)
-                .a();
+        stickerSpecialFragment.setArguments(AndroidUtils.extractIntentBundle(getIntent()));
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.root_container, stickerSpecialFragment)
+                .commit();
     }
     /**
      * New intents reach the fragment only once onCreate has assigned it.

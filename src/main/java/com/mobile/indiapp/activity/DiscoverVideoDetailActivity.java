@@ -18,12 +18,12 @@ public class DiscoverVideoDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.root_empty_layout);
-        videoDetailFragment = VideoDetailFragment.createLoadingLayout();
-        videoDetailFragment.g(AndroidUtils.extractIntentBundle(getIntent()));
-        f()
-                .a()
-                .b(R.id.root_container, videoDetailFragment)
-                .a();
+        videoDetailFragment = VideoDetailFragment.newInstance();
+        videoDetailFragment.setArguments(AndroidUtils.extractIntentBundle(getIntent()));
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.root_container, videoDetailFragment)
+                .commit();
     }
 
     @Override
@@ -38,7 +38,7 @@ public class DiscoverVideoDetailActivity extends BaseActivity {
     public void onBackPressed() {
         // A non-null onMoreClick result means an overlay is open; back closes that instead of the
         // screen.
-        if (videoDetailFragment != null && videoDetailFragment.onMoreClick() != null) {
+        if (videoDetailFragment != null && videoDetailFragment.getCustomView() != null) {
             videoDetailFragment.handleBackPressed();
         } else {
             super.onBackPressed();

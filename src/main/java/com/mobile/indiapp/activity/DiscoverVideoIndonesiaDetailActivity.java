@@ -25,12 +25,12 @@ public class DiscoverVideoIndonesiaDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.root_empty_layout);
-        indonesiaDetailFragment = DiscoverVideoIndonesiaDetailFragment.createLoadingLayout();
-        indonesiaDetailFragment.g(AndroidUtils.extractIntentBundle(getIntent()));
-        f()
-                .a()
-                .b(R.id.root_container, indonesiaDetailFragment)
-                .a();
+        indonesiaDetailFragment = DiscoverVideoIndonesiaDetailFragment.newInstance();
+        indonesiaDetailFragment.setArguments(AndroidUtils.extractIntentBundle(getIntent()));
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.root_container, indonesiaDetailFragment)
+                .commit();
     }
 
     /**
@@ -40,7 +40,7 @@ public class DiscoverVideoIndonesiaDetailActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         if (indonesiaDetailFragment != null) {
-            if (indonesiaDetailFragment.onMoreClick() != null) {
+            if (indonesiaDetailFragment.getCustomView() != null) {
                 indonesiaDetailFragment.handleBackPressed();
             } else {
                 super.onBackPressed();

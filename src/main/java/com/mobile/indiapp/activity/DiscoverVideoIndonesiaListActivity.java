@@ -26,10 +26,10 @@ public class DiscoverVideoIndonesiaListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.root_empty_layout);
         DiscoverVideoIndonesiaListFragment indonesiaListFragment = DiscoverVideoIndonesiaListFragment.createLoadingLayout();
-        indonesiaListFragment.g(AndroidUtils.extractIntentBundle(getIntent()));
-        f()
-                .a()
-                .b(R.id.root_container, indonesiaListFragment)
-                .a();
+        indonesiaListFragment.setArguments(AndroidUtils.extractIntentBundle(getIntent()));
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.root_container, indonesiaListFragment)
+                .commit();
     }
 }

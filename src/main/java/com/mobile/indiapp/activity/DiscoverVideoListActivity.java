@@ -28,11 +28,11 @@ public class DiscoverVideoListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.root_empty_layout);
         DiscoverVideoListFragment videoListFragment = DiscoverVideoListFragment.createLoadingLayout();
-        videoListFragment.g(AndroidUtils.extractIntentBundle(getIntent()));
-        f()
-                .a()
-                .b(R.id.root_container, videoListFragment)
-                .a();
+        videoListFragment.setArguments(AndroidUtils.extractIntentBundle(getIntent()));
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.root_container, videoListFragment)
+                .commit();
     }
 
 }

@@ -28,10 +28,10 @@ public class DiscoverVideoSearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.root_empty_layout);
         searchFragment = DiscoverVideoSearchFragment.createLoadingLayout();
-        searchFragment.g(AndroidUtils.extractIntentBundle(getIntent()));
-        f()
-                .a()
-                .b(R.id.root_container, searchFragment)
-                .a();
+        searchFragment.setArguments(AndroidUtils.extractIntentBundle(getIntent()));
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.root_container, searchFragment)
+                .commit();
     }
 }

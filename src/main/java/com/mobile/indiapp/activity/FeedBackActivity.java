@@ -14,9 +14,9 @@ public class FeedBackActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.root_empty_layout);
         FeedBackFragment feedBackFragment= FeedBackFragment.newInstance();
-        f()
-                .a()
-                .b(R.id.root_container,feedBackFragment)
-                .a();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.root_container,feedBackFragment)
+                .commit();
     }
 }

@@ -27,8 +27,8 @@ public class FileManagerActivity extends BaseActivity {
         fileManagerFragment = FileManagerFragment.newInstance();
         // The container id must exist in tools_file_manager_activity_main or the transaction
         // fails.
-        f().a()
-                .b(R.id.linearLayout_file_manager_root_layout, fileManagerFragment).a();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.linearLayout_file_manager_root_layout, fileManagerFragment).commit();
     }
 
 }

@@ -9,7 +9,7 @@ import com.mobile.indiapp.widget.GuidePageOneView;
 import com.mobile.indiapp.widget.GuidePageSecondView;
 import com.mobile.indiapp.widget.GuidePageThirdView;
 import com.obogeap.mogen.R;
-import com.uc.common.NamedHandler;
+import com.uc.handler.NamedHandler;
 
 /**
  * Four-page guide; page order follows the four view fields, with currentPage starting at 1.

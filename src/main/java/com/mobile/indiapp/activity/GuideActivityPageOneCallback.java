@@ -16,7 +16,7 @@ class GuideActivityPageOneCallback implements GuidePageOneView.AnimEndListener {
     }
 
     @Override
-    public void showPageTwo() {
+    public void onAnimEnd() {
         // Page one is hidden before page two enters, so the two never show at once; the indicator
         // icons follow.
         activity.pageOne.setVisibility(View.GONE);

@@ -20,9 +20,9 @@ class GuidePageThreeListener implements AnimEndListener {
     public void onAnimEnd() {
         activity.pageThree.setVisibility(View.GONE);
         activity.pageThree.clearAnimation();
-        activity.pageThree.reset();
+        activity.pageThree.resetViews();
         activity.pageFour.setVisibility(View.VISIBLE);
-        activity.pageFour.startEnterAnimation();
+        activity.pageFour.playEntranceAnimation();
 
         activity.iconThree.setImageResource(R.drawable.guide_icon_normal);
         activity.iconFour.setImageResource(R.drawable.guide_icon_press);

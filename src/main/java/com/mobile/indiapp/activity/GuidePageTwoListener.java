@@ -20,12 +20,12 @@ class GuidePageTwoListener implements AnimEndListener {
     public void onAnimEnd() {
         activity.pageTwo.clearAnimation();
         // Marked stopped and reset before hiding, so page two starts fresh if it is entered again.
-        activity.pageTwo.stopped = true;
+        activity.pageTwo.isAnimating = false;
         activity.pageTwo.setVisibility(View.GONE);
         activity.pageTwo.clearAnimation();
-        activity.pageTwo.reset();
+        activity.pageTwo.resetPositions();
         activity.pageThree.setVisibility(View.VISIBLE);
-        activity.pageThree.startEnterAnimation();
+        activity.pageThree.playEnterAnimation();
         activity.iconTwo.setImageResource(R.drawable.guide_icon_normal);
         activity.iconThree.setImageResource(R.drawable.guide_icon_press);
     }

@@ -3,7 +3,6 @@ package com.mobile.indiapp.activity;
 import android.app.Activity;
 import android.util.Log;
 import android.view.View;
-import android.widget.Toast;
 
 import com.mobile.indiapp.widget.SwipeGestureListener;
 import com.obogeap.mogen.R;
@@ -22,7 +21,6 @@ class GuideSwipeListener extends SwipeGestureListener {
 
     @Override
     public void onSwipeLeft() {
-        Toast.makeText(activity, "left", Toast.LENGTH_SHORT).show();
         Log.d("GuideSwipe", "左滑开始" + activity.currentPage);
         // currentPage is clamped to 1..4 before the switch, so any value outside that range still
         // maps to a page.
@@ -31,17 +29,17 @@ class GuideSwipeListener extends SwipeGestureListener {
         }
         switch (activity.currentPage) {
             case 1:
-                activity.pageOne.startExitAnimation();
+                activity.pageOne.playDisappearAnimation();
                 // currentPage moves ahead now, while the page change itself waits for the exit
                 // animation's end listener.
                 activity.currentPage++;
                 break;
             case 2:
-                activity.pageTwo.startExitAnimation();
+                activity.pageTwo.fadeOutPageOne();
                 activity.currentPage++;
                 break;
             case 3:
-                activity.pageThree.startExitAnimation();
+                activity.pageThree.playExitAnimation();
                 activity.currentPage++;
                 break;
             // Page four is the last page, so a left swipe does nothing.
@@ -52,7 +50,6 @@ class GuideSwipeListener extends SwipeGestureListener {
 
     @Override
     public void onSwipeRight() {
-        Toast.makeText(activity, "right", Toast.LENGTH_SHORT).show();
 
         if (activity.currentPage < 1) {
             activity.currentPage = 1;
@@ -64,9 +61,9 @@ class GuideSwipeListener extends SwipeGestureListener {
             case 4:
                 activity.pageFour.setVisibility(View.GONE);
                 activity.pageFour.clearAnimation();
-                activity.pageFour.reset();
+                activity.pageFour.resetViews();
                 activity.pageThree.setVisibility(View.VISIBLE);
-                activity.pageThree.startEnterAnimation();
+                activity.pageThree.playEnterAnimation();
 
                 activity.iconThree.setImageResource(R.drawable.guide_icon_press);
                 activity.iconFour.setImageResource(R.drawable.guide_icon_normal);
@@ -75,7 +72,7 @@ class GuideSwipeListener extends SwipeGestureListener {
             case 3:
                 activity.pageThree.setVisibility(View.GONE);
                 activity.pageThree.clearAnimation();
-                activity.pageThree.reset();
+                activity.pageThree.resetViews();
                 activity.pageTwo.setVisibility(View.VISIBLE);
                 activity.pageTwo.startEnterAnimation();
 
@@ -86,12 +83,12 @@ class GuideSwipeListener extends SwipeGestureListener {
             case 2:
                 // Stopped is set here just as in GuidePageTwoListener, so page two halts before
                 // its reset.
-                activity.pageTwo.stopped = true;
+                activity.pageTwo.isAnimating = false;
                 activity.pageTwo.setVisibility(View.GONE);
                 activity.pageTwo.clearAnimation();
-                activity.pageTwo.reset();
+                activity.pageTwo.resetPositions();
                 activity.pageOne.setVisibility(View.VISIBLE);
-                activity.pageOne.startEnterAnimation();
+                activity.pageOne.playAppearAnimation();
 
                 activity.iconOne.setImageResource(R.drawable.guide_icon_press);
                 activity.iconTwo.setImageResource(R.drawable.guide_icon_normal);

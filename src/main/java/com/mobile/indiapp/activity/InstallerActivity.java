@@ -24,10 +24,10 @@ public class InstallerActivity extends BaseActivity{
         }
         InstallerFragment fragment=InstallerFragment.createLoadingLayout();
         fragment.setSource(intent.getData(),intent.getType());
-        fragment.g(intent.getExtras());
-        f().a()
-                .b(R.id.root_container,fragment)
-                .a();
+        fragment.setArguments(intent.getExtras());
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.root_container,fragment)
+                .commit();
     }
 
     @Override

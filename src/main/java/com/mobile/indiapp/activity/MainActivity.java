@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.app.s;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.text.TextUtils;
@@ -49,16 +49,16 @@ public class MainActivity extends BaseActivity implements BaseRequestWrapper.Res
         tabLayout.setOnTabSelectedListener(this);
 
         // The support fragment manager is kept in a field; the menu and pager setup below still
-        // fetch it again through f().
-        fragmentManager = f();
+        // fetch it again through getSupportFragmentManager().
+        fragmentManager = getSupportFragmentManager();
         viewPager = (ViewPager) findViewById(R.id.viewpager);
         // 填充左侧菜单
-        f().a().b(R.id.main_menu, new MenuFragment()).a();
+        getSupportFragmentManager().beginTransaction().replace(R.id.main_menu, new MenuFragment()).commit();
         // 填充pager
-        pagerAdapter = new MainPagerAdapter(this, f());
+        pagerAdapter = new MainPagerAdapter(this, getSupportFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         // 左上角按钮监听
-        EventBus.a().a(this);
+        EventBus.getDefault().register(this);
 
         mContext = this;
         // Tab 0 is shown first, so its statistic is recorded here; later tabs are recorded only on
@@ -111,7 +111,7 @@ public class MainActivity extends BaseActivity implements BaseRequestWrapper.Res
     private FrameLayout menuContainer;
     private ViewPager viewPager;
     MainPagerAdapter pagerAdapter;
-    private s fragmentManager;
+    private FragmentManager fragmentManager;
     private MainTabLayout tabLayout;
     /**
      * Indexes outside 0 to 3 record nothing.
@@ -138,7 +138,7 @@ public class MainActivity extends BaseActivity implements BaseRequestWrapper.Res
         super.onDestroy();
         // Unregisters the subscription made in onCreate, so the bus no longer holds this destroyed
         // activity.
-        EventBus.a().b(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -189,7 +189,7 @@ public class MainActivity extends BaseActivity implements BaseRequestWrapper.Res
     @SuppressWarnings("unused")
     @Subscribe
     public void onUserIconClickEvent(OpenUserEvent event) {
-        drawerLayout.h(menuContainer);
+        drawerLayout.openDrawer(menuContainer);
     }
 
     private void openTabFromLink(Intent params) {

@@ -19,8 +19,8 @@ public class MustHaveActivity extends BaseActivity {
 		fragment = MustHaveFragment.createLoadingLayout();
 		// The intent extras are handed to the fragment before it is added, so it has them from its
 		// first lifecycle call.
-		fragment.g(AndroidUtils.extractIntentBundle(getIntent()));
-		f().a().b(R.id.root_container, fragment).a();
+		fragment.setArguments(AndroidUtils.extractIntentBundle(getIntent()));
+		getSupportFragmentManager().beginTransaction().replace(R.id.root_container, fragment).commit();
 	}
 
 	@Override

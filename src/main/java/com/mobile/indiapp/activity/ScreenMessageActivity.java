@@ -121,11 +121,12 @@ public class ScreenMessageActivity extends Activity implements View.OnClickListe
     }
 
     /**
-     * Every call posts a fresh five-minute (300000 ms) auto-dismiss; onDestroy removes only the
-     * runnable last stored here.
+     * Every call replaces the five-minute (300000 ms) auto-dismiss with a fresh one; onDestroy
+     * removes the runnable last stored here.
      */
     private void showMessage() {
         showMessageByType();
+        NineAppsApplication.getMainHandler().removeCallbacks(hideRunnable);
         hideRunnable = new AutoDismissRunnable(this);
         NineAppsApplication.getMainHandler().postDelayed(hideRunnable, 300000L);
 
@@ -463,32 +464,32 @@ public class ScreenMessageActivity extends Activity implements View.OnClickListe
                 // Uses the locally downloaded picture when the file exists, and otherwise loads it
                 // from the URL with a launcher-icon placeholder.
                 if (FileUtils.isFileExists(path)) {
-                    android.support.v4.b.a.e dr = android.support.v4.b.a.g.a(this.getResources(), path);
-                    dr.a(DisplayUtils.dpToPx(this, 8));
+                    android.support.v4.graphics.drawable.RoundedBitmapDrawable dr = android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory.create(this.getResources(), path);
+                    dr.setCornerRadius(DisplayUtils.dpToPx(this, 8));
                     ImageView ivGift = (ImageView) changeRecommentLayout.findViewById(R.id.ivIcon);
                     ivGift.setImageDrawable(dr);
                 } else {
-                    com.bumptech.glide.b_2.a(this).h()
-                            .a(message.getPictureUrl())
-                            .a(
-                                    com.bumptech.glide.f.g
-                                            .c(R.drawable.ic_launcher)
-                                            .a(this, new com.bumptech.glide.load.resource.bitmap.q(this, DisplayUtils.dpToPx(this, 8)))
-                                            .b(this)
+                    com.bumptech.glide.Glide.with(this).asDrawable()
+                            .load(message.getPictureUrl())
+                            .apply(
+                                    com.bumptech.glide.request.RequestOptions
+                                            .placeholderOf(R.drawable.ic_launcher)
+                                            .transforms(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                                                    new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DisplayUtils.dpToPx(this, 8)))
                             )
-                            .a((ImageView) changeRecommentLayout.findViewById(R.id.ivIcon));
+                            .into((ImageView) changeRecommentLayout.findViewById(R.id.ivIcon));
                 }
 
             } else {
-                com.bumptech.glide.b_2.a(this).h()
-                        .a(message.getPictureUrl())
-                        .a(
-                                com.bumptech.glide.f.g
-                                        .c(R.drawable.ic_launcher)
-                                        .a(this, new com.bumptech.glide.load.resource.bitmap.q(this, DisplayUtils.dpToPx(this, 8)))
-                                        .b(this)
+                com.bumptech.glide.Glide.with(this).asDrawable()
+                        .load(message.getPictureUrl())
+                        .apply(
+                                com.bumptech.glide.request.RequestOptions
+                                        .placeholderOf(R.drawable.ic_launcher)
+                                        .transforms(new com.bumptech.glide.load.resource.bitmap.CenterCrop(),
+                                                new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DisplayUtils.dpToPx(this, 8)))
                         )
-                        .a((ImageView) changeRecommentLayout.findViewById(R.id.ivIcon));
+                        .into((ImageView) changeRecommentLayout.findViewById(R.id.ivIcon));
             }
 
         }
@@ -570,18 +571,18 @@ public class ScreenMessageActivity extends Activity implements View.OnClickListe
     private void showType2Layout(String path) {
         RelativeLayout adContainer = (RelativeLayout) inflater.inflate(R.layout.screen_msg_type2, null);
         ImageView ivIcon = (ImageView) adContainer.findViewById(R.id.ivIcon);
-        // Decodes at a 0.375 height-to-width ratio using the view's width, which is read before
-        // the view is laid out.
-        Bitmap iconBitmap = BitmapUtils.decodeSampledBitmap(new File(path), ivIcon.getWidth(), (int) (0.375f * ivIcon.getWidth()));
+        // Decodes at a 0.375 height-to-width ratio of the screen width; the view is not laid out
+        // yet, so its own width is still 0.
+        Bitmap iconBitmap = BitmapUtils.decodeSampledBitmap(new File(path), DisplayUtils.getScreenWidth(this), (int) (0.375f * DisplayUtils.getScreenWidth(this)));
         if (iconBitmap != null && !iconBitmap.isRecycled()) {
             iconBitmap = BitmapUtils.toRoundedCorner(iconBitmap, DisplayUtils.dpToPx(this, 8));
             ivIcon.setImageBitmap(iconBitmap);
         } else {
             // When the local file cannot be decoded, the banner is loaded from the big picture
             // URL.
-            com.bumptech.glide.b_2.a(this).h().a(message.getBigPicUrl()).a(com.bumptech.glide.f.g
-                    .c(R.drawable.common_default_banner)
-                    .a(this, new com.bumptech.glide.load.resource.bitmap.q(this, DisplayUtils.dpToPx(this, 8)))).a(ivIcon);
+            com.bumptech.glide.Glide.with(this).asDrawable().load(message.getBigPicUrl()).apply(com.bumptech.glide.request.RequestOptions
+                    .placeholderOf(R.drawable.common_default_banner)
+                    .transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DisplayUtils.dpToPx(this, 8)))).into(ivIcon);
         }
         adContainer.findViewById(R.id.llClose).setOnClickListener(this);
         adContainer.findViewById(R.id.ibClose).setOnClickListener(this);
@@ -729,9 +730,7 @@ public class ScreenMessageActivity extends Activity implements View.OnClickListe
             } else {
                 AppDetails appDetails = message.convertToAppDetails();
                 AppDownloadHelper.getInstance().download(appDetails, 0);
-                DownloadManagerActivity.start(this);
-                // For type "12" the main page opens after the download manager is started; other
-                // types start the download manager a second time.
+                // Type "12" opens the main page; other types open the download manager.
                 if (message.getType().equals("12")) {
                     Intent intent = new Intent(this, MainActivity.class);
                     this.startActivity(intent);
@@ -846,11 +845,14 @@ public class ScreenMessageActivity extends Activity implements View.OnClickListe
     }
 
     /**
-     * A new push reuses this instance and redraws it, which also restarts the auto-dismiss timer.
+     * A new push reuses this instance and redraws it with the new message, which also restarts the
+     * auto-dismiss timer.
      */
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
+        setIntent(intent);
+        parseIntentMessage();
         showMessage();
     }
 

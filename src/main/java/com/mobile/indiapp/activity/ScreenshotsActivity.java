@@ -18,11 +18,11 @@ public class ScreenshotsActivity extends BaseActivity {
         setContentView(R.layout.root_empty_layout);
 
         ScreenshotsFragment screenshotsFragment = ScreenshotsFragment.newInstance();
-        screenshotsFragment.g(AndroidUtils.extractIntentBundle(getIntent()));
-        f()
-                .a()
-                .b(R.id.root_container, screenshotsFragment)
-                .a();
+        screenshotsFragment.setArguments(AndroidUtils.extractIntentBundle(getIntent()));
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.root_container, screenshotsFragment)
+                .commit();
     }
 
 

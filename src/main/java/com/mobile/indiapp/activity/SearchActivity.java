@@ -38,11 +38,11 @@ public class SearchActivity extends BaseActivity {
         setContentView(R.layout.root_empty_layout);
 
         searchFragment = SearchFragment.createLoadingLayout();
-        searchFragment.g(AndroidUtils.extractIntentBundle(getIntent()));
-        f()
-                .a()
-                .b(R.id.root_container, searchFragment)
-                .a();
+        searchFragment.setArguments(AndroidUtils.extractIntentBundle(getIntent()));
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.root_container, searchFragment)
+                .commit();
     }
 
     /**

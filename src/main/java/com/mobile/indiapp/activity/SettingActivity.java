@@ -23,10 +23,10 @@ public class SettingActivity extends BaseActivity {
         setContentView(R.layout.tools_settting_activity_main_layout);
 
         settingFragment = SettingFragment.newInstance();
-        f()
-                .a()
-                .b(R.id.linearLayout_tools_setting_root_layout, settingFragment)
-                .a();
+        getSupportFragmentManager()
+                .beginTransaction()
+                .replace(R.id.linearLayout_tools_setting_root_layout, settingFragment)
+                .commit();
     }
 
     /**

@@ -20,7 +20,7 @@ public class ShareWebviewActivity extends com.mobile.indiapp.activity.BaseActivi
         // The fragment is created fresh on every onCreate, including recreation after a
         // configuration change.
         ShareWebviewFragment fragment = ShareWebviewFragment.newInstance();
-        fragment.g(AndroidUtils.extractIntentBundle(getIntent()));
-        f().a().b(R.id.root_container, fragment).a();
+        fragment.setArguments(AndroidUtils.extractIntentBundle(getIntent()));
+        getSupportFragmentManager().beginTransaction().replace(R.id.root_container, fragment).commit();
     }
 }

@@ -19,7 +19,7 @@ public class SharingBlueActivity extends com.mobile.indiapp.activity.BaseActivit
 
         // A new fragment instance is built on every onCreate; no saved state is checked first.
         SharingBlueToothFragment fragment = SharingBlueToothFragment.newInstance();
-        fragment.g(AndroidUtils.extractIntentBundle(getIntent()));
-        f().a().b(R.id.root_container, fragment).a();
+        fragment.setArguments(AndroidUtils.extractIntentBundle(getIntent()));
+        getSupportFragmentManager().beginTransaction().replace(R.id.root_container, fragment).commit();
     }
 }

@@ -26,8 +26,8 @@ public class SpecialDetailsActivity extends com.mobile.indiapp.activity.BaseActi
         setContentView(R.layout.root_empty_layout);
 
         fragment = SpecialDetailFragment2.createLoadingLayout();
-        fragment.g(AndroidUtils.extractIntentBundle(getIntent()));
-        f().a().b(R.id.root_container, fragment).a();
+        fragment.setArguments(AndroidUtils.extractIntentBundle(getIntent()));
+        getSupportFragmentManager().beginTransaction().replace(R.id.root_container, fragment).commit();
     }
 
     @Override

@@ -24,9 +24,9 @@ public class VideoTabActivity extends BaseActivity {
         // Null when the intent carries no "tag" extra; it is passed on to selectTab unchanged.
         String mTabId = intent.getStringExtra("tag");
 
-        fragment = VideoTabFragment.createLoadingLayout();
-        fragment.g(AndroidUtils.extractIntentBundle(intent));
-        f().a().b(R.id.root_container, fragment).a();
+        fragment = VideoTabFragment.newInstance();
+        fragment.setArguments(AndroidUtils.extractIntentBundle(intent));
+        getSupportFragmentManager().beginTransaction().replace(R.id.root_container, fragment).commit();
 
         // Runs after the fragment is created, so the null check in selectTab passes here.
         selectTab(mTabId);

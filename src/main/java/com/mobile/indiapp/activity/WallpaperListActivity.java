@@ -19,8 +19,8 @@ public class WallpaperListActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.root_empty_layout);
         fragment = WallpaperListFragment.newInstance();
-        fragment.g(AndroidUtils.extractIntentBundle(getIntent()));
-        f().a().b(R.id.root_container, fragment).a();
+        fragment.setArguments(AndroidUtils.extractIntentBundle(getIntent()));
+        getSupportFragmentManager().beginTransaction().replace(R.id.root_container, fragment).commit();
     }
 
     /**

@@ -50,8 +50,8 @@ public class WelcomePageActivity extends BaseActivity {
             // The splash is put into the launching intent so that the extracted bundle passed to
             // the fragment includes it.
             intent.putExtra(Splash.class.getSimpleName(), splash);
-            fragment.g(AndroidUtils.extractIntentBundle(intent));
-            f().a().b(R.id.root_container, fragment).a();
+            fragment.setArguments(AndroidUtils.extractIntentBundle(intent));
+            getSupportFragmentManager().beginTransaction().replace(R.id.root_container, fragment).commit();
             NineAppsApplication.reportFirstFrame(this);
         } else {
             Intent mainIntent;

@@ -5,7 +5,7 @@ import com.mobile.indiapp.deeplink.ExternalDownloadHandler;
 import com.mobile.indiapp.manager.StartupManager;
 import com.mobile.indiapp.service.StatisticsManager;
 import com.mobile.indiapp.task.FirstLaunchTask;
-import com.mobile.indiapp.tracking.AppStateTracker;
+import com.mobile.indiapp.uae.AppStateTracker;
 import com.mobile.indiapp.util.ShortcutUtil;
 import com.obogeap.mogen.R;
 
@@ -24,7 +24,7 @@ class WelcomeStartupTask implements Runnable {
     @Override
     public void run() {
         StartupManager.getInstance().start();
-        AppStateTracker.getInstance().init(NineAppsApplication.getAppContext());
+        AppStateTracker.getInstance().requestTasks(NineAppsApplication.getAppContext());
 
         if (!returningUser) {
             // The application context is used for the shortcut; only the label string is read
@@ -32,7 +32,7 @@ class WelcomeStartupTask implements Runnable {
             ShortcutUtil.createShortcut(NineAppsApplication.getAppContext(),
                     activity.getResources().getString(R.string.app_name), R.drawable.ic_launcher,
                     WelcomePageActivity.class);
-            ExternalDownloadHandler.getInstance().onFirstLaunch(NineAppsApplication.getAppContext());
+            ExternalDownloadHandler.getInstance().readChannelFromApk(NineAppsApplication.getAppContext());
 
             // The first-launch statistics event is reported before FirstLaunchTask runs.
             StatisticsManager.getInstance().report("20000", null, null);
@@ -40,6 +40,6 @@ class WelcomeStartupTask implements Runnable {
         }
 
         // Runs on every launch, after any first-launch handling above.
-        ExternalDownloadHandler.getInstance().onStartup();
+        ExternalDownloadHandler.getInstance().scanDownloadFolder();
     }
 }

@@ -33,7 +33,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.Albu
 
     Context context;
     private LayoutInflater inflater;
-    protected com.bumptech.glide.j requestManager;
+    protected com.bumptech.glide.RequestManager requestManager;
     private String source;
     String sourceType;
     String sourceTitle;
@@ -48,7 +48,7 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.Albu
     public AlbumListAdapter(Context context, String source) {
         this.context = context;
         inflater = LayoutInflater.from(this.context);
-        requestManager = com.bumptech.glide.b_2.b(this.context);
+        requestManager = com.bumptech.glide.Glide.with(this.context);
 
         screenWidth = DisplayUtils.getScreenWidth(this.context);
         int width = screenWidth / 3;
@@ -93,8 +93,8 @@ public class AlbumListAdapter extends RecyclerView.Adapter<AlbumListAdapter.Albu
         // With no picture URL, no load is started, so a recycled holder keeps the cover it showed
         // before.
         if(!TextUtils.isEmpty(bean.getPictureUrl())){
-            requestManager.h().a(bean.getPictureUrl())
-                    .a(holder.ivCDCover);
+            requestManager.asDrawable().load(bean.getPictureUrl())
+                    .into(holder.ivCDCover);
         }
         holder.layoutItem.setLayoutParams(itemLayoutParams);
 

@@ -37,13 +37,13 @@ public class AppCheckListAdapter extends BaseAdapter {
      */
     SparseArray<AppDetails> checkedApps;
 
-    private com.bumptech.glide.j requestManager;
+    private com.bumptech.glide.RequestManager requestManager;
 
     HashMap<String, View> viewsByPackage = new HashMap<String, View>();
 
     private List<AppDetails> apps;
 
-    public AppCheckListAdapter(Context context, com.bumptech.glide.j requestManager, OnCheckedAppsChangedListener _listener, int mode, String statPage, HashMap<String, String> statMap) {
+    public AppCheckListAdapter(Context context, com.bumptech.glide.RequestManager requestManager, OnCheckedAppsChangedListener _listener, int mode, String statPage, HashMap<String, String> statMap) {
         this.context = context;
         this.requestManager = requestManager;
         this.listener = _listener;

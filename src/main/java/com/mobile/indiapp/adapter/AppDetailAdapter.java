@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.RequestManager;
 import com.mobile.indiapp.bean.AppDetails;
 import com.mobile.indiapp.holder.SingleAppHolder;
 import com.obogeap.mogen.R;
@@ -21,11 +21,11 @@ public class AppDetailAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
     private List<AppDetails> appDetails;
     private LayoutInflater inflater;
-    private j glideManager;
+    private RequestManager glideManager;
     private String logFormat;
     private Context context;
 
-    public AppDetailAdapter(Context context, j glideManager){
+    public AppDetailAdapter(Context context, RequestManager glideManager){
         inflater = LayoutInflater.from(context);
         this.glideManager = glideManager;
         this.context = context;

@@ -41,7 +41,7 @@ public class AppUninstallAdapter extends RecyclerView.Adapter<AppUninstallAdapte
 
     private Context context;
     private LayoutInflater inflater;
-    private com.bumptech.glide.j glideManager;
+    private com.bumptech.glide.RequestManager glideManager;
     private List<AppInstallInfo> appInfos;
     private List<AppInstallInfo> selectedApps = new ArrayList<>();
 
@@ -50,7 +50,7 @@ public class AppUninstallAdapter extends RecyclerView.Adapter<AppUninstallAdapte
     /**
      * The caller owns the image request manager, and this adapter only uses it.
      */
-    public AppUninstallAdapter(Context context, com.bumptech.glide.j glideManager) {
+    public AppUninstallAdapter(Context context, com.bumptech.glide.RequestManager glideManager) {
         this.context = context;
         this.glideManager = glideManager;
         this.inflater = LayoutInflater.from(context);
@@ -87,10 +87,10 @@ public class AppUninstallAdapter extends RecyclerView.Adapter<AppUninstallAdapte
             holder.mCbAppManager.setChecked(appInfo.isChecked);
             holder.mCbAppManager.setOnCheckedChangeListener(this);
 
-            glideManager.g()
-                    .a(new AppIconLoader.AppIconModel(packageName))
-                    .a(com.bumptech.glide.f.g.c(R.drawable.app_green_icon))
-                    .a(holder.mIvAppManagerIcon);
+            glideManager.asBitmap()
+                    .load(new AppIconLoader.AppIconModel(packageName))
+                    .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.app_green_icon))
+                    .into(holder.mIvAppManagerIcon);
 
             if (appInfo.isInstallSdCard) {
                 holder.mTvAppManagerInstallLocation.setText(context.getResources().getString(R.string.app_manager_app_install_sdcard));
@@ -137,11 +137,10 @@ public class AppUninstallAdapter extends RecyclerView.Adapter<AppUninstallAdapte
     }
 
     /**
-     * The old selection list is cleared before it is replaced. Any other holder of that list sees
-     * it emptied.
+     * The old selection list is cleared before it is replaced, unless it is the list handed in.
      */
     public void setSelectedApps(List<AppInstallInfo> appInfos){
-        if(selectedApps != null){
+        if(selectedApps != null && selectedApps != appInfos){
             selectedApps.clear();
         }
         selectedApps = appInfos;

@@ -91,8 +91,8 @@ public class AppUpdateAdapter extends RecyclerView.Adapter<AppUpdateAdapter.AppU
 	 */
 	private boolean isSingleUpdate = true;
 	/**
-	 * Stored under "KEY_AUTO_UPDATE_TIP". When true, an extra row at position 0 shifts every other
-	 * row down by one.
+	 * Stored under "KEY_AUTO_UPDATE_TIP"; true until the user closes the tip. When true, an extra
+	 * row at position 0 shifts every other row down by one.
 	 */
 	private boolean showAutoUpdateTip;
 	private Context context;
@@ -102,7 +102,7 @@ public class AppUpdateAdapter extends RecyclerView.Adapter<AppUpdateAdapter.AppU
 		this.inflater = LayoutInflater.from(context);
 		initMenu();
 		showAutoUpdateTip = AppPreferences.getBoolean3(this.context,
-				"KEY_AUTO_UPDATE_TIP", false);
+				"KEY_AUTO_UPDATE_TIP", true);
 	}
 
 	@Override
@@ -309,10 +309,11 @@ public class AppUpdateAdapter extends RecyclerView.Adapter<AppUpdateAdapter.AppU
 						}
 					}
 				});
-		// The view is hidden but never made visible again here. A recycled row can stay hidden
-		// after being rebound with a description.
+		// Shown again for a recycled row that hid it.
 		if (TextUtils.isEmpty(update.getUpdateDescription())) {
 			holder.mExpandTextView.setVisibility(View.GONE);
+		} else {
+			holder.mExpandTextView.setVisibility(View.VISIBLE);
 		}
 		// The tag must be attached before refreshDownloadState, because the state code reads the
 		// tag from the item view.
@@ -323,9 +324,9 @@ public class AppUpdateAdapter extends RecyclerView.Adapter<AppUpdateAdapter.AppU
 		holder.mInstalledMoreButton.setOnClickListener(this);
 		holder.mAppName.setText(packageInfo.applicationInfo.loadLabel(context
 				.getPackageManager()));
-		com.bumptech.glide.b_2.b(context).g().a(new AppIconLoader.AppIconModel(pkg))
-				.a(com.bumptech.glide.f.g.c((R.drawable.app_green_icon)))
-				.a(holder.mAppIcon);
+		com.bumptech.glide.Glide.with(context).asBitmap().load(new AppIconLoader.AppIconModel(pkg))
+				.apply(com.bumptech.glide.request.RequestOptions.placeholderOf((R.drawable.app_green_icon)))
+				.into(holder.mAppIcon);
 	}
 	
 	private AppUpdateBean getUpdateBean(int position,int viewType,int recommendedSize,int normalSize){
@@ -787,12 +788,12 @@ public class AppUpdateAdapter extends RecyclerView.Adapter<AppUpdateAdapter.AppU
 			case R.id.installed_more_button:
 				showMenu(v, pkgName);
 				break;
-			// update is null here because the menu views have no tag, so reportStat sends nothing.
+			// The menu views have no tag, so the shared app is the one the menu was opened for.
 			case R.id.llshare:
 				hideMenu();
 				String sourcePath = AndroidUtils.getApkSourceDir(context, selectedPackage);
 				ShareUtil.shareApk(sourcePath,context,"2");
-				reportStat(update, "14_{type}_3_1_0");
+				reportStat(UpdateManager.getInstance().getUpdateApps().get(selectedPackage), "14_{type}_3_1_0");
 				break;
 			case R.id.rlignore:
 				AppUpdateBean ignore = UpdateManager.getInstance().getUpdateApps()

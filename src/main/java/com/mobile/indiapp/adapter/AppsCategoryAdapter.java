@@ -80,7 +80,7 @@ public class AppsCategoryAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // Icon and title are only set when present, so a recycled view can keep the previous
             // category's icon or title.
             if (!TextUtils.isEmpty(category.getIcon())) {
-                this.imageLoader.h().a(category.getIcon()).a(com.bumptech.glide.f.g.c(R.drawable.category_tools)).a(categoryViewHolder.icon);
+                this.imageLoader.asDrawable().load(category.getIcon()).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.category_tools)).into(categoryViewHolder.icon);
             }
 
             if (!TextUtils.isEmpty(category.getTitle())) {

@@ -95,10 +95,10 @@ public class BannerPagerAdapter extends PagerAdapter {
             // The placeholder is set directly so the slot is never blank before the image loader
             // starts.
             bannerView.setImageResource(R.drawable.common_default_banner);
-            imageLoader.h()
-                    .a(banners.get(index).picture)
-                    .a(com.bumptech.glide.f.g.c(R.drawable.common_default_banner).b(context))
-                    .a(bannerView);
+            imageLoader.asDrawable()
+                    .load(banners.get(index).picture)
+                    .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.common_default_banner).centerCrop())
+                    .into(bannerView);
             bannerView.setOnClickListener(new BannerItemClickListener(this, index, banner));
 
         }
@@ -110,7 +110,7 @@ public class BannerPagerAdapter extends PagerAdapter {
     /**
      * 构造Banner统计地址
      */
-    private String buildBannerStatUrl(DiscoverBanner discoverBanner, int pageType, int index) {
+    String buildBannerStatUrl(DiscoverBanner discoverBanner, int pageType, int index) {
         String statUrl = null;
         String contentId = "";
         // A malformed content value leaves contentId empty, and the report still goes out with the
@@ -125,7 +125,7 @@ public class BannerPagerAdapter extends PagerAdapter {
         } else if (pageType == 2) {
             statUrl = "6_4_2_{moduleOrderIndex}_{position}".replace("{moduleOrderIndex}", "1");
         } else if (pageType == 3) {
-            statUrl = "6_5_2_{moduleOrderIndex}_{position} ".replace("{moduleOrderIndex}", "1");
+            statUrl = "6_5_2_{moduleOrderIndex}_{position}".replace("{moduleOrderIndex}", "1");
         } else if (pageType == 5) {
             statUrl = "30_8_0_{albumid}_ID";
             // For some page types an extra report is sent right away while the url is built; its
@@ -171,7 +171,7 @@ public class BannerPagerAdapter extends PagerAdapter {
             // The position slot is one-based.
             statUrl = "6_4_2_{moduleOrderIndex}_{position}".replace("{moduleOrderIndex}", "1").replace("{position}", String.valueOf(position + 1));
         } else if (pageType == 3) {
-            statUrl = "6_5_2_{moduleOrderIndex}_{position} ".replace("{moduleOrderIndex}", "1").replace("{position}", String.valueOf(position + 1));
+            statUrl = "6_5_2_{moduleOrderIndex}_{position}".replace("{moduleOrderIndex}", "1").replace("{position}", String.valueOf(position + 1));
         }
         if (statUrl != null) {
             StatisticsManager.getInstance().report("10001", statUrl);

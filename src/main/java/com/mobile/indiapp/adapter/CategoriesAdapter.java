@@ -118,7 +118,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 if (firstCategory != null) {
 
                     if (!TextUtils.isEmpty(firstCategory.getIcon())) {
-                        imageLoader.h().a(firstCategory.getIcon()).a(com.bumptech.glide.f.g.c(R.drawable.common_flexible_new)).a(categoryItemHolder.firstIcon);
+                        imageLoader.asDrawable().load(firstCategory.getIcon()).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.common_flexible_new)).into(categoryItemHolder.firstIcon);
                     }
                     if (!TextUtils.isEmpty(firstCategory.getTitle())) {
                         categoryItemHolder.firstTitle.setText(firstCategory.getTitle());
@@ -138,7 +138,7 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
 
                         if (!TextUtils.isEmpty(secondCtg.getIcon())) {
-                            imageLoader.h().a(secondCtg.getIcon()).a(com.bumptech.glide.f.g.c(R.drawable.common_flexible_new)).a(categoryItemHolder.secondIcon);
+                            imageLoader.asDrawable().load(secondCtg.getIcon()).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.common_flexible_new)).into(categoryItemHolder.secondIcon);
                         }
                         if (!TextUtils.isEmpty(secondCtg.getTitle())) {
                             categoryItemHolder.secondTitle.setText(secondCtg.getTitle());

@@ -168,7 +168,7 @@ public abstract class CheckableFileAdapter extends RecyclerView.Adapter<Recycler
 
     protected void postSelectionChanged() {
         // The event carries the live selection list, so later changes show through to receivers.
-        EventBus.getDefault().c(new FileSelectedListEvent(selectedFiles, pageId));
+        EventBus.getDefault().post(new FileSelectedListEvent(selectedFiles, pageId));
     }
 
 }

@@ -29,14 +29,14 @@ public class DiscoverFeatureAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private LayoutInflater inflater;
-    private com.bumptech.glide.j glideManager;
+    private com.bumptech.glide.RequestManager glideManager;
 
     private String[] titles;
     private String[] subTitles;
     private String[] sortTitles;
 
-    private ArrayList<android.support.v4.c.h<String, String>> titlePairs;
-    private android.support.v4.c.j<String, Integer> titleToType;
+    private ArrayList<android.support.v4.util.Pair<String, String>> titlePairs;
+    private android.support.v4.util.ArrayMap<String, Integer> titleToType;
     private SparseArray<String> typeToTitle;
     private SparseArray<List> typeToList;
 
@@ -45,7 +45,7 @@ public class DiscoverFeatureAdapter extends RecyclerView.Adapter {
     public DiscoverFeatureAdapter(Context context) {
         this.context = context;
         this.inflater = LayoutInflater.from(this.context);
-        glideManager = com.bumptech.glide.b_2.b(this.context);
+        glideManager = com.bumptech.glide.Glide.with(this.context);
         // A stored value of 1 under "KEY_ADULT" selects the "no adult video" title arrays; any
         // other value, including the default 0, selects the full arrays.
         boolean isAdult = AppPreferences.getInt2(this.context, "KEY_ADULT", 0) == 1;
@@ -69,7 +69,7 @@ public class DiscoverFeatureAdapter extends RecyclerView.Adapter {
         typeToList = new SparseArray<>(subTitles.length);
         int count = subTitles.length;
         titlePairs = new ArrayList<>(count);
-        titleToType = new android.support.v4.c.j<>(count);
+        titleToType = new android.support.v4.util.ArrayMap<>(count);
         typeToTitle = new SparseArray<>(count);
         // Element 0 of titles and sortTitles is skipped, so entry i of subTitles pairs with entry
         // i + 1 of the other two arrays. Both arrays must therefore hold at least one more element
@@ -79,7 +79,7 @@ public class DiscoverFeatureAdapter extends RecyclerView.Adapter {
             // arrays must list the types in the same order.
             int type = typeFromName(sortTitles[i + 1]);
             if (loadTypeList(type)) {
-                titlePairs.add(new android.support.v4.c.h<>(titles[i + 1], subTitles[i]));
+                titlePairs.add(new android.support.v4.util.Pair<>(titles[i + 1], subTitles[i]));
                 // Titles act as map keys, so two types sharing a title would overwrite each
                 // other's entry here.
                 titleToType.put(titles[i + 1], type);
@@ -170,7 +170,7 @@ public class DiscoverFeatureAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // The view type is found by looking up the row's title in titleToType. This relies on
         // every title being unique.
-        String type = titlePairs.get(position).a;
+        String type = titlePairs.get(position).first;
         return titleToType.get(type);
     }
 
@@ -185,7 +185,7 @@ public class DiscoverFeatureAdapter extends RecyclerView.Adapter {
             ringtoneLogo = featureBean.getRingtoneLogo();
         }
         // Only ringtone rows (type 5) receive a logo; every other row gets null.
-        holder.bind(titlePairs.get(position).b, typeToList.get(type), ringtoneLogo);
+        holder.bind(titlePairs.get(position).second, typeToList.get(type), ringtoneLogo);
     }
 
     /**

@@ -31,9 +31,9 @@ public class DiscoverIndonesiaVideoAdapter extends RecyclerView.Adapter<Recycler
     LayoutInflater inflater;
     private List<VideoIndonesiaList> indonesiaLists;
     private ObjectPool<View> subItemPool;
-    private com.bumptech.glide.j requestManager;
+    private com.bumptech.glide.RequestManager requestManager;
 
-    public DiscoverIndonesiaVideoAdapter(Context context, com.bumptech.glide.j requestManager) {
+    public DiscoverIndonesiaVideoAdapter(Context context, com.bumptech.glide.RequestManager requestManager) {
         this.context = context;
         inflater = LayoutInflater.from(this.context);
         this.requestManager = requestManager;
@@ -80,10 +80,10 @@ public class DiscoverIndonesiaVideoAdapter extends RecyclerView.Adapter<Recycler
     private void bindVideoItem(VideoIndonesiaInfo item, VideoItemView videoItemView) {
         videoItemView.getNameTextView().setText(item.getDisplayName());
         videoItemView.getTimeTextView().setText(item.getDuration());
-        requestManager.h().a(item.getImage())
-                .a(com.bumptech.glide.load.resource.b.b_2.a(300))
-                .a(com.bumptech.glide.f.g.c(R.drawable.video_ic_default))
-                .a(videoItemView.getCoverImageView());
+        requestManager.asDrawable().load(item.getImage())
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(300))
+                .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.video_ic_default))
+                .into(videoItemView.getCoverImageView());
         videoItemView.setOnClickListener(this);
         videoItemView.setTag(item);
     }
@@ -108,9 +108,6 @@ public class DiscoverIndonesiaVideoAdapter extends RecyclerView.Adapter<Recycler
                 VideoIndonesiaList indonesiaList = (VideoIndonesiaList) v.getTag();
                 Bundle bundle = new Bundle();
                 bundle.putParcelable(VideoIndonesiaList.class.getSimpleName(), indonesiaList);
-                // The activity starts before the event strings are put into the bundle. Whether it
-                // sees them depends on when start reads the bundle.
-                DiscoverVideoIndonesiaListActivity.start(context, bundle);
                 // Only "type" is replaced, with the category id. The word "position" stays in the
                 // code, for example category 7 gives "52_2_7_position_1".
                 bundle.putString(AppConstants.videoPlayEvent,
@@ -119,6 +116,7 @@ public class DiscoverIndonesiaVideoAdapter extends RecyclerView.Adapter<Recycler
                         "52_2_type_position_2".replace("type", String.valueOf(indonesiaList.getCategoryId())));
                 bundle.putString(AppConstants.videoItemClickEvent,
                         "52_2_type_position_0".replace("type", String.valueOf(indonesiaList.getCategoryId())));
+                DiscoverVideoIndonesiaListActivity.start(context, bundle);
                 StatisticsManager.getInstance().reportEvent("10001", "52_2_0_0_4", (String) null, (HashMap) null);
 
                 break;

@@ -26,7 +26,7 @@ public class DiscoverStickerHomeAdapter extends RecyclerView.Adapter<DiscoverSti
 
     private Context context;
     private LayoutInflater inflater;
-    private com.bumptech.glide.j glideManager;
+    private com.bumptech.glide.RequestManager glideManager;
 
     private List<StickerSpecial> stickers;
 
@@ -39,7 +39,7 @@ public class DiscoverStickerHomeAdapter extends RecyclerView.Adapter<DiscoverSti
 
     OnStickerClickListener clickListener;
 
-    public DiscoverStickerHomeAdapter(Context context, com.bumptech.glide.j glideManager) {
+    public DiscoverStickerHomeAdapter(Context context, com.bumptech.glide.RequestManager glideManager) {
         this.context = context;
         this.glideManager = glideManager;
         this.inflater = LayoutInflater.from(context);
@@ -103,10 +103,10 @@ public class DiscoverStickerHomeAdapter extends RecyclerView.Adapter<DiscoverSti
         holder.mViewStickerAlbumCount.setText(String.format(context.getResources().getString(R.string.discover_sticker_album_count), sticker.getCount()));
         holder.mViewStickerAlbumName.setText(sticker.getName());
         if(glideManager != null){
-            glideManager.h().a(sticker.getPictureUrl())
-                    .a(com.bumptech.glide.load.resource.b.b_2.a(300))
-                    .a(com.bumptech.glide.f.g.c(R.drawable.sticker_default_icon))
-                    .a(holder.mViewStickerAlbumImg);
+            glideManager.asDrawable().load(sticker.getPictureUrl())
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(300))
+                    .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.sticker_default_icon))
+                    .into(holder.mViewStickerAlbumImg);
         }
         holder.mViewStickerAlbumImg.setOnClickListener(new StickerAlbumClickListener(this,sticker));
     }

@@ -30,7 +30,7 @@ public class DiscoverStickerSpecialListAdapter extends RecyclerView.Adapter<Disc
 
     private Context context;
     private LayoutInflater inflater;
-    private com.bumptech.glide.j glideManager;
+    private com.bumptech.glide.RequestManager glideManager;
     private List<Object> items;
     StickerClickListener clickListener;
     // 1: sticker categories in a 4-column grid, 2: sticker albums in a 2-column grid
@@ -39,7 +39,7 @@ public class DiscoverStickerSpecialListAdapter extends RecyclerView.Adapter<Disc
     private FrameLayout.LayoutParams categoryImgParams,albumImgParams;
     private int categoryItemSize;
 
-    public DiscoverStickerSpecialListAdapter(Context context, com.bumptech.glide.j glideManager, int viewType) {
+    public DiscoverStickerSpecialListAdapter(Context context, com.bumptech.glide.RequestManager glideManager, int viewType) {
         this.context = context;
         this.glideManager = glideManager;
         this.viewType = viewType;
@@ -111,10 +111,10 @@ public class DiscoverStickerSpecialListAdapter extends RecyclerView.Adapter<Disc
                 FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(categoryItemSize,categoryTextHeight);
                 layoutParams.gravity = Gravity.BOTTOM;
                 holder.mViewStickerCategoryName.setLayoutParams(layoutParams);
-                glideManager.h().a(sticker.getPictureUrl())
-                        .a(com.bumptech.glide.load.resource.b.b_2.a(300))
-                        .a(com.bumptech.glide.f.g.c(R.drawable.sticker_default_icon))
-                        .a(holder.mViewStickerCategoryImg);
+                glideManager.asDrawable().load(sticker.getPictureUrl())
+                        .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(300))
+                        .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.sticker_default_icon))
+                        .into(holder.mViewStickerCategoryImg);
                 // The listener is looked up at click time, so setClickListener after binding still
                 // takes effect.
                 holder.itemView.setOnClickListener(new android.view.View.OnClickListener() {
@@ -151,10 +151,10 @@ public class DiscoverStickerSpecialListAdapter extends RecyclerView.Adapter<Disc
                         String.format(context.getResources().getString(R.string.discover_sticker_album_count),mSticker.getCount()));
                 holder.albumName.setText(mSticker.getName());
                 holder.albumImg.setLayoutParams(albumImgParams);
-                glideManager.h().a(mSticker.getPictureUrl())
-                        .a(com.bumptech.glide.load.resource.b.b_2.a(300))
-                        .a(com.bumptech.glide.f.g.c(R.drawable.sticker_default_icon))
-                        .a(holder.albumImg);
+                glideManager.asDrawable().load(mSticker.getPictureUrl())
+                        .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(300))
+                        .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.sticker_default_icon))
+                        .into(holder.albumImg);
                 holder.itemView.setOnClickListener(new android.view.View.OnClickListener() {
                     @Override
                     public void onClick(android.view.View view) {

@@ -32,9 +32,9 @@ public class DiscoverVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
     LayoutInflater inflater;
     private List<VideoSpecial> videoSpecials;
     private ObjectPool<View> subItemPool;
-    private com.bumptech.glide.j requestManager;
+    private com.bumptech.glide.RequestManager requestManager;
 
-    public DiscoverVideoAdapter(Context context, com.bumptech.glide.j requestManager) {
+    public DiscoverVideoAdapter(Context context, com.bumptech.glide.RequestManager requestManager) {
         this.context = context;
         inflater = LayoutInflater.from(this.context);
         this.requestManager = requestManager;
@@ -81,10 +81,10 @@ public class DiscoverVideoAdapter extends RecyclerView.Adapter<RecyclerView.View
     private void bindVideoItem(VideoInfo videoInfo, VideoItemView videoItemView) {
         videoItemView.getNameTextView().setText(videoInfo.getTitle());
         videoItemView.getTimeTextView().setText(videoInfo.getRuntime());
-        requestManager.h().a(videoInfo.getImage())
-                .a(com.bumptech.glide.load.resource.b.b_2.a(300))
-                .a(com.bumptech.glide.f.g.c(R.drawable.video_ic_default))
-                .a(videoItemView.getCoverImageView());
+        requestManager.asDrawable().load(videoInfo.getImage())
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(300))
+                .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.video_ic_default))
+                .into(videoItemView.getCoverImageView());
         videoItemView.setOnClickListener(this);
         videoItemView.setTag(videoInfo);
     }

@@ -25,11 +25,11 @@ import java.util.List;
 public class DiscoverVideoIndonesiaListAdapter extends RecyclerView.Adapter<DiscoverVideoIndonesiaListAdapter.VideoItemViewHolder> implements View.OnClickListener {
     private Context context;
     private LayoutInflater inflater;
-    private com.bumptech.glide.j glideManager;
+    private com.bumptech.glide.RequestManager glideManager;
     private List<VideoIndonesiaInfo> items;
     private VideoIndonesiaClickListener clickListener = null;
 
-    public DiscoverVideoIndonesiaListAdapter(Context context, com.bumptech.glide.j glideManager) {
+    public DiscoverVideoIndonesiaListAdapter(Context context, com.bumptech.glide.RequestManager glideManager) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.glideManager = glideManager;
@@ -52,7 +52,7 @@ public class DiscoverVideoIndonesiaListAdapter extends RecyclerView.Adapter<Disc
 
     public void onBindViewHolder(VideoItemViewHolder holder, int position) {
         // Only view type 0 is bound, which is every row as things stand.
-        if (holder.h() == 0) {
+        if (holder.getItemViewType() == 0) {
             VideoIndonesiaInfo info = (VideoIndonesiaInfo) this.items.get(position);
             // The tag carries the item to onClick, which reads it back from the view.
             holder.itemView.setTag(info);
@@ -61,7 +61,7 @@ public class DiscoverVideoIndonesiaListAdapter extends RecyclerView.Adapter<Disc
             // This list shows no view count, so the field is hidden rather than left with old
             // text.
             holder.mViewCountsText.setVisibility(View.GONE);
-            this.glideManager.h().a(info.getImage()).a(com.bumptech.glide.load.resource.b.b_2.a(300)).a(com.bumptech.glide.f.g.c(R.drawable.video_ic_default)).a(holder.mVideoIcon);
+            this.glideManager.asDrawable().load(info.getImage()).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(300)).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.video_ic_default)).into(holder.mVideoIcon);
             holder.itemView.setOnClickListener(this);
         }
     }

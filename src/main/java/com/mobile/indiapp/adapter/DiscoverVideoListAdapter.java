@@ -26,11 +26,11 @@ import java.util.List;
 public class DiscoverVideoListAdapter extends RecyclerView.Adapter<DiscoverVideoListAdapter.VideoItemViewHolder> implements View.OnClickListener {
     private Context context;
     private LayoutInflater inflater;
-    private com.bumptech.glide.j glideManager;
+    private com.bumptech.glide.RequestManager glideManager;
     private List<VideoInfo> items;
     private VideoClickListener clickListener = null;
 
-    public DiscoverVideoListAdapter(Context context, com.bumptech.glide.j glideManager) {
+    public DiscoverVideoListAdapter(Context context, com.bumptech.glide.RequestManager glideManager) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.glideManager = glideManager;
@@ -52,7 +52,7 @@ public class DiscoverVideoListAdapter extends RecyclerView.Adapter<DiscoverVideo
     }
 
     public void onBindViewHolder(VideoItemViewHolder holder, int position) {
-        if (holder.h() == 0) {
+        if (holder.getItemViewType() == 0) {
             VideoInfo info = (VideoInfo) this.items.get(position);
             // The tag carries the item to onClick, which reads it back from the view.
             holder.itemView.setTag(info);
@@ -61,7 +61,7 @@ public class DiscoverVideoListAdapter extends RecyclerView.Adapter<DiscoverVideo
             // The play count is passed straight to setText; its type decides whether text or a
             // string resource id is used.
             holder.mViewCountsText.setText(info.getPlaycount());
-            this.glideManager.h().a(info.getImage()).a(com.bumptech.glide.load.resource.b.b_2.a(300)).a(com.bumptech.glide.f.g.c(R.drawable.video_ic_default)).a(holder.mVideoIcon);
+            this.glideManager.asDrawable().load(info.getImage()).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(300)).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.video_ic_default)).into(holder.mVideoIcon);
             holder.itemView.setOnClickListener(this);
         }
     }

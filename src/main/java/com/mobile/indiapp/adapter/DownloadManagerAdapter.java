@@ -26,7 +26,13 @@ import android.widget.TextView;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.bumptech.glide.g_2;
+import android.support.v4.content.ContextCompat;
+import android.support.v4.util.ArrayMap;
+
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
 import com.mobile.indiapp.bean.Sticker;
 import com.mobile.indiapp.common.NineAppsApplication;
 import com.mobile.indiapp.download.DownloadHelper;
@@ -65,7 +71,7 @@ public class DownloadManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 	
     private Context context;
     private PopupWindow menuWindow;
-    private com.bumptech.glide.j requestManager;
+    private RequestManager requestManager;
     /**
      * Both lists are rebuilt from the download manager's active task map on construction and on
      * every refresh, so they are snapshots, not live views.
@@ -89,7 +95,7 @@ public class DownloadManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
      */
     DownloadTaskInfo selectedInfo;
 
-    public DownloadManagerAdapter(Context context, com.bumptech.glide.j requestManager) {
+    public DownloadManagerAdapter(Context context, RequestManager requestManager) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.requestManager = requestManager;
@@ -107,7 +113,7 @@ public class DownloadManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     private void loadTasks() {
-        android.support.v4.c.a_2<String, DownloadTaskInfo> unfinished = DownloadManager.getInstance().getActiveTaskMap();
+        ArrayMap<String, DownloadTaskInfo> unfinished = DownloadManager.getInstance().getActiveTaskMap();
         this.unfinishedTasks.clear();
         this.completedTasks.clear();
         int size = unfinished.size();
@@ -115,7 +121,7 @@ public class DownloadManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // Tasks for which isStateFive is true go to the completed section; every other state stays
         // in the unfinished section.
         for(int i = 0; i < size; ++i) {
-            DownloadTaskInfo info = unfinished.c(i);
+            DownloadTaskInfo info = unfinished.valueAt(i);
             if(info.isStateFive()) {
                 this.completedTasks.add(info);
             } else {
@@ -137,7 +143,7 @@ public class DownloadManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
-        int viewType = holder.h();
+        int viewType = holder.getItemViewType();
         if(viewType == 0) {
             NoDataViewHolder contentView = (NoDataViewHolder)holder;
             contentView.mDownloadGetSomethingButton.setOnClickListener(this);
@@ -188,21 +194,21 @@ public class DownloadManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // before formatting, so a speed of 50 is shown as the size of 51200 bytes per second.
         if(info.isFinished()) {
             holder.mDownloadButton.setText(R.string.button_pause);
-            holder.mDownloadButton.setTextColor(android.support.v4.content.a_2.b(this.context, R.color.color_565656));
+            holder.mDownloadButton.setTextColor(ContextCompat.getColor(this.context, R.color.color_565656));
             holder.mDownloadButton.setBackgroundResource(R.drawable.download_grey_bg);
             holder.mSpeedText.setText(Formatter.formatFileSize(this.context, (long)info.getSpeed() * 1024L) + "/S");
         } else if(info.isStateThree()) {
-            holder.mDownloadButton.setTextColor(android.support.v4.content.a_2.b(this.context, R.color.color_ffffff));
+            holder.mDownloadButton.setTextColor(ContextCompat.getColor(this.context, R.color.color_ffffff));
             holder.mDownloadButton.setText(R.string.button_continue);
             holder.mDownloadButton.setBackgroundResource(R.drawable.download_green_bg);
             holder.mSpeedText.setText(this.context.getResources().getString(R.string.button_pause));
         } else if(info.isStateSix()) {
-            holder.mDownloadButton.setTextColor(android.support.v4.content.a_2.b(this.context, R.color.color_ffffff));
+            holder.mDownloadButton.setTextColor(ContextCompat.getColor(this.context, R.color.color_ffffff));
             holder.mDownloadButton.setText(R.string.button_retry);
             holder.mDownloadButton.setBackgroundResource(R.drawable.download_green_bg);
             holder.mSpeedText.setText(this.context.getResources().getString(R.string.button_pause));
         } else if(info.isStateFour()) {
-            holder.mDownloadButton.setTextColor(android.support.v4.content.a_2.b(this.context, R.color.color_ffffff));
+            holder.mDownloadButton.setTextColor(ContextCompat.getColor(this.context, R.color.color_ffffff));
             holder.mDownloadButton.setText(R.string.button_validate);
             holder.mDownloadButton.setBackgroundResource(R.drawable.download_green_bg);
             holder.mSpeedText.setText(R.string.button_validate);
@@ -285,21 +291,20 @@ public class DownloadManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 iconView.setImageResource(defaultIcon);
             } else {
             	
-                g_2<Drawable> glideRequest = this.requestManager.h().a(iconUrl);
-                // The result of this call is discarded; the placeholder is never applied to the
-                // request that follows.
-                com.bumptech.glide.f.g.c(defaultIcon);
-                glideRequest.a(com.bumptech.glide.f.g.c(this.context, new com.bumptech.glide.load.resource.bitmap.q(this.context, DisplayUtils.dipToPx(this.context, 10.0F)))).a(iconView);
+                RequestBuilder<Drawable> glideRequest = this.requestManager.asDrawable().load(iconUrl);
+                // The type's default icon is the placeholder while the rounded image loads.
+                glideRequest = glideRequest.apply(RequestOptions.placeholderOf(defaultIcon));
+                glideRequest.apply(RequestOptions.bitmapTransform(new RoundedCorners(DisplayUtils.dipToPx(this.context, 10.0F)))).into(iconView);
             }
         } else {
             hintView.setVisibility(View.GONE);
-            PackageInfo packageInfo = InstalledPackageCache.getInstance().getPackageInfo(info.getPackageName());
+            PackageInfo packageInfo = InstalledPackageCache.getInstance().getPackageInfo2(info.getPackageName());
             if(packageInfo != null) {
                 iconView.setImageDrawable(packageInfo.applicationInfo.loadIcon(this.context.getPackageManager()));
             } else if(this.context.getPackageName().equals(info.getPackageName())) {
                 iconView.setImageResource(R.drawable.ic_launcher);
             } else if(!TextUtils.isEmpty(iconUrl)) {
-                this.requestManager.h().a(iconUrl).a(com.bumptech.glide.f.g.c(R.drawable.app_green_icon)).a(iconView);
+                this.requestManager.asDrawable().load(iconUrl).apply(RequestOptions.placeholderOf(R.drawable.app_green_icon)).into(iconView);
             } else {
                 iconView.setImageResource(R.drawable.common_ic_app_green_bg);
             }
@@ -378,8 +383,8 @@ public class DownloadManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
-        super.a(holder);
+    public void onViewRecycled(RecyclerView.ViewHolder holder) {
+        super.onViewRecycled(holder);
     }
 
     @Override
@@ -400,11 +405,10 @@ public class DownloadManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
     /**
-     * Earlier creation time sorts first. Ties between distinct objects return 1 in both
-     * directions, which breaks the Comparator contract for equal timestamps.
+     * Earlier creation time sorts first.
      */
     public int compareByTime(DownloadTaskInfo lp, DownloadTaskInfo rp) {
-        return lp.getCreateTime() < rp.getCreateTime()?-1:(lp == rp?0:1);
+        return lp.getCreateTime() < rp.getCreateTime()?-1:(lp.getCreateTime() == rp.getCreateTime()?0:1);
     }
 
     public void updateTaskProgress(DownloadTaskInfo taskInfo, int pos) {
@@ -413,11 +417,11 @@ public class DownloadManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         if(!taskInfo.isProgressUnchanged(pos)) {
             DownloadingViewHolder taskViewHolder = this.downloadingHolders.get(taskInfo.getTaskId());
             if(taskViewHolder != null) {
-                int position = taskViewHolder.e();
+                int position = taskViewHolder.getAdapterPosition();
                 // -1 means the holder is no longer attached to a valid adapter position, for
                 // example after it has been recycled or removed.
                 if(-1 != position) {
-                	this.c(position);
+                	this.notifyItemChanged(position);
                 }
             }
 
@@ -463,9 +467,9 @@ public class DownloadManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                     MediaActions.setWallpaper((Activity)this.context, this.selectedInfo.getLocalPath());
                     StatisticsManager.getInstance().logEvent("10001", "5_4_0_2_0", (String) null, (HashMap)null);
                 } else if(this.selectedInfo.getType() == 3) {
-                    MediaActions.setAsRingtone((Activity)this.context, this.selectedInfo.getLocalPath(), this.selectedInfo.getName(), "13_1_0_2_{type}");
+                    MediaActions.showSetRingtoneDialog((Activity)this.context, this.selectedInfo.getLocalPath(), this.selectedInfo.getName(), "13_1_0_2_{type}");
                 } else if(this.selectedInfo.getType() == 4) {
-                    MediaActions.setAsRingtone((Activity)this.context, this.selectedInfo.getLocalPath(), this.selectedInfo.getName(), "30_6_1_3_{type}");
+                    MediaActions.showSetRingtoneDialog((Activity)this.context, this.selectedInfo.getLocalPath(), this.selectedInfo.getName(), "30_6_1_3_{type}");
                 }
                 break;
             case R.id.llshare:
@@ -476,10 +480,10 @@ public class DownloadManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         String localPath = this.selectedInfo.getLocalPath();
                         File localFile = new File(localPath);
                         if(!TextUtils.isEmpty(localPath) && localFile.exists()) {
-                            ShareUtil.shareSticker(this.context, localPath, sticker.getShareUrl(), sticker.getShareHomeUrl(), "75_10_0_0_0");
+                            ShareUtil.startSharingWithPaths(this.context, localPath, sticker.getShareUrl(), sticker.getShareHomeUrl(), "75_10_0_0_0");
                         }
                     } else {
-                        ShareUtil.shareFile(this.selectedInfo.getLocalPath(), this.context, "2");
+                        ShareUtil.shareApk(this.selectedInfo.getLocalPath(), this.context, "2");
                     }
                 }
                 break;
@@ -504,35 +508,35 @@ public class DownloadManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                                 File apkFile = new File(info.getLocalPath());
                                 if(info.getType() != 0 && info.getType() != 1) {
                                     if(info.getType() == 2) {
-                                    	MediaActions.openWallpaper(this.context, info.getLocalPath(), info.getName());
+                                    	MediaActions.openWallpaperDetail(this.context, info.getLocalPath(), info.getName());
                                         StatisticsManager.getInstance().logEvent("10001", "5_4_0_0_0", (String) null, (HashMap)null);
                                     } else if(info.getType() == 3) {
                                         if(MusicDownloader.isPlaying(info.getDownloadUrl())) {
                                             MusicDownloader.stopPlaying(this.context, info.getDownloadUrl());
                                         } else {
                                             StatisticsManager.getInstance().logEvent("10001", "13_4_0_1_0", (String) null, (HashMap)null);
-                                            MediaActions.playRingtone(this.context, info.getDownloadUrl(), info.getLocalPath());
+                                            MusicDownloader.play(this.context, info.getDownloadUrl(), info.getLocalPath());
                                         }
                                     } else if(info.getType() == 4) {
                                         if(MusicDownloader.isPlaying(info.getDownloadUrl())) {
                                             MusicDownloader.stopPlaying(this.context, info.getDownloadUrl());
                                         } else {
                                             StatisticsManager.getInstance().logEvent("10001", "30_7_0_1_0", (String) null, (HashMap)null);
-                                            MediaActions.playMusic(this.context, info.getName(), info.getDownloadUrl(), info.getLocalPath());
+                                            MusicDownloader.play(this.context, info.getDownloadUrl(), info.getLocalPath());
                                         }
                                     } else if(info.getType() == 5) {
-                                    	MediaActions.playVideo(this.context, info.getLocalPath());
+                                    	MediaActions.openFile(this.context, info.getLocalPath());
                                         StatisticsManager.getInstance().logEvent("10001", "52_10_0_0_1", (String) null, (HashMap)null);
                                     } else if(info.getType() == 7) {
-                                    	MediaActions.openSticker(this.context, info);
+                                    	MediaActions.openStickerDetail(this.context, info);
                                     } else if(info.getType() == -1) {
                                     	MediaActions.openFile(this.context, info.getLocalPath());
                                     }
                                 } else {
-                                	// APK types are marked as installing right after the installer
+                                	// For APK types the install is reported right after the installer
                                 	// is launched, with no check of whether installation started.
-                                	AndroidUtils.installApk(this.context, apkFile);
-                                	AndroidUtils.markInstalling(info.getPackageName());
+                                	AndroidUtils.installApkFile(this.context, apkFile);
+                                	AndroidUtils.reportEvent121_1(info.getPackageName());
                                 }
                             }
                         } else {
@@ -558,7 +562,7 @@ public class DownloadManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         });
         commonDialog.setBuilder(commonDialogBuilder);
         // Requires the context to be a FragmentActivity, or this cast fails.
-        commonDialog.a(((FragmentActivity)this.context).f(), "delete_confirm");
+        commonDialog.show(((FragmentActivity)this.context).getSupportFragmentManager(), "delete_confirm");
     }
 
     private void showMenu(View contentView, DownloadTaskInfo info) {
@@ -719,7 +723,7 @@ public class DownloadManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
     }
 
 	@Override
-	public void onStatusChanged(String requestParam, int status,
+	public void onPlayStatusChanged(String requestParam, int status,
 			int speed, int progress, int size) {
 		if(!TextUtils.isEmpty(requestParam)) {
 	            DownloadedViewHolder taskViewHolder = this.downloadedHolders.get(requestParam);

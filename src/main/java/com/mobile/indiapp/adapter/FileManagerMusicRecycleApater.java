@@ -37,7 +37,7 @@ public class FileManagerMusicRecycleApater extends CheckableFileAdapter{
         return new MusicFileItemViewHolder(inflater.inflate(R.layout.tools_file_manager_music_item_layout, null, false));
     }
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Any other holder type is left unbound.
         if (viewHolder instanceof MusicFileItemViewHolder) {
             // 显示选择框

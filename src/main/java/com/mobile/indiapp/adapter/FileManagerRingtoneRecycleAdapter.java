@@ -35,7 +35,7 @@ public class FileManagerRingtoneRecycleAdapter extends CheckableFileAdapter{
         return new RingtoneFileItemViewHolder(inflater.inflate(R.layout.tools_file_manager_music_item_layout, null, false));
     }
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         // Holders of any other type are skipped without binding.
         if (viewHolder instanceof RingtoneFileItemViewHolder) {
             // 显示选择框

@@ -17,8 +17,8 @@ import com.obogeap.mogen.R;
  * Shows sticker files as image thumbnails; the image request manager is supplied by the caller.
  */
 public class FileManagerStickerFileRecyleAdapter extends CheckableFileAdapter {
-    private com.bumptech.glide.j requestManager;
-    public FileManagerStickerFileRecyleAdapter(Context context,int pageType,com.bumptech.glide.j requestManager) {
+    private com.bumptech.glide.RequestManager requestManager;
+    public FileManagerStickerFileRecyleAdapter(Context context,int pageType,com.bumptech.glide.RequestManager requestManager) {
         super(context,pageType);
         this.requestManager = requestManager;
         this.sourceTitle = this.context.getString(R.string.file_manager_sticker_file_type);
@@ -32,7 +32,7 @@ public class FileManagerStickerFileRecyleAdapter extends CheckableFileAdapter {
     }
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
          if(viewHolder instanceof StickerItemViewHolder){
              StickerItemViewHolder holder = (StickerItemViewHolder) viewHolder;
              // 显示选择框
@@ -42,10 +42,10 @@ public class FileManagerStickerFileRecyleAdapter extends CheckableFileAdapter {
              // The file's image goes into the thumbnail view, with the default icon as a
              // placeholder until it loads.
              requestManager
-                     .h()
-                     .a(cFile.getFile())
-                     .a(com.bumptech.glide.f.g.c(R.drawable.default_icon))
-                     .a(((StickerItemViewHolder) viewHolder).ivFileManagerStickerImage);
+                     .asDrawable()
+                     .load(cFile.getFile())
+                     .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.default_icon))
+                     .into(((StickerItemViewHolder) viewHolder).ivFileManagerStickerImage);
              // Selection is bound last, after the image request has been started.
              bindItem(holder.cbFileManagerSticker, cFile, holder.rlFileManagerStickerLayout);
          }

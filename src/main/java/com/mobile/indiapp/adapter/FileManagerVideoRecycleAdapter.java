@@ -28,8 +28,8 @@ import java.util.concurrent.ConcurrentHashMap;
  * by absolute path.
  */
 public class FileManagerVideoRecycleAdapter extends CheckableFileAdapter{
-    private com.bumptech.glide.j requestManager;
-    public FileManagerVideoRecycleAdapter(Context context, int pageType,com.bumptech.glide.j requestManager) {
+    private com.bumptech.glide.RequestManager requestManager;
+    public FileManagerVideoRecycleAdapter(Context context, int pageType,com.bumptech.glide.RequestManager requestManager) {
         super(context, pageType);
         this.requestManager = requestManager;
         sourceTitle = this.context.getString(R.string.file_manager_video_file_type);
@@ -47,7 +47,7 @@ public class FileManagerVideoRecycleAdapter extends CheckableFileAdapter{
     Map<String,String> playtimeCache = new ConcurrentHashMap<String,String>();
 
     @Override
-    protected void bindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
+    protected void bindItemViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         if(viewHolder instanceof VideoFileItemViewHolder){
             VideoFileItemViewHolder holder = (VideoFileItemViewHolder) viewHolder;
             // 显示选择框
@@ -63,10 +63,10 @@ public class FileManagerVideoRecycleAdapter extends CheckableFileAdapter{
 
             // The thumbnail is loaded from the path, with the default icon as a placeholder.
             requestManager
-                    .g()
-                    .a(tmpPath)
-                    .a(com.bumptech.glide.f.g.c(R.drawable.default_icon))
-                    .a(holder.imgVideoBg);
+                    .asBitmap()
+                    .load(tmpPath)
+                    .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.default_icon))
+                    .into(holder.imgVideoBg);
 
             // On a cache miss a task is started on every bind, so scrolling back to an unread row
             // can start another task.
@@ -109,8 +109,11 @@ public class FileManagerVideoRecycleAdapter extends CheckableFileAdapter{
      */
     public class PlaytimeLoadTask extends AsyncTask{
         VideoFileItemViewHolder holder;
+        // The path the task reads, kept so a holder rebound meanwhile gets no wrong time.
+        String filePath;
         public PlaytimeLoadTask(VideoFileItemViewHolder holder){
             this.holder = holder;
+            this.filePath = holder.filePath;
         }
 
         @Override
@@ -135,6 +138,7 @@ public class FileManagerVideoRecycleAdapter extends CheckableFileAdapter{
                 player.prepare();
                 int duration = player.getDuration();
                 player.stop();
+                player.release();
                 // "mm:ss" drops hours and applies the default time zone to the epoch date, so e.g.
                 // a duration of 754000 ms gives "12:34" only where the zone offset is a whole
                 // number of hours.
@@ -151,12 +155,9 @@ public class FileManagerVideoRecycleAdapter extends CheckableFileAdapter{
         protected void showPlaytime(String playtime){
             super.onPostExecute(playtime);
             if(!TextUtils.isEmpty(playtime)){
-                // The result is cached under holder.filePath as read now; if the holder was
-                // rebound meanwhile, this time is stored under the newer row's path.
-                playtimeCache.put(holder.filePath, playtime);
-                // This null check comes after holder.filePath was already read on the line above.
-                if(this.holder != null) {
-                    holder.tvPlaytime.setText(playtimeCache.get(holder.filePath));// 可能会因为holder已经被回收显示错误
+                playtimeCache.put(filePath, playtime);
+                if(this.holder != null && filePath.equals(holder.filePath)) {
+                    holder.tvPlaytime.setText(playtimeCache.get(holder.filePath));
                 }
             }
         }

@@ -19,7 +19,7 @@ import com.obogeap.mogen.R;
  * Grid adapter for wallpaper files; each cell shows the image file as a thumbnail with a selection
  * checkbox, on top of the shared file list handling in the base adapter.
  */
-public class FileManagerWallpaperRecycleAdapter extends BaseRecycleAdapter{
+public class FileManagerWallpaperRecycleAdapter extends CheckableFileAdapter{
 
     private RequestManager requestManager;
 
@@ -48,7 +48,7 @@ public class FileManagerWallpaperRecycleAdapter extends BaseRecycleAdapter{
             checkableFile.getFile().getAbsolutePath();
             // Loads the file itself rather than a URL; default_icon is shown until the image is
             // decoded.
-            requestManager.h().a(checkableFile.getFile()).a(RequestOptions.c(R.drawable.default_icon)).a(viewHolder.ivFileManagerWallpaperImage);
+            requestManager.asDrawable().load(checkableFile.getFile()).apply(RequestOptions.placeholderOf(R.drawable.default_icon)).into(viewHolder.ivFileManagerWallpaperImage);
             // The checkbox follows the adapter-wide selectMode, so toggling the mode needs a
             // rebind to take effect.
             setCheckBoxVisible(((WallpaperItemViewHolder) holder).cbFileManagerWallpaperItemChoose, selectMode);

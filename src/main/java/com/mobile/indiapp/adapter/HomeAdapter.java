@@ -24,13 +24,13 @@ import java.util.List;
  */
 public class HomeAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-    private com.bumptech.glide.j requestManager;
+    private com.bumptech.glide.RequestManager requestManager;
     private Context context;
     private LayoutInflater inflater;
 
     private List<HomeDataItem> items;
 
-    public HomeAdapter(Context context, com.bumptech.glide.j requestManager) {
+    public HomeAdapter(Context context, com.bumptech.glide.RequestManager requestManager) {
         this.inflater = LayoutInflater.from(context);
         this.requestManager = requestManager;
         this.context = context;

@@ -24,7 +24,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private LayoutInflater inflater;
 
-    private com.bumptech.glide.j glideManager;
+    private com.bumptech.glide.RequestManager glideManager;
 
     private String channelType;
 
@@ -36,7 +36,7 @@ public class HomeFeedAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         }
     }
 
-    public HomeFeedAdapter(Context context, com.bumptech.glide.j glideManager) {
+    public HomeFeedAdapter(Context context, com.bumptech.glide.RequestManager glideManager) {
         this.inflater = LayoutInflater.from(context);
         this.glideManager = glideManager;
         this.context = context;

@@ -3,7 +3,7 @@ package com.mobile.indiapp.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ab;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.util.SparseArray;
 
 import com.mobile.indiapp.fragment.AppsFragment;
@@ -20,7 +20,7 @@ import java.lang.ref.SoftReference;
  * Pager for the four main tabs. The page count comes from the main_tab_array resource, but only
  * positions 0 to 3 produce a fragment.
  */
-public class MainPagerAdapter extends ab {
+public class MainPagerAdapter extends FragmentPagerAdapter {
 
     private String[] tabTitles;
 
@@ -52,7 +52,7 @@ public class MainPagerAdapter extends ab {
         ResultStateFragment fragment = null;
 
         if (position == 0) {
-            fragment = HomeFragment.createLoadingLayout();
+            fragment = HomeFragment.newInstance();
         } else if (position == 1) {
             fragment = AppsFragment.newInstance();
         } else if (position == 2) {

@@ -98,6 +98,10 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter implements D
         EventBusManager.getInstance().register(this);
     }
 
+    public void register() {
+        EventBusManager.getInstance().register(this);
+    }
+
     public void unregister() {
         EventBusManager.getInstance().unregister(this);
     }
@@ -107,7 +111,7 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter implements D
      */
     public void setMusicList(List<MusicInfoBean> list) {
         musicList = list;
-        c();
+        notifyDataSetChanged();
     }
 
     public void setPlayButtonResId(int resId) {
@@ -156,7 +160,7 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter implements D
 
         if (!TextUtils.isEmpty(imageUrl) && showCover) {
             holder.ivCDCover.setVisibility(View.VISIBLE);
-            glideManager.h().a(imageUrl).a(holder.ivCDCover);
+            glideManager.asDrawable().load(imageUrl).into(holder.ivCDCover);
         } else {
             holder.ivCDCover.setVisibility(View.GONE);
         }
@@ -214,15 +218,15 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter implements D
         // 按播放状态刷新播放按钮
         if (MusicDownloader.isPlaying(playTag) || MusicDownloader.isBuffering(playTag)) {
             if (MusicDownloader.isPlaying(playTag)) {
-                holder.musicPlayImageView.showPlaying(progress);
+                holder.musicPlayImageView.showPausing(progress);
             } else {
                 holder.progressBar.setProgress(progress);
             }
         } else {
             if (MusicDownloader.isPrepared(playTag)) {
-                holder.musicPlayImageView.showReady();
+                holder.musicPlayImageView.showLoading();
             } else {
-                holder.musicPlayImageView.showIdle();
+                holder.musicPlayImageView.showPlayState();
             }
         }
         updateDownloadButton(infoBean, infoBean.getPublishId(), holder);
@@ -297,17 +301,17 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter implements D
             if (state == 1) {
                 this.progress = 0;
                 holder.tvPlayStatus.setText(context.getString(R.string.entertainment_music_status_play));
-                holder.musicPlayImageView.showReady();
+                holder.musicPlayImageView.showLoading();
             } else if (state == 2) {
                 this.progress = progress;
                 holder.tvPlayStatus.setText(context.getString(R.string.entertainment_music_status_stop));
-                holder.musicPlayImageView.showPlaying(progress);
+                holder.musicPlayImageView.showPausing(progress);
             } else if (state == 4 || state == 5) {
                 holder.tvPlayStatus.setText(context.getString(R.string.entertainment_music_status_play));
-                holder.musicPlayImageView.showIdle();
+                holder.musicPlayImageView.showPlayState();
             } else if (state == 3) {
                 holder.tvPlayStatus.setText(context.getString(R.string.entertainment_music_status_play));
-                holder.musicPlayImageView.showPaused();
+                holder.musicPlayImageView.showDefaultIcon();
             }
         }
     }
@@ -319,17 +323,15 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter implements D
     public void onDownloadProgress(DownloadTaskInfo downloadTaskInfo) {
         PlayViewHolder holder = holdersById.get(downloadTaskInfo.getUniqueId());
         if (null != holder) {
-            final int pos = holder.e();
+            final int pos = holder.getAdapterPosition();
             if (-1 != pos) {
-                c(pos);
+                notifyItemChanged(pos);
             }
         }
     }
 
     public void onDownloadStatusChanged(final DownloadTaskInfo downloadTaskInfo) {
-        // Looks up by download URL while the button is refreshed by unique id, so only a task
-        // whose URL matches a stored publish id updates here.
-        PlayViewHolder holder = holdersById.get(downloadTaskInfo.getDownloadUrl());
+        PlayViewHolder holder = holdersById.get(downloadTaskInfo.getUniqueId());
         if (null != holder) {
             updateDownloadButton(null, downloadTaskInfo.getUniqueId(), holder);
         }
@@ -411,5 +413,5 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter implements D
         holder.ivDownloadButton.setOnClickListener(new MusicDownloadClickListener(this, infoBean, downloadTaskInfo, holder));
     }
 
-    public abstract DownloadTaskInfo createDownloadTask(MusicInfoBean musicInfoBean);
+    public abstract DownloadTaskInfo getDownloadTask(MusicInfoBean musicInfoBean);
 }

@@ -66,7 +66,7 @@ public class MenuAdapter extends RecyclerView.Adapter implements BaseRequestWrap
         public void onClick(View v) {
             // The click passes the holder's current adapter position, which MenuItemClickHandler
             // uses as an index into menuItems.
-            menuClickListener.onItemClick(v, d());
+            menuClickListener.onItemClick(v, getAdapterPosition());
         }
     }
 
@@ -151,7 +151,7 @@ public class MenuAdapter extends RecyclerView.Adapter implements BaseRequestWrap
                         defaultLastVersionCode > AndroidUtils.getVersionCode(NineAppsApplication.getAppContext())) {
                     UpdateDialogFragment dialogFragment = new UpdateDialogFragment();
                     dialogFragment.setResourceDetail(resourceDetail);
-                    dialogFragment.show(activity.f(), "menuUpgrade");
+                    dialogFragment.show(activity.getSupportFragmentManager(), "menuUpgrade");
                 } else {
                     showLatestVersionDialog();
                 }
@@ -229,7 +229,7 @@ public class MenuAdapter extends RecyclerView.Adapter implements BaseRequestWrap
         protected Boolean clearCache(Void... params) {
             // This runs on the AsyncTask background thread, so the cache clear does not block the
             // UI.
-            com.bumptech.glide.b_2.a(NineAppsApplication.getAppContext()).f();
+            com.bumptech.glide.Glide.get(NineAppsApplication.getAppContext()).clearDiskCache();
             return true;
         }
 

@@ -1,10 +1,10 @@
 package com.mobile.indiapp.adapter;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.view.View;
 
 import com.mobile.indiapp.activity.AboutActivity;
+import com.mobile.indiapp.activity.FeedBackActivity;
 import com.mobile.indiapp.activity.SettingActivity;
 import com.mobile.indiapp.util.ShareUtil;
 import com.obogeap.mogen.R;
@@ -39,7 +39,7 @@ class MenuItemClickHandler implements MenuAdapter.OnMenuItemClickListener {
                     menuAdapter.showClearCacheDialog();
                     return;
                 case R.string.menu_feedback_text:
-                    intent.setData(Uri.parse("nineapps://CommonWebView?url=http://www.appmarket.example/item/terms_of_service.html"));
+                    intent.setClass(menuAdapter.activity, FeedBackActivity.class);
                     menuAdapter.activity.startActivity(intent);
                     return;
                 case R.string.menu_about_text:

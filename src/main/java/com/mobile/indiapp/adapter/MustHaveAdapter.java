@@ -53,14 +53,12 @@ public class MustHaveAdapter extends RecyclerView.Adapter {
     public void bindRecommendViewHolder(RecommendViewHolder holder, final int relativePosition) {
         final AppDetails appDetails = appList.get(relativePosition);
 
-        com.bumptech.glide.b_2.
-                b(context)
-                .h()
-                .a(appDetails.getIcon())
-                .a(com.bumptech.glide.load.resource.b.b_2.a(300))
-                .a(com.bumptech.glide.f.g.c(R.drawable.app_green_icon).b(context).a(context,
-                        new com.bumptech.glide.load.resource.bitmap.q(context, DisplayUtils.dpToPx(context, 4.0F)))).
-                a(holder.mAppIcon);
+        com.bumptech.glide.Glide.with(context)
+                .asDrawable()
+                .load(appDetails.getIcon())
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(300))
+                .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.app_green_icon).centerCrop().transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DisplayUtils.dpToPx(context, 4.0F)))).
+                into(holder.mAppIcon);
 
 
         holder.mAppName.setText(appDetails.getTitle());
@@ -140,11 +138,11 @@ public class MustHaveAdapter extends RecyclerView.Adapter {
                 if (details != null) {
                     downloadService.startTask(DownloadHelper.createTaskInfo(0, details, 2));
                     if (11==actionId){
-                        StatisticsManager.getInstance().reportEvent("10003", null,
+                        StatisticsManager.getInstance().logEventSimple("10003", null,
                                 details.getPackageName(), "104_1_0_0_0");
                         EventLogger.logSecondaryEvent("download",null,details.getPackageName());
                     }else{
-                        StatisticsManager.getInstance().reportEvent("10003", null,
+                        StatisticsManager.getInstance().logEventSimple("10003", null,
                                 details.getPackageName(), "23_0_0_0_2");
                         EventLogger.logEvent("download",null,details.getPackageName());
                     }

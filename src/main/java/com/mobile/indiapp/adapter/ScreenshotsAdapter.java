@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
-import com.bumptech.glide.f.g;
-import com.bumptech.glide.j;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import com.mobile.indiapp.util.DisplayUtils;
 import com.obogeap.mogen.R;
 
@@ -24,10 +24,10 @@ public class ScreenshotsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     Context context;
     ArrayList<String> imageUrls;
     ArrayList<String> customUrls;
-    private j glideManager;
+    private RequestManager glideManager;
     int thumbWidth;
 
-    public ScreenshotsAdapter(Context context, j glideManager, ArrayList<String> imageUrls, String customUrls) {
+    public ScreenshotsAdapter(Context context, RequestManager glideManager, ArrayList<String> imageUrls, String customUrls) {
         this.context = context;
         this.glideManager = glideManager;
         this.imageUrls = imageUrls;
@@ -79,9 +79,9 @@ public class ScreenshotsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         // the screenshots repeat over the fixed item count
         int realPosition = position % imageUrls.size();
         String url = imageUrls.get(realPosition);
-        glideManager.g().a(url)
-                .a(g.c(R.drawable.details_default))
-                .a(new ScreenshotLoadTarget(this, holder));
+        glideManager.asBitmap().load(url)
+                .apply(RequestOptions.placeholderOf(R.drawable.details_default))
+                .into(new ScreenshotLoadTarget(this, holder));
         // The click listener gets the wrapped index, so it always lies within imageUrls.
         holder.itemView.setOnClickListener(new ScreenshotClickListener(this, realPosition));
     }
@@ -98,12 +98,12 @@ public class ScreenshotsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     }
 
     public void onViewAttachedToWindowHolder(ScreenshotViewHolder holder) {
-        super.a(holder);
+        super.onViewAttachedToWindow(holder);
     }
 
 
     @Override
-    public void a(RecyclerView.ViewHolder holder) {
+    public void onViewAttachedToWindow(RecyclerView.ViewHolder holder) {
         onViewAttachedToWindowHolder(((ScreenshotViewHolder) holder));
     }
 

@@ -4,8 +4,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.f.g;
-import com.bumptech.glide.j;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import com.mobile.indiapp.fragment.ScreenshotsFragment;
 import com.mobile.indiapp.util.Logger;
 import com.obogeap.mogen.R;
@@ -24,9 +24,9 @@ public class ScreenshotsPagerAdapter extends android.support.v4.view.PagerAdapte
 
     ScreenshotsFragment fragment;
 
-    private j glideManager;
+    private RequestManager glideManager;
 
-    public ScreenshotsPagerAdapter(ScreenshotsFragment fragment, List<String> imageUrls, j glideManager) {
+    public ScreenshotsPagerAdapter(ScreenshotsFragment fragment, List<String> imageUrls, RequestManager glideManager) {
         this.fragment = fragment;
         this.imageUrls = imageUrls;
         this.glideManager = glideManager;
@@ -92,10 +92,10 @@ public class ScreenshotsPagerAdapter extends android.support.v4.view.PagerAdapte
         if (mCurrenView != null) {
             final PhotoView photoView = (PhotoView) mCurrenView.findViewById(R.id.wallpaper_detail_photo_view);
             photoView.setOnPhotoTapListener(this);
-            glideManager.h()
-                    .a(imageUrls.get(position))
-                    .a(g.c(R.drawable.wallpaper_ic_big_default))
-                    .a(new ScreenshotPageTarget(this, photoView, photoView));
+            glideManager.asDrawable()
+                    .load(imageUrls.get(position))
+                    .apply(RequestOptions.placeholderOf(R.drawable.wallpaper_ic_big_default))
+                    .into(new ScreenshotPageTarget(this, photoView, photoView));
         }
 
     }

@@ -30,7 +30,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
     private Context context;
     private LayoutInflater inflater;
     private final int cornerRadius;
-    private com.bumptech.glide.j glideRequestManager;
+    private com.bumptech.glide.RequestManager glideRequestManager;
 
     OnItemClickListener itemClickListener;
     OnKeywordSelectedListener keywordListener;
@@ -51,7 +51,7 @@ public class SearchAdapter extends RecyclerView.Adapter {
     }
 
 
-    public SearchAdapter(Context ctx, com.bumptech.glide.j glideRequestManager) {
+    public SearchAdapter(Context ctx, com.bumptech.glide.RequestManager glideRequestManager) {
         this.context = ctx;
         this.glideRequestManager = glideRequestManager;
         inflater = LayoutInflater.from(ctx);
@@ -121,14 +121,14 @@ public class SearchAdapter extends RecyclerView.Adapter {
         }
         if (!TextUtils.isEmpty(appDetails.getIcon())) {
             glideRequestManager
-                    .h().
-                    a(appDetails.getIcon())
-                    .a(com.bumptech.glide.f.g
-                            .c(R.drawable.app_green_icon)
-                            .b(context)
-                            .a(context, new com.bumptech.glide.load.resource.bitmap.q(context, cornerRadius))
+                    .asDrawable().
+                    load(appDetails.getIcon())
+                    .apply(com.bumptech.glide.request.RequestOptions
+                            .placeholderOf(R.drawable.app_green_icon)
+                            .centerCrop()
+                            .transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(cornerRadius))
                     )
-                    .a(((ImageView) holder.mAppIcon));
+                    .into(((ImageView) holder.mAppIcon));
         }
 
 

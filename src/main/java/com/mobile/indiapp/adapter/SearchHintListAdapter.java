@@ -27,7 +27,7 @@ public class SearchHintListAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private LayoutInflater inflater;
-    private com.bumptech.glide.j glideRequestManager;
+    private com.bumptech.glide.RequestManager glideRequestManager;
     private List<SearchHint> hints;
     OnHintClickListener itemClickListener;
     private int cornerRadius;
@@ -42,7 +42,7 @@ public class SearchHintListAdapter extends RecyclerView.Adapter {
         bindSearchHintViewHolder((SearchHintListViewHolder) holder, position);
     }
 
-    public SearchHintListAdapter(Context context, com.bumptech.glide.j glideRequestManager) {
+    public SearchHintListAdapter(Context context, com.bumptech.glide.RequestManager glideRequestManager) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.glideRequestManager = glideRequestManager;
@@ -68,14 +68,14 @@ public class SearchHintListAdapter extends RecyclerView.Adapter {
             AppDetails appDetails = toAppDetails(relativePosition);
             if (!TextUtils.isEmpty(appDetails.getIcon())) {
                 glideRequestManager
-                        .h().
-                        a(appDetails.getIcon())
-                        .a(com.bumptech.glide.f.g
-                                .c(R.drawable.app_green_icon)
-                                .b(context)
-                                .a(context, new com.bumptech.glide.load.resource.bitmap.q(context, cornerRadius))
+                        .asDrawable().
+                        load(appDetails.getIcon())
+                        .apply(com.bumptech.glide.request.RequestOptions
+                                .placeholderOf(R.drawable.app_green_icon)
+                                .centerCrop()
+                                .transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(cornerRadius))
                         )
-                        .a(((ImageView) holder.mAppIcon));
+                        .into(((ImageView) holder.mAppIcon));
             } else {
                 // Sets a default icon when there is no URL, so a recycled view does not keep an
                 // earlier icon.

@@ -21,14 +21,14 @@ public class StickerAdapter extends RecyclerView.Adapter {
 
     private Context context;
     private LayoutInflater inflater;
-    private com.bumptech.glide.j glideManager;
+    private com.bumptech.glide.RequestManager glideManager;
     private ArrayList<Sticker> stickers;
     private int itemSpacing;
     private String fromWhere;
     private int categoryId;
     private int specialId;
 
-    public StickerAdapter(Context context, String fromWhere, com.bumptech.glide.j glideManager) {
+    public StickerAdapter(Context context, String fromWhere, com.bumptech.glide.RequestManager glideManager) {
         this.glideManager = glideManager;
         this.context = context;
         inflater = LayoutInflater.from(context);

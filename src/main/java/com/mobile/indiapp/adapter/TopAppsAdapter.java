@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.RequestManager;
 import com.mobile.indiapp.bean.AppDetails;
 import com.mobile.indiapp.holder.SingleAppHolder;
 import com.mobile.indiapp.holder.TopAppsHolder;
@@ -21,12 +21,12 @@ public class TopAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
     private List<AppDetails> appDetails;
     private LayoutInflater inflater;
-    private j glideManager;
+    private RequestManager glideManager;
     private String headerLogFormat;
     private String logFormat;
     private Context context;
 
-    public TopAppsAdapter(Context context, j glideManager){
+    public TopAppsAdapter(Context context, RequestManager glideManager){
         inflater = LayoutInflater.from(context);
         this.glideManager = glideManager;
         this.context = context;

@@ -7,8 +7,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.f.g;
-import com.bumptech.glide.j;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import com.mobile.indiapp.bean.VideoSpecial;
 import com.mobile.indiapp.util.DisplayUtils;
 import com.obogeap.mogen.R;
@@ -23,9 +23,9 @@ public class VideoBannerPagerAdapter extends PagerAdapter {
     Context context;
 
     List<VideoSpecial> videos;
-    private j glideManager;
+    private RequestManager glideManager;
 
-    public VideoBannerPagerAdapter(Context context, j glideManager) {
+    public VideoBannerPagerAdapter(Context context, RequestManager glideManager) {
         this.context = context;
         this.glideManager = glideManager;
     }
@@ -70,10 +70,10 @@ public class VideoBannerPagerAdapter extends PagerAdapter {
 
         banner.setLayoutParams(params);
         banner.setScaleType(ImageView.ScaleType.CENTER_CROP);
-        glideManager.h()
-                .a(videos.get(position).getImage())
-                .a(g.c(R.drawable.common_default_banner))
-                .a(banner);
+        glideManager.asDrawable()
+                .load(videos.get(position).getImage())
+                .apply(RequestOptions.placeholderOf(R.drawable.common_default_banner))
+                .into(banner);
         // The listener holds this position, so it stays tied to the list order in place when the
         // banner was created.
         banner.setOnClickListener(new VideoBannerClickListener(this, position));

@@ -28,14 +28,14 @@ import java.util.List;
 public class VideoTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> implements View.OnClickListener {
     private LayoutInflater inflater;
     private List<VideoInfo> videos;
-    private com.bumptech.glide.j glideManager;
+    private com.bumptech.glide.RequestManager glideManager;
     private Context context;
     private String statTag;
     private String sourceName;
     private String sourceId;
 
 
-    public VideoTabAdapter(Context context, com.bumptech.glide.j glideManager) {
+    public VideoTabAdapter(Context context, com.bumptech.glide.RequestManager glideManager) {
         this.context = context;
         inflater = LayoutInflater.from(context);
         this.glideManager = glideManager;
@@ -51,9 +51,8 @@ public class VideoTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         holder.videoItem1.setTag(video);
         holder.videoItem1.getTimeTextView().setText(video.getRuntime());
         holder.videoItem1.getNameTextView().setText(video.getTitle());// 视频标题
-        holder.videoItem1.getTimeTextView().setText(video.getPlaycount());// 播放次数
 
-        glideManager.h().a(video.getImage()).a(com.bumptech.glide.load.resource.b.b_2.a(300)).a(com.bumptech.glide.f.g.c(R.drawable.video_ic_default)).a(holder.videoItem1.getCoverImageView());
+        glideManager.asDrawable().load(video.getImage()).transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(300)).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.video_ic_default)).into(holder.videoItem1.getCoverImageView());
         holder.videoItem1.setOnClickListener(this);
 
     }

@@ -106,10 +106,10 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.Wall
 
         Wallpaper wallpaper = wallpapers.get(p);
 
-        imageLoader.h().a(wallpaper.getThumbPictureUrl())
-                .a(com.bumptech.glide.f.g.c(R.drawable.wallpaper_ic_default))
-                .a(com.bumptech.glide.load.resource.b.b_2.a(300))
-                .a(viewHolder.thumbnail);
+        imageLoader.asDrawable().load(wallpaper.getThumbPictureUrl())
+                .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.wallpaper_ic_default))
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(300))
+                .into(viewHolder.thumbnail);
 
         // The listener captures the bind-time position, so it must be rebound whenever items move.
         viewHolder.itemView.setOnClickListener(new WallpaperClickListener(this, p));

@@ -22,14 +22,14 @@ import java.util.ArrayList;
 public class WallpaperAdapter2 extends RecyclerView.Adapter {
     WallpaperHomeFragment fragment;
     ArrayList<Wallpaper> wallpapers;
-    private com.bumptech.glide.j requestManager;
+    private com.bumptech.glide.RequestManager requestManager;
     Context context;
     private int itemWidth;
 
     public WallpaperAdapter2(Context context,
                              WallpaperHomeFragment fragment,
                              ArrayList<Wallpaper> arrayList,
-                             com.bumptech.glide.j requestManager) {
+                             com.bumptech.glide.RequestManager requestManager) {
         this.context = context;
         this.fragment = fragment;
         this.requestManager = requestManager;
@@ -83,10 +83,10 @@ public class WallpaperAdapter2 extends RecyclerView.Adapter {
 
         //first item
         Wallpaper wallpaper = wallpapers.get(position * 3);
-        requestManager.h().a(wallpaper.getThumbPictureUrl())
-                .a(com.bumptech.glide.f.g.c(R.drawable.wallpaper_ic_default))
-                .a(com.bumptech.glide.load.resource.b.b_2.a(300))
-                .a(holder.firstImage);
+        requestManager.asDrawable().load(wallpaper.getThumbPictureUrl())
+                .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.wallpaper_ic_default))
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(300))
+                .into(holder.firstImage);
         holder.firstImage.setOnClickListener(new WallpaperClickListener2(this, position));
 
         //second item
@@ -101,10 +101,10 @@ public class WallpaperAdapter2 extends RecyclerView.Adapter {
 
             final int twice = position * 3 + 1;
             Wallpaper wallpaper2 = wallpapers.get(twice);
-            requestManager.h().a(wallpaper2.getThumbPictureUrl())
-                    .a(com.bumptech.glide.f.g.c(R.drawable.wallpaper_ic_default))
-                    .a(com.bumptech.glide.load.resource.b.b_2.a(300))
-                    .a(holder.secondImage);
+            requestManager.asDrawable().load(wallpaper2.getThumbPictureUrl())
+                    .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.wallpaper_ic_default))
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(300))
+                    .into(holder.secondImage);
             holder.secondImage.setOnClickListener(new WallpaperPreviewClickListener(this, twice));
         }
 
@@ -117,10 +117,10 @@ public class WallpaperAdapter2 extends RecyclerView.Adapter {
 
             final int third = position * 3 + 2;
             Wallpaper wallpaper3 = wallpapers.get(third);
-            requestManager.h().a(wallpaper3.getThumbPictureUrl())
-                    .a(com.bumptech.glide.f.g.c(R.drawable.wallpaper_ic_default))
-                    .a(com.bumptech.glide.load.resource.b.b_2.a(300))
-                    .a(holder.thirdImage);
+            requestManager.asDrawable().load(wallpaper3.getThumbPictureUrl())
+                    .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.wallpaper_ic_default))
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(300))
+                    .into(holder.thirdImage);
             holder.thirdImage.setOnClickListener(new WallpaperThumbClickListener(this, third));
         }
     }

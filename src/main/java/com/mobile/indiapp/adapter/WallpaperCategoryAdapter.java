@@ -25,11 +25,11 @@ public class WallpaperCategoryAdapter extends RecyclerView.Adapter<RecyclerView.
 
     Context context;
     private List<WallpaperCategory> categories;
-    private com.bumptech.glide.j glideManager;
+    private com.bumptech.glide.RequestManager glideManager;
     private int itemHeight;
     String tag;
 
-    public WallpaperCategoryAdapter(Context context, List<WallpaperCategory> categories, com.bumptech.glide.j glideManager) {
+    public WallpaperCategoryAdapter(Context context, List<WallpaperCategory> categories, com.bumptech.glide.RequestManager glideManager) {
         this.context = context;
         this.categories = categories;
         this.glideManager = glideManager;
@@ -67,10 +67,10 @@ public class WallpaperCategoryAdapter extends RecyclerView.Adapter<RecyclerView.
 
         WallpaperCategory wallpaperCategory = categories.get(position);
         holder.nameView.setText(wallpaperCategory.getName());
-        glideManager.h().a(wallpaperCategory.getPictureUrl())
-                .a(com.bumptech.glide.f.g.c(R.drawable.wallpaper_ic_double_default))
-                .a(com.bumptech.glide.load.resource.b.b_2.a(300))
-                .a(holder.imageView);
+        glideManager.asDrawable().load(wallpaperCategory.getPictureUrl())
+                .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.wallpaper_ic_double_default))
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(300))
+                .into(holder.imageView);
         // Shows the count with a "P" suffix, so 24 becomes "24P".
         holder.numView.setText(wallpaperCategory.getCount() + "P");
 

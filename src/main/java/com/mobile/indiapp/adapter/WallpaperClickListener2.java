@@ -28,7 +28,7 @@ class WallpaperClickListener2 implements View.OnClickListener {
         bundle.putInt("intent_position", actPos);
         bundle.putInt("intent_page_type", adapter.pageType);
         // Asks the fragment for the page number to hand to the detail screen.
-        int pageNum = adapter.fragment.createLoadingLayout();
+        int pageNum = adapter.fragment.getCurrentPage();
         bundle.putInt("intent_page_num", pageNum);
         bundle.putString("download_f", adapter.downloadFrom);
         bundle.putString("play_f", adapter.playFrom);

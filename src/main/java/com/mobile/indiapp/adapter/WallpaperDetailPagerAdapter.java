@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.f.g;
-import com.bumptech.glide.j;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.request.RequestOptions;
 import com.mobile.indiapp.bean.Wallpaper;
 import com.mobile.indiapp.download.core.DownloadManager;
 import com.mobile.indiapp.download.core.DownloadTaskInfo;
@@ -34,9 +34,11 @@ public class WallpaperDetailPagerAdapter extends PagerAdapter {
 
     WallpaperDetailFragment fragment;
 
-    private j glideManager;
+    private RequestManager glideManager;
 
-    public WallpaperDetailPagerAdapter(WallpaperDetailFragment fragment, List<Wallpaper> wallpapers, j glideManager) {
+    private Object boundPage;
+
+    public WallpaperDetailPagerAdapter(WallpaperDetailFragment fragment, List<Wallpaper> wallpapers, RequestManager glideManager) {
         this.fragment = fragment;
         this.wallpapers = wallpapers;
         this.glideManager = glideManager;
@@ -97,8 +99,8 @@ public class WallpaperDetailPagerAdapter extends PagerAdapter {
 
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        // the big picture is only loaded once until the fragment resets the flag
-        if (!fragment.isLoading) {
+        // the big picture is loaded once for each page that becomes primary
+        if (object != boundPage) {
             View mCurrenView = (View) object;
             if (mCurrenView == null) {
                 return;
@@ -128,24 +130,23 @@ public class WallpaperDetailPagerAdapter extends PagerAdapter {
                 }
 
                 url = wallpaper.getThumbBigPictureUrl();
-                glideManager.h()
-                        .a(url)
-                        .a(g.c(R.drawable.wallpaper_ic_big_default))
-                        .a(new RemoteWallpaperTarget(this, photoView, photoView));
+                glideManager.asDrawable()
+                        .load(url)
+                        .apply(RequestOptions.placeholderOf(R.drawable.wallpaper_ic_big_default))
+                        .into(new RemoteWallpaperTarget(this, photoView, photoView));
                 // "ID" in the format becomes the wallpaper id; an empty format logs no event.
                 if(!TextUtils.isEmpty(logFormat)){
                     StatisticsManager.getInstance().logEvent("10022",
                             logFormat.replace("ID", wallpaper.getId()+""), null, null);
                 }
             } else {//显示本地已下载图片
-                glideManager.h()
-                        .a(new File(fragment.filePath))
-                        .a(new WallpaperImageTarget(this, photoView, photoView));
+                glideManager.asDrawable()
+                        .load(new File(fragment.filePath))
+                        .into(new WallpaperImageTarget(this, photoView, photoView));
             }
         }
-        // Set even when the view is null and the method returned early, so later calls skip
-        // loading.
-        fragment.isLoading = true;
+        // Later calls for the same page skip loading.
+        boundPage = object;
     }
 
 

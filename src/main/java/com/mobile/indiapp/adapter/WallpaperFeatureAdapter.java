@@ -25,11 +25,11 @@ public class WallpaperFeatureAdapter extends RecyclerView.Adapter<RecyclerView.V
 
     Context context;
     private List<WallpaperFeature> features;
-    private com.bumptech.glide.j glideManager;
+    private com.bumptech.glide.RequestManager glideManager;
     private int itemHeight;
     String tag;
 
-    public WallpaperFeatureAdapter(Context context, List<WallpaperFeature> features, com.bumptech.glide.j glideManager) {
+    public WallpaperFeatureAdapter(Context context, List<WallpaperFeature> features, com.bumptech.glide.RequestManager glideManager) {
         this.context = context;
         this.features = features;
         this.glideManager = glideManager;
@@ -65,10 +65,10 @@ public class WallpaperFeatureAdapter extends RecyclerView.Adapter<RecyclerView.V
 
         WallpaperFeature wallpaperFeature = features.get(position);
         holder.nameView.setText(wallpaperFeature.getName());
-        glideManager.h().a(wallpaperFeature.getPictureUrl())
-                .a(com.bumptech.glide.f.g.c(R.drawable.wallpaper_ic_single_default))
-                .a(com.bumptech.glide.load.resource.b.b_2.a(300))
-                .a(holder.imageView);
+        glideManager.asDrawable().load(wallpaperFeature.getPictureUrl())
+                .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.wallpaper_ic_single_default))
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(300))
+                .into(holder.imageView);
         // Shows the count with a "P" suffix, so 12 becomes "12P".
         holder.numView.setText(wallpaperFeature.getCount() + "P");
 

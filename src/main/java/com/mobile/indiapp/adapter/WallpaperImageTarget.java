@@ -3,15 +3,15 @@ package com.mobile.indiapp.adapter;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.bumptech.glide.f.a.k;
-import com.bumptech.glide.f.b.d;
+import com.bumptech.glide.request.target.ViewTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import uk.co.senab.photoview.PhotoView;
 
 /**
  * Shows the loaded wallpaper and toggles the fragment's loading indicator.
  */
-class WallpaperImageTarget extends k<PhotoView, Drawable> {
+class WallpaperImageTarget extends ViewTarget<PhotoView, Drawable> {
 
     /**
      * Target that puts the decoded drawable on the photo view and hides the fragment's loading
@@ -26,16 +26,16 @@ class WallpaperImageTarget extends k<PhotoView, Drawable> {
     }
 
     @Override
-    public void a(Drawable resource, d<? super Drawable> transition) {
+    public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
         // The fragment's loading layout is hidden only after the image is set.
         photoView.setImageDrawable(resource);
         adapter.fragment.mLoadingLayout.setVisibility(View.GONE);
     }
 
     @Override
-    public void b(Drawable placeholder) {
+    public void onLoadStarted(Drawable placeholder) {
         // While loading starts, the loading layout is shown over the placeholder.
-        super.b(placeholder);
+        super.onLoadStarted(placeholder);
         adapter.fragment.mLoadingLayout.setVisibility(View.VISIBLE);
     }
 }

@@ -27,7 +27,7 @@ class WallpaperPreviewClickListener implements View.OnClickListener {
         bundle.putParcelableArrayList("intent_list", adapter.wallpapers);
         bundle.putInt("intent_position", position);
         bundle.putInt("intent_page_type",adapter.pageType);
-        bundle.putInt("intent_page_num", adapter.fragment.getPageNum());
+        bundle.putInt("intent_page_num", adapter.fragment.getCurrentPage());
         bundle.putString("download_f", adapter.downloadFrom);
         bundle.putString("play_f", adapter.playFrom);
         WallpaperDetailActivity.start(adapter.context, bundle);

@@ -26,7 +26,7 @@ class WallpaperThumbClickListener implements View.OnClickListener {
         bundle.putInt("intent_position", position);
         bundle.putInt("intent_page_type",adapter.pageType);
         // Page number is read from the fragment when clicked, not when the listener is created.
-        bundle.putInt("intent_page_num", adapter.fragment.getPageNum());
+        bundle.putInt("intent_page_num", adapter.fragment.getCurrentPage());
         bundle.putString("download_f", adapter.downloadFrom);
         bundle.putString("play_f", adapter.playFrom);
         WallpaperDetailActivity.start(adapter.context, bundle);

@@ -144,6 +144,10 @@ public class PingBean {
      * Returns null for empty input, or when an rtt line is present but does not split into four
      * values.
      */
+    public static PingBean parse(StringBuffer result) {
+        return parse(result != null ? result.toString() : null);
+    }
+
     public static PingBean parse(String result) {
         if (TextUtils.isEmpty(result)) {
             return null;

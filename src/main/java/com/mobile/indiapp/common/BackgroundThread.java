@@ -29,6 +29,10 @@ public class BackgroundThread extends HandlerThread {
         handler.post(r);
     }
 
+    public static void execute(Runnable r) {
+        post(r);
+    }
+
     public static void postDelayed(Runnable r, long delayInMillis) {
         ensureStarted();
         handler.postDelayed(r, delayInMillis);

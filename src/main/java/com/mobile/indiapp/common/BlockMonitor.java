@@ -41,7 +41,7 @@ public class BlockMonitor {
         }
     }
 
-    private void recordBlock(long milleSeconds) {
+    void recordBlock(long milleSeconds) {
         for (int i = thresholds.length - 1; i >= 0; i--) {
             if (milleSeconds >= thresholds[i]) {
                 counts[i]++;

@@ -22,7 +22,7 @@ import com.mobile.indiapp.download.dispatch.DownloadTaskListener;
 import com.mobile.indiapp.listener.PackageChangeListener;
 import com.mobile.indiapp.listener.PackageChangeListener2;
 import com.mobile.indiapp.listener.ServiceConnectionListener;
-import com.mobile.indiapp.listener.UpdateListener;
+import com.mobile.indiapp.listener.NetworkChangeListener;
 import com.mobile.indiapp.manager.AppDownloadHelper;
 import com.mobile.indiapp.manager.DownloadController;
 import com.mobile.indiapp.manager.InstalledPackageCache;
@@ -49,7 +49,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public class DownloadEventHandler implements
         DownloadTaskListener, DownloadStatusListener,
-        PackageChangeListener, UpdateListener, PackageChangeListener2, ServiceConnectionListener, BaseRequestWrapper.ResponseListener {
+        PackageChangeListener, NetworkChangeListener, PackageChangeListener2, ServiceConnectionListener, BaseRequestWrapper.ResponseListener {
     /**
      * 唯一实例
      */
@@ -78,12 +78,12 @@ public class DownloadEventHandler implements
     }
 
     @Override
-    public void onTaskCreated(DownloadTaskInfo taskInfo, int code) {
+    public void onTaskCompleted(DownloadTaskInfo taskInfo, int code) {
         if (code == 3) {
             refreshUpdates(taskInfo);
             StatReporter.reportDownloadEvent("create", taskInfo);
         } else {
-            if (code == 2 && taskInfo.isFinished() &&
+            if (code == 2 && taskInfo.isStateFive() &&
                     taskInfo.getResourceType() == 0) {
                 if ( !taskInfo.isAutoUpdate()) {
                     AndroidUtils.installApkFile(NineAppsApplication.getAppContext(), new File(taskInfo.getFilePath()));
@@ -94,7 +94,7 @@ public class DownloadEventHandler implements
     }
 
     @Override
-    public void onTaskDeleted(DownloadTaskInfo taskInfo, int code) {
+    public void onTaskFailed(DownloadTaskInfo taskInfo, int code) {
         if(code == 8){
             refreshUpdates(taskInfo);
             if (taskInfo.getResourceType() == 0) {
@@ -106,7 +106,7 @@ public class DownloadEventHandler implements
     }
 
     @Override
-    public void onTaskUpdate(DownloadTaskInfo taskInfo, int code, int progress) {
+    public void onTaskStatusChanged(DownloadTaskInfo taskInfo, int code, int progress) {
         if (taskInfo.isCompleteStatus(code)) {
             reportTaskComplete(taskInfo);
             refreshUpdates(taskInfo);
@@ -117,7 +117,7 @@ public class DownloadEventHandler implements
                 try {
                     Bitmap bitmap =
                             BitmapUtils.decodeScreenSizedFile(NineAppsApplication.getInstance(), taskInfo.getFilePath());
-                    StorageUtil.insertImage(NineAppsApplication
+                    StorageUtil.saveBitmapToGallery(NineAppsApplication
                             .getAppContext().getContentResolver(),
                             bitmap, taskInfo.getTitle(), taskInfo.getTitle());
                 } catch (Exception e) {
@@ -130,7 +130,7 @@ public class DownloadEventHandler implements
                         DownloadConfig.isAutoInstallEnabled(NineAppsApplication
                                         .getAppContext())) {
                     if (DownloadConfig.shouldMakeReadable(taskInfo.getFilePath())) {
-                        AndroidUtils.makeWorldReadable(taskInfo.getFilePath());
+                        AndroidUtils.chmodFile(taskInfo.getFilePath());
                     }
 
                     AndroidUtils.installApkFile(
@@ -167,17 +167,17 @@ public class DownloadEventHandler implements
     }
 
     @Override
-    public void onTaskStart(DownloadTaskInfo downloadTaskInfo1) {
+    public void onTaskAdded(DownloadTaskInfo downloadTaskInfo1) {
         reportTaskStart(downloadTaskInfo1);
     }
 
     @Override
-    public void onTaskStateChanged(DownloadTaskInfo downloadTaskInfo1, int i) {
+    public void onTaskProgress(DownloadTaskInfo downloadTaskInfo1, int i) {
 
     }
 
     @Override
-    public void onTaskListLoaded(List<DownloadTaskInfo> downloadTaskInfos, int i) {
+    public void onTasksChanged(List<DownloadTaskInfo> downloadTaskInfos, int i) {
         if (i == 4) {
             NotificationHelper.getInstance().showDownloadingNotification();
 
@@ -189,7 +189,7 @@ public class DownloadEventHandler implements
     }
 
     @Override
-    public void checkRegistration() {
+    public void onPackagesReloaded() {
         InstalledPackageCache packageCache = InstalledPackageCache.getInstance();
         boolean isApps = packageCache.containsAnyPackage("");
         if (isApps) {
@@ -202,8 +202,8 @@ public class DownloadEventHandler implements
     public void onPackageAdded(PackageInfo info) {
         DownloadTaskInfo taskInfo = DownloadHelper.findTaskByPackage(info.packageName);
         if (taskInfo != null) {
-            if (taskInfo.isUpdateTask() && taskInfo.isFinished() && (!TextUtils.isEmpty(taskInfo.getPackageName())
-                    && !taskInfo.getPackageName().equals(AndroidUtils.getPackageName2(NineAppsApplication.getAppContext()))
+            if (taskInfo.isUpdateTask() && taskInfo.isStateFive() && (!TextUtils.isEmpty(taskInfo.getPackageName())
+                    && !taskInfo.getPackageName().equals(AndroidUtils.getPackageName(NineAppsApplication.getAppContext()))
             )) {
                 // 安装完成后统计
                 StatisticsManager.getInstance().reportEvent("10003", "91_5_0_0_0");
@@ -221,7 +221,7 @@ public class DownloadEventHandler implements
     }
 
     @Override
-    public void checkUpdates() {
+    public void onUpdateListChanged() {
         long now = System.currentTimeMillis();
         long lastNotificationShown = AppPreferences.getLong2(NineAppsApplication.getAppContext(),
                 "key_update_show_time");
@@ -366,8 +366,8 @@ public class DownloadEventHandler implements
                 break;
 
             case 14: {
-                ConcurrentHashMap<String, AppUpdateBean> map = UpdateManager.getInstance().getUpdateMap();
-                android.support.v4.c.a_2<String, DownloadTaskInfo> s = DownloadManager.getInstance().getTaskMap();
+                ConcurrentHashMap<String, AppUpdateBean> map = UpdateManager.getInstance().getUpdateApps();
+                android.support.v4.util.ArrayMap<String, DownloadTaskInfo> s = DownloadManager.getInstance().getTaskMap();
 
                 DownloadController.getInstance().getDownloadService().removeTask(taskInfo.getUniqueId(),true);
                 if (map != null && s != null) {
@@ -449,12 +449,12 @@ public class DownloadEventHandler implements
 
 
     @Override
-    public void onStringEvent(String eventId) {
+    public void pauseAllForReason(String eventId) {
 
     }
 
     @Override
-    public void onEmptyEventB() {
+    public void resumeAll() {
 
     }
 

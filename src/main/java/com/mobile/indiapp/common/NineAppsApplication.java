@@ -3,12 +3,15 @@ package com.mobile.indiapp.common;
 import android.app.Activity;
 import android.app.Instrumentation;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.ViewConfiguration;
 
 import com.google.android.gcm.GCMRegistrar;
 import com.mobile.indiapp.DaemonParams;
+import com.mobile.indiapp.activity.MainActivity;
 import com.mobile.indiapp.manager.DownloadController;
 import com.mobile.indiapp.manager.PushMessageManager;
 import com.mobile.indiapp.stat.AppStatConfig;
@@ -31,7 +34,7 @@ import java.lang.reflect.Method;
  */
 public class NineAppsApplication extends BaseApplication {
     private static NineAppsApplication instance = null;
-    private static com.a.a.a_2 logger = null;
+    private static final Handler mainHandler = new Handler(Looper.getMainLooper());
 
     private static String serverHost = "http://api.store.example";
     protected static ThreadPools.TaskExecutor cacheHolder = new ThreadPools.TaskExecutor();
@@ -94,7 +97,7 @@ public class NineAppsApplication extends BaseApplication {
         // 初始化下载控制器
         DownloadController.getInstance().init();
 
-        com.wa.base.wa.a.a_2.a(this, new AppStatConfig());
+        com.wa.base.wa.WaEntry.init(this, new AppStatConfig());
 
         try {
             ViewConfiguration.get(this);
@@ -129,7 +132,7 @@ public class NineAppsApplication extends BaseApplication {
         AndroidUtils.saveUtdId(getAppContext());
         SyncManager.init(this);
 
-        if (!GCMRegistrar.f(this.getApplicationContext())) {
+        if (!GCMRegistrar.isRegisteredOnServer(this.getApplicationContext())) {
             PushMessageManager.getInstance().registerGcm();
         }
     }
@@ -149,6 +152,7 @@ public class NineAppsApplication extends BaseApplication {
                 // 升级的APP
                 StatisticsManager.getInstance().reportCustomEvent("20001",
                         null, null);
+                AppPreferences.putString(getAppContext(), "nineApp_old_version", newVersion);
             }
         }
     }
@@ -185,7 +189,7 @@ public class NineAppsApplication extends BaseApplication {
     }
 
     public static void logEvent(Object obj, String rid) {
-        if (logger != null) logger.a(obj, rid);
+        if (obj instanceof Runnable) post((Runnable) obj);
     }
 
     public static void logEvent(Object obj) {
@@ -194,5 +198,40 @@ public class NineAppsApplication extends BaseApplication {
 
     public static ThreadPools.TaskExecutor getCacheHolder() {
         return cacheHolder;
+    }
+
+    public static Context getContext() {
+        return instance;
+    }
+
+    public static Handler getMainHandler() {
+        return mainHandler;
+    }
+
+    public static void post(Runnable r) {
+        mainHandler.post(r);
+    }
+
+    public static void postDelayed(Runnable r, long delayMillis) {
+        mainHandler.postDelayed(r, delayMillis);
+    }
+
+    public static void runTask(Runnable r) {
+        cacheHolder.execute(r);
+    }
+
+    /**
+     * True when no MainActivity is alive, so a screen opened from outside leads back into the app.
+     */
+    public boolean shouldShowMainActivity() {
+        return !InstrumentationProxy.isAlive(MainActivity.class);
+    }
+
+    public boolean shouldStartMainActivity() {
+        return shouldShowMainActivity();
+    }
+
+    public boolean shouldOpenMainOnExit() {
+        return shouldShowMainActivity();
     }
 }

@@ -124,7 +124,7 @@ public class DownloadHelper {
             downloadTask.setPackTypeFlag(app.getPackType()==2);
             downloadTask.setAppType(app.getType());
             downloadTask.setFileSize(Long.valueOf(app.getFileSize()));
-            downloadTask.setFileMd5(app.getFileMd5());
+            downloadTask.setServerMd5(app.getFileMd5());
         }
 
         return downloadTask;
@@ -210,10 +210,10 @@ public class DownloadHelper {
 
     public static boolean saveTask(DownloadTaskInfo task) {
         String tempPath = task.getFilePath();
-        if (FileUtils.isFileNotExist(tempPath)) {
+        if (!FileUtils.isFileNotExist(tempPath)) {
             return false;
         }
-        DownloadController.getInstance().getTaskHelper().saveTask(task);
+        DownloadController.getInstance().getTaskHelper().startTask(task);
         return true;
     }
 
@@ -368,7 +368,7 @@ public class DownloadHelper {
         task.setResType(0);
         task.setName("DU Battery Saver(Power Doctor)");
         task.setPackageName("com.dianxinos.dxbs");
-        task.setFileMd5("7a2e1c08afea1564b4d34c0fd4fd1194");
+        task.setServerMd5("7a2e1c08afea1564b4d34c0fd4fd1194");
         task.setAction(0);
         return task;
     }

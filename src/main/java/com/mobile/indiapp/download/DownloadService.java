@@ -116,6 +116,29 @@ public class DownloadService extends Service implements NetworkChangeListener {
     public void removeTask(DownloadTaskInfo taskInfo) {
         downloadManager.removeTask(taskInfo);
     }
+    public void removeTask(String uniqueId, boolean deleteFile) {
+        downloadManager.deleteTask(uniqueId, deleteFile);
+    }
+
+    public void addTask(DownloadTaskInfo taskInfo) {
+        downloadManager.saveTask(taskInfo);
+    }
+
+    /**
+     * 应用安装完成，按设置删除安装包任务及文件
+     */
+    public void onPackageInstalled(String packageName, boolean deleteApk) {
+        if (deleteApk) {
+            for (DownloadTaskInfo taskInfo : downloadManager.getAllTasks().values()) {
+                if (taskInfo.isStateFive() && (taskInfo.getResType() == 0 || taskInfo.getResType() == 1)
+                        && packageName.equals(taskInfo.getPackageName())) {
+                    downloadManager.deleteTask(taskInfo.getUniqueId(), true);
+                    break;
+                }
+            }
+        }
+    }
+
     /**
      * 删除某个的任务
      * 

@@ -34,7 +34,7 @@ public class AboutFragment extends ResultStateFragment implements View.OnClickLi
     TextView aboutVersionName;
 
     /**
-     * Assigned in createHeaderBar, which has to run before d() uses it.
+     * Assigned in createHeaderBar, which has to run before onActivityCreated() uses it.
      */
     private ChildHeaderBar headerBar2;
 
@@ -50,21 +50,21 @@ public class AboutFragment extends ResultStateFragment implements View.OnClickLi
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         // headerBar2 is set only by createHeaderBar, so this relies on the header bar being
-        // created before d() runs.
+        // created before onActivityCreated() runs.
         headerBar2.setTitle(R.string.about);
         headerBar2.hideDownloadNotice();
 
         // The version name gets a "V" prefix, so version 3.1 shows as "V3.1".
-        aboutVersionName.setText("V" + AndroidUtils.getVersionName(k()));
+        aboutVersionName.setText("V" + AndroidUtils.getVersionName(getActivity()));
         mAboutFacebookLayout.setOnClickListener(this);
 
     }
@@ -72,13 +72,13 @@ public class AboutFragment extends ResultStateFragment implements View.OnClickLi
 
     @Override
     protected HeaderBar createHeaderBar(Context context) {
-        headerBar2 = new ChildHeaderBar(k());
+        headerBar2 = new ChildHeaderBar(getActivity());
         return headerBar2;
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         // Binding a second time, after the one in createContentView, points the fields at the
         // views under the full root view.
         ButterKnife.bind(this, view);
@@ -86,8 +86,8 @@ public class AboutFragment extends ResultStateFragment implements View.OnClickLi
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -108,7 +108,7 @@ public class AboutFragment extends ResultStateFragment implements View.OnClickLi
                 break;
 
             case R.id.about_facebook_layout:
-                ShareUtil.openFacebookPage(k());
+                ShareUtil.openFacebookPage(getActivity());
                 break;
 
             // Has a click listener bound, but does nothing on click.

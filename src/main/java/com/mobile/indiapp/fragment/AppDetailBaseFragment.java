@@ -44,7 +44,7 @@ import com.mobile.indiapp.bean.AppPageArgs;
 import com.mobile.indiapp.bean.AppSpecial;
 import com.mobile.indiapp.event.PackageEvent;
 import com.mobile.indiapp.download.core.DownloadTaskInfo;
-import com.mobile.indiapp.uri.UriUtils;
+import com.mobile.indiapp.link.UriUtils;
 import com.mobile.indiapp.manager.InstalledPackageCache;
 import com.mobile.indiapp.net.AppOkHttp;
 import com.mobile.indiapp.net.BaseRequestWrapper;
@@ -202,7 +202,7 @@ public class AppDetailBaseFragment extends BaseFragment implements View.OnClickL
 
     private AppDetailBean detailBean;
     /**
-     * Callbacks posted here are all cleared in g(), so nothing queued runs after the fragment is
+     * Callbacks posted here are all cleared in onDestroyView(), so nothing queued runs after the fragment is
      * done with.
      */
     protected Handler handler = new NamedHandler("AppDetailBaseFragmentHandler");
@@ -216,15 +216,15 @@ public class AppDetailBaseFragment extends BaseFragment implements View.OnClickL
     private HashMap<String, String> statKeys = new HashMap<String, String>();
 
     /**
-     * The EventBus registration here is paired with the unregister in g(). Dropping either side
+     * The EventBus registration here is paired with the unregister in onDestroyView(). Dropping either side
      * leaks the fragment or loses scroll events.
      */
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        activity = k();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
         glideManager = com.bumptech.glide.Glide.with(this);
-        a(true);
+        setHasOptionsMenu(true);
         org.greenrobot.eventbus.EventBus.getDefault().register(this);
     }
 
@@ -235,12 +235,12 @@ public class AppDetailBaseFragment extends BaseFragment implements View.OnClickL
         // Immediate download comes from the activity intent, while the other arguments come from
         // the fragment arguments bundle.
         immediateDownload = activity.getIntent().getBooleanExtra("intent_immediate_download", false);
-        appDetails = i().getParcelable("intent_app");
-        pageArgs = i().getParcelable("intent_page_args");
-        icon = i().getParcelable("intent_icon");
-        logFlag = i().getString("logF");
-        notifyTitle = i().getString("notifyTitle");
-        returnHome = i().getBoolean("return_home");
+        appDetails = getArguments().getParcelable("intent_app");
+        pageArgs = getArguments().getParcelable("intent_page_args");
+        icon = getArguments().getParcelable("intent_icon");
+        logFlag = getArguments().getString("logF");
+        notifyTitle = getArguments().getString("notifyTitle");
+        returnHome = getArguments().getBoolean("return_home");
         if (!TextUtils.isEmpty(notifyTitle)) {
             statKeys.put("notifyTitle", notifyTitle);
         }
@@ -249,8 +249,8 @@ public class AppDetailBaseFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         DisplayMetrics metric = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metric);
         // Blur needs an SDK above 10 and page args. Without page args blur stays off even on newer
@@ -266,6 +266,7 @@ public class AppDetailBaseFragment extends BaseFragment implements View.OnClickL
         // Subclass hooks run in this fixed order: prepare view, more click, then bind listeners.
         onMoreClick();
         onBindListeners();
+        onBindListeners2();
         mSpecialCardLayout.setVisibility(View.GONE);
     }
 
@@ -320,8 +321,7 @@ public class AppDetailBaseFragment extends BaseFragment implements View.OnClickL
     boolean fromPlayStore = false;
 
     /**
-     * The requesting flag lets only one detail request start. It is never cleared on response, so
-     * a second request needs onFirstLoad, which resets the flag first.
+     * The requesting flag lets only one detail request run at a time; the response clears it.
      */
     protected void requestDetail() {
         if (appDetails != null && !requesting) {
@@ -331,7 +331,7 @@ public class AppDetailBaseFragment extends BaseFragment implements View.OnClickL
             // The cached response is used only when the caller asked for it and a cache entry
             // already exists for this URL.
             if (useCache && AppOkHttp.getInstance().hasCache(request.getUrl())) {
-                request.setCache(b.i.b_4);
+                request.setCache(okhttp3.CacheControl.FORCE_CACHE);
             }
             request.sendRequest();
         }
@@ -384,7 +384,7 @@ public class AppDetailBaseFragment extends BaseFragment implements View.OnClickL
                 }
                 break;
             case R.id.detail_header_search_view:
-                SearchActivity.a(activity);
+                SearchActivity.startSearch(activity);
                 break;
             case R.id.detail_header_download_view:
                 DownloadManagerActivity.a(activity);
@@ -397,7 +397,7 @@ public class AppDetailBaseFragment extends BaseFragment implements View.OnClickL
                 // relatedApp, which is set in bindBusinessApp.
                 if(appDetails!=null && detailBean!=null && detailBean.getBusinessApp()!=null && !detailBean.getBusinessApp().isEmpty()){
                     AppDetails app = detailBean.getBusinessApp().get(0);
-                    AppDetailActivity.a(activity, app,mSingleLayout,mSingleIconView,"77_0_0_0_2");
+                    AppDetailActivity.start(activity, app,mSingleLayout,mSingleIconView,"77_0_0_0_2");
                     StatisticsManager.getInstance().logEvent("10001","77_0_0_0_1",relatedApp.getPackageName());
 
                 }
@@ -456,14 +456,21 @@ public class AppDetailBaseFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Hook for subclasses, called from d(Bundle).
+     * Hook for subclasses, called from onActivityCreated(Bundle).
      */
     protected void onBindListeners() {
 
     }
 
     /**
-     * Hook for subclasses, called from d(Bundle).
+     * Hook for subclasses, called from onActivityCreated(Bundle) after onBindListeners.
+     */
+    protected void onBindListeners2() {
+
+    }
+
+    /**
+     * Hook for subclasses, called from onActivityCreated(Bundle).
      */
     protected void onPrepareView() {
 
@@ -491,7 +498,7 @@ public class AppDetailBaseFragment extends BaseFragment implements View.OnClickL
     }
 
     /**
-     * Hook for subclasses, called from d(Bundle).
+     * Hook for subclasses, called from onActivityCreated(Bundle).
      */
     protected void onMoreClick() {
     }
@@ -506,7 +513,7 @@ public class AppDetailBaseFragment extends BaseFragment implements View.OnClickL
         mAppInfoLayout.bindAppDetails(appDetails, glideManager, icon, statKeys, immediateDownload, logFlag);
 
         // The app icon is loaded again into a target that blurs it for the background view.
-        glideManager.g().a(appDetails.getIcon()).a(new BlurTarget(this, mBlurView));
+        glideManager.asBitmap().load(appDetails.getIcon()).into(new BlurTarget(this, mBlurView));
         // Each detail row stays at its layout default visibility unless its value is non-empty.
         if (!TextUtils.isEmpty(appDetails.getUpdatetime())) {
             mUpdateTitle.setVisibility(View.VISIBLE);
@@ -541,9 +548,10 @@ public class AppDetailBaseFragment extends BaseFragment implements View.OnClickL
                 params.rightMargin = DisplayUtils.dpToPx(activity, 8);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false);
                 mScreenshotsRecyclerView.setLayoutManager(layoutManager);
-                // Adds another spacing decoration each time bindDetail runs on the same
-                // RecyclerView.
-                mScreenshotsRecyclerView.a(new ItemSpaceDecoration(DisplayUtils.dpToPx(activity, 8)));
+                // The spacing decoration is added once, on the first bind.
+                if (mScreenshotsRecyclerView.getItemDecorationCount() == 0) {
+                    mScreenshotsRecyclerView.addItemDecoration(new ItemSpaceDecoration(DisplayUtils.dpToPx(activity, 8)));
+                }
                 ScreenshotsAdapter mAdapter = new ScreenshotsAdapter(activity, glideManager, new ArrayList<String>(Arrays.asList(scs)), appDetails.getBigScreenshots());
                 mScreenshotsRecyclerView.setAdapter(mAdapter);
                 mScreenshotsIndicatorView.attachToRecyclerView(mScreenshotsRecyclerView, scs.length);
@@ -551,7 +559,7 @@ public class AppDetailBaseFragment extends BaseFragment implements View.OnClickL
         }
 
         String description = TextUtils.isEmpty(appDetails
-                .getDescription()) ? a(R.string.data_no_result) : appDetails
+                .getDescription()) ? getString(R.string.data_no_result) : appDetails
                 .getDescription();
         mExpandTextView.setText(description);
         bindBusinessApp();
@@ -576,7 +584,7 @@ public class AppDetailBaseFragment extends BaseFragment implements View.OnClickL
         }
         mScoreTextView.setText(String.valueOf(rateScore));
         mScoreRatingView.setRating(rateScore);
-        mScoreRatingNumView.setText(a(R.string.detail_rate_num, appDetails.getRatingNum()));
+        mScoreRatingNumView.setText(getString(R.string.detail_rate_num, appDetails.getRatingNum()));
         AppLevel[] levels = appDetails.getLevel();
         int ratingNums = appDetails.getRatingNum();
 
@@ -677,10 +685,10 @@ public class AppDetailBaseFragment extends BaseFragment implements View.OnClickL
             mSingleLayout.setVisibility(View.VISIBLE);
             mFourthLine.setVisibility(View.VISIBLE);
             if (!TextUtils.isEmpty(relatedApp.getIcon()) && mSingleIconView != null) {
-                glideManager.h().a(relatedApp.getIcon()).a(((com.bumptech.glide.f.g) com.bumptech.glide.f.g.c(R.drawable.app_green_icon).b(activity)).a(activity, new com.bumptech.glide.load.resource.bitmap.q(activity, DisplayUtils.dpToPx(activity, 2)))).a(mSingleIconView);
+                glideManager.asDrawable().load(relatedApp.getIcon()).apply(((com.bumptech.glide.request.RequestOptions) com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.app_green_icon).centerCrop()).transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DisplayUtils.dpToPx(activity, 2)))).into(mSingleIconView);
             }
             mSingleNameView.setText(relatedApp.getTitle());
-            String versionNameStr = a(R.string.detail_version_time, relatedApp.getVersionName(), relatedApp.getUpdatetime());
+            String versionNameStr = getString(R.string.detail_version_time, relatedApp.getVersionName(), relatedApp.getUpdatetime());
 
             Spannable sp = new SpannableString(versionNameStr);
             // The styling assumes the formatted string contains "|".
@@ -707,6 +715,7 @@ public class AppDetailBaseFragment extends BaseFragment implements View.OnClickL
             return;
         }
         if (request instanceof GetAppDetailRequest) {
+            requesting = false;
             if (result == null) {
                 showHeader();
                 showEmptyView();
@@ -731,9 +740,8 @@ public class AppDetailBaseFragment extends BaseFragment implements View.OnClickL
         if (!AndroidUtils2.isFragmentAlive(this)) {
             return;
         }
-        // Failure is checked against GetAppDetailsRequest, while the detail request sent is
-        // GetAppDetailRequest.
-        if (request instanceof GetAppDetailsRequest) {
+        if (request instanceof GetAppDetailRequest) {
+            requesting = false;
             showHeader();
             showErrorView();
         }
@@ -744,7 +752,7 @@ public class AppDetailBaseFragment extends BaseFragment implements View.OnClickL
         super.onFirstLoad();
         // Sends the first request only when the network is up, and clears the in-flight flag so
         // the request can go out.
-        if (NetworkUtils.isNetworkAvailable(k())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             requesting = false;
             requestDetail();
         }
@@ -756,22 +764,22 @@ public class AppDetailBaseFragment extends BaseFragment implements View.OnClickL
      */
     private void showHeader() {
         if (AndroidUtils2.isFragmentAlive(this)) {
-            containerView.setBackgroundColor(l().getColor(R.color.color_f6f6f6));
+            containerView.setBackgroundColor(getResources().getColor(R.color.color_f6f6f6));
             headerBar3.setTitle(R.string.detail_big);
             headerBar3.setRightButton1Visible(true);
             headerBar3.setRightButton2Visible(true);
             headerBar3.setRightButton1IconRes(R.drawable.detail_black_download_selector);
             headerBar3.setRightButton2IconRes(R.drawable.common_actionbar_ic_search_grey_selector);
-            headerBar3.setRightButton1Listener(new View.OnClickListener() {
+            headerBar3.setRightButton1Listener(new ChildHeaderBar.OnRightButton1ClickListener() {
                 @Override
-                public void onClick(View v) {
+                public void onClick3(View v) {
                     DownloadManagerActivity.a(activity);
                 }
             });
-            headerBar3.setRightButton2Listener(new View.OnClickListener() {
+            headerBar3.setRightButton2Listener(new ChildHeaderBar.OnRightButton2ClickListener() {
                 @Override
-                public void onClick(View v) {
-                    SearchActivity.a(activity);
+                public void onClick5(View v) {
+                    SearchActivity.startSearch(activity);
                 }
             });
 
@@ -816,8 +824,8 @@ public class AppDetailBaseFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         handler.removeCallbacksAndMessages(null);
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }

@@ -13,6 +13,7 @@ import com.mobile.indiapp.activity.MainActivity;
 import com.mobile.indiapp.util.AndroidUtils2;
 import com.mobile.indiapp.util.DisplayUtils;
 import com.mobile.indiapp.widget.ColorUtil;
+import com.mobile.indiapp.widget.ObservableScrollView;
 import com.mobile.indiapp.widget.ScrollLayout;
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.FloatEvaluator;
@@ -184,10 +185,12 @@ public class AppDetailFragment extends AppDetailBaseFragment {
 
     @Override
     protected void onBindListeners2() {
-        rootView.setOnScrollListener(new ScrollListener() {
+        rootView.setOnScrollListener(new ScrollLayout.OnScrollListener() {
 
-            public void onScroll(float mScrollY) {
+            public void onScroll(float percentage, int offset) {
                 int height = rootView.getRange();
+                // The header collapses while the content moves up from minRange to the top.
+                float mScrollY = Math.max(0, height - offset);
                 // This divides by the range, which comes from setRange in onMoreClick and must be
                 // non-zero.
                 float progress = mScrollY / height;
@@ -196,10 +199,10 @@ public class AppDetailFragment extends AppDetailBaseFragment {
             }
         });
 
-        mScrollView.setOnScrollListener(new ScrollListener() {
+        mScrollView.setOnScrollListener(new ObservableScrollView.OnScrollListener() {
 
             @Override
-            public void onScroll(float scrollY) {
+            public void onScrollChanged(ObservableScrollView view, int x, int scrollY, int oldX, int oldY) {
                 // A positive offset means the recommend section's top has passed below the info
                 // layout's content, so the outer layout is scrolled by that much to keep them
                 // lined up.

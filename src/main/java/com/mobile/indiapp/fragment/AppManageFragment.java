@@ -15,7 +15,7 @@ import android.view.ViewGroup;
 import butterknife.Bind;
 import butterknife.ButterKnife;
 
-import com.mobile.indiapp.common.UriUtils;
+import com.mobile.indiapp.link.UriUtils;
 import com.mobile.indiapp.service.StatisticsManager;
 import com.mobile.indiapp.widget.ChildHeaderBar;
 import com.mobile.indiapp.widget.HeaderBar;
@@ -26,7 +26,7 @@ import com.obogeap.mogen.R;
  * Tool screen that hosts the app-management tabs in a ViewPager and opens the tab that an intent's
  * "subfragment" query asks for.
  */
-public class AppManageFragment extends ResultStateFragment implements ViewPager.e {
+public class AppManageFragment extends ResultStateFragment implements ViewPager.OnPageChangeListener {
 
     private ChildHeaderBar headerBar4;
 
@@ -50,12 +50,12 @@ public class AppManageFragment extends ResultStateFragment implements ViewPager.
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = k();
-        // The start tab comes from the "index" argument and is 0 when none is given. i() has to
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
+        // The start tab comes from the "index" argument and is 0 when none is given. getArguments() has to
         // return arguments here, or this throws.
-        pageIndex = i().getInt("index", 0);
+        pageIndex = getArguments().getInt("index", 0);
     }
 
     @Override
@@ -71,10 +71,10 @@ public class AppManageFragment extends ResultStateFragment implements ViewPager.
         fragmentName = fragmentName == null ? null : fragmentName.trim();
         if (!TextUtils.isEmpty(fragmentName)) {
             int index = parseSubfragment(fragmentName);
-            // pagerAdapter is only set in d(), so an intent that comes before the view is set up
+            // pagerAdapter is only set in onActivityCreated(), so an intent that comes before the view is set up
             // would hit a null adapter. This also builds a new fragment and does not look up the
             // one already shown.
-            Fragment f = pagerAdapter.a(index);
+            Fragment f = pagerAdapter.getItem(index);
             if (f != null && f instanceof LazyLoadFragment) {
                 LazyLoadFragment sub = (LazyLoadFragment) f;
                 sub.onNewIntent(intent);
@@ -103,7 +103,7 @@ public class AppManageFragment extends ResultStateFragment implements ViewPager.
 
     @Override
     protected HeaderBar createHeaderBar(Context context) {
-        headerBar4 = new ChildHeaderBar(k());
+        headerBar4 = new ChildHeaderBar(getActivity());
         return headerBar4;
     }
 
@@ -116,8 +116,8 @@ public class AppManageFragment extends ResultStateFragment implements ViewPager.
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         headerBar4.setTitle(context.getResources().getString(R.string.tools_apk_manage_title));
         headerBar4.hideDownloadNotice();
@@ -129,27 +129,27 @@ public class AppManageFragment extends ResultStateFragment implements ViewPager.
         };
 
         // The tab count is tabTitles.length, so only the uninstall page is shown.
-        pagerAdapter = new TabPagerAdapter(n(), tabTitles);
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), tabTitles);
         mViewpagerAppManager.setAdapter(pagerAdapter);
 
         mSlidingTabs.setCustomTabView(R.layout.tab_item_text_layout, R.id.tab_desc);
         mSlidingTabs.setDividerColors(Color.TRANSPARENT);
         mSlidingTabs.setViewPager(mViewpagerAppManager);
-        // Registers this fragment for page changes, so a_() logs the event when a page is
+        // Registers this fragment for page changes, so onPageSelected() logs the event when a page is
         // selected.
-        mViewpagerAppManager.a(this);
+        mViewpagerAppManager.addOnPageChangeListener(this);
         mViewpagerAppManager.setOffscreenPageLimit(1);
         // Set after the adapter and tabs are attached, so the pager can move to the start page.
         mViewpagerAppManager.setCurrentItem(pageIndex);
     }
 
     @Override
-    public void a(int position, float positionOffset, int positionOffsetPixels) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void a_(int position) {
+    public void onPageSelected(int position) {
         switch (position) {
 
             // Logs a stats event only when the first tab is selected.
@@ -163,30 +163,30 @@ public class AppManageFragment extends ResultStateFragment implements ViewPager.
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**
-     * Returns a new fragment for position 0 and null for 1 and 2. b() limits the real page count
+     * Returns a new fragment for position 0 and null for 1 and 2. getCount() limits the real page count
      * to the number of titles.
      */
-    static class TabPagerAdapter extends android.support.v4.app.ab {
+    static class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
         private String titles[];
 
-        public TabPagerAdapter(android.support.v4.app.s fm, String[] titles) {
+        public TabPagerAdapter(android.support.v4.app.FragmentManager fm, String[] titles) {
             super(fm);
             this.titles = titles;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             Fragment fragment = null;
             switch (position) {
                 case 0:
@@ -201,12 +201,12 @@ public class AppManageFragment extends ResultStateFragment implements ViewPager.
         }
 
         @Override
-        public CharSequence b(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return titles.length;
         }
     }

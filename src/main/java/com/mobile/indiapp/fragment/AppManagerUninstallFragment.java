@@ -31,10 +31,12 @@ import com.mobile.indiapp.widget.ChildHeaderBar;
 import com.mobile.indiapp.widget.GridSpacingItemDecoration2;
 import com.mobile.indiapp.widget.HeaderBar;
 import com.obogeap.mogen.R;
-import com.uc.base.NamedHandler;
+import com.uc.handler.NamedHandler;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.ListIterator;
 
@@ -89,14 +91,14 @@ public class AppManagerUninstallFragment extends DownloadAwareFragment implement
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setUseLoadingState(true);
     }
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        context = j();
+        context = getContext();
         packageManager = context.getPackageManager();
         // Inflated with no parent, so the layout params of the root view are not used.
         View rootView = inflater.inflate(R.layout.tools_app_manager_uninstall_fragment_layout, null);
@@ -105,8 +107,8 @@ public class AppManagerUninstallFragment extends DownloadAwareFragment implement
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         headerBar5.setTitle(R.string.appmanage_uninstall);
         headerBar5.hideDownloadNotice();
@@ -117,9 +119,9 @@ public class AppManagerUninstallFragment extends DownloadAwareFragment implement
         GridSpacingItemDecoration2 decoration = new GridSpacingItemDecoration2(context, 1);
         int spacing = DisplayUtils.dpToPx(context, 12.0F);
         decoration.setSpacing(spacing, spacing, 0, 0);
-        mRecyclerviewAppUninstall.a(decoration);
+        mRecyclerviewAppUninstall.addItemDecoration(decoration);
 
-        adapter = new AppUninstallAdapter(context, com.bumptech.glide.b_2.a(this));
+        adapter = new AppUninstallAdapter(context, com.bumptech.glide.Glide.with(this));
         mRecyclerviewAppUninstall.setAdapter(adapter);
         adapter.setSelectionListener(this);
         mButtonToolsAppManagerUninstallAll.setOnClickListener(this);
@@ -133,8 +135,8 @@ public class AppManagerUninstallFragment extends DownloadAwareFragment implement
 
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -169,12 +171,22 @@ public class AppManagerUninstallFragment extends DownloadAwareFragment implement
     }
 
     // 返回用户已安装的APP列表
-    private List<AppInstallInfo> loadInstalledApps(int sortType) {
+    private List<AppInstallInfo> loadInstalledApps(final int sortType) {
         // Returns null when the cache has no list; the adapter then gets null.
         List<PackageInfo> pkgs = InstalledPackageCache.getInstance().getPackageInfoList();
         List<AppInstallInfo> apps = null;
         if (pkgs != null) {
             apps = new ArrayList<>(pkgs.size());
+            // 3 sorts by install time, newest first; the order carries over to the app list.
+            if (sortType == 3) {
+                pkgs = new ArrayList<>(pkgs);
+                Collections.sort(pkgs, new Comparator<PackageInfo>() {
+                    @Override
+                    public int compare(PackageInfo lhs, PackageInfo rhs) {
+                        return Long.compare(rhs.firstInstallTime, lhs.firstInstallTime);
+                    }
+                });
+            }
             for (PackageInfo pi : pkgs) {
                 // 转化为AppInfo
                 AppInstallInfo info = AppInstallInfo.changePackageInfoToAppInstallInfo(context, pi, sortType, packageManager);
@@ -190,6 +202,16 @@ public class AppManagerUninstallFragment extends DownloadAwareFragment implement
                     }
                     apps.add(info);
                 }
+            }
+            // 1 sorts by size, largest first; 2 by name.
+            if (sortType != 3) {
+                Collections.sort(apps, new Comparator<AppInstallInfo>() {
+                    @Override
+                    public int compare(AppInstallInfo lhs, AppInstallInfo rhs) {
+                        return sortType == 1 ? Long.compare(rhs.appSize, lhs.appSize)
+                                : String.valueOf(lhs.appName).compareToIgnoreCase(String.valueOf(rhs.appName));
+                    }
+                });
             }
         }
         return apps;
@@ -248,7 +270,7 @@ public class AppManagerUninstallFragment extends DownloadAwareFragment implement
             if (selectedApps != null) {
                 adapter.setSelectedApps(selectedApps);
             }
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -257,10 +279,12 @@ public class AppManagerUninstallFragment extends DownloadAwareFragment implement
     public void onPackageAdded(PackageInfo pkg) {
         super.onPackageAdded(pkg);
         // The new package is added only after a first load has finished. A null result from the
-        // conversion is added as it is, which loadInstalledApps filters out.
+        // conversion (a system app or this app) is left out, as loadInstalledApps does.
         if (installedApps != null && pkg != null) {
             AppInstallInfo appInstallInfo = AppInstallInfo.changePackageInfoToAppInstallInfo(context, pkg, sortType, packageManager);
-            installedApps.add(appInstallInfo);
+            if (appInstallInfo != null) {
+                installedApps.add(appInstallInfo);
+            }
         }
         onMoreClick();
     }
@@ -280,9 +304,9 @@ public class AppManagerUninstallFragment extends DownloadAwareFragment implement
             }
         }
 
-        // adapter has to be set first. That is why d() calls this only after building the adapter.
+        // adapter has to be set first. That is why onActivityCreated() calls this only after building the adapter.
         String size = adapter.formatSize(sizeL);
-        String source = a(R.string.app_manager_app_uninstall_all_count, String.valueOf(count), size);
+        String source = getString(R.string.app_manager_app_uninstall_all_count, String.valueOf(count), size);
         mTextviewAppManagerUninstallText.setText(Html.fromHtml(source));
         // Checks the field, not the parameter. The two match on every call made in this file.
         if (!ListUtil.isEmpty(this.selectedApps)) {
@@ -339,7 +363,7 @@ public class AppManagerUninstallFragment extends DownloadAwareFragment implement
             if (fragment != null && msg.what == 100) {
                 if (fragment.adapter != null) {
                     fragment.adapter.setAppInfos(fragment.installedApps);
-                    fragment.adapter.c();
+                    fragment.adapter.notifyDataSetChanged();
                     fragment.showContent();
                 }
             }

@@ -96,7 +96,7 @@ public class AppSharingFragment extends HeaderBarFragment {
         // Only resolved when no explicit path was passed; the Bluetooth and "others" targets both
         // depend on this being non-null.
         if (TextUtils.isEmpty(sharingApkPath)) {
-            sharingApkPath = AndroidUtils.getApkPath(context, sharingPackageName);
+            sharingApkPath = AndroidUtils.getApkSourceDir(context, sharingPackageName);
         }
     }
 

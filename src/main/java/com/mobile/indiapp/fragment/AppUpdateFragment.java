@@ -85,7 +85,7 @@ public class AppUpdateFragment extends DownloadAwareFragment implements View.OnC
      * that are complete but not yet installed.
      */
     private long totalSize;
-    private int totalCount;
+    int totalCount;
     private boolean hasUpdate;
 
     private int remainingCount;
@@ -127,7 +127,7 @@ public class AppUpdateFragment extends DownloadAwareFragment implements View.OnC
     @Override
     public void onResponseFailure(Exception error, Object request) {
 
-        if (!AndroidUtils2.isAlive(k()) || !AndroidUtils2.isAlive(this)) {
+        if (!AndroidUtils2.isAlive(getActivity()) || !AndroidUtils2.isAlive(this)) {
             return;
         }
 
@@ -140,15 +140,15 @@ public class AppUpdateFragment extends DownloadAwareFragment implements View.OnC
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = j();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
     }
 
     @Override
     protected HeaderBar createHeaderBar(Context context) {
-        // Kept in a field so d() can set the title and hide the download notice after creation.
-        headerBar6 = new ChildHeaderBar(k());
+        // Kept in a field so onActivityCreated() can set the title and hide the download notice after creation.
+        headerBar6 = new ChildHeaderBar(getActivity());
         return headerBar6;
     }
 
@@ -161,8 +161,8 @@ public class AppUpdateFragment extends DownloadAwareFragment implements View.OnC
 
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         //设置toolbar标题
         headerBar6.setTitle(context.getResources().getString(R.string.tools_app_update_title));
@@ -235,7 +235,7 @@ public class AppUpdateFragment extends DownloadAwareFragment implements View.OnC
         // instances.
         adapter.setUpdateLists(updateList, hotList, normalList);
         mRvAppUpdate.setAdapter(adapter);
-        mRvAppUpdate.a(new ScrollListener(this));
+        mRvAppUpdate.addOnScrollListener(new ScrollListener(this));
     }
 
     /**
@@ -243,13 +243,13 @@ public class AppUpdateFragment extends DownloadAwareFragment implements View.OnC
      * passed the top section. Example: with hotCount 3 and positions 0..4 visible, lastItem is 4 >
      * 3, so the all/remaining labels are used.
      */
-    private void updateUpdateAllButton(RecyclerView view) {
+    void updateUpdateAllButton(RecyclerView view) {
         RecyclerView.LayoutManager layoutManager;
         if ((layoutManager = view.getLayoutManager()) != null && layoutManager instanceof LinearLayoutManager) {
             // 当前滑动到的最后一个item的索引
             LinearLayoutManager linearLayoutManager = (LinearLayoutManager) layoutManager;
-            int firstItemVisiblePosition = linearLayoutManager.l();   // 可视第一个item的position
-            int visibleItemCount = linearLayoutManager.m() - firstItemVisiblePosition;
+            int firstItemVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();   // 可视第一个item的position
+            int visibleItemCount = linearLayoutManager.findLastVisibleItemPosition() - firstItemVisiblePosition;
             int lastItem = visibleItemCount + firstItemVisiblePosition;
             // Past the top section, the shown size includes extraSize. Within it, only totalSize
             // is shown.
@@ -258,18 +258,18 @@ public class AppUpdateFragment extends DownloadAwareFragment implements View.OnC
                     updateTotalText(totalSize + extraSize);
                     // After a first press has scrolled here, the label counts only the apps left
                     // below the top section.
-                    mBtnUpdateAllApps.setText(String.format(AppUpdateFragment.this.a(R.string.tools_update_more_text), totalCount - hotCount));
-                    mBtnUpdateAllAppsMiddle.setText(String.format(AppUpdateFragment.this.a(R.string.tools_update_more_text), totalCount - hotCount));
+                    mBtnUpdateAllApps.setText(String.format(AppUpdateFragment.this.getString(R.string.tools_update_more_text), totalCount - hotCount));
+                    mBtnUpdateAllAppsMiddle.setText(String.format(AppUpdateFragment.this.getString(R.string.tools_update_more_text), totalCount - hotCount));
                 } else {
                     updateTotalText(totalSize + extraSize);
-                    mBtnUpdateAllApps.setText(String.format(AppUpdateFragment.this.a(R.string.tools_update_all_text), totalCount));
-                    mBtnUpdateAllAppsMiddle.setText(String.format(AppUpdateFragment.this.a(R.string.tools_update_all_text), totalCount));
+                    mBtnUpdateAllApps.setText(String.format(AppUpdateFragment.this.getString(R.string.tools_update_all_text), totalCount));
+                    mBtnUpdateAllAppsMiddle.setText(String.format(AppUpdateFragment.this.getString(R.string.tools_update_all_text), totalCount));
                 }
                 updateAllMode = false;
             } else {
                 updateTotalText(totalSize);
-                mBtnUpdateAllApps.setText(String.format(AppUpdateFragment.this.a(R.string.tools_recommended_normal_update_all_text), hotCount, totalCount));
-                mBtnUpdateAllAppsMiddle.setText(String.format(AppUpdateFragment.this.a(R.string.tools_recommended_normal_update_all_text), hotCount, totalCount));
+                mBtnUpdateAllApps.setText(String.format(AppUpdateFragment.this.getString(R.string.tools_recommended_normal_update_all_text), hotCount, totalCount));
+                mBtnUpdateAllAppsMiddle.setText(String.format(AppUpdateFragment.this.getString(R.string.tools_recommended_normal_update_all_text), hotCount, totalCount));
                 updateAllMode = true;
             }
         }
@@ -298,7 +298,7 @@ public class AppUpdateFragment extends DownloadAwareFragment implements View.OnC
         // Must run before filling, since hotList is appended to and checked with contains().
         clearLists();
 
-        android.support.v4.c.j packageInfoMap = InstalledPackageCache.getInstance().getInstalledPackages();
+        android.support.v4.util.SimpleArrayMap<String, PackageInfo> packageInfoMap = InstalledPackageCache.getInstance().getPackageInfoMap();
         List<AppUpdateBean> list = getFilteredUpdates();
         List<AppUpdateBean> tempIncrementList = new ArrayList<>();
         List<AppUpdateBean> tempNormalList = new ArrayList<>();
@@ -309,7 +309,7 @@ public class AppUpdateFragment extends DownloadAwareFragment implements View.OnC
                     try {
                         // Any failure while reading the label leaves the bean's existing name in
                         // place.
-                        PackageInfo info = InstalledPackageCache.getInstance().getPackageInfo(appUpdateBean.getPackageName());
+                        PackageInfo info = InstalledPackageCache.getInstance().getPackageInfo2(appUpdateBean.getPackageName());
                         String packApplicationLabel = info.applicationInfo
                                 .loadLabel(context.getPackageManager())
                                 .toString();
@@ -355,7 +355,7 @@ public class AppUpdateFragment extends DownloadAwareFragment implements View.OnC
                             try {
                                 if (downloadTaskInfo != null && downloadTaskInfo.isCompleted()) {
                                     // update completed, but not install
-                                    int installVersionCode = AndroidUtils.getInstalledVersionCode(context, appUpdateBean.getPackageName());
+                                    int installVersionCode = AndroidUtils.getVersionCodeOf(context, appUpdateBean.getPackageName());
                                     int updateVersionCode = Integer.valueOf(appUpdateBean.getVersionCode());
                                     if (installVersionCode != updateVersionCode) {
                                         totalSize += Long.parseLong(appUpdateBean.getSize());
@@ -376,7 +376,7 @@ public class AppUpdateFragment extends DownloadAwareFragment implements View.OnC
                         }
 
                         if (downloadTaskInfo != null && downloadTaskInfo.isCompleted()) {
-                            int versionCode = AndroidUtils.getInstalledVersionCode(context, appUpdateBean.getPackageName());
+                            int versionCode = AndroidUtils.getVersionCodeOf(context, appUpdateBean.getPackageName());
                             int code = Integer.valueOf(appUpdateBean.getVersionCode());
                             // Skipped when the incremental branch already counted this completed
                             // download, so no bytes are added twice.
@@ -443,7 +443,7 @@ public class AppUpdateFragment extends DownloadAwareFragment implements View.OnC
     }
 
     @Override
-    public void onInstallChanged() {
+    public void onUpdateListChanged() {
         refreshData();
     }
 
@@ -477,7 +477,7 @@ public class AppUpdateFragment extends DownloadAwareFragment implements View.OnC
             return;
         }
 
-        if (k() == null || adapter == null) {
+        if (getActivity() == null || adapter == null) {
             return;
         }
     }
@@ -488,7 +488,7 @@ public class AppUpdateFragment extends DownloadAwareFragment implements View.OnC
             return;
         }
 
-        if (k() == null || adapter == null) {
+        if (getActivity() == null || adapter == null) {
             return;
         }
 
@@ -507,11 +507,11 @@ public class AppUpdateFragment extends DownloadAwareFragment implements View.OnC
 
 
     /**
-     * Does nothing until the adapter exists, which is set in initRecyclerView() during d().
+     * Does nothing until the adapter exists, which is set in initRecyclerView() during onActivityCreated().
      * Earlier package or download callbacks are therefore dropped.
      */
     private void refreshData() {
-        if (k() == null || adapter == null) {
+        if (getActivity() == null || adapter == null) {
             return;
         }
         loadUpdateData();
@@ -535,7 +535,7 @@ public class AppUpdateFragment extends DownloadAwareFragment implements View.OnC
         if (adapter != null) {
             // When the channel hides saved sizes, the adapter receives zeros even if there are
             // updates.
-            if (hasUpdate && !ChannelUtil.shouldHideSaveSize(k())) {
+            if (hasUpdate && !ChannelUtil.shouldHideSaveSize(getActivity())) {
                 adapter.setSaveSizes(extraSize, totalSize);
             } else {
                 adapter.setSaveSizes(0, 0);
@@ -546,7 +546,7 @@ public class AppUpdateFragment extends DownloadAwareFragment implements View.OnC
             mScNoUpdateContainer.setVisibility(View.GONE);
 
             mRlUpdateAll.setVisibility(View.VISIBLE);
-            if (ChannelUtil.shouldHideSaveSize(k())) {
+            if (ChannelUtil.shouldHideSaveSize(getActivity())) {
                 mBtnUpdateAllAppsMiddle.setVisibility(View.VISIBLE);
                 mBtnUpdateAllApps.setVisibility(View.GONE);
                 mTvTotalText.setVisibility(View.INVISIBLE);
@@ -619,10 +619,10 @@ public class AppUpdateFragment extends DownloadAwareFragment implements View.OnC
 
     private void initNoUpdateView() {
         // 初始化无更新界面
-        View loadingView = k().getLayoutInflater().inflate(R.layout.tools_app_update_no_data_layout, null, false);
+        View loadingView = getActivity().getLayoutInflater().inflate(R.layout.tools_app_update_no_data_layout, null, false);
 
         // 初始化无更新界面的推荐界面
-        recommendView = new RecommendView(k());
+        recommendView = new RecommendView(getActivity());
         recommendView.setVisibility(View.GONE);
         recommendView.setOnClickMoreListener(this);
 
@@ -655,7 +655,7 @@ public class AppUpdateFragment extends DownloadAwareFragment implements View.OnC
      */
     private void loadRecommendations() {
 
-        // Only the first empty visit asks for hot apps. x() sets the flag to false once they have
+        // Only the first empty visit asks for hot apps. onDestroy() sets the flag to false once they have
         // been requested, so later empty visits request recommendations by package name.
         if (hasNoUpdates()) {
             if (AppPreferences.getBoolean(context, "key_update_completed_first_in", true)) {   // 判断是第几次进入更新界面
@@ -690,7 +690,7 @@ public class AppUpdateFragment extends DownloadAwareFragment implements View.OnC
      * 拉取热⻔应用
      */
     private void requestHotApps() {
-        // Read in x() to mark that the first empty visit has taken place.
+        // Read in onDestroy() to mark that the first empty visit has taken place.
         hotRequested = true;
         GetUpdateHotAppRequest request = GetUpdateHotAppRequest.createRequest(this);
         request.sendRequest();
@@ -729,13 +729,13 @@ public class AppUpdateFragment extends DownloadAwareFragment implements View.OnC
 
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
         // The flag changes only when a hot-app request was made during this fragment's life.
         if (hotRequested) {
             AppPreferences.putBoolean(context, "key_update_completed_first_in", false);
@@ -746,7 +746,7 @@ public class AppUpdateFragment extends DownloadAwareFragment implements View.OnC
     public void onRecommendLoaded(List<AppDetails> appDetailses, Object request, boolean isFromCache) {
         // Responses can arrive after the screen is gone, and these checks keep them from touching
         // views.
-        if (!AndroidUtils2.isAlive(k()) || !AndroidUtils2.isAlive(this)) {
+        if (!AndroidUtils2.isAlive(getActivity()) || !AndroidUtils2.isAlive(this)) {
             return;
         }
         // 请求成功
@@ -787,8 +787,8 @@ public class AppUpdateFragment extends DownloadAwareFragment implements View.OnC
                     RecyclerView.LayoutManager layoutManager;
                     if ((layoutManager = mRvAppUpdate.getLayoutManager()) != null && layoutManager instanceof LinearLayoutManager) {
                         linearLayoutManager = (LinearLayoutManager) layoutManager;
-                        int firstItemVisiblePosition = linearLayoutManager.l();   // 可视第一个item的position
-                        int visibleItemCount = linearLayoutManager.m() - firstItemVisiblePosition + 1;   // 可视区间的item数量
+                        int firstItemVisiblePosition = linearLayoutManager.findFirstVisibleItemPosition();   // 可视第一个item的position
+                        int visibleItemCount = linearLayoutManager.findLastVisibleItemPosition() - firstItemVisiblePosition + 1;   // 可视区间的item数量
                         // If more rows follow the top section than fit in the visible range,
                         // scroll to the next section. Otherwise scroll to the last item.
                         if (totalCount - hotCount - 1 > visibleItemCount) {
@@ -804,9 +804,9 @@ public class AppUpdateFragment extends DownloadAwareFragment implements View.OnC
                 } else {
 
                     if (pendingUpdateAll) {
-                        adapter.updateRemainingApps();
+                        adapter.updateNormalAll();
                     } else {
-                        adapter.updateAllApps();
+                        adapter.updateAll();
                     }
                     // Cleared after either update path, so the following press starts fresh.
                     pendingUpdateAll = false;

@@ -72,7 +72,7 @@ public class AppsFragment extends ResultStateFragment implements ViewPager.OnPag
         if (viewPager == null || tabLayout == null) {
             return;
         }
-        pagerAdapter = new AppsPagerAdapter(j(), n());
+        pagerAdapter = new AppsPagerAdapter(getContext(), getChildFragmentManager());
         viewPager.setAdapter(pagerAdapter);
         tabLayout.setViewPager(viewPager);
         // A saved position wins over the stored default page; an unknown default name falls back
@@ -82,7 +82,7 @@ public class AppsFragment extends ResultStateFragment implements ViewPager.OnPag
             currentPosition = position;
             viewPager.setCurrentItem(position);
         } else {
-            String defaultPage = AppPreferences.getString3(j(),
+            String defaultPage = AppPreferences.getString3(getContext(),
                     "apps_default_page");
             if (!TextUtils.isEmpty(defaultPage)) {
                 int position = pagerAdapter.getTabIndex(defaultPage.trim());
@@ -129,7 +129,7 @@ public class AppsFragment extends ResultStateFragment implements ViewPager.OnPag
         }
     }
 
-    static class AppsPagerAdapter extends android.support.v4.app.ab {
+    static class AppsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
         private String[] titles;
         /**
          * Soft references, so the cache never keeps a page alive by itself; an entry can vanish

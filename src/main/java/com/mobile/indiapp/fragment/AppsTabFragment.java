@@ -75,7 +75,7 @@ public class AppsTabFragment extends ResultStateFragment implements ViewPager.On
         if (viewPager != null && tabLayout != null) {
             // The adapter is created on first visibility, not on view creation, so child fragments
             // are not built until the tab is shown.
-            pagerAdapter = new AppsPagerAdapter(j(), n());
+            pagerAdapter = new AppsPagerAdapter(getContext(), getChildFragmentManager());
             viewPager.setAdapter(pagerAdapter);
             tabLayout.setViewPager(viewPager);
             // A restored position takes priority over the configured default page.
@@ -84,7 +84,7 @@ public class AppsTabFragment extends ResultStateFragment implements ViewPager.On
                 viewPager.setCurrentItem(currentPosition);
             } else {
                 // read default page
-                String defaultPage = AppPreferences.getString3(j(), "games_default_page");
+                String defaultPage = AppPreferences.getString3(getContext(), "games_default_page");
                 if (!TextUtils.isEmpty(defaultPage)) {
                     // Unknown or unmatched names fall back to index 0, the feature page.
                     int index = pagerAdapter.getPageIndex(defaultPage.trim());
@@ -100,9 +100,10 @@ public class AppsTabFragment extends ResultStateFragment implements ViewPager.On
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
-        // The position is saved for onFirstVisible to restore; it is updated only through a_().
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        // The position is saved for onFirstVisible to restore; it is updated only through
+        // onPageSelected().
         outState.putInt("position", currentPosition);
     }
 
@@ -126,7 +127,7 @@ public class AppsTabFragment extends ResultStateFragment implements ViewPager.On
     }
 
     @Override
-    public void b(int i) {
+    public void onPageScrollStateChanged(int i) {
 
     }
 
@@ -136,7 +137,7 @@ public class AppsTabFragment extends ResultStateFragment implements ViewPager.On
     }
 
     @Override
-    public void a_(int position) {
+    public void onPageSelected(int position) {
         reportPageView(position);
         currentPosition = position;
     }
@@ -166,7 +167,7 @@ public class AppsTabFragment extends ResultStateFragment implements ViewPager.On
      * Each page fragment is held softly so getCachedFragment can reach it without keeping it
      * alive.
      */
-    static class AppsPagerAdapter extends android.support.v4.app.ab {
+    static class AppsPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
         private SparseArray<SoftReference<LazyLoadFragment>> fragmentCache;
         private String[] titles;

@@ -104,9 +104,9 @@ public abstract class BaseAppListFragment extends BaseFragment implements BaseRe
         // init the program env.
         activity = getActivity();
 
-        // EventBus registration is undone in x(); skipping that call would keep this fragment
-        // referenced by the bus.
-        a(true);
+        // EventBus registration is undone in onDestroy(); skipping that call would keep this
+        // fragment referenced by the bus.
+        setHasOptionsMenu(true);
 
         // Register event bus
         EventBus.getDefault().register(this);
@@ -130,7 +130,7 @@ public abstract class BaseAppListFragment extends BaseFragment implements BaseRe
         SpaceItemDecoration decoration = new SpaceItemDecoration(1, space);
         decoration.setStartPosition(0);
         // Start position 0 applies the spacing from the first item on.
-        recyclerView.a(decoration);
+        recyclerView.addItemDecoration(decoration);
 
         // Layout manager
         recyclerView.setLayoutManager(new LinearLayoutManager(activity));
@@ -359,10 +359,10 @@ public abstract class BaseAppListFragment extends BaseFragment implements BaseRe
 
 
     @Override
-    public void x() {
+    public void onDestroy() {
         // Unregister event bus
         EventBus.getDefault().unregister(this);
-        super.x();
+        super.onDestroy();
     }
 
     @Override

@@ -17,7 +17,7 @@ import com.mobile.indiapp.adapter.AlbumListAdapter;
 import com.mobile.indiapp.bean.MusicSpecialBean;
 import com.mobile.indiapp.net.BaseRequestWrapper;
 import com.mobile.indiapp.request.MediaAlbumListRequest;
-import com.mobile.indiapp.uri.UriUtils;
+import com.mobile.indiapp.link.UriUtils;
 import com.mobile.indiapp.util.AndroidUtils2;
 import com.mobile.indiapp.util.NetworkUtils;
 import com.mobile.indiapp.util.ViewUtils;
@@ -36,7 +36,7 @@ import java.util.List;
 public class DiscoverAlbumListFragment extends DownloadAwareFragment implements BaseRequestWrapper.ResponseListener,
         XRecyclerView.LoadingListener {
     private Context context;
-    private com.bumptech.glide.j requestManager;
+    private com.bumptech.glide.RequestManager requestManager;
 
     private List<MusicSpecialBean> albums = new ArrayList<>();
     @Bind(R.id.recycler_view)
@@ -75,16 +75,16 @@ public class DiscoverAlbumListFragment extends DownloadAwareFragment implements 
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = k();
-        requestManager = com.bumptech.glide.b_2.a(this);
-        a(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getActivity();
+        requestManager = com.bumptech.glide.Glide.with(this);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -95,18 +95,18 @@ public class DiscoverAlbumListFragment extends DownloadAwareFragment implements 
     @Override
     protected View createContentView(LayoutInflater layoutinflater, ViewGroup viewgroup,
             Bundle bundle) {
-        context = k();
+        context = getActivity();
         View rootView = layoutinflater.inflate(R.layout.discover_music_sub_fragment_layout, null);
         ButterKnife.bind(this, rootView);
         return rootView;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // The list is built only when the arguments carry a non-empty type; otherwise the view
         // stays unconfigured.
-        type = i().getString("type");
+        type = getArguments().getString("type");
         if(!TextUtils.isEmpty(type)) {
             onMoreClick();
         }

@@ -45,7 +45,7 @@ public class DiscoverFeatureFragment extends ResultStateFragment implements Base
 
     private View headerView2;
     private DiscoverBannerView bannerView;
-    private com.bumptech.glide.j requestManager;
+    private com.bumptech.glide.RequestManager requestManager;
 
     @Override
     public void onResponseSuccess(Object result, Object obj, boolean flag) {
@@ -58,21 +58,21 @@ public class DiscoverFeatureFragment extends ResultStateFragment implements Base
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup viewgroup, Bundle savedInstanceState) {
-        context = j();
+        context = getContext();
         View rootView = inflater.inflate(R.layout.discover_feature_fragment_layout, null);
         ButterKnife.bind(this, rootView);
         return rootView;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        a(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (feature != null) {
             outState.putParcelable("data", feature);
         }
@@ -87,13 +87,13 @@ public class DiscoverFeatureFragment extends ResultStateFragment implements Base
         // RecyclerView when it is added.
         headerView2 = LayoutInflater.from(context).inflate(R.layout.discover_top_banner_layout, null);
         bannerView = (DiscoverBannerView) headerView2.findViewById(R.id.include_banner);
-        requestManager = com.bumptech.glide.b_2.a(k());
+        requestManager = com.bumptech.glide.Glide.with(getActivity());
         LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setLoadingMoreEnabled(false);
         mRecyclerView.setLoadingListener(this);
         mRecyclerView.addHeaderView(headerView2);
-        adapter = new DiscoverFeatureAdapter(k());
+        adapter = new DiscoverFeatureAdapter(getActivity());
         mRecyclerView.setAdapter(adapter);
         mRecyclerView.setLoadingListener(this);
         showLoading();

@@ -17,7 +17,7 @@ import butterknife.ButterKnife;
 import com.mobile.indiapp.common.NineAppsApplication;
 import com.mobile.indiapp.event.DiscoverPageChangeEvent;
 import com.mobile.indiapp.service.StatisticsManager;
-import com.mobile.indiapp.uri.UriUtils;
+import com.mobile.indiapp.link.UriUtils;
 import com.mobile.indiapp.util.AndroidUtils;
 import com.mobile.indiapp.util.AppPreferences;
 import com.mobile.indiapp.widget.DefaultHeaderBar;
@@ -30,7 +30,7 @@ import java.util.HashMap;
 /**
  * 发现频道的容器fragment
  */
-public class DiscoverFragment extends ResultStateFragment implements ViewPager.e {
+public class DiscoverFragment extends ResultStateFragment implements ViewPager.OnPageChangeListener {
 
   /**
    * Tabs and pager are bound by the generated ViewBinder, so they must stay non-private.
@@ -44,15 +44,15 @@ public class DiscoverFragment extends ResultStateFragment implements ViewPager.e
    * The sort key lookup and the title lookup both map a name to its tab index, and they are
    * rebuilt on every first view.
    */
-  private android.support.v4.c.j<String, String> typeMap;
-  private android.support.v4.c.j<String, Integer> titleIndex;
-  private android.support.v4.c.j<String, Integer> sortIndex;
+  private android.support.v4.util.ArrayMap<String, String> typeMap;
+  private android.support.v4.util.ArrayMap<String, Integer> titleIndex;
+  private android.support.v4.util.ArrayMap<String, Integer> sortIndex;
   private int currentPosition;
   String[] sortKeys;
 
-  @Override public void a(Bundle savedInstanceState) {
-    super.a(savedInstanceState);
-    org.greenrobot.eventbus.c_2.a().a(this);
+  @Override public void onCreate(Bundle savedInstanceState) {
+    super.onCreate(savedInstanceState);
+    org.greenrobot.eventbus.EventBus.getDefault().register(this);
   }
 
   @Override protected void onLazyInit(Bundle savedInstanceState) {
@@ -70,27 +70,27 @@ public class DiscoverFragment extends ResultStateFragment implements ViewPager.e
 
   @Override protected void onFirstVisible(Bundle savedInstanceState) {
     DefaultHeaderBar bar = (DefaultHeaderBar) headerBar;
-    bar.setSearchAlpha(-1);
-    bar.updateTitle(true, l().getString(R.string.discover_title));
+    bar.setBarColor(-1);
+    bar.updateTitle(true, getResources().getString(R.string.discover_title));
     bar.setDownloadBackgroundResource(R.drawable.common_actionbar_ic_circle_grey_selector);
     // These default arrays are kept whenever KEY_ADULT is neither 0 nor 1.
-    titles = l().getStringArray(R.array.discover_home_title_array_no_adult_video);
-    sortKeys = l().getStringArray(R.array.discover_home_title_array_no_adult_video_sort);
-    adultSetting = AppPreferences.getInt2(j(), "KEY_ADULT", 0);
+    titles = getResources().getStringArray(R.array.discover_home_title_array_no_adult_video);
+    sortKeys = getResources().getStringArray(R.array.discover_home_title_array_no_adult_video_sort);
+    adultSetting = AppPreferences.getInt2(getContext(), "KEY_ADULT", 0);
     if (adultSetting == 1) {
-      titles = l().getStringArray(R.array.discover_home_title_array_no_adult_video);
-      sortKeys = l().getStringArray(R.array.discover_home_title_array_no_adult_video_sort);
+      titles = getResources().getStringArray(R.array.discover_home_title_array_no_adult_video);
+      sortKeys = getResources().getStringArray(R.array.discover_home_title_array_no_adult_video_sort);
     } else if (adultSetting == 0) {
       // A stored value of 0, which is also the default, selects the arrays that contain the adult
       // tabs.
-      titles = l().getStringArray(R.array.discover_home_title_array);
-      sortKeys = l().getStringArray(R.array.discover_home_title_array_sort);
+      titles = getResources().getStringArray(R.array.discover_home_title_array);
+      sortKeys = getResources().getStringArray(R.array.discover_home_title_array_sort);
     }
     // The sortKeys array must be assigned first, and its length must be at least that of titles,
     // or the loop goes out of bounds.
     buildIndexMaps(titles);
     // Maps a deep-link sub-fragment name to the sort key of its tab.
-    typeMap = new android.support.v4.c.j<>(6);
+    typeMap = new android.support.v4.util.ArrayMap<>(6);
     typeMap.put("FEATURE", "ALL");
     typeMap.put("MUSIC", "MUSIC");
     typeMap.put("VIDEO", "VIDEO");
@@ -98,11 +98,11 @@ public class DiscoverFragment extends ResultStateFragment implements ViewPager.e
     typeMap.put("WALLPAPER", "WALLPAPER");
     typeMap.put("RINGTONE", "RINGTONE");
     if (mViewPager != null && mSlidingTabs != null) {
-      pagerAdapter = new TabPagerAdapter(n(), titles, sortKeys);
+      pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), titles, sortKeys);
       mViewPager.setAdapter(pagerAdapter);
       mSlidingTabs.setCustomTabView(R.layout.discover_tab_item_text_layout, R.id.tab_desc);
       mSlidingTabs.setDividerColors(0);
-      mSlidingTabs.setBackgroundColor(l().getColor(R.color.color_ffffff));
+      mSlidingTabs.setBackgroundColor(getResources().getColor(R.color.color_ffffff));
       mSlidingTabs.setViewPager(mViewPager);
       // A saved position is used before the preferred default page, and that preference only
       // applies when its sort key exists.
@@ -110,7 +110,7 @@ public class DiscoverFragment extends ResultStateFragment implements ViewPager.e
         currentPosition = savedInstanceState.getInt("position");
         mViewPager.setCurrentItem(currentPosition);
       } else {
-        String temp = AppPreferences.getString3(j(), "fun_default_page");
+        String temp = AppPreferences.getString3(getContext(), "fun_default_page");
         if (!TextUtils.isEmpty(temp)) {
           temp = temp.trim();
           if (sortIndex != null && sortIndex.containsKey(temp)) {
@@ -124,8 +124,8 @@ public class DiscoverFragment extends ResultStateFragment implements ViewPager.e
     }
   }
 
-  @Override public void e(Bundle outState) {
-    super.e(outState);
+  @Override public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
     outState.putInt("position", currentPosition);
   }
 
@@ -134,8 +134,8 @@ public class DiscoverFragment extends ResultStateFragment implements ViewPager.e
    * sortIndex maps "VIDEO" to 2.
    */
   private void buildIndexMaps(String[] containerNames) {
-    titleIndex = new android.support.v4.c.j<String, Integer>(containerNames.length);
-    sortIndex = new android.support.v4.c.j<String, Integer>(sortKeys.length);
+    titleIndex = new android.support.v4.util.ArrayMap<String, Integer>(containerNames.length);
+    sortIndex = new android.support.v4.util.ArrayMap<String, Integer>(sortKeys.length);
     for (int i = 0; i < containerNames.length; i++) {
       titleIndex.put(containerNames[i], i);
       sortIndex.put(sortKeys[i], i);
@@ -167,30 +167,30 @@ public class DiscoverFragment extends ResultStateFragment implements ViewPager.e
     }
   }
 
-  @Override public void x() {
-    org.greenrobot.eventbus.c_2.a().b(this);
-    // The event bus registration is removed before the view is torn down, so no further events
-    // reach this fragment.
-    super.g();
+  @Override public void onDestroy() {
+    org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+    // The event bus registration is removed before the fragment is destroyed, so no further
+    // events reach this fragment.
+    super.onDestroy();
   }
 
-  @Override public void a(int position, float positionOffset, int positionOffsetPixels) {
+  @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
   }
 
-  @Override public void a_(int position) {
+  @Override public void onPageSelected(int position) {
     this.currentPosition = position;
     trackPageView(position);
   }
 
-  @Override public void b(int state) {
+  @Override public void onPageScrollStateChanged(int state) {
 
   }
 
-  @org.greenrobot.eventbus.l
+  @org.greenrobot.eventbus.Subscribe
   public void onDiscoverPageChangeEvent(DiscoverPageChangeEvent event) {
     // An event type that is not in titleIndex gives null here, and unboxing it throws.
-    mViewPager.a(titleIndex.get(event.getType()), true);
+    mViewPager.setCurrentItem(titleIndex.get(event.getType()), true);
     StatisticsManager.getInstance()
         .reportEvent("10001", "6_6_0_{type}_0".replace("{type}",
             titleIndex.get(event.getType()) + ""), (String) null, (HashMap) null);
@@ -200,12 +200,12 @@ public class DiscoverFragment extends ResultStateFragment implements ViewPager.e
    * This adapter creates each tab's fragment from its sort key, and keeps soft references so that
    * live tabs can be looked up again.
    */
-  static class TabPagerAdapter extends android.support.v4.app.ab {
+  static class TabPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
     private String[] titles;
     private String[] sortKeys;
     private SparseArray<SoftReference<LazyLoadFragment>> fragmentCache;
 
-    public TabPagerAdapter(android.support.v4.app.s fm, String[] titles, String[] sortKeys) {
+    public TabPagerAdapter(android.support.v4.app.FragmentManager fm, String[] titles, String[] sortKeys) {
       super(fm);
       this.titles = titles;
       this.sortKeys = sortKeys;
@@ -225,7 +225,7 @@ public class DiscoverFragment extends ResultStateFragment implements ViewPager.e
       return null;
     }
 
-    @Override public Fragment a(int position) {
+    @Override public Fragment getItem(int position) {
       ResultStateFragment fragment = null;
       // Sort keys are matched without regard to case; a key that is not known gives a null
       // fragment.
@@ -254,11 +254,11 @@ public class DiscoverFragment extends ResultStateFragment implements ViewPager.e
       return fragment;
     }
 
-    @Override public CharSequence b(int position) {
+    @Override public CharSequence getPageTitle(int position) {
       return titles[position];
     }
 
-    @Override public int b() {
+    @Override public int getCount() {
       return titles.length;
     }
   }

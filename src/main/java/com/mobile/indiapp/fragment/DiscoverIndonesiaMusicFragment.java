@@ -115,7 +115,7 @@ public class DiscoverIndonesiaMusicFragment extends DownloadAwareFragment implem
         requestManager = Glide.with(this);
         // Indonesia top is the default tab, so a fresh fragment requests that list first.
         currentTab = INDONESIA_TOP_TAB;
-        a(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -407,7 +407,7 @@ public class DiscoverIndonesiaMusicFragment extends DownloadAwareFragment implem
                 currentTab = INDONESIA_TOP_TAB;
                 indonesiaPage = 1;
                 // Clears the no-more flag so the new tab can load further pages.
-                mRecyclerView.reset();
+                mRecyclerView.resetLoadMore();
                 requestData(true);
                 break;
             case R.id.layout_global_top:
@@ -415,7 +415,7 @@ public class DiscoverIndonesiaMusicFragment extends DownloadAwareFragment implem
                 bottomView2.setVisibility(View.VISIBLE);
                 currentTab = GLOBAL_TOP_TAB;
                 globalPage = 1;
-                mRecyclerView.reset();
+                mRecyclerView.resetLoadMore();
                 requestData(true);
                 break;
             default:

@@ -115,8 +115,8 @@ public class DiscoverMusicFragment extends ResultStateFragment implements BaseRe
         super.onCreate(savedInstanceState);
         context = getActivity();
         requestManager = Glide.with(this);
-        // Same a(true) call as in the Indonesia fragment; its effect depends on the base class.
-        a(true);
+        // Same call as in the Indonesia fragment.
+        setHasOptionsMenu(true);
     }
 
     /**

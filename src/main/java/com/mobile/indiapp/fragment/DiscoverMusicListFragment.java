@@ -20,7 +20,7 @@ import com.mobile.indiapp.activity.DiscoverMusicListActivity;
 import com.mobile.indiapp.adapter.MusicListAdapter;
 import com.mobile.indiapp.bean.MusicInfoBean;
 import com.mobile.indiapp.bean.MusicListBean;
-import com.mobile.indiapp.common.UriUtils;
+import com.mobile.indiapp.link.UriUtils;
 import com.mobile.indiapp.download.core.DownloadTaskInfo;
 import com.mobile.indiapp.net.BaseRequestWrapper;
 import com.mobile.indiapp.request.MediaAlbumInfoRequest;
@@ -73,7 +73,7 @@ public class DiscoverMusicListFragment extends DownloadAwareFragment implements
 	 */
 	private int offset = 0;
 	/**
-	 * The value -1 means no album id was supplied, and in that case d() sends no request.
+	 * The value -1 means no album id was supplied, and in that case onActivityCreated sends no request.
 	 */
 	private int albumId = -1;
 
@@ -120,16 +120,16 @@ public class DiscoverMusicListFragment extends DownloadAwareFragment implements
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		context = k();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = getActivity();
 		glideManager = com.bumptech.glide.Glide.with(this);
-		a(true);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
-	public void g() {
-		super.g();
+	public void onDestroyView() {
+		super.onDestroyView();
 
 		if (adapter != null) {
 			adapter.unregister();
@@ -166,9 +166,9 @@ public class DiscoverMusicListFragment extends DownloadAwareFragment implements
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		Bundle bundle = i();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		Bundle bundle = getArguments();
 		// Without an id in the arguments, albumId stays -1 and no request is made here.
 		albumId = bundle.getInt(DiscoverMusicListActivity.albumIdKey, -1);
 		logUrl = bundle.getString(DiscoverMusicListActivity.downloadFlagKey);
@@ -199,7 +199,7 @@ public class DiscoverMusicListFragment extends DownloadAwareFragment implements
 
 		adapter = new MusicListAdapter(context);
 		// The click key is given statLogUrl and the play key is given logUrl, the reverse of how
-		// d() names its sources. Both go through the same "{albumid}" substitution.
+		// onActivityCreated names its sources. Both go through the same "{albumid}" substitution.
 		adapter.setClickStatKey(statLogUrl);
 		adapter.setPlayStatKey(logUrl);
 		mRecyclerView.setAdapter(adapter);
@@ -209,7 +209,7 @@ public class DiscoverMusicListFragment extends DownloadAwareFragment implements
 	}
 
 	@Override
-	public void V() {
+	public void onRefresh() {
 		if (NetworkUtils.isNetworkAvailable(context)) {
 			// Resetting offset before the request makes the response replace the list rather than
 			// append to it.
@@ -219,7 +219,7 @@ public class DiscoverMusicListFragment extends DownloadAwareFragment implements
 	}
 
 	@Override
-	public void W() {
+	public void onLoadMore() {
 		if (NetworkUtils.isNetworkAvailable(context)) {
 			requestAlbumInfo(false);
 		}
@@ -251,9 +251,9 @@ public class DiscoverMusicListFragment extends DownloadAwareFragment implements
 				// load-more state ends.
 				if (offset == 0) {
 					musicList.clear();
-					mRecyclerView.w();
+					mRecyclerView.refreshComplete();
 				} else {
-					mRecyclerView.t();
+					mRecyclerView.loadMoreComplete();
 				}
 
 				if (musicListBean.getMusics() != null) {
@@ -261,13 +261,13 @@ public class DiscoverMusicListFragment extends DownloadAwareFragment implements
 					// when tracks were actually added. For example, 20 tracks moves offset from 0
 					// to 20.
 					if (musicListBean.getMusics().isEmpty()) {
-						mRecyclerView.u();
+						mRecyclerView.noMoreLoading();
 					} else {
 						musicList.addAll(musicListBean.getMusics());
 						offset += musicListBean.getMusics().size();
 					}
 				} else {
-					mRecyclerView.u();
+					mRecyclerView.noMoreLoading();
 				}
 				adapter.setMusicList(musicList);
 			} else {
@@ -283,7 +283,7 @@ public class DiscoverMusicListFragment extends DownloadAwareFragment implements
 				&& AndroidUtils2.isFragmentAlive(this)) {
 			// The refresh indicator is stopped first so it does not keep spinning behind the empty
 			// or error view.
-			mRecyclerView.w();
+			mRecyclerView.refreshComplete();
 			if (NetworkUtils.isNetworkAvailable(context)) {
 				showEmpty();
 			} else {
@@ -309,22 +309,22 @@ public class DiscoverMusicListFragment extends DownloadAwareFragment implements
 		super.onTaskStatusChanged(downloadTaskInfo, status, extra);
 		// Only tasks whose isStateFive() is true are forwarded to the adapter.
 		if (adapter != null && downloadTaskInfo.isStateFive()) {
-			adapter.updateDownloadTask(downloadTaskInfo);
+			adapter.onDownloadProgress(downloadTaskInfo);
 		}
 	}
 
 	@Override
 	public void onTaskProgress(DownloadTaskInfo downloadTaskInfo,
 			int existingSize) {
-		if (k() != null) {
+		if (getActivity() != null) {
 			super.onTaskProgress(downloadTaskInfo, existingSize);
 
-			if (k() != null && adapter != null) {
+			if (getActivity() != null && adapter != null) {
 				int sourceType = downloadTaskInfo.getSourceType();
 				// Only progress for download tasks whose source type is 4 is passed to the album
 				// adapter.
 				if (sourceType == 4) {
-					adapter.updateDownloadTask(downloadTaskInfo);
+					adapter.onDownloadProgress(downloadTaskInfo);
 				}
 			}
 		}
@@ -332,17 +332,17 @@ public class DiscoverMusicListFragment extends DownloadAwareFragment implements
 
 	@Override
 	public void onTaskFailed(DownloadTaskInfo downloadTaskInfo, int failedCode) {
-		if (k() != null) {
+		if (getActivity() != null) {
 			super.onTaskFailed(downloadTaskInfo, failedCode);
 
 			// The adapter hears about failures only when the failure code is 8 and the source type
 			// is 4.
 			if (failedCode == 8) {
-				if (k() != null && adapter != null) {
+				if (getActivity() != null && adapter != null) {
 					int sourceType = downloadTaskInfo.getSourceType();
 
 					if (sourceType == 4) {
-						adapter.onDownloadFailed(downloadTaskInfo);
+						adapter.onDownloadStatusChanged(downloadTaskInfo);
 					}
 				}
 			}

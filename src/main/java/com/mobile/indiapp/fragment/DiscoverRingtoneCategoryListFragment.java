@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 import com.mobile.indiapp.activity.DiscoverRingtoneCategoryListActivity;
 import com.mobile.indiapp.adapter.RingtoneAdapter;
 import com.mobile.indiapp.bean.MusicInfoBean;
-import com.mobile.indiapp.common.UriUtils;
+import com.mobile.indiapp.link.UriUtils;
 import com.mobile.indiapp.download.core.DownloadTaskInfo;
 import com.mobile.indiapp.net.BaseRequestWrapper;
 import com.mobile.indiapp.request.RingtoneCategoryInfoRequest;
@@ -113,16 +113,16 @@ public class DiscoverRingtoneCategoryListFragment extends DownloadAwareFragment
 	}
 
 	@Override
-	public void a(Bundle savedInstanceState) {
-		super.a(savedInstanceState);
-		context = k();
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		context = getActivity();
 		glideManager = com.bumptech.glide.Glide.with(this);
-		a(true);
+		setHasOptionsMenu(true);
 	}
 
 	@Override
-	public void g() {
-		super.g();
+	public void onDestroyView() {
+		super.onDestroyView();
 
 		if (adapter != null) {
 			adapter.unregister();
@@ -143,9 +143,9 @@ public class DiscoverRingtoneCategoryListFragment extends DownloadAwareFragment
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState) {
-		super.d(savedInstanceState);
-		Bundle bundle = i();
+	public void onActivityCreated(Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
+		Bundle bundle = getArguments();
 		if (bundle != null) {
 			categoryId = bundle
 					.getInt(DiscoverRingtoneCategoryListActivity.categoryIdKey,
@@ -162,7 +162,7 @@ public class DiscoverRingtoneCategoryListFragment extends DownloadAwareFragment
 		}
 
 
-		mRecyclerView.j(ViewUtils.createDividerView(context, 0, 0));
+		mRecyclerView.addHeaderView(ViewUtils.createDividerView(context, 0, 0));
 
 		LinearLayoutManager layoutManager = new LinearLayoutManager(context);
 		mRecyclerView.setLayoutManager(layoutManager);
@@ -192,7 +192,7 @@ public class DiscoverRingtoneCategoryListFragment extends DownloadAwareFragment
 	}
 
 	@Override
-	public void V() {
+	public void onRefresh() {
 		if (NetworkUtils.isNetworkAvailable(context)) {
 			// Resetting page to 1 makes the response clear the list before the new rows are added.
 			page = 1;
@@ -201,7 +201,7 @@ public class DiscoverRingtoneCategoryListFragment extends DownloadAwareFragment
 	}
 
 	@Override
-	public void W() {
+	public void onLoadMore() {
 		if (NetworkUtils.isNetworkAvailable(context)) {
 			requestCategoryInfo(false);
 		}
@@ -216,14 +216,14 @@ public class DiscoverRingtoneCategoryListFragment extends DownloadAwareFragment
 				// Page 1 ends the refresh state. Any later page ends the load-more state.
 				if (page == 1) {
 					musicList.clear();
-					mRecyclerView.w();
+					mRecyclerView.refreshComplete();
 				} else {
-					mRecyclerView.t();
+					mRecyclerView.loadMoreComplete();
 				}
 
 				if (list != null) {
 					if (list.isEmpty()) {
-						mRecyclerView.u();
+						mRecyclerView.noMoreLoading();
 					} else {
 						// The header title comes from the first item of each non-empty page.
 						headerBar.setTitle(list.get(0).getCategoryName());
@@ -233,7 +233,7 @@ public class DiscoverRingtoneCategoryListFragment extends DownloadAwareFragment
 						page++;
 					}
 				} else {
-					mRecyclerView.u();
+					mRecyclerView.noMoreLoading();
 				}
 				adapter.setMusicList(musicList);
 			} else {
@@ -247,7 +247,7 @@ public class DiscoverRingtoneCategoryListFragment extends DownloadAwareFragment
 
 		if (AndroidUtils2.isActivityAlive(context)
 				&& AndroidUtils2.isFragmentAlive(this)) {
-			mRecyclerView.w();
+			mRecyclerView.refreshComplete();
 			if (NetworkUtils.isNetworkAvailable(context)) {
 				showEmpty();
 			} else {
@@ -272,14 +272,14 @@ public class DiscoverRingtoneCategoryListFragment extends DownloadAwareFragment
 	@Override
 	public void onTaskStatusChanged(DownloadTaskInfo downloadTaskInfo,
 			int status, int extra) {
-		if (k() != null) {
+		if (getActivity() != null) {
 			super.onTaskStatusChanged(downloadTaskInfo, status, extra);
 
-			if (k() != null && adapter != null) {
+			if (getActivity() != null && adapter != null) {
 				int sourceType = downloadTaskInfo.getSourceType();
 				// Source type 3 filters for the ringtone tasks this adapter displays.
 				if (sourceType == 3) {
-					adapter.updateDownloadTask(downloadTaskInfo);
+					adapter.onDownloadProgress(downloadTaskInfo);
 				}
 			}
 		}
@@ -287,13 +287,13 @@ public class DiscoverRingtoneCategoryListFragment extends DownloadAwareFragment
 
 	@Override
 	public void onTaskProgress(DownloadTaskInfo downloadTaskInfo, int progress) {
-		if (k() != null) {
+		if (getActivity() != null) {
 			super.onTaskProgress(downloadTaskInfo, progress);
 
-			if (k() != null && adapter != null) {
+			if (getActivity() != null && adapter != null) {
 				int sourceType = downloadTaskInfo.getSourceType();
 				if (sourceType == 3) {
-					adapter.updateDownloadTask(downloadTaskInfo);
+					adapter.onDownloadProgress(downloadTaskInfo);
 				}
 			}
 		}
@@ -301,17 +301,17 @@ public class DiscoverRingtoneCategoryListFragment extends DownloadAwareFragment
 
 	@Override
 	public void onTaskFailed(DownloadTaskInfo downloadTaskInfo, int failedCode) {
-		if (k() != null) {
+		if (getActivity() != null) {
 			super.onTaskFailed(downloadTaskInfo, failedCode);
 
 			// The adapter is told about a failure only when the code is 8 and the source type is
 			// 3.
 			if (failedCode == 8) {
-				if (k() != null && adapter != null) {
+				if (getActivity() != null && adapter != null) {
 					int sourceType = downloadTaskInfo.getSourceType();
 
 					if (sourceType == 3) {
-						adapter.onDownloadFailed(downloadTaskInfo);
+						adapter.onDownloadStatusChanged(downloadTaskInfo);
 					}
 				}
 			}

@@ -108,7 +108,7 @@ public class DiscoverRingtoneHomeFragment extends DownloadAwareFragment implemen
         // Defaults to true, so a missing preference counts as a first visit.
         isFirstVisit = AppPreferences.getBoolean(context, "key_ringtone_home_visit", true);
         screenWidth = DisplayUtils.getScreenWidth(context);
-        a(true);
+        setHasOptionsMenu(true);
     }
 
     @Override
@@ -221,6 +221,7 @@ public class DiscoverRingtoneHomeFragment extends DownloadAwareFragment implemen
         mRecyclerView.addHeaderView(headerView);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setLoadingListener(loadListener);
+        if (newAdapter != null) newAdapter.unregister();
         newAdapter = new RingtoneAdapter(getActivity());
         newAdapter.setFirstItemHighlighted(true);
         newAdapter.setActivePosition(20001);
@@ -229,6 +230,7 @@ public class DiscoverRingtoneHomeFragment extends DownloadAwareFragment implemen
         mRecyclerView.setAdapter(newAdapter);
 
 
+        if (topAdapter != null) topAdapter.unregister();
         topAdapter = new RingtoneAdapter(context);
         topAdapter.setFirstItemHighlighted(true);
         topAdapter.setActivePosition(20000);
@@ -301,6 +303,7 @@ public class DiscoverRingtoneHomeFragment extends DownloadAwareFragment implemen
         mRecyclerView.addHeaderView(headerView);
         mRecyclerView.setLayoutManager(layoutManager);
         mRecyclerView.setLoadingListener(loadListener);
+        if (newAdapter != null) newAdapter.unregister();
         newAdapter = new RingtoneAdapter(getActivity());
         newAdapter.setFirstItemHighlighted(true);
         newAdapter.setActivePosition(20001);
@@ -309,6 +312,7 @@ public class DiscoverRingtoneHomeFragment extends DownloadAwareFragment implemen
         mRecyclerView.setAdapter(newAdapter);
 
 
+        if (topAdapter != null) topAdapter.unregister();
         topAdapter = new RingtoneAdapter(context);
         topAdapter.setFirstItemHighlighted(true);
         topAdapter.setActivePosition(20000);
@@ -543,7 +547,7 @@ public class DiscoverRingtoneHomeFragment extends DownloadAwareFragment implemen
         this.topAdapter.setMusicList(list);
     }
 
-    private void loadData(boolean isCache) {
+    void loadData(boolean isCache) {
 
         // Sends 1 on a first visit and 0 otherwise, together with the current page.
         RingtoneHomeRequest request = RingtoneHomeRequest.createRequest(isCache, this.page, this.isFirstVisit ? 1 : 0, this);

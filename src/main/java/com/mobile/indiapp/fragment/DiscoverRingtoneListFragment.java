@@ -18,7 +18,7 @@ import com.mobile.indiapp.bean.MusicInfoBean;
 import com.mobile.indiapp.download.core.DownloadTaskInfo;
 import com.mobile.indiapp.net.BaseRequestWrapper;
 import com.mobile.indiapp.request.RingtoneListRequest;
-import com.mobile.indiapp.tools.UriUtils;
+import com.mobile.indiapp.link.UriUtils;
 import com.mobile.indiapp.util.AndroidUtils2;
 import com.mobile.indiapp.util.NetworkUtils;
 import com.mobile.indiapp.util.ViewUtils;
@@ -94,7 +94,7 @@ public class DiscoverRingtoneListFragment extends DownloadAwareFragment implemen
         super.onCreate(arg0);
         context = getActivity();
         imageLoader = com.bumptech.glide.Glide.with(this);
-        a(true);
+        setHasOptionsMenu(true);
 
     }
 

@@ -131,7 +131,7 @@ public class DiscoverStickerDetailFragment extends BaseFragment implements
         mLoadingImage.addView(loadingView);
         pagerAdapter = new StickerPagerAdapter(context, this);
         mViewStickerDetailViewpager.setAdapter(pagerAdapter);
-        mViewStickerDetailViewpager.a(this);
+        mViewStickerDetailViewpager.addOnPageChangeListener(this);
         // A limit of 10 keeps up to ten pages on each side alive, so pages are seldom destroyed
         // and rebuilt while swiping.
         mViewStickerDetailViewpager.setOffscreenPageLimit(10);
@@ -167,10 +167,10 @@ public class DiscoverStickerDetailFragment extends BaseFragment implements
         headerBar9.setTitle(title);
         headerBar9.hideDownloadNotice();
         headerBar9.setTitleColor(Color.WHITE);
-        headerBar9.setHeaderBackgroundColor(context.getResources().getColor(R.color.color_242328));
+        headerBar9.setBarColor(context.getResources().getColor(R.color.color_242328));
         headerBar9.setRightButton1Visible(true);
-        headerBar9.setRightButton1Image(R.drawable.common_circle_help);
-        headerBar9.setBackButtonImage(R.drawable.wallpaper_detail_back_selector);
+        headerBar9.setRightButton1IconRes(R.drawable.common_circle_help);
+        headerBar9.setNavigationIconRes(R.drawable.wallpaper_detail_back_selector);
         headerBar9.setRightButton1Listener(new StickerDetailHelpListener(this));
     }
 
@@ -185,8 +185,8 @@ public class DiscoverStickerDetailFragment extends BaseFragment implements
     }
 
     @Override
-    public void onDestroy5() {
-        super.onDestroy5();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     /**
@@ -210,7 +210,7 @@ public class DiscoverStickerDetailFragment extends BaseFragment implements
         if (sticker == null || TextUtils.isEmpty(sticker.getPictureUrl())) {
             return;
         } else {
-            ShareUtil.shareToApp(context, ShareUtil.buildShareUrl(sticker.getShareUrl(), getLogUrl(true)),
+            ShareUtil.shareText(context, ShareUtil.appendShareSource(sticker.getShareUrl(), getLogUrl(true)),
                     "com.facebook.katana", "Facebook");
         }
 
@@ -289,9 +289,8 @@ public class DiscoverStickerDetailFragment extends BaseFragment implements
         pageBound = false;
         position = i;
         updateArrowVisibility();
-        // showCurrentSticker is skipped for the last page, so the save state, update time and size
-        // labels there keep the values from the previous page.
-        if (position < stickerList.size() - 1) {
+        // Every page, the last included, shows its own save state, update time and size.
+        if (position < stickerList.size()) {
             showCurrentSticker();
         }
     }
@@ -424,11 +423,11 @@ public class DiscoverStickerDetailFragment extends BaseFragment implements
             // The load is skipped when neither the activity nor the fragment is alive, so nothing
             // is loaded into a torn-down screen.
             if (AndroidUtils2.isActivityAlive(context) || AndroidUtils2.isFragmentAlive(fragment)) {
-                com.bumptech.glide.b_2.a(fragment)
-                        .h()
-                        .a(photoId)
-                        .a(com.bumptech.glide.f.g.c(R.drawable.sticker_default_icon))
-                        .a(new StickerImageTarget(this, photoThumbImageView, photoThumbImageView));
+                com.bumptech.glide.Glide.with(fragment)
+                        .asDrawable()
+                        .load(photoId)
+                        .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.sticker_default_icon))
+                        .into(new StickerImageTarget(this, photoThumbImageView, photoThumbImageView));
             }
         }
 
@@ -452,9 +451,9 @@ public class DiscoverStickerDetailFragment extends BaseFragment implements
                         if (taskInfo != null && taskInfo.isStateFive() && !TextUtils.isEmpty(taskInfo.getFilePath())
                                 && new File(taskInfo.getFilePath()).exists()) {
                             String filePath = taskInfo.getFilePath();
-                            com.bumptech.glide.b_2.a(fragment).h().a(new File(filePath))
-                                    .a(com.bumptech.glide.f.g.c(R.drawable.sticker_default_icon))
-                                    .a(photoImageView);
+                            com.bumptech.glide.Glide.with(fragment).asDrawable().load(new File(filePath))
+                                    .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.sticker_default_icon))
+                                    .into(photoImageView);
                         } else {
                             loadPreview(pictureUrl, photoImageView);
                         }

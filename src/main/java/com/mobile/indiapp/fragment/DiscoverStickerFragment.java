@@ -122,7 +122,7 @@ public class DiscoverStickerFragment extends DownloadAwareFragment implements Vi
 
     private int marginPx ;
 
-    private com.bumptech.glide.j glideManager ;
+    private com.bumptech.glide.RequestManager glideManager ;
 
     private GridLayoutManager layoutManager ;
 
@@ -154,7 +154,7 @@ public class DiscoverStickerFragment extends DownloadAwareFragment implements Vi
         context = getActivity();
         // Requests are tied to this fragment, so they are paused in onPause and resumed in
         // onResume.
-        glideManager = com.bumptech.glide.b_2.a(this);
+        glideManager = com.bumptech.glide.Glide.with(this);
 
         View fragmentView = inflater.inflate(R.layout.discover_sticker_home_fragment_layout, null);
         ButterKnife.bind(this,fragmentView);
@@ -182,16 +182,11 @@ public class DiscoverStickerFragment extends DownloadAwareFragment implements Vi
 
 
             List<StickerSpecial> specials = stickerHome.getStickerSpecialList();
-            //去掉数量不是3的整数倍的贴纸专辑，防止页面出现空位
+            //去掉数量不是偶数的贴纸专辑，防止页面出现空位
             if(ListUtil.isNotEmpty(specials)){
                 int size = specials.size();
-                // Only the trailing remainder is dropped. The original size is used, so size 5
-                // removes indices 4 and 3 and leaves 3.
-                if(size % 3 == 1) specials.remove(size - 1);
-                if(size % 3 == 2){
-                    specials.remove(size - 1);
-                    specials.remove(size - 2);
-                }
+                // Trimmed like a fetched page, to fill the 2-column grid: size 5 leaves 4.
+                if(size % 2 == 1) specials.remove(size - 1);
                 specialList.addAll(specials);
             }
 
@@ -236,11 +231,11 @@ public class DiscoverStickerFragment extends DownloadAwareFragment implements Vi
 
     private void onMoreClick(){
         // Pauses image requests; it is called from onPause, not from any click.
-        if(glideManager != null) {glideManager.b();}
+        if(glideManager != null) {glideManager.pauseRequests();}
     }
 
     private void resumeGlide(){
-        if(glideManager != null) {glideManager.c();}
+        if(glideManager != null) {glideManager.resumeRequests();}
     }
 
     @Override
@@ -491,7 +486,7 @@ public class DiscoverStickerFragment extends DownloadAwareFragment implements Vi
                 FrameLayout view = (FrameLayout) inflater3.inflate(R.layout.discover_sticker_category_list_item_layout, null);
                 ImageView imageView = (ImageView) view.findViewById(R.id.view_sticker_category_img);
                 if(glideManager != null) {
-                    glideManager.a(category.getPictureUrl()).a(com.bumptech.glide.f.g.c(R.drawable.sticker_default_icon)).a(imageView);
+                    glideManager.load(category.getPictureUrl()).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.sticker_default_icon)).into(imageView);
                 }
 
                 TextView textView = (TextView) view.findViewById(R.id.view_sticker_category_name);
@@ -500,7 +495,7 @@ public class DiscoverStickerFragment extends DownloadAwareFragment implements Vi
                 imageView.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        DiscoverStickerListActivity.startByCategory(context , category);
+                        DiscoverStickerListActivity.startByCategory(context , category, "stickerHomeCategory");
                         // The category screen is opened before this check; the check only guards
                         // the event report.
                         if(!AndroidUtils2.isActivityAlive(getActivity()) || !AndroidUtils2.isFragmentAlive(DiscoverStickerFragment.this)){

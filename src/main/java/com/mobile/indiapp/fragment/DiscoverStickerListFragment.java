@@ -21,7 +21,7 @@ import com.mobile.indiapp.bean.StickerCategory;
 import com.mobile.indiapp.bean.StickerSpecial;
 import com.mobile.indiapp.download.DownloadHelper;
 import com.mobile.indiapp.download.core.DownloadTaskInfo;
-import com.mobile.indiapp.helper.UriUtils;
+import com.mobile.indiapp.link.UriUtils;
 import com.mobile.indiapp.manager.DownloadController;
 import com.mobile.indiapp.net.BaseRequestWrapper;
 import com.mobile.indiapp.request.StickerTopNewRecommendListRequest;
@@ -81,7 +81,7 @@ public class DiscoverStickerListFragment extends DownloadAwareFragment implement
      */
     private int albumId = -1;
     private int categoryId = -1;
-    private com.bumptech.glide.j glideManager;
+    private com.bumptech.glide.RequestManager glideManager;
 
     /**
      * Accumulates every loaded page; the adapter and the bulk download both read from this one
@@ -149,7 +149,7 @@ public class DiscoverStickerListFragment extends DownloadAwareFragment implement
         setUseLoadingState(true);
 
         context = this.getActivity();
-        glideManager = com.bumptech.glide.b_2.a(this);
+        glideManager = com.bumptech.glide.Glide.with(this);
 
 
         // Arguments take precedence over the field defaults; a bundle without "mode" sets pageType
@@ -203,7 +203,7 @@ public class DiscoverStickerListFragment extends DownloadAwareFragment implement
         }
 
         // Add divider
-        mViewStickerList.addItemDecoration(ViewUtils.createDividerView(context, 0, 0));
+        mViewStickerList.addHeaderView(ViewUtils.createDividerView(context, 0, 0));
         mViewStickerList.setLoadingListener(this);
 
         showLoading();
@@ -216,13 +216,13 @@ public class DiscoverStickerListFragment extends DownloadAwareFragment implement
 
     private void pauseImages() {
         if (glideManager != null) {
-            glideManager.b();
+            glideManager.pauseRequests();
         }
     }
 
     private void resumeImages() {
         if (glideManager != null) {
-            glideManager.c();
+            glideManager.resumeRequests();
         }
     }
 
@@ -318,7 +318,7 @@ public class DiscoverStickerListFragment extends DownloadAwareFragment implement
                 }
                 stickers.addAll(result);
                 page++;
-                adapter.setItems(stickers);
+                adapter.setStickers(stickers);
 
                 if (albumId != -1 || categoryId != -1) {
                     // Only album and category pages track what is left to download; when nothing
@@ -333,7 +333,7 @@ public class DiscoverStickerListFragment extends DownloadAwareFragment implement
             } else {
                 // A null result during load-more marks the end of the paging.
                 if (loadingMore) {
-                    mViewStickerList.setNoMoreData();
+                    mViewStickerList.noMoreLoading();
                 }
 
                 // A null result on the first page shows the empty state; on later pages the loaded

@@ -17,7 +17,7 @@ import com.mobile.indiapp.activity.DiscoverStickerListActivity;
 import com.mobile.indiapp.adapter.DiscoverStickerSpecialListAdapter;
 import com.mobile.indiapp.bean.StickerCategory;
 import com.mobile.indiapp.bean.StickerSpecial;
-import com.mobile.indiapp.helper.UriUtils;
+import com.mobile.indiapp.link.UriUtils;
 import com.mobile.indiapp.net.BaseRequestWrapper;
 import com.mobile.indiapp.request.StickerAlbumListRequest;
 import com.mobile.indiapp.request.StickerCategoryListRequest;
@@ -53,7 +53,7 @@ public class DiscoverStickerSpecialListFragment extends ResultStateFragment impl
      * replaces it.
      */
     private String pageType = "Category";
-    private com.bumptech.glide.j glideManager;
+    private com.bumptech.glide.RequestManager glideManager;
 
     /**
      * headerBar and the list view must already exist here, since createLoadingLayout uses them
@@ -86,7 +86,7 @@ public class DiscoverStickerSpecialListFragment extends ResultStateFragment impl
         setUseLoadingState(true);
 
         context = this.getContext();
-        glideManager = com.bumptech.glide.b_2.a(this);
+        glideManager = com.bumptech.glide.Glide.with(this);
 
         Bundle bundle = getArguments();
         if (bundle != null) {
@@ -130,7 +130,7 @@ public class DiscoverStickerSpecialListFragment extends ResultStateFragment impl
         mRecyclerViewStickerList.setAdapter(adapter);
 
         // Add divider
-        mRecyclerViewStickerList.addItemDecoration(ViewUtils.createDividerView(context, 0, 0));
+        mRecyclerViewStickerList.addHeaderView(ViewUtils.createDividerView(context, 0, 0));
 
         adapter.setClickListener(this);
 
@@ -141,13 +141,13 @@ public class DiscoverStickerSpecialListFragment extends ResultStateFragment impl
 
     private void pauseImages() {
         if (glideManager != null) {
-            glideManager.b();
+            glideManager.pauseRequests();
         }
     }
 
     private void resumeImages() {
         if (glideManager != null) {
-            glideManager.c();
+            glideManager.resumeRequests();
         }
     }
 
@@ -225,7 +225,7 @@ public class DiscoverStickerSpecialListFragment extends ResultStateFragment impl
             } else {
 
                 if (loadingMore) {
-                    mRecyclerViewStickerList.setNoMoreData();
+                    mRecyclerViewStickerList.noMoreLoading();
                 }
 
                 if (page == 1) {

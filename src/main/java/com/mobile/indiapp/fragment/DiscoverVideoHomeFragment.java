@@ -57,7 +57,7 @@ public class DiscoverVideoHomeFragment extends ResultStateFragment implements
     private static final String STATE_VIDEO_HOT_KEYS_KEY = "VideoHotKeys";
     private static final String STATE_VIDEO_SPECIAL_LIST_KEY = "VideoSpecialList";
     private static final String STATE_VIDEO_IS_LOAD_MORE_OVER_KEY = "isLoadOver";
-    private static final int BANNER_HANDLER = 10001;
+    static final int BANNER_HANDLER = 10001;
     @Bind(R.id.video_recyclerview)
     XRecyclerView mVideoRecyclerview;
     private DiscoverVideoAdapter videoAdapter;
@@ -87,7 +87,7 @@ public class DiscoverVideoHomeFragment extends ResultStateFragment implements
         if (bannerPager != null) {
             int currentItem = bannerPager.getCurrentItem();
             int nextItem = currentItem + 1;
-            if (nextItem >= bannerPager.getAdapter().b()) {
+            if (nextItem >= bannerPager.getAdapter().getCount()) {
                 nextItem = 0;
             }
             bannerPager.setCurrentItem(nextItem, true);
@@ -105,8 +105,8 @@ public class DiscoverVideoHomeFragment extends ResultStateFragment implements
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setUseLoadingState(true);
     }
 
@@ -118,8 +118,8 @@ public class DiscoverVideoHomeFragment extends ResultStateFragment implements
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Drops every pending message so the weak-referenced handler stops calling back into this
         // fragment after it goes away.
         handler.removeCallbacksAndMessages(null);
@@ -132,7 +132,7 @@ public class DiscoverVideoHomeFragment extends ResultStateFragment implements
 
     @Override
     public void onContentViewCreated(View resultView, Bundle savedInstanceState) {
-        headerView = (LinearLayout) LayoutInflater.from(k()).inflate(R.layout.discover_video_header_layout, null, false);
+        headerView = (LinearLayout) LayoutInflater.from(getActivity()).inflate(R.layout.discover_video_header_layout, null, false);
         bannerLayout = (RelativeLayout) headerView.findViewById(R.id.video_banner);
         // The banner, category buttons and search box are a header row inside the recycler view,
         // so they scroll away with the list.
@@ -150,7 +150,7 @@ public class DiscoverVideoHomeFragment extends ResultStateFragment implements
         bannerIndicator = (ViewPagerIndicator) headerView.findViewById(R.id.common_banner_indicator_view);
         // The banner stays hidden until updateBanner receives a non-empty list.
         bannerLayout.setVisibility(View.GONE);
-        bannerAdapter = new VideoBannerPagerAdapter(k(), Glide.with(this));
+        bannerAdapter = new VideoBannerPagerAdapter(getActivity(), Glide.with(this));
         bannerPager.setAdapter(bannerAdapter);
         bannerPager.setOnTouchListener(new BannerTouchListener(this));
 
@@ -159,10 +159,10 @@ public class DiscoverVideoHomeFragment extends ResultStateFragment implements
         searchEditText = (EditText) headerView.findViewById(R.id.search_edit_text);
         searchEditText.setOnEditorActionListener(new SearchEditorActionListener(this));
 
-        LinearLayoutManager layoutmanager = new LinearLayoutManager(k());
+        LinearLayoutManager layoutmanager = new LinearLayoutManager(getActivity());
 
         mVideoRecyclerview.setLayoutManager(layoutmanager);
-        videoAdapter = new DiscoverVideoAdapter(k(), Glide.with(this));
+        videoAdapter = new DiscoverVideoAdapter(getActivity(), Glide.with(this));
         mVideoRecyclerview.setAdapter(videoAdapter);
         showLoading();
 
@@ -189,7 +189,7 @@ public class DiscoverVideoHomeFragment extends ResultStateFragment implements
             return;
         }
         videoAdapter.setVideoSpecials(specials);
-        videoAdapter.c();
+        videoAdapter.notifyDataSetChanged();
         if (isLoadOver) {
             mVideoRecyclerview.noMoreLoading();
         }
@@ -203,8 +203,8 @@ public class DiscoverVideoHomeFragment extends ResultStateFragment implements
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Nothing is saved while the list is empty, so a restore with no specials always starts a
         // fresh fetch.
         if (specials == null || specials.isEmpty()) {
@@ -237,9 +237,10 @@ public class DiscoverVideoHomeFragment extends ResultStateFragment implements
         if (banners == null || banners.isEmpty()) {
             bannerLayout.setVisibility(View.GONE);
         } else {
+            bannerLayout.setVisibility(View.VISIBLE);
             bannerAdapter.setVideos(banners);
             bannerIndicator.setViewPager(bannerPager, banners.size());
-            bannerAdapter.c();
+            bannerAdapter.notifyDataSetChanged();
             handler.removeMessages(BANNER_HANDLER);
             handler.sendEmptyMessageDelayed(BANNER_HANDLER, 5000L);
         }
@@ -257,7 +258,7 @@ public class DiscoverVideoHomeFragment extends ResultStateFragment implements
     @Override
     public void onResponseSuccess(Object data, Object request, boolean isCache) {
         // Responses that arrive after the activity is gone are ignored, so no views are touched.
-        if (!AndroidUtils2.isActivityAlive(k())) {
+        if (!AndroidUtils2.isActivityAlive(getActivity())) {
             return;
         }
 
@@ -311,7 +312,7 @@ public class DiscoverVideoHomeFragment extends ResultStateFragment implements
             }
             updateBanner();
             videoAdapter.setVideoSpecials(specials);
-            videoAdapter.c();
+            videoAdapter.notifyDataSetChanged();
             // The page advances only after a non-empty response. A failure leaves it unchanged, so
             // the next load-more asks for the same page again.
             page++;
@@ -359,7 +360,7 @@ public class DiscoverVideoHomeFragment extends ResultStateFragment implements
 
     @Override
     public void onResponseFailure(Exception exception, Object request) {
-        if (!AndroidUtils2.isActivityAlive(k())) {
+        if (!AndroidUtils2.isActivityAlive(getActivity())) {
             return;
         }
         if (request instanceof VideoSpecialsRequest) {
@@ -383,8 +384,8 @@ public class DiscoverVideoHomeFragment extends ResultStateFragment implements
 
     @Override
     protected void onFirstLoad() {
-        super.T();
-        if (NetworkUtils.isNetworkAvailable(k())) {
+        super.onFirstLoad();
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             loadSpecials(false);
         }
     }
@@ -404,48 +405,48 @@ public class DiscoverVideoHomeFragment extends ResultStateFragment implements
                 // An empty search box searches for the hint text, which may be a random hot key.
                 String searchContent = TextUtils.isEmpty(searchEditText.getText().toString()) ?
                         searchEditText.getHint().toString() : searchEditText.getText().toString();
-                DiscoverVideoSearchActivity.start(k(), searchContent);
+                DiscoverVideoSearchActivity.start(getActivity(), searchContent);
                 break;
             }
             case R.id.tvhotmovies: {
-                Intent intent = new Intent(k(), VideoTabActivity.class);
+                Intent intent = new Intent(getActivity(), VideoTabActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("tag", "movie");
-                a(intent);
+                startActivity(intent);
                 pageId = "52_3_0_0_4";
                 break;
             }
             case R.id.tvhotmusic: {
-                Intent intent = new Intent(k(), VideoTabActivity.class);
+                Intent intent = new Intent(getActivity(), VideoTabActivity.class);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("tag", "music");
-                a(intent);
+                startActivity(intent);
                 pageId = "52_4_0_0_4";
                 break;
             }
             case R.id.tvfunnytime: {
-                Intent intent = new Intent(k(), DiscoverVideoListActivity.class);
-                String[] params = new String[]{l().getString(R.string.video_funny_time),
+                Intent intent = new Intent(getActivity(), DiscoverVideoListActivity.class);
+                String[] params = new String[]{getResources().getString(R.string.video_funny_time),
                         ConnectionUrl.VIDEO_FUNNY_TIME_MORE_URL};
                 intent.putExtra(DiscoverVideoListActivity.sourceKey, params);
                 intent.putExtra(AppConstants.videoPlayEvent, "52_5_0_0_1");
                 intent.putExtra(AppConstants.videoDownloadEvent, "52_5_0_0_2");
                 intent.putExtra(AppConstants.videoItemClickEvent, "52_5_0_0_0");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                a(intent);
+                startActivity(intent);
                 pageId = "52_5_0_0_4";
                 break;
             }
             case R.id.tvsexyteauty: {
-                Intent intent = new Intent(k(), DiscoverVideoListActivity.class);
-                String[] params = new String[]{l().getString(R.string.video_sexy_beauty),
+                Intent intent = new Intent(getActivity(), DiscoverVideoListActivity.class);
+                String[] params = new String[]{getResources().getString(R.string.video_sexy_beauty),
                         ConnectionUrl.VIDEO_SEXY_BEAUTY_MORE_URL};
                 intent.putExtra(DiscoverVideoListActivity.sourceKey, params);
                 intent.putExtra(AppConstants.videoPlayEvent, "52_6_0_0_1");
                 intent.putExtra(AppConstants.videoDownloadEvent, "52_6_0_0_2");
                 intent.putExtra(AppConstants.videoItemClickEvent, "52_6_0_0_0");
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                a(intent);
+                startActivity(intent);
                 pageId = "52_6_0_0_4";
                 break;
             }

@@ -49,14 +49,14 @@ public class DiscoverVideoIndonesiaDetailFragment extends DownloadAwareFragment 
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         setFullScreen(true);
         setUseLoadingState(true);
         // The play event id is sent once the page finishes loading; both ids come from the
         // launching arguments.
-        pageStatId = i().getString(AppConstants.videoPlayEvent);
-        extraStatId = i().getString(AppConstants.videoDownloadEvent);
+        pageStatId = getArguments().getString(AppConstants.videoPlayEvent);
+        extraStatId = getArguments().getString(AppConstants.videoDownloadEvent);
     }
 
     @Override
@@ -66,8 +66,8 @@ public class DiscoverVideoIndonesiaDetailFragment extends DownloadAwareFragment 
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
     }
 
 
@@ -84,21 +84,21 @@ public class DiscoverVideoIndonesiaDetailFragment extends DownloadAwareFragment 
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         showLoading();
         // The page URL is read from the "youtubeUrl" argument. If it is empty, nothing loads and
         // the loading state stays.
-        String url = i().getString("youtubeUrl");
+        String url = getArguments().getString("youtubeUrl");
         headerBar = (ChildHeaderBar) getHeaderBar();
         headerBar.hideDownloadNotice();
-        headerBar.setHeaderBackground(R.color.transparent);
-        headerBar.getExtraView().setVisibility(View.GONE);
+        headerBar.setBackgroundColor(getResources().getColor(R.color.transparent));
+        headerBar.setRightButton1Visible(false);
         // Views are looked up again here by id, overwriting any bound values, so these fields are
         // set before the web view is used.
         mWebView = (WebView) contentView.findViewById(R.id.video_webview);
@@ -172,7 +172,7 @@ public class DiscoverVideoIndonesiaDetailFragment extends DownloadAwareFragment 
             customView = view;
             mTargetView.setVisibility(View.VISIBLE);
             mWebViewLayout.setVisibility(View.GONE);
-            k().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
         @Override
@@ -189,7 +189,7 @@ public class DiscoverVideoIndonesiaDetailFragment extends DownloadAwareFragment 
             mTargetView.setVisibility(View.GONE);
             mWebViewLayout.setVisibility(View.VISIBLE);
             // Leaving fullscreen forces portrait rather than restoring the earlier orientation.
-            k().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
     }
 
@@ -208,7 +208,7 @@ public class DiscoverVideoIndonesiaDetailFragment extends DownloadAwareFragment 
     }
 
     @Override
-    public void x() {
+    public void onDestroy() {
         // Loading is stopped and the view paused before destroy, and super runs only after the web
         // view is torn down.
         mWebView.stopLoading();
@@ -216,6 +216,6 @@ public class DiscoverVideoIndonesiaDetailFragment extends DownloadAwareFragment 
             mWebView.onPause();
         }
         mWebView.destroy();
-        super.x();
+        super.onDestroy();
     }
 }

@@ -54,6 +54,7 @@ public class DiscoverVideoIndonesiaListFragment extends DownloadAwareFragment im
     }
 
     protected View createContentView(LayoutInflater inflater, ViewGroup parent, Bundle savedInstanceState) {
+        setUseLoadingState(true);
         return inflater.inflate(R.layout.discover_video_list_fragment, null);
     }
 
@@ -87,7 +88,6 @@ public class DiscoverVideoIndonesiaListFragment extends DownloadAwareFragment im
         headerBar.hideDownloadNotice();
         headerBar.setTitle(category.getCategoryName());
 
-        setUseLoadingState(true);
         mVideoRecyclerview.setPullRefreshEnabled(true);//控制刷新
         mVideoRecyclerview.setLoadingMoreEnabled(true);
 

@@ -111,8 +111,8 @@ public class DiscoverVideoListFragment extends DownloadAwareFragment implements 
     mVideoRecyclerview.setLoadingListener(this);
     adapter = new DiscoverVideoListAdapter(getActivityContext(), Glide.with(this));
 
-    mVideoRecyclerview.addItemDecoration(ViewUtils.createColoredView(getActivityContext(), -1, DisplayUtils.dpToPx(getActivityContext(), 8.0F), R.color.common_bg));
-    mVideoRecyclerview.addItemDecoration(ViewUtils.createColoredView(getActivityContext(), -1, DisplayUtils.dpToPx(getActivityContext(), 6.0F), R.color.color_ffffff));
+    mVideoRecyclerview.addHeaderView(ViewUtils.createColoredView(getActivityContext(), -1, DisplayUtils.dpToPx(getActivityContext(), 8.0F), R.color.common_bg));
+    mVideoRecyclerview.addHeaderView(ViewUtils.createColoredView(getActivityContext(), -1, DisplayUtils.dpToPx(getActivityContext(), 6.0F), R.color.color_ffffff));
     mVideoRecyclerview.setAdapter(adapter);
     adapter.setClickListener(new VideoClickListener(this));
     showLoading();

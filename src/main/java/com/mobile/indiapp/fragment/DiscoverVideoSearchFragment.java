@@ -21,7 +21,6 @@ import com.mobile.indiapp.bean.VideoInfo;
 import com.mobile.indiapp.bean.VideoListInfo;
 import com.mobile.indiapp.net.BaseRequestWrapper;
 import com.mobile.indiapp.request.ConnectionUrl;
-import com.mobile.indiapp.request.VideoListRequest;
 import com.mobile.indiapp.request.VideoSearchListRequest;
 import com.mobile.indiapp.util.AndroidUtils2;
 import com.mobile.indiapp.util.DisplayUtils;
@@ -90,8 +89,8 @@ public class DiscoverVideoSearchFragment extends DownloadAwareFragment implement
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -104,22 +103,22 @@ public class DiscoverVideoSearchFragment extends DownloadAwareFragment implement
         searchEditText = searchHeader.getSearchEditText();
         // The search word comes from the fragment arguments under "searchWord". It is sent as is,
         // so a missing argument sends a null word.
-        searchWord = i().getString("searchWord");
+        searchWord = getArguments().getString("searchWord");
         searchHeader.setSearchText(searchWord);
 
-        hotKeywordsView = LayoutInflater.from(k()).inflate(R.layout.search_hot_keywords_layout, null);
+        hotKeywordsView = LayoutInflater.from(getActivity()).inflate(R.layout.search_hot_keywords_layout, null);
         flowLayout = (FlowLayout) hotKeywordsView.findViewById(R.id.flow_layout);
         // The hot keyword view is attached as a header first and removed again once results
         // arrive.
-        mVideoRecyclerview.j(hotKeywordsView);
+        mVideoRecyclerview.addHeaderView(hotKeywordsView);
         mVideoRecyclerview.setPullRefreshEnabled(false);
         mVideoRecyclerview.setLoadingListener(this);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(k());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         mVideoRecyclerview.setLayoutManager(layoutManager);
-        videoAdapter = new DiscoverVideoListAdapter(k(), com.bumptech.glide.Glide.with(this));
+        videoAdapter = new DiscoverVideoListAdapter(getActivity(), com.bumptech.glide.Glide.with(this));
         mVideoRecyclerview.setAdapter(videoAdapter);
 
-        videoAdapter.setItemCallback(new DiscoverVideoItemCallback(this));
+        videoAdapter.setClickListener(new DiscoverVideoItemCallback(this));
 
         // The loading state stays until the first response calls showContent, showEmpty or
         // showError.
@@ -146,7 +145,7 @@ public class DiscoverVideoSearchFragment extends DownloadAwareFragment implement
     public void onResponseSuccess(Object result, Object params, boolean isCacheData) {
         // Responses that arrive after the activity is gone, or that come from another request
         // type, are ignored.
-        if (!AndroidUtils2.isActivityAlive(k()) || !(params instanceof VideoSearchListRequest)) {
+        if (!AndroidUtils2.isActivityAlive(getActivity()) || !(params instanceof VideoSearchListRequest)) {
             return;
         }
         VideoSearchListRequest request = (VideoSearchListRequest) params;
@@ -165,7 +164,7 @@ public class DiscoverVideoSearchFragment extends DownloadAwareFragment implement
             if (pageOffset == 0) {
                 // The header is attached again here because a previous search with results may
                 // have removed it.
-                mVideoRecyclerview.j(hotKeywordsView);
+                mVideoRecyclerview.addHeaderView(hotKeywordsView);
                 flowLayout.removeAllViews();
                 List<VideoHotKey> hotKeyList = videoListInfo.getHotword();
                 // getHotword is used without a null check, so an empty result must still carry a
@@ -176,42 +175,42 @@ public class DiscoverVideoSearchFragment extends DownloadAwareFragment implement
                     // Each chip is 30dp high with 6dp right and bottom margins and 12dp side
                     // padding. At density 2.0 that gives 60px, 12px and 24px.
                     FlowLayout.LayoutParams layoutParams = new FlowLayout.LayoutParams(FlowLayout.LayoutParams.WRAP_CONTENT,
-                            DisplayUtils.dpToPx(j(), 30));
-                    layoutParams.rightMargin = DisplayUtils.dpToPx(j(), 6);
-                    layoutParams.bottomMargin = DisplayUtils.dpToPx(j(), 6);
-                    TextView textView = new TextView(k());
+                            DisplayUtils.dpToPx(getContext(), 30));
+                    layoutParams.rightMargin = DisplayUtils.dpToPx(getContext(), 6);
+                    layoutParams.bottomMargin = DisplayUtils.dpToPx(getContext(), 6);
+                    TextView textView = new TextView(getActivity());
                     textView.setText(hotKey.getTitle());
                     textView.setSingleLine(true);
                     textView.setLayoutParams(layoutParams);
                     textView.setGravity(Gravity.CENTER);
                     textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
-                    textView.setTextColor(l().getColor(R.color.color_545454));
+                    textView.setTextColor(getResources().getColor(R.color.color_545454));
                     textView.setBackgroundResource(R.drawable.video_search_text_bg_shape);
-                    textView.setPadding(DisplayUtils.dpToPx(j(), 12), 0, DisplayUtils.dpToPx(j(), 12), 0);
+                    textView.setPadding(DisplayUtils.dpToPx(getContext(), 12), 0, DisplayUtils.dpToPx(getContext(), 12), 0);
                     textView.setOnClickListener(new HotKeyClickListener(this, hotKey));
                     flowLayout.addView(textView);
                 }
-                videoAdapter.c();
+                videoAdapter.notifyDataSetChanged();
             } else {
                 // An empty later page means there is nothing more to load.
-                mVideoRecyclerview.u();
+                mVideoRecyclerview.noMoreLoading();
                 return;
             }
         } else {
-            mVideoRecyclerview.k(hotKeywordsView);
+            mVideoRecyclerview.removeHeaderView(hotKeywordsView);
             flowLayout.removeAllViews();
             List<VideoInfo> subList = videoListInfo.getRecomList();
             videoList.addAll(subList);
-            videoAdapter.setData(videoList);
-            videoAdapter.c();
+            videoAdapter.setItems(videoList);
+            videoAdapter.notifyDataSetChanged();
             // The offset grows by the size of the page actually received. For example, two pages
             // of 30 give an offset of 60 for the third request.
             pageOffset += subList.size();
-            mVideoRecyclerview.t();
+            mVideoRecyclerview.loadMoreComplete();
             // Any page size other than the requested 30 ends further loading. For example, 17
             // items end it, while exactly 30 keep load more enabled.
             if (subList.size() > 30 || subList.size() < 30) {
-                mVideoRecyclerview.u();
+                mVideoRecyclerview.noMoreLoading();
             }
         }
     }
@@ -219,18 +218,16 @@ public class DiscoverVideoSearchFragment extends DownloadAwareFragment implement
 
     @Override
     public void onResponseFailure(Exception exception, Object params) {
-        // Failures are only handled when params is a VideoListRequest. Requests are sent as
-        // VideoSearchListRequest, so this branch runs only if that type extends VideoListRequest.
-        if (!AndroidUtils2.isActivityAlive(k()) || !(params instanceof VideoListRequest)) {
+        if (!AndroidUtils2.isActivityAlive(getActivity()) || !(params instanceof VideoSearchListRequest)) {
             return;
         }
         // A failure on the first page replaces the screen with the error state. A failure on later
         // pages only ends the load more spinner.
         if (pageOffset == 0) {
             showError();
-            mVideoRecyclerview.w();
+            mVideoRecyclerview.refreshComplete();
         } else {
-            mVideoRecyclerview.t();
+            mVideoRecyclerview.loadMoreComplete();
         }
     }
 
@@ -256,7 +253,7 @@ public class DiscoverVideoSearchFragment extends DownloadAwareFragment implement
     @Override
     protected void onFirstLoad() {
         super.onFirstLoad();
-        if (NetworkUtils.isNetworkAvailable(k())) {
+        if (NetworkUtils.isNetworkAvailable(getActivity())) {
             onMoreClick();
         }
     }
@@ -274,8 +271,8 @@ public class DiscoverVideoSearchFragment extends DownloadAwareFragment implement
 
         pageOffset = 0;
         videoList.clear();
-        videoAdapter.setData(videoList);
-        videoAdapter.c();
+        videoAdapter.setItems(videoList);
+        videoAdapter.notifyDataSetChanged();
         searchWord = searchEditText.getText().toString();
         onMoreClick();
     }

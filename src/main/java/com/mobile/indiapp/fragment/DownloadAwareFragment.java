@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Base for fragments that follow download, install and update events: it registers with the shared
- * singletons in onCreate and unregisters in x(), so subclasses override only the callbacks they
+ * singletons in onCreate and unregisters in onDestroy(), so subclasses override only the callbacks they
  * need.
  */
 public abstract class DownloadAwareFragment extends ResultStateFragment implements DownloadTaskListener,
@@ -36,12 +36,12 @@ public abstract class DownloadAwareFragment extends ResultStateFragment implemen
      * it is gone.
      */
     @Override
-    public void x() {
+    public void onDestroy() {
         InstalledPackageCache.getInstance().removeListener(this);
         DownloadDispatcher.getInstance().removeTaskListener(this);
         DownloadDispatcher.getInstance().removeProgressListener(this);
         UpdateManager.getInstance().removeListener(this);
-        super.x();
+        super.onDestroy();
     }
 
     // Override these methods according to your need.
@@ -75,7 +75,9 @@ public abstract class DownloadAwareFragment extends ResultStateFragment implemen
 
     }
 
-    @Override
+    /**
+     * Redraws the download state of the fragment's rows; runs when the update list changes.
+     */
     public void onDownloadRefresh() {
 
     }
@@ -91,8 +93,17 @@ public abstract class DownloadAwareFragment extends ResultStateFragment implemen
     }
 
     @Override
-    public void onInstallChanged() {
+    public void onPackagesReloaded() {
 
+    }
+
+    @Override
+    public void onUpdateListChanged() {
+        onDownloadRefresh();
+    }
+
+    protected android.content.Context getActivityContext() {
+        return getActivity();
     }
 
 }

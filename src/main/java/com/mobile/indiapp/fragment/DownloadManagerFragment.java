@@ -40,7 +40,7 @@ public class DownloadManagerFragment extends DownloadAwareFragment implements Ba
      * arrive.
      */
     int downloadIndex;
-    private DownloadManagerAdapter adapter;
+    DownloadManagerAdapter adapter;
     private ArrayMap<String, DownloadTaskInfo> downloadTasks;
     ChildHeaderBar headerBar;
     @Bind(R.id.download_recyclerview)
@@ -77,17 +77,17 @@ public class DownloadManagerFragment extends DownloadAwareFragment implements Ba
         super.onActivityCreated(savedInstanceState);
         headerBar.hideDownloadNotice();
         headerBar.setTitle(R.string.download_fragment_title);
-        LinearLayoutManager layoutManager = new LinearLayoutManager(k());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
         this.mDownloadRecyclerview.setLayoutManager(layoutManager);
         // The item animator duration is set to 0, presumably so that progress updates redraw rows
         // without animation.
-        this.mDownloadRecyclerview.getItemAnimator().a(0l);
-        this.adapter = new DownloadManagerAdapter(this.k(), Glide.with(this));
-        this.recommendView = new RecommendView(this.k());
+        this.mDownloadRecyclerview.getItemAnimator().setChangeDuration(0l);
+        this.adapter = new DownloadManagerAdapter(this.getActivity(), Glide.with(this));
+        this.recommendView = new RecommendView(this.getActivity());
         this.recommendView.getViewSpace().setVisibility(View.VISIBLE);
-        this.mDownloadRecyclerview.s();
+        this.mDownloadRecyclerview.setLoadingMoreEnabled(false);
         this.mDownloadRecyclerview.setAdapter(adapter);
-        this.mDownloadRecyclerview.a(new DownloadRecyclerCallback(this));
+        this.mDownloadRecyclerview.setLoadingListener(new DownloadRecyclerCallback(this));
         // This map comes from DownloadManager and is not copied here, so later reads see its
         // current contents.
         this.downloadTasks = DownloadManager.getInstance().getActiveTaskMap();
@@ -119,11 +119,11 @@ public class DownloadManagerFragment extends DownloadAwareFragment implements Ba
 
 
     @Override
-    public void g() {
-        super.g();
-        // adapter is created in onActivityCreated, so it can still be null if g runs before that.
+    public void onDestroyView() {
+        super.onDestroyView();
+        // adapter is created in onActivityCreated, so it can still be null if this runs before that.
         if (this.adapter != null) {
-            this.adapter.release();
+            this.adapter.unregister();
         }
 
     }
@@ -132,7 +132,7 @@ public class DownloadManagerFragment extends DownloadAwareFragment implements Ba
     public void onTaskProgress(DownloadTaskInfo task, int newState) {
         super.onTaskProgress(task, newState);
         // The task's own current state is passed here, not the newState argument.
-        this.adapter.updateTask(task, task.getState());
+        this.adapter.updateTaskProgress(task, task.getState());
     }
 
     @Override
@@ -141,9 +141,9 @@ public class DownloadManagerFragment extends DownloadAwareFragment implements Ba
         // Either the whole list is rebuilt, or only this task's row is updated, depending on the
         // task and its new state.
         if (task.needsListRefresh(newState)) {
-            this.adapter.refreshTasks();
+            this.adapter.refresh();
         } else {
-            this.adapter.updateTask(task, newState);
+            this.adapter.updateTaskProgress(task, newState);
         }
 
     }
@@ -153,7 +153,7 @@ public class DownloadManagerFragment extends DownloadAwareFragment implements Ba
         super.onTaskCompleted(task, newState);
         // Only completion state 3 rebuilds the list. Other states leave it as it is.
         if (newState == 3) {
-            this.adapter.refreshTasks();
+            this.adapter.refresh();
         }
 
     }
@@ -162,7 +162,7 @@ public class DownloadManagerFragment extends DownloadAwareFragment implements Ba
     public void onTasksChanged(List<DownloadTaskInfo> task, int newState) {
         super.onTasksChanged(task, newState);
         if (newState == 4) {
-            this.adapter.refreshTasks();
+            this.adapter.refresh();
         }
 
     }
@@ -171,7 +171,7 @@ public class DownloadManagerFragment extends DownloadAwareFragment implements Ba
     public void onTaskFailed(DownloadTaskInfo task, int newState) {
         super.onTaskFailed(task, newState);
         if (newState == 8) {
-            this.adapter.refreshTasks();
+            this.adapter.refresh();
         }
 
     }
@@ -185,9 +185,9 @@ public class DownloadManagerFragment extends DownloadAwareFragment implements Ba
             if (ListUtil.isNotEmpty(bigHeadBeanList)) {
                 // The footer is added only when there is at least one recommendation. An empty or
                 // null list leaves it off.
-                this.mDownloadRecyclerview.l(this.recommendView);
+                this.mDownloadRecyclerview.setFooterView(this.recommendView);
                 this.recommendView.setData(bigHeadBeanList, 100, null);
-                this.adapter.c();
+                this.adapter.notifyDataSetChanged();
             }
         }
 

@@ -23,7 +23,7 @@ class DownloadVideoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String format = this.fragment.l().getString(R.string.is_downloading);
+        String format = this.fragment.getResources().getString(R.string.is_downloading);
         // Needs shortDetail to be set; the button is only enabled after a short detail has
         // arrived.
         Toast.makeText(NineAppsApplication.getAppContext(), String.format(format, this.fragment.shortDetail.getTitle()), Toast.LENGTH_LONG)

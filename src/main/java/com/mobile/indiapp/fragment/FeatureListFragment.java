@@ -59,14 +59,14 @@ public abstract class FeatureListFragment extends DownloadAwareFragment implemen
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         glideManager = Glide.with(this);
-        activity = k();
+        activity = getActivity();
         setUseLoadingState(true);
-        // Registered here and unregistered in x(), so onReplaceAppsEvent only arrives while the
+        // Registered here and unregistered in onDestroy(), so onReplaceAppsEvent only arrives while the
         // fragment exists.
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -91,7 +91,7 @@ public abstract class FeatureListFragment extends DownloadAwareFragment implemen
         recyclerView.setHasFixedSize(true);
         recyclerView.setLoadingListener(this);
 
-        recyclerView.a(new FeatureListScrollListener(this));
+        recyclerView.addOnScrollListener(new FeatureListScrollListener(this));
 
         showLoading();
     }
@@ -120,7 +120,7 @@ public abstract class FeatureListFragment extends DownloadAwareFragment implemen
     }
 
     private void postFeatureLoadedEvent() {
-        EventBus.getDefault().c(new FeatureLoadedEvent());
+        EventBus.getDefault().post(new FeatureLoadedEvent());
     }
 
     private void bindBanner() {
@@ -133,7 +133,7 @@ public abstract class FeatureListFragment extends DownloadAwareFragment implemen
             }
 
             // banners are hidden on 2G connections
-            if (featureData.banner.isEmpty() || NetworkHelper.getInstance().getNetworkType() == "2G") {
+            if (featureData.banner.isEmpty() || "2G".equals(NetworkHelper.getInstance().getNetworkType())) {
                 bannerView.setVisibility(View.GONE);
             } else {
                 bannerView.setVisibility(View.VISIBLE);
@@ -143,8 +143,8 @@ public abstract class FeatureListFragment extends DownloadAwareFragment implemen
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (featureData != null) {
             outState.putParcelable("data", featureData);
             outState.putInt("start", page);
@@ -213,7 +213,7 @@ public abstract class FeatureListFragment extends DownloadAwareFragment implemen
         // Called from handleResponse with notifyAdapter false, because showContent later pushes
         // the data to the adapter.
         if (notifyAdapter && needRefresh && adapter != null) {
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -311,9 +311,9 @@ public abstract class FeatureListFragment extends DownloadAwareFragment implemen
     }
 
     @Override
-    public void x() {
-        EventBus.getDefault().b(this);
-        super.x();
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     @Override

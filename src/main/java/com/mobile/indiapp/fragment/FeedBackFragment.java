@@ -86,7 +86,7 @@ public class FeedBackFragment extends ResultStateFragment implements View.OnClic
 
     @Override
     protected HeaderBar createHeaderBar(Context context) {
-        headerBar = new ChildHeaderBar(k());
+        headerBar = new ChildHeaderBar(getActivity());
         return headerBar;
     }
 
@@ -97,8 +97,8 @@ public class FeedBackFragment extends ResultStateFragment implements View.OnClic
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class FeedBackFragment extends ResultStateFragment implements View.OnClic
         // The details are required, and an empty text stops the submit.
         if (TextUtils.isEmpty(feedback_detail_text)) {
             mFeedbackDetailError.setVisibility(View.VISIBLE);
-            mFeedbackDetailError.setText(a(R.string.feedback_detail_mis_text));
+            mFeedbackDetailError.setText(getString(R.string.feedback_detail_mis_text));
             return;
         } else {
             feedback.setContent(feedback_detail_text);
@@ -149,14 +149,14 @@ public class FeedBackFragment extends ResultStateFragment implements View.OnClic
 
         if (!TextUtils.isEmpty(feedback_email_text) && (!feedback_email_text.matches("\\w+@\\w+\\.\\w+"))) {
             mFeedbackEmailError.setVisibility(View.VISIBLE);
-            mFeedbackEmailError.setText(a(R.string.feedback_emial_mis_text));
+            mFeedbackEmailError.setText(getString(R.string.feedback_emial_mis_text));
             return;
         } else {
             // An empty email is stored as the empty string.
             feedback.setEmail(feedback_email_text);
         }
 
-        FeedbackRequest.createRequest(k(), feedback, this).sendRequest();
+        FeedbackRequest.createRequest(getActivity(), feedback, this).sendRequest();
     }
 
     /**
@@ -164,10 +164,10 @@ public class FeedBackFragment extends ResultStateFragment implements View.OnClic
      */
     private void onMoreClick() {
         // Guards against a response that arrives after the fragment has detached.
-        if (k() == null) return;
-        String msg = k().getString(R.string.feedback_msg_text);
-        Toast.makeText(k(), msg, Toast.LENGTH_SHORT).show();
-        k().finish();
+        if (getActivity() == null) return;
+        String msg = getActivity().getString(R.string.feedback_msg_text);
+        Toast.makeText(getActivity(), msg, Toast.LENGTH_SHORT).show();
+        getActivity().finish();
     }
 
     @Override

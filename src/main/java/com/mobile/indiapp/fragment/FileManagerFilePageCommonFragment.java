@@ -61,13 +61,13 @@ public abstract class FileManagerFilePageCommonFragment extends Fragment {
     public List<CheckableFile> checkedFiles = new ArrayList<>();
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // Runs once when the fragment is created, so the context and the event-bus registration
-        // stay in place until the matching unregister in g().
-        super.a(savedInstanceState);
-        this.context = j();
+        // stay in place until the matching unregister in onDestroyView().
+        super.onCreate(savedInstanceState);
+        this.context = getContext();
         //加入 EventBug
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -132,7 +132,7 @@ public abstract class FileManagerFilePageCommonFragment extends Fragment {
         // after deletion.
         loadFilesForType(fileType);
         adapter.setFiles(checkedFiles);
-        adapter.c();
+        adapter.notifyDataSetChanged();
         // Selections and check mode are reset after the refresh, so no stale file stays checked in
         // the new list.
         adapter.clearSelection();
@@ -141,11 +141,11 @@ public abstract class FileManagerFilePageCommonFragment extends Fragment {
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unregisters the bus registration made at creation, so a destroyed page no longer
         // receives events.
-        EventBus.getDefault().b(this);
+        EventBus.getDefault().unregister(this);
 
     }
 }

@@ -6,7 +6,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.ab;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.Html;
 import android.text.format.Formatter;
@@ -68,13 +68,13 @@ public class FileManagerFragment extends ResultStateFragment implements ViewPage
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // The context is captured once at creation and is later used to read resources, format
         // sizes and write preferences.
-        this.context = k();
+        this.context = getActivity();
         //加入 EventBug
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
         //调试的标记
         logTag = getClass().getSimpleName();
     }
@@ -82,7 +82,7 @@ public class FileManagerFragment extends ResultStateFragment implements ViewPage
 
     @Override
     protected HeaderBar createHeaderBar(Context context) {
-        headerBar17 = new ChildHeaderBar(k());
+        headerBar17 = new ChildHeaderBar(getActivity());
         return headerBar17;
     }
 
@@ -94,8 +94,8 @@ public class FileManagerFragment extends ResultStateFragment implements ViewPage
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         //加载Title集合
         Resources resources = context.getResources();
         String[] titles = new String[]{
@@ -109,17 +109,17 @@ public class FileManagerFragment extends ResultStateFragment implements ViewPage
         headerBar17.setTitle(context.getResources().getString(R.string.file_manager));
         headerBar17.hideDownloadNotice();
         headerBar17.setRightButtonVisible(true);
-        headerBar17.setSelectedIndex(-1);
+        headerBar17.setRightButtonText(getString(R.string.download_menu_delete));
         // The header's right button is handed this fragment, so the header can drive the page's
         // delete mode.
         headerBar17.setRightButtonListener(new FileManagerHeaderClickListener(FileManagerFragment.this));
 
 
         //设置携带Fragment的ViewPager
-        pagerAdapter = new FileManagerPagerAdapter(n(), titles);
+        pagerAdapter = new FileManagerPagerAdapter(getChildFragmentManager(), titles);
         mViewpagerFileManager.setAdapter(pagerAdapter);
         //设置ViewPager的滑动监听器
-        mViewpagerFileManager.a(this);
+        mViewpagerFileManager.addOnPageChangeListener(this);
         // With a limit of 4 and five pages, every page stays alive once built. Each page therefore
         // stays registered on the event bus and handles every broadcast.
         mViewpagerFileManager.setOffscreenPageLimit(4);
@@ -141,19 +141,19 @@ public class FileManagerFragment extends ResultStateFragment implements ViewPage
     }
 
     @Override
-    public void a_(int position) {
+    public void onPageSelected(int position) {
 
     }
 
     @Override
-    public void b(int state) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 
     @Override
-    public void g() {
-        super.g();
-        EventBus.getDefault().b(this);
+    public void onDestroyView() {
+        super.onDestroyView();
+        EventBus.getDefault().unregister(this);
         ButterKnife.unbind(this);
     }
 
@@ -211,7 +211,7 @@ public class FileManagerFragment extends ResultStateFragment implements ViewPage
         // longer holds them.
         createLoadingLayout();
         //通知各个对应的子页面更新自己(每一个子Fragment都要接这个消息)
-        EventBus.getDefault().c(new UpdateFileItemUIEvent());
+        EventBus.getDefault().post(new UpdateFileItemUIEvent());
         //清除已选中的数据
         selectedFilesByType.clear();
 
@@ -225,7 +225,7 @@ public class FileManagerFragment extends ResultStateFragment implements ViewPage
         // whatever is currently selected, then toggles the mode.
         multiDeleteEnabled = !multiDeleteEnabled;
         //发布事件，通知各个 Fragment 显示或隐藏 CheckBox
-        EventBus.getDefault().c(new MultiDeleteSwitchEvent(multiDeleteEnabled));
+        EventBus.getDefault().post(new MultiDeleteSwitchEvent(multiDeleteEnabled));
         // The new mode is also stored in preferences, so it can be read outside this fragment's
         // events.
         AppPreferences.putBoolean(context, "key_multi_delete_switch", multiDeleteEnabled);
@@ -258,7 +258,7 @@ public class FileManagerFragment extends ResultStateFragment implements ViewPage
     /**
      * 控制页面Pager的适配器
      */
-    static class FileManagerPagerAdapter extends ab {
+    static class FileManagerPagerAdapter extends FragmentPagerAdapter {
         private String[] titles;
 
         public FileManagerPagerAdapter(FragmentManager fm, String[] titles) {
@@ -270,7 +270,7 @@ public class FileManagerFragment extends ResultStateFragment implements ViewPage
         public Fragment getItem(int position) {
             switch (position) {
                 case 0:
-                    // Positions must follow the order of the titles array built in d(): music,
+                    // Positions must follow the order of the titles array built in onActivityCreated(): music,
                     // video, sticker, wallpaper, ringtone.
                     return FileManagerMusicFragment.newInstance();
                 case 1:

@@ -21,16 +21,16 @@ class FileManagerHeaderClickListener implements ChildHeaderBar.OnRightButtonClic
     }
 
     @Override
-    public void onRightButtonClick(View v) {
+    public void onClick4(View v) {
         // The label is chosen from the old state: entering the mode shows "cancel" and leaving it
         // shows "delete".
-        String title = fragment.multiDeleteEnabled ? fragment.a(R.string.download_menu_delete) : fragment.a(R.string.download_cancel);
-        fragment.headerBar.setRightButtonText(title);
+        String title = fragment.multiDeleteEnabled ? fragment.getString(R.string.download_menu_delete) : fragment.getString(R.string.download_cancel);
+        fragment.headerBar17.setRightButtonText(title);
         // The flag is flipped before the event is posted and the preference is saved, so both
         // carry the new state.
         fragment.multiDeleteEnabled = !fragment.multiDeleteEnabled;
 
-        EventBus.getDefault().c(new MultiDeleteSwitchEvent(fragment.multiDeleteEnabled));
+        EventBus.getDefault().post(new MultiDeleteSwitchEvent(fragment.multiDeleteEnabled));
         AppPreferences.putBoolean(fragment.context, "key_multi_delete_switch", fragment
                 .multiDeleteEnabled);
         // The delete-all bar and the shader are shown only while multi-delete is on.

@@ -20,21 +20,21 @@ public class FileManagerMusicFragment extends FileManagerFilePageCommonFragment 
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // Set after super.a so it overrides whatever the base class sets, and before d() uses it
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Set after super.onCreate so it overrides whatever the base class sets, and before onActivityCreated() uses it
         // for the adapter and the file load.
         fileType = 4;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         rlFileManagerCommon.setPullRefreshEnabled(false);
         rlFileManagerCommon.setLayoutManager(new LinearLayoutManager(context));
 
-        rlFileManagerCommon.a(spacingDecoration);
+        rlFileManagerCommon.addItemDecoration(spacingDecoration);
 
         // This header view is inflated and adjusted but never added to the list. The shared
         // fileHeaderText is the one that gets the label.

@@ -17,20 +17,20 @@ public class FileManagerRingtoneFragment extends FileManagerFilePageCommonFragme
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // Set after super.a so that d() builds the adapter and loads the files for ringtones.
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Set after super.onCreate so that onActivityCreated() builds the adapter and loads the files for ringtones.
         fileType = 3;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
 
         rlFileManagerCommon.setPullRefreshEnabled(false);
         rlFileManagerCommon.setLayoutManager(new LinearLayoutManager(context));
 
-        rlFileManagerCommon.a(spacingDecoration);
+        rlFileManagerCommon.addItemDecoration(spacingDecoration);
 
         fileHeaderText.setText(R.string.file_manager_ringtone_file_type);
         adapter = new FileManagerRingtoneRecycleAdapter(context,fileType);

@@ -16,7 +16,7 @@ public class FileManagerStickerFragment extends FileManagerFilePageCommonFragmen
 
 
     /**
-     * Fragments are built with no arguments; the file type is set in a() rather than passed in.
+     * Fragments are built with no arguments; the file type is set in onCreate() rather than passed in.
      */
     public static FileManagerStickerFragment newInstance() {
         return new FileManagerStickerFragment();
@@ -28,16 +28,16 @@ public class FileManagerStickerFragment extends FileManagerFilePageCommonFragmen
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         // The superclass runs first so that fileType is assigned after any default it sets.
-        super.a(savedInstanceState);
+        super.onCreate(savedInstanceState);
         // sticker file type
         fileType = 7;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         rlFileManagerCommon.setPullRefreshEnabled(false);
         layoutManager = new GridLayoutManager(context,3);
         rlFileManagerCommon.setLayoutManager(layoutManager );
@@ -56,11 +56,11 @@ public class FileManagerStickerFragment extends FileManagerFilePageCommonFragmen
         // Files load before the checked set is handed to the adapter; the adapter must exist by
         // this point.
         loadFilesForType(fileType);
-        adapter.setCheckedFiles(checkedFiles);
+        adapter.setFiles(checkedFiles);
 
         // The 6dp decoration on every side plus the 6dp side padding gives 12dp between columns
         // and 6dp plus 6dp at the edges.
-        rlFileManagerCommon.a(new BasicItemDecoration(context,margin,margin,margin,margin));
+        rlFileManagerCommon.addItemDecoration(new BasicItemDecoration(context,margin,margin,margin,margin));
         rlFileManagerCommon.setAdapter(adapter);
     }
 }

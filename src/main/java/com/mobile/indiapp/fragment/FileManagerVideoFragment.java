@@ -14,7 +14,7 @@ public class FileManagerVideoFragment extends FileManagerFilePageCommonFragment 
 
 
     /**
-     * Fragments are built with no arguments; the file type is set in a() rather than passed in.
+     * Fragments are built with no arguments; the file type is set in onCreate() rather than passed in.
      */
     public static FileManagerVideoFragment newInstance() {
         return new FileManagerVideoFragment();
@@ -22,22 +22,22 @@ public class FileManagerVideoFragment extends FileManagerFilePageCommonFragment 
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // video file type
         fileType = 5;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         rlFileManagerCommon.setPullRefreshEnabled(false);
         rlFileManagerCommon.setLayoutManager(new LinearLayoutManager(context));
 
 
         // This uses the spacing decoration shared from the superclass instead of a grid
         // decoration, because the list has one column.
-        rlFileManagerCommon.a(spacingDecoration);
+        rlFileManagerCommon.addItemDecoration(spacingDecoration);
 
 
         fileHeaderText.setText(R.string.file_manager_video_file_type);
@@ -47,7 +47,7 @@ public class FileManagerVideoFragment extends FileManagerFilePageCommonFragment 
         loadFilesForType(fileType);
         // The checked set is shared by reference with the superclass, so selections stay in step
         // across pages.
-        adapter.setCheckedFiles(checkedFiles);
+        adapter.setFiles(checkedFiles);
         rlFileManagerCommon.setAdapter(adapter);
     }
 }

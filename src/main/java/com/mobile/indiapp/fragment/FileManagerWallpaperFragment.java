@@ -17,7 +17,7 @@ public class FileManagerWallpaperFragment extends FileManagerFilePageCommonFragm
 
 
     /**
-     * Fragments are built with no arguments; the file type is set in a() rather than passed in.
+     * Fragments are built with no arguments; the file type is set in onCreate() rather than passed in.
      */
     public static FileManagerWallpaperFragment newInstance() {
         return new FileManagerWallpaperFragment();
@@ -29,15 +29,15 @@ public class FileManagerWallpaperFragment extends FileManagerFilePageCommonFragm
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         // wallpaper file type
         fileType = 2;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         rlFileManagerCommon.setPullRefreshEnabled(false);
         // The inflated header view is thrown away, so this call has no effect on the list.
         LayoutInflater.from(context).inflate(R.layout.tools_file_manager_file_recycleview_item_header_layout,null,false);
@@ -51,14 +51,14 @@ public class FileManagerWallpaperFragment extends FileManagerFilePageCommonFragm
         adapter = new FileManagerWallpaperRecycleAdapter(context,fileType,Glide.with(context));
 
         loadFilesForType(fileType);
-        adapter.setCheckedFiles(checkedFiles);
+        adapter.setFiles(checkedFiles);
 
         // The layout manager is set only after the adapter exists; the grid has two columns.
         rlFileManagerCommon.setLayoutManager(layoutManager);
 
         // The spacing comes from a dimension resource, while the padding above is a fixed dp
         // value.
-        rlFileManagerCommon.a(new BasicItemDecoration(context,context.getResources().getDimensionPixelSize(R.dimen.file_manager_wallpaper_item_margin)));
+        rlFileManagerCommon.addItemDecoration(new BasicItemDecoration(context,context.getResources().getDimensionPixelSize(R.dimen.file_manager_wallpaper_item_margin)));
         rlFileManagerCommon.setAdapter(adapter);
     }
 }

@@ -48,7 +48,7 @@ class HomeDataLoadTask extends AsyncTask {
         // The network is requested whenever it is reachable, even after local data was shown; with
         // no data and no network, the no-network state is shown.
         if (data == null && !NetworkUtils.isNetworkAvailable(owner.context)) {
-            owner.showNoNetwork();
+            owner.showError();
         } else {
             owner.requestPage(false);
         }

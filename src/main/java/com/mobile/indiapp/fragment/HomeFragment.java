@@ -66,14 +66,14 @@ public class HomeFragment extends DownloadAwareFragment implements BaseRequestWr
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        // The fragment registers on the bus at creation and unregisters in x().
-        EventBus.getDefault().a(this);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The fragment registers on the bus at creation and unregisters in onDestroy().
+        EventBus.getDefault().register(this);
         glideManager = Glide.with(this);
-        context = j();
-        a(true);
-        e(true);
+        context = getContext();
+        setHasOptionsMenu(true);
+        setMenuVisibility(true);
     }
 
     @Override
@@ -96,13 +96,13 @@ public class HomeFragment extends DownloadAwareFragment implements BaseRequestWr
         recyclerView.addHeaderView(headerPlaceholder);
         recyclerView.setAdapter(adapter);
         recyclerView.getViewTreeObserver().addOnGlobalLayoutListener(new HomeGlobalLayoutListener(this));
-        recyclerView.a(new HomeScrollListener(this));
+        recyclerView.addOnScrollListener(new HomeScrollListener(this));
         showLoading();
     }
 
     @Override
     protected void onFirstVisible(Bundle savedInstanceState) {
-        // Page and fraction are restored only when saved data exists; e() writes all three keys
+        // Page and fraction are restored only when saved data exists; onSaveInstanceState() writes all three keys
         // together.
         if (savedInstanceState != null && savedInstanceState.containsKey("data")) {
             if (savedInstanceState.containsKey("start")) {
@@ -126,7 +126,7 @@ public class HomeFragment extends DownloadAwareFragment implements BaseRequestWr
         } else if (NetworkUtils.isNetworkAvailable(context)) {
             requestPage(false);
         } else {
-            showNoNetwork();
+            showError();
         }
     }
 
@@ -182,9 +182,9 @@ public class HomeFragment extends DownloadAwareFragment implements BaseRequestWr
             collapseLayout.seteBannerData(banners);
             // A saved scroll fraction restores a part-collapsed header; zero means fully expanded.
             if (headerFraction > 0) {
-                collapseLayout.setScrollFraction(headerFraction);
+                collapseLayout.setCollapseProgress(headerFraction);
             } else {
-                collapseLayout.showExpanded();
+                collapseLayout.expand();
             }
         } else {
             if (headerPlaceholder == null) {
@@ -198,7 +198,7 @@ public class HomeFragment extends DownloadAwareFragment implements BaseRequestWr
             recyclerView.setScrollViewCallbacks(null);
             collapseLayout.setBannerVisiable(View.GONE);
             headerBar.disableTransparent();
-            collapseLayout.showCollapsed();
+            collapseLayout.collapse();
         }
     }
 
@@ -212,7 +212,7 @@ public class HomeFragment extends DownloadAwareFragment implements BaseRequestWr
             // 0.5.
             float fraction = Math.max(0, Math.min(1, scrollY * 1.0f / (collapseLayout.getIntervalHeight())));
 
-            collapseLayout.setScrollFraction(fraction);
+            collapseLayout.setCollapseProgress(fraction);
             headerBar.setIconColor(ColorUtils.getAlphaColor(fraction, Color.WHITE));
             headerBar.setScrollFraction(fraction);
             headerFraction = fraction;
@@ -248,7 +248,7 @@ public class HomeFragment extends DownloadAwareFragment implements BaseRequestWr
 
     final void expandHeader() {
         /* 发送事件，banner滚动处理 */
-        EventBus.getDefault().c(new FeatureLoadedEvent());
+        EventBus.getDefault().post(new FeatureLoadedEvent());
         // Banners auto-scroll only while the expanded header is still in view.
         if (scrollY <= collapseLayout.getExpandHeight()) {
             collapseLayout.startBannerScroll();
@@ -260,7 +260,7 @@ public class HomeFragment extends DownloadAwareFragment implements BaseRequestWr
     }
 
     @Override
-    public void onMoreClick() {
+    public void onScrollStart() {
 
     }
 
@@ -332,6 +332,8 @@ public class HomeFragment extends DownloadAwareFragment implements BaseRequestWr
             recyclerView.refreshComplete();
         } else {
             recyclerView.loadMoreComplete();
+            // The failed page is asked for again by the next load-more.
+            page--;
         }
         // Failures are shown only when nothing is displayed yet; NoCacheException from a
         // cache-only request falls back to local data.
@@ -340,7 +342,7 @@ public class HomeFragment extends DownloadAwareFragment implements BaseRequestWr
                 requestHomeData();
             } else {
                 if (!NetworkUtils.isNetworkAvailable(context)) {
-                    showNoNetwork();
+                    showError();
                 } else {
                     showEmpty();
                 }
@@ -377,7 +379,7 @@ public class HomeFragment extends DownloadAwareFragment implements BaseRequestWr
     @Override
     public void onLoadMore() {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            // The page advances before the request; a failed load leaves page advanced.
+            // The page advances before the request; a failed load steps it back.
             page = page + 1;
             requestPage(false);
         } else {
@@ -395,7 +397,7 @@ public class HomeFragment extends DownloadAwareFragment implements BaseRequestWr
         HomeDataRequest request = HomeDataRequest.createRequest(this, 1, false);
         // The request is limited to the cached copy of the stored URL; a miss comes back as a
         // failure.
-        request.setCache(b.i.b_4);
+        request.setCache(okhttp3.CacheControl.FORCE_CACHE);
         request.setUrl(url);
         request.sendRequest();
     }
@@ -420,7 +422,7 @@ public class HomeFragment extends DownloadAwareFragment implements BaseRequestWr
         if (adapter == null) {
             return;
         }
-        adapter.c();
+        adapter.notifyDataSetChanged();
 
     }
 
@@ -429,13 +431,13 @@ public class HomeFragment extends DownloadAwareFragment implements BaseRequestWr
         if (homeData != null && adapter != null) {
             // Installed apps in the held data are swapped, then the adapter is redrawn.
             HomeDataRequest.swapInstalledApps(homeData);
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (homeData != null) {
             outState.putParcelable("data", homeData);
             outState.putFloat("fraction", headerFraction);
@@ -444,11 +446,11 @@ public class HomeFragment extends DownloadAwareFragment implements BaseRequestWr
     }
 
     @Override
-    public void x() {
+    public void onDestroy() {
         // The fragment unregisters before the superclass teardown, so no event reaches it during
         // destruction.
-        EventBus.getDefault().b(this);
-        super.x();
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
 }

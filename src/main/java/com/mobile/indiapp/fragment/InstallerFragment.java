@@ -156,13 +156,13 @@ public class InstallerFragment extends DownloadAwareFragment implements View.OnC
         headerBar.hideDownloadNotice();
         headerBar.setTitleColor(ContextCompat.getColor(context, R.color.color_ffffff));
         headerBar.setNavigationIconRes(R.drawable.common_white_actionbar_back_selector);
-        headerBar.setBackgroundColor(ContextCompat.getColor(context, R.color.color_25303d));
+        headerBar.setBarColor(ContextCompat.getColor(context, R.color.color_25303d));
 
         installerRecommend.setTitle(getHostContext().getString(R.string.string_guess_you_like));
         installerRecommend.setVisibility(View.GONE);
         installerAppStillInstall.setOnClickListener(this);
 
-        if (TextUtils.isEmpty(mimeType) || apkUri == null || !"application/vnd.android.package-archive".endsWith(mimeType)) {
+        if (TextUtils.isEmpty(mimeType) || apkUri == null || !mimeType.endsWith("application/vnd.android.package-archive")) {
             getHostActivity().finish();
         } else {
             apkInfo = AndroidUtils.getApkInfo(NineAppsApplication.getAppContext(), apkUri.getPath());

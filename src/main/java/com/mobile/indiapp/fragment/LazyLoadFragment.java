@@ -55,7 +55,7 @@ public abstract class LazyLoadFragment extends Fragment {
 
         // Covers the case where the fragment is already marked visible when its activity is
         // created.
-        if (t()) {
+        if (getUserVisibleHint()) {
             if (!initialized) {
                 initialized = true;
                 onFirstVisible(savedArgs);
@@ -66,13 +66,13 @@ public abstract class LazyLoadFragment extends Fragment {
 
 
     @Override
-    public void e_() {
-        super.e_();
+    public void onDetach() {
+        super.onDetach();
         // Reset a private Fragment field through reflection
         try {
-            // Clears the Fragment superclass field "D" by name. If that field is not found, the
-            // exception is only printed.
-            Field field = Fragment.class.getDeclaredField("D");
+            // Clears the Fragment superclass field mChildFragmentManager by name. If that field is
+            // not found, the exception is only printed.
+            Field field = Fragment.class.getDeclaredField("mChildFragmentManager");
             field.setAccessible(true);
             field.set(this, null);
         } catch (Exception e) {
@@ -92,21 +92,38 @@ public abstract class LazyLoadFragment extends Fragment {
 
     }
 
+    public FragmentActivity getHostActivity() {
+        return getActivity();
+    }
+
+    public android.content.Context getHostContext() {
+        return getContext();
+    }
+
+    /**
+     * Starts the intent's screen from this fragment's activity, if it still has one.
+     */
+    public void openIntent(Intent intent) {
+        if (getActivity() != null) {
+            startActivity(intent);
+        }
+    }
+
     public boolean handleBackPressed() {
         boolean handled = false;
-        Fragment parent = o();
+        Fragment parent = getParentFragment();
         // Back from these tabs sends a MainTabEvent(0) and counts as handled; everywhere else it
         // is left to the caller.
         if (this instanceof ToolsFragment || parent instanceof AppsFragment || parent instanceof AppsTabFragment || parent instanceof DiscoverFragment) {
-            EventBus.getDefault().c(new MainTabEvent(0));
+            EventBus.getDefault().post(new MainTabEvent(0));
             handled = true;
         }
         return handled;
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
         NineAppsApplication.logEvent(this);
     }
 

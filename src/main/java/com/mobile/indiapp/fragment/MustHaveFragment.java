@@ -27,7 +27,7 @@ import com.mobile.indiapp.request.ConnectionUrl;
 import com.mobile.indiapp.request.GetAppsSpecialDetailRequest;
 import com.mobile.indiapp.request.PickForYouRequest;
 import com.mobile.indiapp.service.StatisticsManager;
-import com.mobile.indiapp.tools.UriUtils;
+import com.mobile.indiapp.link.UriUtils;
 import com.mobile.indiapp.widget.ChildHeaderBar;
 import com.mobile.indiapp.widget.HeaderBar;
 import com.obogeap.mogen.R;
@@ -73,7 +73,7 @@ public class MustHaveFragment extends BaseFragment implements View.OnClickListen
         // Throws if the fragment was created without arguments; a missing "page_type" key yields
         // 0, which initViews shows as the "pick for you" page.
         pageType = getArguments().getInt("page_type");
-        a(true);
+        setHasOptionsMenu(true);
     }
 
 

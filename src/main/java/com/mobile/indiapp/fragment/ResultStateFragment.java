@@ -289,8 +289,14 @@ public abstract class ResultStateFragment extends LazyLoadFragment implements Vi
         return headerBar;
     }
 
+    private boolean hasHeader = true;
+
+    protected void setHasHeader(boolean hasHeader) {
+        this.hasHeader = hasHeader;
+    }
+
     protected boolean needsRootLayout() {
-        return true;
+        return hasHeader;
     }
 
     boolean visibleToUser = true;
@@ -304,7 +310,7 @@ public abstract class ResultStateFragment extends LazyLoadFragment implements Vi
     }
 
     @Override
-    public void onVisible() {
+    public void onPageActive() {
         visibleToUser = true;
         if (useLoadingState && state == 1) {
             setViewVisibility(progressBar, View.VISIBLE);
@@ -312,7 +318,7 @@ public abstract class ResultStateFragment extends LazyLoadFragment implements Vi
     }
 
     @Override
-    public void onInvisible() {
+    public void onPageInactive() {
         visibleToUser = false;
         if (useLoadingState && state == 1) {
             setViewVisibility(progressBar, View.INVISIBLE);
@@ -320,7 +326,7 @@ public abstract class ResultStateFragment extends LazyLoadFragment implements Vi
     }
 
     @Override
-    public boolean isVisibleToUser() {
+    public boolean isPageActive() {
         return visibleToUser;
     }
 

@@ -35,7 +35,7 @@ import com.mobile.indiapp.bean.KeyWord;
 import com.mobile.indiapp.bean.SearchHint;
 import com.mobile.indiapp.bean.SearchResult;
 import com.mobile.indiapp.common.NineAppsApplication;
-import com.mobile.indiapp.helper.UriUtils;
+import com.mobile.indiapp.link.UriUtils;
 import com.mobile.indiapp.net.BaseRequestWrapper;
 import com.mobile.indiapp.request.SearchHintListRequest;
 import com.mobile.indiapp.request.SearchHotKeyWordRequest;
@@ -82,10 +82,13 @@ public class SearchFragment extends DownloadAwareFragment
     private boolean hasAddedBottomDivider = false;
     /**
      * False while a search started from code (hot word, link, selected keyword) is in flight; the
-     * first result response sets it back to true before reportResultType checks it, so the check
-     * in that branch always sees true.
+     * first result response reads it for reportResultType and sets it back to true.
      */
     boolean shouldSearch = true;
+    /**
+     * Cleared before the input is filled from code, so that text change asks for no hints.
+     */
+    boolean needSuggest = true;
     @Bind(R.id.search_recyclerview)
     XRecyclerView mSearchRecyclerView;
     @Bind(R.id.flow_layout)
@@ -147,7 +150,7 @@ public class SearchFragment extends DownloadAwareFragment
         initSearchBar();
         mSearchRecyclerView.setLayoutManager(new LinearLayoutManager(context));
         // The adapter must exist before onMoreClick() registers listeners on it.
-        searchAdapter = new SearchAdapter(context, com.bumptech.glide.b_2.b(context));
+        searchAdapter = new SearchAdapter(context, com.bumptech.glide.Glide.with(context));
         mSearchRecyclerView.setAdapter(searchAdapter);
         mSearchRecyclerView.setPullRefreshEnabled(false);
         mSearchRecyclerView.setLoadingMoreEnabled(true);
@@ -180,7 +183,7 @@ public class SearchFragment extends DownloadAwareFragment
             searchInput.setText(searchKeyWord);
             searchInput.setSelection(searchKeyWord.length());
             search();
-            // Runs again after 300 ms, on top of the immediate search above.
+            // Once the link's text has settled, the keyboard and any hint popup are put away.
             NineAppsApplication.postDelayed(new DelayedSearchRunnable(this), 300L);
         }
     }
@@ -223,7 +226,7 @@ public class SearchFragment extends DownloadAwareFragment
             popupContent = inflater4.inflate(R.layout.search_hint_list_layout, null);
             RecyclerView recyclerView = (RecyclerView) popupContent.findViewById(R.id.view_search_hint_list);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-            hintAdapter = new SearchHintListAdapter(getContext(), com.bumptech.glide.b_2.a(this));
+            hintAdapter = new SearchHintListAdapter(getContext(), com.bumptech.glide.Glide.with(this));
             recyclerView.setAdapter(hintAdapter);
             hintPopup = new PopupWindow(popupContent, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
@@ -345,11 +348,9 @@ public class SearchFragment extends DownloadAwareFragment
         if (AndroidUtils2.isFragmentAlive(this)) {
             if (request instanceof SearchResultListRequest) {
                 SearchResultListRequest searchRequest = (SearchResultListRequest) request;
-                // Resetting here means the check below reports only when the search came from the
-                // search button or a load-more on page 1.
-                if (!shouldSearch) {
-                    shouldSearch = true;
-                }
+                // Only a search the user started is reported below; the flag is reset for the next.
+                boolean userSearch = shouldSearch;
+                shouldSearch = true;
                 if (response != null) {
                     showContent();
                     if (response instanceof SearchResult) {
@@ -359,7 +360,7 @@ public class SearchFragment extends DownloadAwareFragment
                         if (pageIndex != 1) {
                             mSearchRecyclerView.loadMoreComplete();
                         } else {
-                            if (shouldSearch) {
+                            if (userSearch) {
                                 reportResultType(result.getType(), searchRequest.keyWord);
                             }
                         }
@@ -448,7 +449,7 @@ public class SearchFragment extends DownloadAwareFragment
     private void reportSearchClick(String hotKeySource, String tmpSearchSource,
                                    String appDeailsSource, String linkSource, String searchKeyWord) {
         String statKey = pickStatKey(hotKeySource, tmpSearchSource, appDeailsSource, linkSource);
-        StatisticsManager.getInstance().logEvent("10001", statKey, null, searchKeyWord);
+        StatisticsManager.getInstance().logSearch("10001", statKey, null, searchKeyWord);
     }
 
     private String pickStatKey(String hotKeySource, String tmpSearchSource, String appDeailsSource,
@@ -468,7 +469,7 @@ public class SearchFragment extends DownloadAwareFragment
     }
 
     @Override
-    public void onClick2(View view) {
+    public void onClick(View view) {
         searchSource = SEARCH_FROM_SEARCH_BUTTON;
         search();
     }
@@ -519,7 +520,7 @@ public class SearchFragment extends DownloadAwareFragment
         }
     }
 
-    private void requestHints(String keyword) {
+    void requestHints(String keyword) {
         if (!TextUtils.isEmpty(keyword) && context != null) {
             SearchHintListRequest.createRequest(context, keyword, this).sendRequest();
         }
@@ -551,7 +552,7 @@ public class SearchFragment extends DownloadAwareFragment
             dismissHintList();
             String statCode = "8_4_0_0_0";
             AppDetailActivity.start(context, appDetails, statCode, null);
-            StatisticsManager.getInstance().logEvent("10001", statCode, null, appDetails.getTitle());
+            StatisticsManager.getInstance().logSearch("10001", statCode, null, appDetails.getTitle());
         }
     }
 
@@ -581,7 +582,7 @@ public class SearchFragment extends DownloadAwareFragment
             } else if (2 == viewType) {
                 statCode = pickStatKey("8_2_2_0_0", "8_1_2_0_0", "8_3_2_0_0", "8_5_2_0_0");
             }
-            AppDetailActivity.startWithTransition(context, appDetails, parent, view, statCode);
+            AppDetailActivity.start(context, appDetails, parent, view, statCode);
             HashMap<String, String> extra = new HashMap<String, String>(1);
             extra.put("page", "detail");
             StatisticsManager.getInstance().logEventWithParams("10001", statCode, null, extra);

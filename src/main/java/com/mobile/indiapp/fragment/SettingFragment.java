@@ -32,7 +32,7 @@ import java.util.Locale;
 
 /**
  * Settings screen whose rows each toggle or pick one stored preference. The UI state is read from
- * storage in d(...), and every click writes the new value back immediately, so the view and the
+ * storage in onActivityCreated(...), and every click writes the new value back immediately, so the view and the
  * stored value never drift apart.
  */
 public class SettingFragment extends ResultStateFragment {
@@ -77,12 +77,12 @@ public class SettingFragment extends ResultStateFragment {
     RelativeLayout mRelativelayoutToolsSettingMaxDownloadTasks;
 
     /**
-     * Set in createHeaderBar and used in d(...), so the header bar must already exist before
-     * d(...) runs.
+     * Set in createHeaderBar and used in onActivityCreated(...), so the header bar must already exist before
+     * onActivityCreated(...) runs.
      */
     private ChildHeaderBar headerBar20;
     /**
-     * Captured in a(Bundle) and used by every preference read and write below. It is null until
+     * Captured in onCreate(Bundle) and used by every preference read and write below. It is null until
      * that callback has run.
      */
     Context context;
@@ -94,30 +94,30 @@ public class SettingFragment extends ResultStateFragment {
 
     @Override
     protected HeaderBar createHeaderBar(Context context) {
-        // Built on k() rather than the context field because this can be called before a(Bundle)
+        // Built on getActivity() rather than the context field because this can be called before onCreate(Bundle)
         // has stored context.
-        headerBar20 = new ChildHeaderBar(k());
+        headerBar20 = new ChildHeaderBar(getActivity());
         return headerBar20;
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = j();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
     }
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflated with attachToRoot false so the caller decides where the view goes. Binding here
-        // fills the @Bind fields before d(...) touches them.
+        // fills the @Bind fields before onActivityCreated(...) touches them.
         View view = inflater.inflate(R.layout.tools_setting_fragment_layout, container, false);
         ButterKnife.bind(this, view);
         return view;
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // Runs after the content view exists, because every bound field below must be non-null by
         // this point.
         headerBar20.setTitle(context.getResources().getString(R.string.setting));
@@ -160,22 +160,22 @@ public class SettingFragment extends ResultStateFragment {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Binds again against the final view. Each bind call sets the fields and click listeners
         // again.
         ButterKnife.bind(this, view);
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = super.a(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = super.onCreateView(inflater, container, savedInstanceState);
         ButterKnife.bind(this, view);
         return view;
     }
@@ -219,7 +219,7 @@ public class SettingFragment extends ResultStateFragment {
             case R.id.relativelayout_tools_setting_manage_9apps_notifiction:
                 // Uses the literal action string for the notification listener settings screen.
                 Intent i = new Intent("android.settings.ACTION_NOTIFICATION_LISTENER_SETTINGS");
-                a(i);
+                startActivity(i);
                 break;
             case R.id.relativelayout_tools_setting_show_adult_contents:
                 // Going from 0 to 1 happens at once, with no prompt. Going back the other way
@@ -233,19 +233,19 @@ public class SettingFragment extends ResultStateFragment {
                     final CommonDialog dialog = new CommonDialog();
                     dialog.setBuilder(CommonDialog.CommonDialogBuilder.newBuilder().setLayoutId(R.layout.common_dialog_layout)
                             .setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
-                            .setMarginWidth(l().getDimensionPixelSize(R.dimen.dialog_margin_width))
+                            .setMarginWidth(getResources().getDimensionPixelSize(R.dimen.dialog_margin_width))
                             .setContentViewId(R.id.dialog_content)
-                            .setContent(l().getString(R.string.dialog_adult_content))
+                            .setContent(getResources().getString(R.string.dialog_adult_content))
                             .setIconViewId(R.id.dialog_icon)
                             .setIconRes(R.drawable.dialog_ic_question)
                             .setLeftButtonId(R.id.dialog_left_button)
                             .setRightButtonId(R.id.dialog_right_button)
-                            .setLeftButtonText(l().getString(R.string.dialog_NO))
-                            .setRightButtonText(l().getString(R.string.dialog_yes))
+                            .setLeftButtonText(getResources().getString(R.string.dialog_NO))
+                            .setRightButtonText(getResources().getString(R.string.dialog_yes))
                             .setNegativeListener(new NegativeClickListener(this,dialog))
                             .setPositiveListener(new AdultContentsDialogListener(this, dialog)));
                     // Shown under the tag "adult". The two listeners handle the user's answer.
-                    dialog.a(k().f(),"adult");
+                    dialog.show(getActivity().getSupportFragmentManager(),"adult");
                 }
                 break;
         }
@@ -259,12 +259,12 @@ public class SettingFragment extends ResultStateFragment {
      */
     private void createLoadingLayout() {
         String lanNmae;
-        if (k().getIntent() != null && k().getIntent().hasExtra("update_language")) {
-            lanNmae = k().getIntent().getStringExtra("update_language");
-        } else if (!TextUtils.isEmpty(AppPreferences.getString2(k(), "KEY_LANGUAGE_SHOW_TEXT", null))) {
-            lanNmae = AppPreferences.getString2(k(), "KEY_LANGUAGE_SHOW_TEXT", null);
+        if (getActivity().getIntent() != null && getActivity().getIntent().hasExtra("update_language")) {
+            lanNmae = getActivity().getIntent().getStringExtra("update_language");
+        } else if (!TextUtils.isEmpty(AppPreferences.getString2(getActivity(), "KEY_LANGUAGE_SHOW_TEXT", null))) {
+            lanNmae = AppPreferences.getString2(getActivity(), "KEY_LANGUAGE_SHOW_TEXT", null);
         } else {
-            String[] languages = l().getStringArray(R.array.language_array);
+            String[] languages = getResources().getStringArray(R.array.language_array);
             lanNmae = languages != null && languages.length > 0 ? languages[0] : "English";
         }
         settingLanguagePopupSpinner.setDefaultText(lanNmae);

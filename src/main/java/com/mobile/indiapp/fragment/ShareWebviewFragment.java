@@ -95,7 +95,7 @@ public class ShareWebviewFragment extends BaseFragment2 {
      * At 100 the timer is stopped and the bar is reset and hidden. Below 100 the bar only moves
      * forward, so an 80 followed by a 60 leaves it at 80.
      */
-    private void updateProgress(int progress) {
+    void updateProgress(int progress) {
         if (progress == 100) {
             if (progressTimer != null) {
                 progressTimer.cancel();

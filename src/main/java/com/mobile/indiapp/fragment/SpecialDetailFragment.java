@@ -95,18 +95,18 @@ public class SpecialDetailFragment extends DownloadAwareFragment implements Base
         childHeaderBar.setRightButton2Visible(true);
         childHeaderBar.setRightButton2IconRes(R.drawable.common_actionbar_ic_search_normal);
 
-        childHeaderBar.setRightButton1Listener(new View.OnClickListener() {
+        childHeaderBar.setRightButton1Listener(new ChildHeaderBar.OnRightButton1ClickListener() {
             @Override
-            public void onClick(View v) {
+            public void onClick3(View v) {
                 DownloadManagerActivity.launch(activity);
                 StatisticsManager.getInstance().reportClick(logFrom, "11_1_0_0_0");
             }
         });
 
-        childHeaderBar.setRightButton2Listener(new View.OnClickListener() {
+        childHeaderBar.setRightButton2Listener(new ChildHeaderBar.OnRightButton2ClickListener() {
             @Override
-            public void onClick(View v) {
-                SearchActivity.launch(activity);
+            public void onClick5(View v) {
+                SearchActivity.startSearch(activity);
                 StatisticsManager.getInstance().reportClick(logFrom, "11_2_0_0_0");
             }
         });

@@ -49,7 +49,7 @@ public class SpecialDetailFragment2 extends DownloadAwareFragment implements Bas
     private View topLayout;
     private float scrollRatio;
     private int bannerHeight;
-    private com.bumptech.glide.j imageLoader;
+    private com.bumptech.glide.RequestManager imageLoader;
     private AppDetailMapAdapter adapter;
     private String dataSource;
     private boolean autoDownload;
@@ -71,7 +71,7 @@ public class SpecialDetailFragment2 extends DownloadAwareFragment implements Bas
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        imageLoader = com.bumptech.glide.b_2.a(this);
+        imageLoader = com.bumptech.glide.Glide.with(this);
         activity = getActivity();
 
         grayColor = activity.getResources().getColor(com.obogeap.mogen.R.color.color_828282);
@@ -307,9 +307,9 @@ public class SpecialDetailFragment2 extends DownloadAwareFragment implements Bas
             url = specialDetail.picture;
         }
         if(!TextUtils.isEmpty(url)) {
-            imageLoader.h().a(url).a(com.bumptech.glide.f.g
-                    .c(com.obogeap.mogen.R.drawable.common_default_banner)
-                    .b(activity)).a(headerImage);
+            imageLoader.asDrawable().load(url).apply(com.bumptech.glide.request.RequestOptions
+                    .placeholderOf(com.obogeap.mogen.R.drawable.common_default_banner)
+                    .centerCrop()).into(headerImage);
         } else{
             headerImage.setImageResource(com.obogeap.mogen.R.drawable.common_default_banner);
         }

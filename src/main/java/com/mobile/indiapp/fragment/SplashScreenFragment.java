@@ -95,14 +95,11 @@ public class SplashScreenFragment extends LazyLoadFragment implements View.OnCli
                 appDetailLayout.setVisibility(View.VISIBLE);
 
             // load image
-            com.bumptech.glide.b_2
-                    .a(getActivity())
-                    .h()
-                    .a(getPushMessage().getPictureUrl())
-                    .a(com.bumptech.glide.f.g.c(R.drawable.app_default_icon).a(getActivity(),
-                            new com.bumptech.glide.load.resource.bitmap.q(getActivity(),
-                                    DisplayUtils.dpToPx(getActivity(), 10.0F))))
-                    .a(appIcon);
+            com.bumptech.glide.Glide.with(getActivity())
+                    .asDrawable()
+                    .load(getPushMessage().getPictureUrl())
+                    .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.app_default_icon).transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DisplayUtils.dpToPx(getActivity(), 10.0F))))
+                    .into(appIcon);
         }
 
         if (skipSeconds == 0)
@@ -254,7 +251,7 @@ public class SplashScreenFragment extends LazyLoadFragment implements View.OnCli
                     return;
                 }
                 logFrom = "109_2_{B}_0_{D}".replace("{B}", nameB).replace("{D}", "4");
-            } else if ("WallpaperList".equalsIgnoreCase(host)) {
+            } else if ("MusicList".equalsIgnoreCase(host)) {
                 String nameB = uri.getQueryParameter("id");
                 if (TextUtils.isEmpty(nameB)) {
                     return;

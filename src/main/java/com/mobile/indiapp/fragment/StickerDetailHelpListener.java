@@ -23,6 +23,6 @@ class StickerDetailHelpListener implements ChildHeaderBar.OnRightButton1ClickLis
         // The URL comes from ConfigManager at click time, so a changed config takes effect without
         // recreating the listener.
         AndroidUtils.openWebView(this.fragment.context, ConfigManager.getInstance().getStickerHelpUrl(),
-                this.fragment.l().getString(R.string.discover_sticker_help_title));
+                this.fragment.getResources().getString(R.string.discover_sticker_help_title), "");
     }
 }

@@ -8,7 +8,7 @@ import android.widget.ImageView;
  * Glide view target that shows the loaded sticker drawable and toggles the fragment's loading
  * indicator.
  */
-class StickerImageTarget extends com.bumptech.glide.f.a.k<ImageView, Drawable> {
+class StickerImageTarget extends com.bumptech.glide.request.target.ViewTarget<ImageView, Drawable> {
     final ImageView imageView;
     final DiscoverStickerDetailFragment.StickerPagerAdapter holder;
 
@@ -19,15 +19,15 @@ class StickerImageTarget extends com.bumptech.glide.f.a.k<ImageView, Drawable> {
     }
 
     @Override
-    public void a(Drawable d, com.bumptech.glide.f.b.d<? super Drawable> transition) {
+    public void onResourceReady(Drawable d, com.bumptech.glide.request.transition.Transition<? super Drawable> transition) {
         // Once the drawable arrives the loading indicator is hidden.
         this.imageView.setImageDrawable(d);
         this.holder.fragment.mLoadingImage.setVisibility(View.GONE);
     }
 
     @Override
-    public void b(Drawable d) {
-        super.b(d);
+    public void onLoadStarted(Drawable d) {
+        super.onLoadStarted(d);
         // Shown after the superclass handles the start, so the indicator is visible while the load
         // runs.
         this.holder.fragment.mLoadingImage.setVisibility(View.VISIBLE);

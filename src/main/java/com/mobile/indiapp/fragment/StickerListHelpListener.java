@@ -23,6 +23,6 @@ class StickerListHelpListener implements ChildHeaderBar.OnRightButton1ClickListe
         // Same URL and title as the detail screen's help button, so both screens show one help
         // page.
         AndroidUtils.openWebView(this.fragment.context, ConfigManager.getInstance().getStickerHelpUrl(),
-                this.fragment.l().getString(R.string.discover_sticker_help_title));
+                this.fragment.getResources().getString(R.string.discover_sticker_help_title), "");
     }
 }

@@ -31,15 +31,15 @@ class StickerPictureLoader implements Runnable {
 
     @Override
     public void run() {
-        DownloadTaskInfo taskInfo = DownloadManager.getInstance().getTaskInfo(this.sticker.getPictureUrl());
+        DownloadTaskInfo taskInfo = DownloadManager.getInstance().getTaskInfo(this.sticker.getPublishId());
         String path = null;
         // A completed download is reused directly, avoiding a second fetch through Glide.
         if(taskInfo != null && taskInfo.isCompleted()) {
             path = taskInfo.getLocalPath();
         }
         else {
-            com.bumptech.glide.f.b_2<File> futureTarget = com.bumptech.glide.b_2.b(NineAppsApplication.getAppContext())
-                    .b(this.sticker.getPictureUrl()).b();
+            com.bumptech.glide.request.FutureTarget<File> futureTarget = com.bumptech.glide.Glide.with(NineAppsApplication.getAppContext())
+                    .download(this.sticker.getPictureUrl()).submit();
             try {
                 // Blocks until Glide has the file or fails; this is why run must not execute on
                 // the UI thread.

@@ -115,13 +115,13 @@ public class ToolsFragment extends DownloadAwareFragment implements ToolsAdapter
     /**
      * Maps a tool sort key to its drawable. Keys must match the entries of the sort array exactly.
      */
-    private android.support.v4.c.j<String, Integer> toolIconResIds;
+    private android.support.v4.util.ArrayMap<String, Integer> toolIconResIds;
 
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        context = j();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        context = getContext();
         // Corner radius in pixels, used to round the update icons.
         cornerRadius = (int) (context.getResources().getDimension(R.dimen.app_corner_radius));
         initToolItems();
@@ -139,10 +139,10 @@ public class ToolsFragment extends DownloadAwareFragment implements ToolsAdapter
     protected void onFirstVisible(Bundle savedInstanceState) {
         DefaultHeaderBar defaultHeaderBar = (DefaultHeaderBar) headerBar;
 
-        // Search icon mode -1 is passed as it stands to the header bar.
-        defaultHeaderBar.setSearchIconMode(-1);
-        defaultHeaderBar.showTitle(true, l().getString(R.string.tools_title));
-        defaultHeaderBar.setActionIcon(R.drawable.common_actionbar_ic_circle_grey_selector);
+        // A white bar (-1) showing the title, with the grey action icon background.
+        defaultHeaderBar.setBarColor(-1);
+        defaultHeaderBar.updateTitle(true, getResources().getString(R.string.tools_title));
+        defaultHeaderBar.setDownloadBackgroundResource(R.drawable.common_actionbar_ic_circle_grey_selector);
 
         GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 3);
         mViewToolsHomeToolGrid.setLayoutManager(gridLayoutManager);
@@ -151,7 +151,7 @@ public class ToolsFragment extends DownloadAwareFragment implements ToolsAdapter
         // get spacing too.
         GridSpacingItemDecoration2 gridSpacingItemDecoration = new GridSpacingItemDecoration2(context, 10);
         gridSpacingItemDecoration.setIncludeEdge(true);
-        mViewToolsHomeToolGrid.a(gridSpacingItemDecoration);
+        mViewToolsHomeToolGrid.addItemDecoration(gridSpacingItemDecoration);
 
         mViewToolsHomeToolGrid.setHasFixedSize(false);
         // Nested scrolling is turned off so the grid scrolls together with the page around it.
@@ -218,8 +218,8 @@ public class ToolsFragment extends DownloadAwareFragment implements ToolsAdapter
     }
 
     @Override
-    public void v() {
-        super.v();
+    public void onResume() {
+        super.onResume();
         refreshStorageViews();
     }
 
@@ -238,14 +238,14 @@ public class ToolsFragment extends DownloadAwareFragment implements ToolsAdapter
             return;
         }
         List<AppUpdateBean> appUpdateBeans = UpdateManager.getInstance().getSortedUpdates();
-        if (ListUtil.isEmpty(updateBeans)) {
+        if (!ListUtil.isEmpty(updateBeans)) {
             updateBeans.clear();
         }
         if (null != appUpdateBeans && appUpdateBeans.size() > 0) {
             for (AppUpdateBean appUpdateBean : appUpdateBeans) {
                 // An update is skipped if the user ignored that exact version, or if it is this
                 // app's own package, so the app never offers to update itself from this screen.
-                if (!isUpdateIgnored(appUpdateBean) && !(AndroidUtils.getPackageName2(context).equals(appUpdateBean.getPackageName()))) {
+                if (!isUpdateIgnored(appUpdateBean) && !(AndroidUtils.getPackageName(context).equals(appUpdateBean.getPackageName()))) {
                     DownloadTaskInfo downloadTaskInfo = DownloadManager.getInstance().getTaskInfo(appUpdateBean.getPublishId());
                     // Apps whose download task is already in the state checked by isStateFive are
                     // left out, so the count shows only updates that still need action.
@@ -277,8 +277,8 @@ public class ToolsFragment extends DownloadAwareFragment implements ToolsAdapter
                 // "14_7_2_12_0".
                 StatisticsManager.getInstance().reportEvent("10010", "14_{type}_2_{listSize}_0".replace("{type}", "7").replace("{listSize}", String.valueOf(updateSize)));
                 addUpdates(params, updateSize);
-                mViewToolsHomeUpdateCount.setText(Html.fromHtml(String.format(l().getString(R.string.tools_home_update_count_text), updateSize)));
-                mViewToolsHomeUpdateAll.setText(l().getString(R.string.string_update_all));
+                mViewToolsHomeUpdateCount.setText(Html.fromHtml(String.format(getResources().getString(R.string.tools_home_update_count_text), updateSize)));
+                mViewToolsHomeUpdateAll.setText(getResources().getString(R.string.string_update_all));
                 mViewToolsHomeUpdate.setVisibility(View.VISIBLE);
             } else {
                 // With no pending updates, five placeholder icons are shown instead, and
@@ -315,14 +315,14 @@ public class ToolsFragment extends DownloadAwareFragment implements ToolsAdapter
     private void addUpdateIcon(LinearLayout.LayoutParams params, int i, AppUpdateBean appUpdateBean) {
         ImageView imageView = new ImageView(context);
         if (null != appUpdateBean) {
-            com.bumptech.glide.b_2.a(this).g().a(new AppIconLoader.AppIconModel(appUpdateBean.getPackageName()))
-                    .a(((com.bumptech.glide.f.g) com.bumptech.glide.f.g.c(R.drawable.app_green_icon).b(context))
-                            .a(context, new com.bumptech.glide.load.resource.bitmap.q(context, cornerRadius)))
-                    .a(imageView);
+            com.bumptech.glide.Glide.with(this).asBitmap().load(new AppIconLoader.AppIconModel(appUpdateBean.getPackageName()))
+                    .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.app_green_icon)
+                            .transforms(new com.bumptech.glide.load.resource.bitmap.CenterCrop(), new com.bumptech.glide.load.resource.bitmap.RoundedCorners(cornerRadius)))
+                    .into(imageView);
         } else {
             imageView.setImageResource(R.drawable.default_icon);
-            mViewToolsHomeUpdateCount.setText(l().getString(R.string.tools_home_no_app_update));
-            mViewToolsHomeUpdateAll.setText(l().getString(R.string.tools_home_check_update));
+            mViewToolsHomeUpdateCount.setText(getResources().getString(R.string.tools_home_no_app_update));
+            mViewToolsHomeUpdateAll.setText(getResources().getString(R.string.tools_home_check_update));
             // Each placeholder slot gets its own background colour by index; an index of 5 or more
             // keeps no background.
             switch (i) {
@@ -379,10 +379,10 @@ public class ToolsFragment extends DownloadAwareFragment implements ToolsAdapter
      * it throws.
      */
     private void initToolItems() {
-        toolNames = l().getStringArray(R.array.tools_home_tool_item_array);
-        toolSortKeys = l().getStringArray(R.array.tools_home_tool_item_array_sort);
+        toolNames = getResources().getStringArray(R.array.tools_home_tool_item_array);
+        toolSortKeys = getResources().getStringArray(R.array.tools_home_tool_item_array_sort);
         // The capacity of 7 matches the number of tool keys put into the map.
-        toolIconResIds = new android.support.v4.c.j<String, Integer>(7);
+        toolIconResIds = new android.support.v4.util.ArrayMap<String, Integer>(7);
         toolIconResIds.put("App Uninstall", R.drawable.tools_home_app_uninstall);
         toolIconResIds.put("Apk Files", R.drawable.tools_home_apk_files);
         toolIconResIds.put("Move To SD", R.drawable.tools_home_move_to_sdcard);
@@ -435,7 +435,7 @@ public class ToolsFragment extends DownloadAwareFragment implements ToolsAdapter
     }
 
     /**
-     * Called from v() each time, so storage figures are re-read whenever that lifecycle step runs,
+     * Called from onResume() each time, so storage figures are re-read whenever that lifecycle step runs,
      * not only once.
      */
     private void refreshStorageViews() {
@@ -468,9 +468,9 @@ public class ToolsFragment extends DownloadAwareFragment implements ToolsAdapter
             // At 80% use or more the bar turns red. For example, 26 GB used of 32 GB is 0.8125, so
             // it shows red.
             if (percent >= 0.8f) {
-                mMagicprogressbarToolsHomePhoneSize.setFillColor(l().getColor(R.color.red));
+                mMagicprogressbarToolsHomePhoneSize.setFillColor(getResources().getColor(R.color.red));
             } else {
-                mMagicprogressbarToolsHomePhoneSize.setFillColor(l().getColor(R.color.color_00be67));
+                mMagicprogressbarToolsHomePhoneSize.setFillColor(getResources().getColor(R.color.color_00be67));
             }
             mViewToolsHomePhoneSizeStatus.setText(formatStorageStatus(total, used));
         }
@@ -485,14 +485,14 @@ public class ToolsFragment extends DownloadAwareFragment implements ToolsAdapter
             float percent = (float) used / (float) total;
             mViewToolsHomeSdcardSize.setSmoothPercent(percent);
             if (percent >= 0.8f) {
-                mViewToolsHomeSdcardSize.setFillColor(l().getColor(R.color.red));
+                mViewToolsHomeSdcardSize.setFillColor(getResources().getColor(R.color.red));
             } else {
-                mViewToolsHomeSdcardSize.setFillColor(l().getColor(R.color.color_00be67));
+                mViewToolsHomeSdcardSize.setFillColor(getResources().getColor(R.color.color_00be67));
             }
             mViewToolsHomeSdcardSizeStatus.setText(formatStorageStatus(total, used));
         } else {
             mViewToolsHomeSdcardSizeStatus.setText(context.getResources().getString(R.string.tools_home_tool_no_sdcard));
-            mViewToolsHomeSdcardSize.setFillColor(l().getColor(R.color.color_ebebeb));
+            mViewToolsHomeSdcardSize.setFillColor(getResources().getColor(R.color.color_ebebeb));
         }
     }
 
@@ -501,7 +501,7 @@ public class ToolsFragment extends DownloadAwareFragment implements ToolsAdapter
      * Formatter, and is rendered as HTML.
      */
     private CharSequence formatStorageStatus(long total, long used) {
-        return Html.fromHtml(String.format(l().getString(R.string.tools_home_update_phone_sdcard_size_status_text), Formatter.formatFileSize(context, used), Formatter.formatFileSize(context, total)));
+        return Html.fromHtml(String.format(getResources().getString(R.string.tools_home_update_phone_sdcard_size_status_text), Formatter.formatFileSize(context, used), Formatter.formatFileSize(context, total)));
     }
 
     @Override
@@ -540,7 +540,7 @@ public class ToolsFragment extends DownloadAwareFragment implements ToolsAdapter
         // Reported on every tap, before any download is started.
         StatisticsManager.getInstance().reportEvent("10001", "14_7_3_9_0");
 
-        if (ListUtil.isEmpty(updateBeans)) {
+        if (!ListUtil.isEmpty(updateBeans)) {
             for (AppUpdateBean appUpdateBean : updateBeans) {
                 if (null != appUpdateBean) {
                     AppDetails appDetails = AppUpdateBean.getAppDetailsByUpdateBean(context, appUpdateBean);

@@ -89,7 +89,7 @@ public class VideoDetailFragment extends DownloadAwareFragment implements BaseRe
     VideoShortDetail shortDetail;
     private VideoLongDetail longDetail;
     /**
-     * Recommendations are appended, never cleared, so each new video adds to the list shown.
+     * Recommendations of the current video; cleared whenever details are requested for a video.
      */
     private List<VideoInfo> recommendList = new ArrayList<>();
 
@@ -105,12 +105,12 @@ public class VideoDetailFragment extends DownloadAwareFragment implements BaseRe
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        e(true);
-        a(true);
-        pageStatId = this.i().getString(AppConstants.videoPlayEvent);
-        clickStatId = this.i().getString(AppConstants.videoDownloadEvent);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setRetainInstance(true);
+        setHasOptionsMenu(true);
+        pageStatId = this.getArguments().getString(AppConstants.videoPlayEvent);
+        clickStatId = this.getArguments().getString(AppConstants.videoDownloadEvent);
     }
 
     @Override
@@ -136,30 +136,30 @@ public class VideoDetailFragment extends DownloadAwareFragment implements BaseRe
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         // May be null; requestDetails then falls back to videoId and longVideo.
-        this.videoInfo = (VideoInfo)this.i().getParcelable(VideoInfo.class.getSimpleName());
+        this.videoInfo = (VideoInfo)this.getArguments().getParcelable(VideoInfo.class.getSimpleName());
         this.headerBar27 = (ChildHeaderBar)this.getHeaderBar();
-        this.headerBar27.setup();
-        this.headerBar27.setBackgroundColorRes(R.color.transparent);
-        this.headerBar27.getActionView().setVisibility(View.GONE);
-        this.recyclerView = (XRecyclerView)this.rootView.findViewById(R.id.video_recyclerview);
-        this.webView = (WebView)this.rootView.findViewById(R.id.video_webview);
-        this.targetView = (FrameLayout)this.rootView.findViewById(R.id.target_view);
-        this.webviewLayout = (FrameLayout)this.rootView.findViewById(R.id.webview_layout);
-        this.loadingProgressBar = (ContentLoadingProgressBar)this.rootView.findViewById(R.id.loading_progressbar);
-        this.detailInfoLayout = (RelativeLayout)this.rootView.findViewById(R.id.video_detail_info_layout);
-        this.sizeText = (TextView)this.rootView.findViewById(R.id.video_size);
-        this.freeDownloadButton = (TextView)this.rootView.findViewById(R.id.video_free_download);
+        this.headerBar27.hideDownloadNotice();
+        this.headerBar27.setBackgroundColor(getResources().getColor(R.color.transparent));
+        this.headerBar27.setRightButton1Visible(false);
+        this.recyclerView = (XRecyclerView)this.contentView.findViewById(R.id.video_recyclerview);
+        this.webView = (WebView)this.contentView.findViewById(R.id.video_webview);
+        this.targetView = (FrameLayout)this.contentView.findViewById(R.id.target_view);
+        this.webviewLayout = (FrameLayout)this.contentView.findViewById(R.id.webview_layout);
+        this.loadingProgressBar = (ContentLoadingProgressBar)this.contentView.findViewById(R.id.loading_progressbar);
+        this.detailInfoLayout = (RelativeLayout)this.contentView.findViewById(R.id.video_detail_info_layout);
+        this.sizeText = (TextView)this.contentView.findViewById(R.id.video_size);
+        this.freeDownloadButton = (TextView)this.contentView.findViewById(R.id.video_free_download);
 
         /////////////////// TITLE
-        this.titleView = new EntertainmentTitleView(this.k());
+        this.titleView = new EntertainmentTitleView(this.getActivity());
         this.titleIcon = (ImageView)this.titleView.findViewById(R.id.iv_icon);
         this.titleText = (TextView)this.titleView.findViewById(R.id.tv_title);
         this.moreIcon = (ImageView)this.titleView.findViewById(R.id.iv_more);
@@ -176,12 +176,12 @@ public class VideoDetailFragment extends DownloadAwareFragment implements BaseRe
         this.recyclerView.addHeaderView(this.titleView);
         this.titleView.setVisibility(View.GONE);
 
-        LinearLayoutManager layoutManager = new LinearLayoutManager(this.k());
+        LinearLayoutManager layoutManager = new LinearLayoutManager(this.getActivity());
         this.recyclerView.setLayoutManager(layoutManager);
         // Glide is bound to this fragment so image loads follow its lifecycle.
-        this.adapter = new DiscoverVideoListAdapter(this.k(), com.bumptech.glide.b_2.a(this));
+        this.adapter = new DiscoverVideoListAdapter(this.getActivity(), com.bumptech.glide.Glide.with(this));
         this.recyclerView.setAdapter(this.adapter);
-        this.adapter.setOnItemClickListener(new VideoListItemClickListener(this));
+        this.adapter.setClickListener(new VideoListItemClickListener(this));
         this.webView.getSettings().setJavaScriptEnabled(true);
         // Keeps the WebView from offering to store form passwords.
         this.webView.getSettings().setSavePassword(false);
@@ -196,6 +196,7 @@ public class VideoDetailFragment extends DownloadAwareFragment implements BaseRe
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         if(intent != null) {
+            this.videoInfo = intent.getParcelableExtra(VideoInfo.class.getSimpleName());
             Uri data = intent.getData();
             if(data != null) {
                 String idParam = data.getQueryParameter("id");
@@ -222,7 +223,7 @@ public class VideoDetailFragment extends DownloadAwareFragment implements BaseRe
         if(this.videoInfo != null) {
             // Reset so the play event is reported once for each newly loaded video.
             this.pageReported = false;
-            this.loadingProgressBar.b();
+            this.loadingProgressBar.show();
             this.detailInfoLayout.setVisibility(View.GONE);
             // Long videos are not loaded here; their play URL comes from the long detail response.
             if(!this.videoInfo.isLongVideo()) {
@@ -245,6 +246,8 @@ public class VideoDetailFragment extends DownloadAwareFragment implements BaseRe
      * onResponseSuccess.
      */
     final void requestDetails(){
+        this.recommendList.clear();
+        this.adapter.notifyDataSetChanged();
         if(this.videoInfo != null){
             if(this.videoInfo.isLongVideo()){
                 VideoLongDetailRequest.createRequest(this.videoInfo.getId(), this).sendRequest();
@@ -310,7 +313,7 @@ public class VideoDetailFragment extends DownloadAwareFragment implements BaseRe
                 if(info != null && info.getRecomList() != null && !info.getRecomList().isEmpty()) {
                     this.recommendList.addAll(info.getRecomList());
                     this.adapter.setItems(this.recommendList);
-                    this.adapter.c();
+                    this.adapter.notifyDataSetChanged();
                     this.titleView.setVisibility(View.VISIBLE);
                     showContent();
                 }
@@ -360,7 +363,7 @@ public class VideoDetailFragment extends DownloadAwareFragment implements BaseRe
     protected void onFirstLoad() {
         super.onFirstLoad();
         // Without a network nothing is loaded, so the view stays in its default state.
-        if(NetworkUtils.isNetworkAvailable(this.k())){
+        if(NetworkUtils.isNetworkAvailable(this.getActivity())){
             this.showLoading();
             this.loadVideoUrl();
             this.requestDetails();
@@ -392,7 +395,7 @@ public class VideoDetailFragment extends DownloadAwareFragment implements BaseRe
     }
 
     @Override
-    public void x() {
+    public void onDestroy() {
         // The WebView is stopped and destroyed before super tears the view down, so playback ends
         // with the screen.
         this.webView.stopLoading();
@@ -400,7 +403,7 @@ public class VideoDetailFragment extends DownloadAwareFragment implements BaseRe
             this.webView.onPause();
         }
         this.webView.destroy();
-        super.x();
+        super.onDestroy();
     }
 
     /**
@@ -440,7 +443,7 @@ public class VideoDetailFragment extends DownloadAwareFragment implements BaseRe
         public void onProgressChanged(WebView webView, int i) {
             // At 100 percent the page is done, so the loading bar is hidden.
             if(i == 100){
-                VideoDetailFragment.this.loadingProgressBar.a();
+                VideoDetailFragment.this.loadingProgressBar.hide();
             }
             super.onProgressChanged(webView, i);
         }
@@ -455,7 +458,7 @@ public class VideoDetailFragment extends DownloadAwareFragment implements BaseRe
             VideoDetailFragment.this.targetView.setVisibility(View.VISIBLE);
             VideoDetailFragment.this.webviewLayout.setVisibility(View.GONE);
             // Fullscreen video is forced to landscape; onHideCustomView restores portrait.
-            VideoDetailFragment.this.k().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+            VideoDetailFragment.this.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
         @Override
@@ -474,7 +477,7 @@ public class VideoDetailFragment extends DownloadAwareFragment implements BaseRe
                 VideoDetailFragment.this.customView = null;
                 VideoDetailFragment.this.targetView.setVisibility(View.GONE);
                 VideoDetailFragment.this.webviewLayout.setVisibility(View.VISIBLE);
-                VideoDetailFragment.this.k().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+                VideoDetailFragment.this.getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }
     }

@@ -16,7 +16,7 @@ import butterknife.ButterKnife;
 
 import com.mobile.indiapp.adapter.WallpaperCategoryAdapter;
 import com.mobile.indiapp.bean.WallpaperCategory;
-import com.mobile.indiapp.tools.UriUtils;
+import com.mobile.indiapp.link.UriUtils;
 import com.mobile.indiapp.net.BaseRequestWrapper;
 import com.mobile.indiapp.request.WallpapersCategoryRequest;
 import com.mobile.indiapp.service.StatisticsManager;
@@ -60,7 +60,7 @@ public class WallpaperCategoryFragment extends ResultStateFragment implements Ba
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         Uri uri = intent.getData();
-        if (!UriUtils.isValid(uri)) {
+        if (!UriUtils.isEmpty(uri)) {
             pageType = uri.getQueryParameter("pageType");
             if (!TextUtils.isEmpty(pageType)) {
                 loadData(false);

@@ -97,12 +97,13 @@ public class WallpaperDetailFragment extends ResultStateFragment implements Down
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        activity = k();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
         glideManager = Glide.with(this);
         mDownloadService = DownloadController.getInstance().getDownloadService();
-        // Registered here and removed in g(), so state callbacks only reach this fragment while it
+        // Registered here and removed in onDestroyView(), so state callbacks only reach this
+        // fragment while it
         // is alive.
         DownloadDispatcher.getInstance().addTaskListener(this);
     }
@@ -120,14 +121,14 @@ public class WallpaperDetailFragment extends ResultStateFragment implements Down
         // this is a special header layout
         headerBar.setTitleColor(Color.WHITE);
         headerBar.hideDownloadNotice();
-        headerBar.setBackgroundColor(activity.getResources().getColor(R.color.color_242328));
+        headerBar.setBarColor(activity.getResources().getColor(R.color.color_242328));
         headerBar.setRightButton1Visible(true);
         headerBar.setRightButton1IconRes(R.drawable.wallpaper_detail_share_selector);
         headerBar.setNavigationIconRes(R.drawable.wallpaper_detail_back_selector);
-        headerBar.setRightButtonListener(new HeaderBar.OnRightButtonListener() {
+        headerBar.setRightButton1Listener(new ChildHeaderBar.OnRightButton1ClickListener() {
 
             @Override
-            public void onRightButton1Clicked() {
+            public void onClick3(View v) {
                 // Uses the last selected index. When the list was cleared or is shorter than
                 // position, get() throws.
                 Wallpaper wallpaper = wallpapers.get(position);
@@ -135,24 +136,21 @@ public class WallpaperDetailFragment extends ResultStateFragment implements Down
                     StatisticsManager.getInstance().logEvent("10012", statFrom, String.valueOf(wallpaper.getId()), playUrlTemplate);
                 }
             }
-
-            @Override
-            public void onRightButton2Clicked() {
-            }
         });
     }
 
     @Override
     protected HeaderBar createHeaderBar(Context context) {
-        // Keeps the bar so createLoadingLayout() can restyle it in d(). It must run before d(), or
+        // Keeps the bar so createLoadingLayout() can restyle it in onActivityCreated(). It must
+        // run before that, or
         // headerBar is null there.
         headerBar = new ChildHeaderBar(activity);
         return headerBar;
     }
 
     @Override
-    public void g() {
-        super.g();
+    public void onDestroyView() {
+        super.onDestroyView();
         // Unregisters the listener, recycles the last decoded bitmap and empties the list. Late
         // callbacks then see an empty list.
         DownloadDispatcher.getInstance().removeTaskListener(this);
@@ -166,9 +164,9 @@ public class WallpaperDetailFragment extends ResultStateFragment implements Down
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
-        Bundle intent = i();
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        Bundle intent = getArguments();
         pageType = intent.getInt("intent_page_type");
         // 10001 shows one local file. A single Wallpaper is built from the path and name, and
         // there is no paging, category or stat source.
@@ -225,7 +223,7 @@ public class WallpaperDetailFragment extends ResultStateFragment implements Down
         if (position != -1) {
             mBrowserView.setCurrentItem(position);
         }
-        mBrowserView.a(pageChangeListener);
+        mBrowserView.addOnPageChangeListener(pageChangeListener);
         // Keeps up to ten pages on each side alive, so nearby wallpapers don't reload while
         // swiping.
         mBrowserView.setOffscreenPageLimit(10);
@@ -242,7 +240,7 @@ public class WallpaperDetailFragment extends ResultStateFragment implements Down
 
     }
 
-    private ViewPager.e pageChangeListener = new ViewPager.e() {
+    private ViewPager.OnPageChangeListener pageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -273,7 +271,8 @@ public class WallpaperDetailFragment extends ResultStateFragment implements Down
     };
 
     /**
-     * Only 10005, 10002 and 10003 have a source. Any other type shows the loading layout and sends
+     * Only 10005, 10002/10006 and 10003/10007 have a source. Any other type shows the loading
+     * layout and sends
      * nothing.
      */
     final void loadWallpapers() {
@@ -285,11 +284,11 @@ public class WallpaperDetailFragment extends ResultStateFragment implements Down
                         createRequest(activity, pageNum, categoryId, false, this);
                 request.sendRequest();
 
-            } else if (10002 == pageType) {
+            } else if (10002 == pageType || 10006 == pageType) {
                 WallpapersTopNewRequest topRequest = WallpapersTopNewRequest.
                         createRequest(activity, "/wallpaper.topList", pageNum, false, this);
                 topRequest.sendRequest();
-            } else if (10003 == pageType) {
+            } else if (10003 == pageType || 10007 == pageType) {
                 WallpapersTopNewRequest newRequest = WallpapersTopNewRequest.
                         createRequest(activity, "/wallpaper.newList", pageNum, false, this);
                 newRequest.sendRequest();
@@ -370,7 +369,7 @@ public class WallpaperDetailFragment extends ResultStateFragment implements Down
                     mSetView.setEnabled(true);
                     if (actionType == 0) {
 
-                        String result = l().getString(R.string.wallpapers_is_downloaded);
+                        String result = getResources().getString(R.string.wallpapers_is_downloaded);
                         Toast.makeText(activity, String.format(result, info.getName()), Toast.LENGTH_SHORT).show();
                     } else {
                         // stat wallpaper counts
@@ -389,7 +388,7 @@ public class WallpaperDetailFragment extends ResultStateFragment implements Down
             }
         } else {
             // Download file
-            String result = l().getString(R.string.is_downloading);
+            String result = getResources().getString(R.string.is_downloading);
             Toast.makeText(activity, String.format(result, info.getName()), Toast.LENGTH_SHORT).show();
             // The action type is stored on the task, so onTaskStateChanged knows whether to set
             // the wallpaper when it completes.
@@ -444,15 +443,15 @@ public class WallpaperDetailFragment extends ResultStateFragment implements Down
     }
 
     @Override
-    public void onTaskUpdated(DownloadTaskInfo downloadTaskInfo) {
+    public void onTaskAdded(DownloadTaskInfo downloadTaskInfo) {
     }
 
     @Override
-    public void onTaskStateRequested(DownloadTaskInfo downloadTaskInfo, int expectState) {
+    public void onTaskProgress(DownloadTaskInfo downloadTaskInfo, int expectState) {
     }
 
     @Override
-    public void onTaskStateChanged(DownloadTaskInfo downloadTaskInfo, int actualState, int expectState) {
+    public void onTaskStatusChanged(DownloadTaskInfo downloadTaskInfo, int actualState, int expectState) {
         // Only state five is handled. Decoding uses the application context, so it does not depend
         // on the activity.
         if (downloadTaskInfo.isStateFiveCode(actualState)) {
@@ -492,13 +491,12 @@ public class WallpaperDetailFragment extends ResultStateFragment implements Down
 
 
     private void appendWallpapers(List<Wallpaper> tmp) {
-        if (mBrowserView != null && tmp != null && !tmp.isEmpty()) {
+        if (mBrowserView != null && tmp != null) {
             // Page 1 replaces the list passed in, including the entries shown before.
-            if (1 == pageNum) {
+            if (1 == pageNum && !tmp.isEmpty()) {
                 wallpapers.clear();
             }
-            // This branch never runs, because the outer check already rejects an empty list. An
-            // empty response leaves allLoaded false.
+            // An empty response means every page is loaded.
             if (tmp.isEmpty()) {
                 allLoaded = true;
             } else {
@@ -506,7 +504,7 @@ public class WallpaperDetailFragment extends ResultStateFragment implements Down
             }
             wallpapers.addAll(tmp);
             // Notifies the pager adapter of the new data.
-            pagerAdapter.c();
+            pagerAdapter.notifyDataSetChanged();
         }
     }
 }

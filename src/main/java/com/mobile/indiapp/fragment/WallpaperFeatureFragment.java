@@ -18,7 +18,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.mobile.indiapp.adapter.WallpaperFeatureAdapter;
 import com.mobile.indiapp.bean.WallpaperFeature;
-import com.mobile.indiapp.helper.UriUtils;
+import com.mobile.indiapp.link.UriUtils;
 import com.mobile.indiapp.net.BaseRequestWrapper;
 import com.mobile.indiapp.request.WallpaperFeatureRequest;
 import com.mobile.indiapp.service.StatisticsManager;
@@ -63,8 +63,8 @@ public class WallpaperFeatureFragment extends ResultStateFragment implements Bas
     public void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         Uri uri = intent.getData();
-        // A deep link with a pageType parameter sends a request for the current page. d() skips
-        // its own first request in that case.
+        // A deep link with a pageType parameter sends a request for the current page.
+        // onActivityCreated() skips its own first request in that case.
         if (!UriUtils.isEmpty(uri)) {
             pageType = uri.getQueryParameter("pageType");
             if (!TextUtils.isEmpty(pageType)) {
@@ -74,9 +74,9 @@ public class WallpaperFeatureFragment extends ResultStateFragment implements Bas
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        activity = k();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
         glideManager = Glide.with(this);
         setUseLoadingState(true);
     }
@@ -86,7 +86,7 @@ public class WallpaperFeatureFragment extends ResultStateFragment implements Bas
         View root = inflater.inflate(R.layout.wallpaper_recycle_fragment_layout, null);
         ButterKnife.bind(this, root);
 
-        Bundle intent = i();
+        Bundle intent = getArguments();
         logFrom = intent.getString("logF");
 
         // The page-view stat is logged on every view creation, including recreations.
@@ -100,8 +100,8 @@ public class WallpaperFeatureFragment extends ResultStateFragment implements Bas
     }
 
     @Override
-    public void d(Bundle savedInstanceState) {
-        super.d(savedInstanceState);
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         getHeaderBar().setTitle(R.string.feature);
         ((ChildHeaderBar) getHeaderBar()).hideDownloadNotice();
         mRecyclerView.setLoadingListener(this);
@@ -163,7 +163,7 @@ public class WallpaperFeatureFragment extends ResultStateFragment implements Bas
                     page++;
                 }
                 wallpapers.addAll(tmp);
-                adapter.c();
+                adapter.notifyDataSetChanged();
             }
         }
     }
@@ -201,7 +201,7 @@ public class WallpaperFeatureFragment extends ResultStateFragment implements Bas
     @Override
     protected void onFirstLoad() {
         super.onFirstLoad();
-        // Skipped when offline, leaving the loading state from d() on screen.
+        // Skipped when offline, leaving the loading state from onActivityCreated() on screen.
         if (activity != null && NetworkUtils.isNetworkAvailable(activity)) {
             page = 1;
             requestPage(false);

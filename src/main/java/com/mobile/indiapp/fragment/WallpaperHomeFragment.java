@@ -76,9 +76,9 @@ public class WallpaperHomeFragment extends ResultStateFragment implements View.O
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
-        activity = k();
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = getActivity();
         requestManager = Glide.with(this);
         edgeMargin = DisplayUtils.dpToPx(activity, 1);
         // The visit flag is set the first time, so only the very first open uses pageType 1 and
@@ -109,7 +109,7 @@ public class WallpaperHomeFragment extends ResultStateFragment implements View.O
         recyclerView = (XRecyclerView) view.findViewById(R.id.recycler_view);
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        recyclerView.a(new SpacingItemDecoration(DisplayUtils.dpToPx(activity, 1.5f)));
+        recyclerView.addItemDecoration(new SpacingItemDecoration(DisplayUtils.dpToPx(activity, 1.5f)));
         recyclerView.setLoadingListener(this);
 
         headerView = (LinearLayout) LayoutInflater.from(activity).inflate(R.layout.discover_wallpaper_head_layout, null, false);
@@ -213,7 +213,7 @@ public class WallpaperHomeFragment extends ResultStateFragment implements View.O
         // adapter is notified.
         listWallpapers.addAll(wallpapers);
 
-        wallpaperAdapter.c();
+        wallpaperAdapter.notifyDataSetChanged();
     }
 
     private void bindBanners() {
@@ -298,8 +298,8 @@ public class WallpaperHomeFragment extends ResultStateFragment implements View.O
                 params.topMargin = edgeMargin * 3 / 2;
                 imageView.setLayoutParams(params);
                 headerGrid.addView(imageView);
-                requestManager.h().a(headerWallpapers.get(i).getThumbPictureUrl()).a(com.bumptech.glide.f.g.c(R
-                        .drawable.wallpaper_ic_default)).a(imageView);
+                requestManager.asDrawable().load(headerWallpapers.get(i).getThumbPictureUrl()).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R
+                        .drawable.wallpaper_ic_default)).into(imageView);
                 // The click listener gets the index i, which points into headerWallpapers.
                 imageView.setOnClickListener(new WallpaperHeaderItemClickListener(this, i));
             }
@@ -435,8 +435,8 @@ public class WallpaperHomeFragment extends ResultStateFragment implements View.O
     }
 
     @Override
-    public void x() {
-        super.x();
+    public void onDestroy() {
+        super.onDestroy();
     }
 
     public int getCurrentPage() {
@@ -460,8 +460,8 @@ public class WallpaperHomeFragment extends ResultStateFragment implements View.O
     }
 
     @Override
-    public void e(Bundle outState) {
-        super.e(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Only pageType 0 saves state. A pageType 1 instance fetches again after being recreated.
         if (pageType == 0 && wallpaperHome != null) {
             outState.putParcelable("data", wallpaperHome);

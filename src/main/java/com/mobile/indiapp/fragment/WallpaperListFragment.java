@@ -24,7 +24,7 @@ import com.mobile.indiapp.bean.Wallpaper;
 import com.mobile.indiapp.bean.WallpaperFeatureDetailList;
 import com.mobile.indiapp.common.NineAppsApplication;
 import com.mobile.indiapp.download.core.DownloadTaskInfo;
-import com.mobile.indiapp.helper.UriUtils;
+import com.mobile.indiapp.link.UriUtils;
 import com.mobile.indiapp.manager.DownloadController;
 import com.mobile.indiapp.net.BaseRequestWrapper;
 import com.mobile.indiapp.request.WallpaperFeatureDetailRequest;
@@ -296,7 +296,7 @@ public class WallpaperListFragment extends ResultStateFragment implements BaseRe
                 mRecyclerView.noMoreLoading();
             }
             wallpapers.addAll(items);
-            adapter.c();
+            adapter.notifyDataSetChanged();
         }
 
     }

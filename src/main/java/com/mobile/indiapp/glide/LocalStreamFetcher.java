@@ -1,6 +1,10 @@
 package com.mobile.indiapp.glide;
 
-import com.bumptech.glide.e_2;
+import android.support.annotation.NonNull;
+
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.data.DataFetcher;
 import com.mobile.indiapp.common.NineAppsApplication;
 import com.mobile.indiapp.util.AndroidUtils;
 import com.mobile.indiapp.util.BitmapUtils;
@@ -11,7 +15,7 @@ import java.io.InputStream;
  * Produces the icon of the APK at the model's path as an InputStream. It holds no open resource of
  * its own.
  */
-public class LocalStreamFetcher implements com.bumptech.glide.load.a.b_2<InputStream> {
+public class LocalStreamFetcher implements DataFetcher<InputStream> {
 
     private LocalFileLoader.Model model;
 
@@ -20,31 +24,33 @@ public class LocalStreamFetcher implements com.bumptech.glide.load.a.b_2<InputSt
     }
 
     @Override
-    public void a() {
+    public void cleanup() {
 
     }
 
     @Override
-    public void b() {
+    public void cancel() {
 
     }
 
+    @NonNull
     @Override
-    public Class<InputStream> c() {
+    public Class<InputStream> getDataClass() {
         return InputStream.class;
     }
 
+    @NonNull
     @Override
-    public com.bumptech.glide.load.a_2 d() {
+    public DataSource getDataSource() {
         // Reports the data as coming from the device, not the network.
-        return com.bumptech.glide.load.a_2.LOCAL;
+        return DataSource.LOCAL;
     }
 
     @Override
-    public void a(e_2 priority, com.bumptech.glide.load.a.b_2.a_2<? super InputStream> callback) {
+    public void loadData(@NonNull Priority priority, @NonNull DataCallback<? super InputStream> callback) {
         // Runs on the calling thread and ignores the priority. It uses the application context, so
         // the fetcher needs no Context of its own.
-        callback.a(BitmapUtils.bitmapToStream(AndroidUtils.getApkIcon(NineAppsApplication.getAppContext(),
+        callback.onDataReady(BitmapUtils.bitmapToStream(AndroidUtils.getApkIcon(NineAppsApplication.getAppContext(),
                 model.getPath())));
     }
 }

@@ -14,7 +14,7 @@ import java.util.List;
 public class AgilityHolder extends BaseBannerHolder {
 
     private List<Agility> agilities;
-    private com.bumptech.glide.j requestManager;
+    private com.bumptech.glide.RequestManager requestManager;
     private Context context;
 
     private AgilityItemHolder firstItemHolder;
@@ -25,19 +25,19 @@ public class AgilityHolder extends BaseBannerHolder {
     private View layout2;
     private View layout3;
 
-    public AgilityHolder(Context context, View itemView, com.bumptech.glide.j requestManager, int moduleType) {
+    public AgilityHolder(Context context, View itemView, com.bumptech.glide.RequestManager requestManager, int moduleType) {
         super(itemView);
         init(context, requestManager, moduleType);
     }
 
-    private void init(Context context, com.bumptech.glide.j requestManager, int moduleType) {
+    private void init(Context context, com.bumptech.glide.RequestManager requestManager, int moduleType) {
         this.requestManager = requestManager;
         this.context = context;
 
         // These layouts may still be ViewStubs; AgilityItemHolder inflates them lazily.
-        layout1 = a.findViewById(R.id.agility1_layout);
-        layout2 = a.findViewById(R.id.agility2_layout);
-        layout3 = a.findViewById(R.id.agility3_layout);
+        layout1 = itemView.findViewById(R.id.agility1_layout);
+        layout2 = itemView.findViewById(R.id.agility2_layout);
+        layout3 = itemView.findViewById(R.id.agility3_layout);
 
         firstItemHolder = new AgilityItemHolder(this.context, layout1, this.requestManager, moduleType);
         secondItemHolder = new AgilityItemHolder(this.context, layout2, this.requestManager, moduleType);

@@ -29,7 +29,7 @@ public class AgilityItemHolder implements View.OnClickListener {
     private TextView firstTitle;
     private TextView secondTitle;
 
-    private com.bumptech.glide.j requestManager;
+    private com.bumptech.glide.RequestManager requestManager;
     private Context context;
 
     private int pageOffset;
@@ -37,11 +37,11 @@ public class AgilityItemHolder implements View.OnClickListener {
 
     private long lastClickTime;
 
-    public AgilityItemHolder(Context context, View view, com.bumptech.glide.j requestManager, int moduleType) {
+    public AgilityItemHolder(Context context, View view, com.bumptech.glide.RequestManager requestManager, int moduleType) {
         init(context, view, requestManager, moduleType);
     }
 
-    private void init(Context context, View view, com.bumptech.glide.j requestManager, int moduleType) {
+    private void init(Context context, View view, com.bumptech.glide.RequestManager requestManager, int moduleType) {
         this.moduleType = moduleType;
         this.requestManager = requestManager;
         this.rootView = view;
@@ -83,11 +83,11 @@ public class AgilityItemHolder implements View.OnClickListener {
             // The first entry gets position + 1, and the second gets position * 2 + 1. For
             // example, position 2 gives 3 and 5.
             agility.position = 1 + position;
-            requestManager.h().
-                    a(com.bumptech.glide.f.g.c(R.drawable.common_flexible_tools)).
-                    a(agility.iconUrl).
-                    a(com.bumptech.glide.load.resource.b.b_2.a(200)).
-                    a(firstIcon);
+            requestManager.asDrawable().
+                    apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.common_flexible_tools)).
+                    load(agility.iconUrl).
+                    transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(200)).
+                    into(firstIcon);
             if (firstTitle != null) {
                 firstTitle.setText(agility.title);
             }
@@ -101,11 +101,11 @@ public class AgilityItemHolder implements View.OnClickListener {
         Agility agility2 = list.get(1);
         if (agility2 != null) {
             agility2.position = 1 + position * 2;
-            requestManager.h().
-                    a(com.bumptech.glide.f.g.c(R.drawable.common_flexible_tools)).
-                    a(agility2.iconUrl).
-                    a(com.bumptech.glide.load.resource.b.b_2.a(200)).
-                    a(secondIcon);
+            requestManager.asDrawable().
+                    apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.common_flexible_tools)).
+                    load(agility2.iconUrl).
+                    transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(200)).
+                    into(secondIcon);
             if (secondTitle != null) {
                 secondTitle.setText(agility2.title);
             }

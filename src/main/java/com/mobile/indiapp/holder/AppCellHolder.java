@@ -17,7 +17,7 @@ import com.obogeap.mogen.R;
  */
 public class AppCellHolder implements View.OnClickListener
 {
-    private com.bumptech.glide.j glide;
+    private com.bumptech.glide.RequestManager glide;
     private Context context;
     private TextView ratingView;
     private TextView downloadNumView;
@@ -34,12 +34,12 @@ public class AppCellHolder implements View.OnClickListener
 
     private long lastClickTime;
 
-    public AppCellHolder(Context context, View itemView, com.bumptech.glide.j glide)
+    public AppCellHolder(Context context, View itemView, com.bumptech.glide.RequestManager glide)
     {
         bindViews(context, itemView, glide);
     }
 
-    private void bindViews(Context context, View itemView, com.bumptech.glide.j glide)
+    private void bindViews(Context context, View itemView, com.bumptech.glide.RequestManager glide)
     {
         this.glide = glide;
         this.itemView = itemView;
@@ -78,10 +78,10 @@ public class AppCellHolder implements View.OnClickListener
             downloadNumView.setText(this.app.getDownloadCount());
             downloadButton.bindApp(this.app, statCode, null);
             versionView.setText(this.app.getVersionName());
-            glide.h().a(com.bumptech.glide.f.g.c(iconId))
-                    .a(this.app.getIcon())
-                    .a(com.bumptech.glide.load.resource.b.b_2.a(200))
-                    .a(iconView);
+            glide.asDrawable().apply(com.bumptech.glide.request.RequestOptions.placeholderOf(iconId))
+                    .load(this.app.getIcon())
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(200))
+                    .into(iconView);
         }
     }
 

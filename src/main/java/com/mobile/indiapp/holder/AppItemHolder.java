@@ -25,7 +25,7 @@ public class AppItemHolder implements View.OnClickListener {
 
     private TextView ratingView;
     private TextView sizeView;
-    private com.bumptech.glide.j requestManager;
+    private com.bumptech.glide.RequestManager requestManager;
     private String source;
     private View itemView;
 
@@ -34,11 +34,11 @@ public class AppItemHolder implements View.OnClickListener {
 
     private long lastClickTime;
 
-    public AppItemHolder(Context context, View contentView, com.bumptech.glide.j requestManager) {
+    public AppItemHolder(Context context, View contentView, com.bumptech.glide.RequestManager requestManager) {
         initViews(context, contentView, requestManager);
     }
 
-    private void initViews(Context context, View contentView, com.bumptech.glide.j requestManager) {
+    private void initViews(Context context, View contentView, com.bumptech.glide.RequestManager requestManager) {
         this.requestManager = requestManager;
         this.itemView = contentView;
         this.context = context;
@@ -72,11 +72,11 @@ public class AppItemHolder implements View.OnClickListener {
         // The download button gets its own binding; the holder does not handle download clicks.
         downloadButton.bindApp(this.appDetails, source, null);
         requestManager
-                .h()
-                .a(com.bumptech.glide.f.g.c(position))
-                .a(this.appDetails.getIcon())
-                .a(com.bumptech.glide.load.resource.b.b_2.a(200))
-                .a(iconView);
+                .asDrawable()
+                .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(position))
+                .load(this.appDetails.getIcon())
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(200))
+                .into(iconView);
     }
 
     /**

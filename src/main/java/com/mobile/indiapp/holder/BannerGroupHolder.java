@@ -22,13 +22,13 @@ public class BannerGroupHolder extends BaseBannerHolder {
     private DiscoverBannerHolder group3Holder;
 
     private Context context;
-    private com.bumptech.glide.j requestManager;
+    private com.bumptech.glide.RequestManager requestManager;
     private BannerGroup bannerGroup;
 
 
     public BannerGroupHolder(Context context,
                              View itemView,
-                             com.bumptech.glide.j requestManager,
+                             com.bumptech.glide.RequestManager requestManager,
                              int type ) {
         super(itemView);
         init(context, requestManager, type);
@@ -39,7 +39,7 @@ public class BannerGroupHolder extends BaseBannerHolder {
      * @param requestManager
      * @param moduleOrder
      */
-    private void init(Context context, com.bumptech.glide.j requestManager, int moduleOrder) {
+    private void init(Context context, com.bumptech.glide.RequestManager requestManager, int moduleOrder) {
         this.requestManager = requestManager;
         this.context = context;
         group1Layout = itemView.findViewById(R.id.group1_layout);

@@ -16,17 +16,17 @@ public class BannerHolder extends BaseBannerHolder implements View.OnClickListen
 {
     private ImageView imageView;
 
-    private com.bumptech.glide.j glide;
+    private com.bumptech.glide.RequestManager glide;
     private Variety banner;
     private Context context;
 
-    public BannerHolder(Context context, View itemView, com.bumptech.glide.j glide)
+    public BannerHolder(Context context, View itemView, com.bumptech.glide.RequestManager glide)
     {
         super(itemView);
         bindViews(context, glide);
     }
 
-    private void bindViews(Context context, com.bumptech.glide.j glide)
+    private void bindViews(Context context, com.bumptech.glide.RequestManager glide)
     {
         imageView = (ImageView) itemView.findViewById(R.id.imageView);
         this.glide = glide;
@@ -41,7 +41,7 @@ public class BannerHolder extends BaseBannerHolder implements View.OnClickListen
             // does not respond to taps.
             imageView.setOnClickListener(this);
             banner = data;
-            glide.h().a(banner.imgUrl).a(com.bumptech.glide.f.g.c(R.drawable.common_default_banner).b(context)).a(imageView);
+            glide.asDrawable().load(banner.imgUrl).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.common_default_banner).centerCrop()).into(imageView);
         }
     }
 

@@ -21,13 +21,13 @@ public class CategoryListHolder extends RecyclerView.ViewHolder {
     private RecyclerView recyclerView;
     private Context context;
 
-    private com.bumptech.glide.j requestManager;
+    private com.bumptech.glide.RequestManager requestManager;
     private String source;
 
     public CategoryListHolder(
             Context context,
             View itemView,
-            com.bumptech.glide.j requestManager,
+            com.bumptech.glide.RequestManager requestManager,
             String source
     ) {
         super(itemView);
@@ -37,7 +37,7 @@ public class CategoryListHolder extends RecyclerView.ViewHolder {
     private void initViews(
             Context context,
             View itemView,
-            com.bumptech.glide.j requestManager,
+            com.bumptech.glide.RequestManager requestManager,
             String source) {
         recyclerView = ((RecyclerView) itemView.findViewById(R.id.recycler_view));
         this.requestManager = requestManager;

@@ -41,7 +41,7 @@ public class DailySpecialHolder extends BaseBannerHolder implements View.OnClick
     private Context context;
     private AppSpecial special;
     private int position;
-    private com.bumptech.glide.j glide;
+    private com.bumptech.glide.RequestManager glide;
 
     private long lastClickTime;
 
@@ -49,13 +49,13 @@ public class DailySpecialHolder extends BaseBannerHolder implements View.OnClick
     private String clickCode;   //点击点位
     private String exposureCode;    //曝光点位
 
-    public DailySpecialHolder(Context context, View itemView, com.bumptech.glide.j glide)
+    public DailySpecialHolder(Context context, View itemView, com.bumptech.glide.RequestManager glide)
     {
         super(itemView);
         bindViews(context, glide);
     }
 
-    private void bindViews(Context context, com.bumptech.glide.j glide)
+    private void bindViews(Context context, com.bumptech.glide.RequestManager glide)
     {
         this.glide = glide;
         this.context = context;

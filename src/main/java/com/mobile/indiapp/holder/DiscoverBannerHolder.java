@@ -28,7 +28,7 @@ public class DiscoverBannerHolder implements View.OnClickListener {
     private View banner1View;
     private View banner2View;
 
-    private com.bumptech.glide.j requestManager;
+    private com.bumptech.glide.RequestManager requestManager;
     private View rootView;
     private Context context;
 
@@ -38,12 +38,12 @@ public class DiscoverBannerHolder implements View.OnClickListener {
 
     public DiscoverBannerHolder(Context context,
                                 View rootView,
-                                com.bumptech.glide.j requestManager,
+                                com.bumptech.glide.RequestManager requestManager,
                                 int type) {
         init(context, rootView, requestManager, type);
     }
 
-    private void init(Context context, View rootView, com.bumptech.glide.j requestManager, int type) {
+    private void init(Context context, View rootView, com.bumptech.glide.RequestManager requestManager, int type) {
         this.bannerType = type;
         this.requestManager = requestManager;
         this.rootView = rootView;
@@ -86,11 +86,11 @@ public class DiscoverBannerHolder implements View.OnClickListener {
             // Positions are 1-based across the group, so pair index 1 gives positions 3 and 4.
             banner.position = index*2 + 1;
             requestManager
-                    .h()
-                    .a(com.bumptech.glide.f.g.c(R.color.color_e616da93))
-                    .a(banner.picture)
-                    .a(com.bumptech.glide.load.resource.b.b_2.a(200))
-                    .a(image1);
+                    .asDrawable()
+                    .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.color.color_e616da93))
+                    .load(banner.picture)
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(200))
+                    .into(image1);
             if (title1 != null) {
                 title1.setText(banner.title);
             }
@@ -105,11 +105,11 @@ public class DiscoverBannerHolder implements View.OnClickListener {
         if (banner != null) {
             banner.position = index*2 + 2;
             requestManager
-                    .h()
-                    .a(com.bumptech.glide.f.g.c(R.color.color_e61ab3ff))
-                    .a(banner.picture)
-                    .a(com.bumptech.glide.load.resource.b.b_2.a(200))
-                    .a(image2);
+                    .asDrawable()
+                    .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.color.color_e61ab3ff))
+                    .load(banner.picture)
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(200))
+                    .into(image2);
             if (title2 != null) {
                 title2.setText(banner.title);
             }

@@ -26,7 +26,7 @@ public abstract class DiscoverFeatureHolder<Type, Params> extends BaseBannerHold
     @Bind(R.id.row_main_layout)
     protected View mContentView;
 
-    protected com.bumptech.glide.j requestManager;
+    protected com.bumptech.glide.RequestManager mRequestManager;
     protected Context mContext;
     private String key;
 
@@ -34,25 +34,25 @@ public abstract class DiscoverFeatureHolder<Type, Params> extends BaseBannerHold
         return key;
     }
 
-    public DiscoverFeatureHolder(View itemView, String key, com.bumptech.glide.j requestManager) {
+    public DiscoverFeatureHolder(View itemView, String key, com.bumptech.glide.RequestManager requestManager) {
         super(itemView);
         // Fields are injected here, so they are only usable after the constructor returns.
         ButterKnife.bind(this, itemView);
         this.key = key;
-        this.requestManager = requestManager;
+        this.mRequestManager = requestManager;
         mContext = itemView.getContext();
     }
 
     /**
-     * Final, so every subclass gets the title and row click handling before its own bindContent
+     * Final, so every subclass gets the title and row click handling before its own bindData
      * runs.
      */
     public final void bind(String title, List<Type> list, Params params) {
         mTitleView.setText(title);
         mContentView.setOnClickListener(new DiscoverClickListener(this));
-        bindContent(title, list, params);
+        bindData(title, list, params);
     }
 
-    protected abstract void bindContent(String title, List<Type> list, Params params);
+    protected abstract void bindData(String title, List<Type> list, Params params);
 
 }

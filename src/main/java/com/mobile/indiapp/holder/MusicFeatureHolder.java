@@ -23,7 +23,7 @@ public class MusicFeatureHolder extends DiscoverFeatureHolder<MusicSpecialBean,V
     MusicAlbumView album3View;
 
 
-    public MusicFeatureHolder(View itemView, String source, com.bumptech.glide.j requestManager) {
+    public MusicFeatureHolder(View itemView, String source, com.bumptech.glide.RequestManager requestManager) {
         super(itemView, source, requestManager);
         int left = DisplayUtils.dpToPx(NineAppsApplication.getInstance().getBaseContext(), 12);
         int medium = DisplayUtils.dpToPx(NineAppsApplication.getInstance().getBaseContext(),15);
@@ -67,9 +67,9 @@ public class MusicFeatureHolder extends DiscoverFeatureHolder<MusicSpecialBean,V
             if (view != null && tempData != null) {
 
                 mRequestManager
-                    .h()
-                    .a(tempData.getPictureUrl())
-                    .a(view.getIvCDCover());
+                    .asDrawable()
+                    .load(tempData.getPictureUrl())
+                    .into(view.getIvCDCover());
                 // An empty artist is shown as a single space, presumably to keep the line height.
                 view.getTvSinger().setText(TextUtils.isEmpty(tempData.getArtist())?" ":tempData.getArtist());
                 view.getTvSong().setText(tempData.getName());

@@ -22,7 +22,7 @@ public class RingtoneFeatureHolder extends DiscoverFeatureHolder<RingtoneSpecial
     TextView title2View;
     TextView title3View;
     
-    public RingtoneFeatureHolder(View itemView, String source, com.bumptech.glide.j requestManager) {
+    public RingtoneFeatureHolder(View itemView, String source, com.bumptech.glide.RequestManager requestManager) {
         super(itemView, source, requestManager);
         coverView = ((ImageView) mContentView.findViewById(R.id.iv_image));
 
@@ -42,9 +42,9 @@ public class RingtoneFeatureHolder extends DiscoverFeatureHolder<RingtoneSpecial
         // With no cover URL, the previous cover image stays in place.
         if (!TextUtils.isEmpty(dataObj)) {
             mRequestManager
-                    .h()
-                    .a(dataObj)
-                    .a(coverView);
+                    .asDrawable()
+                    .load(dataObj)
+                    .into(coverView);
         }
 
         // Only the first three names are shown, and unused title views keep their old text. Null

@@ -21,7 +21,7 @@ import java.util.HashMap;
  */
 public class SingleAppHolder extends RecyclerView.ViewHolder implements View.OnClickListener
 {
-    private com.bumptech.glide.j glide;
+    private com.bumptech.glide.RequestManager glide;
     private Context context;
     private TextView rankView;
     private ImageView iconView;
@@ -41,13 +41,13 @@ public class SingleAppHolder extends RecyclerView.ViewHolder implements View.OnC
 
     private HashMap<String, String> extras;
 
-    public SingleAppHolder(Context context, View itemView, com.bumptech.glide.j glide, String statTemplate, HashMap<String, String> extras)
+    public SingleAppHolder(Context context, View itemView, com.bumptech.glide.RequestManager glide, String statTemplate, HashMap<String, String> extras)
     {
         super(itemView);
         bindViews(context, glide, statTemplate, extras);
     }
 
-    private void bindViews(Context context, com.bumptech.glide.j glide, String statTemplate, HashMap<String, String> extras)
+    private void bindViews(Context context, com.bumptech.glide.RequestManager glide, String statTemplate, HashMap<String, String> extras)
     {
         this.glide = glide;
         this.context = context;
@@ -78,10 +78,10 @@ public class SingleAppHolder extends RecyclerView.ViewHolder implements View.OnC
             // 5 uses index 1.
             int iconId = AppConstants.allIcons[position % AppConstants.allIcons.length];
             iconView.setImageResource(iconId);
-            glide.h().a(com.bumptech.glide.f.g.c(iconId))
-                    .a(this.app.getIcon())
-                    .a(com.bumptech.glide.load.resource.b.b_2.a(300))
-                    .a(iconView);
+            glide.asDrawable().apply(com.bumptech.glide.request.RequestOptions.placeholderOf(iconId))
+                    .load(this.app.getIcon())
+                    .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(300))
+                    .into(iconView);
             itemView.setOnClickListener(this);
 
             versionView.setText(app.getVersionName());

@@ -16,7 +16,7 @@ import com.obogeap.mogen.R;
 public class SingleBannerHolder extends BaseBannerHolder implements View.OnClickListener  {
     private DiscoverBanner banner;
     private ImageView imageView;
-    private com.bumptech.glide.j requestManager;
+    private com.bumptech.glide.RequestManager requestManager;
     private Context context;
     /**
      * Type 1 builds a key whose {position} placeholder is filled at report time. Types 2 and 3
@@ -28,13 +28,13 @@ public class SingleBannerHolder extends BaseBannerHolder implements View.OnClick
 
     public SingleBannerHolder(Context context,
                               View itemView,
-                              com.bumptech.glide.j requestManager,
+                              com.bumptech.glide.RequestManager requestManager,
                               int bannerType) {
         super(itemView);
         init(context, requestManager, bannerType);
     }
 
-    private void init(Context context, com.bumptech.glide.j requestManager, int bannerType) {
+    private void init(Context context, com.bumptech.glide.RequestManager requestManager, int bannerType) {
         imageView = (ImageView) itemView.findViewById(R.id.imageView);
         this.requestManager = requestManager;
         this.bannerType = bannerType;
@@ -50,11 +50,11 @@ public class SingleBannerHolder extends BaseBannerHolder implements View.OnClick
         this.banner = banner;
         this.position = position;
         requestManager
-                .h()
-                .a(com.bumptech.glide.f.g.c(R.drawable.common_default_banner))
-                .a(banner.picture)
-                .a(com.bumptech.glide.load.resource.b.b_2.a(200))
-                .a(imageView);
+                .asDrawable()
+                .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.common_default_banner))
+                .load(banner.picture)
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(200))
+                .into(imageView);
 
         imageView.setOnClickListener(this);
     }

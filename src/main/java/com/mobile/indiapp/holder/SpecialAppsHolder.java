@@ -22,7 +22,7 @@ import java.util.List;
  */
 public class SpecialAppsHolder extends RecyclerView.ViewHolder implements View.OnClickListener
 {
-    private com.bumptech.glide.j glide;
+    private com.bumptech.glide.RequestManager glide;
     private TextView titleView;
     private TextView moreView;
     private View headerView;
@@ -52,13 +52,13 @@ public class SpecialAppsHolder extends RecyclerView.ViewHolder implements View.O
     private Drawable bestIcon;
     private int titlePadding;
 
-    public SpecialAppsHolder(Context context, View itemView, com.bumptech.glide.j glide, String type)
+    public SpecialAppsHolder(Context context, View itemView, com.bumptech.glide.RequestManager glide, String type)
     {
         super(itemView);
         bindViews(context, itemView, glide, type);
     }
 
-    private void bindViews(Context context, View itemView, com.bumptech.glide.j glide, String type)
+    private void bindViews(Context context, View itemView, com.bumptech.glide.RequestManager glide, String type)
     {
         this.glide = glide;
         this.context = context;

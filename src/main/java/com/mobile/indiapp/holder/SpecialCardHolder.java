@@ -14,18 +14,18 @@ public class SpecialCardHolder extends BaseBannerHolder
 {
     private SpecialCardLayout cardLayout;
 
-    private com.bumptech.glide.j glide;
+    private com.bumptech.glide.RequestManager glide;
 
     private AppSpecial special;
     private int outerPosition;
 
-    public SpecialCardHolder(Context context, View itemView, com.bumptech.glide.j glide)
+    public SpecialCardHolder(Context context, View itemView, com.bumptech.glide.RequestManager glide)
     {
         super(itemView);
         bindViews(context, glide);
     }
 
-    private void bindViews(Context context, com.bumptech.glide.j glide)
+    private void bindViews(Context context, com.bumptech.glide.RequestManager glide)
     {
         this.glide = glide;
         cardLayout = (SpecialCardLayout)itemView.findViewById(R.id.scroll_special_layout);

@@ -18,7 +18,7 @@ public class StickerFeatureHolder extends DiscoverFeatureHolder<Sticker,Void> {
     StickerImageView sticker2View;
     StickerImageView sticker3View;
 
-    public StickerFeatureHolder(View itemView, String source, com.bumptech.glide.j requestManager) {
+    public StickerFeatureHolder(View itemView, String source, com.bumptech.glide.RequestManager requestManager) {
         super(itemView, source, requestManager);
         sticker1View = ((StickerImageView) itemView.findViewById(R.id.view_sticker_image1_1));
         sticker2View = ((StickerImageView) itemView.findViewById(R.id.view_sticker_image1_2));

@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class TopAppsHolder extends RecyclerView.ViewHolder implements View.OnClickListener
 {
-    private com.bumptech.glide.j glide;
+    private com.bumptech.glide.RequestManager glide;
     private String statCode;
     private List<AppDetails> apps;
 
@@ -47,14 +47,14 @@ public class TopAppsHolder extends RecyclerView.ViewHolder implements View.OnCli
 
     private int cornerRadius;
 
-    public TopAppsHolder(Context context, View itemView, com.bumptech.glide.j glide, String type, String statCode)
+    public TopAppsHolder(Context context, View itemView, com.bumptech.glide.RequestManager glide, String type, String statCode)
     {
         super(itemView);
         apps = new ArrayList<>();
         bindViews(context, glide, type, statCode);
     }
 
-    private void bindViews(Context context, com.bumptech.glide.j glide, String type, String statCode)
+    private void bindViews(Context context, com.bumptech.glide.RequestManager glide, String type, String statCode)
     {
         this.glide = glide;
         this.context = context;
@@ -133,9 +133,9 @@ public class TopAppsHolder extends RecyclerView.ViewHolder implements View.OnCli
             if (!TextUtils.isEmpty(detail.getIcon()))
             {
                 // Loads with a rounded-corner transform and the given colour placeholder.
-                glide.h().a(detail.getIcon()).a(((com.bumptech.glide.f.g) com.bumptech.glide.f.g.c(holderId)
-                        .b(context))
-                        .a(context, new com.bumptech.glide.load.resource.bitmap.q(context, cornerRadius))).a(view);
+                glide.asDrawable().load(detail.getIcon()).apply(((com.bumptech.glide.request.RequestOptions) com.bumptech.glide.request.RequestOptions.placeholderOf(holderId)
+                        .centerCrop())
+                        .transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(cornerRadius))).into(view);
             }else
             {
                 // An empty icon URL shows the default icon straight away, with no placeholder

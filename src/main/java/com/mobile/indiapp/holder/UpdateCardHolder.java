@@ -40,17 +40,17 @@ public class UpdateCardHolder extends BaseBannerHolder implements View.OnClickLi
 
     private List<AppUpdateBean> updateList;
     private Context context;
-    private com.bumptech.glide.j requestManager;
+    private com.bumptech.glide.RequestManager requestManager;
     private String updateCountText;
     private boolean countReported;
     private int updateCount;
 
-    public UpdateCardHolder(Context context, View rootView, com.bumptech.glide.j requestManager) {
+    public UpdateCardHolder(Context context, View rootView, com.bumptech.glide.RequestManager requestManager) {
         super(rootView);
         bindViews(context, requestManager);
     }
 
-    private void bindViews(Context context, com.bumptech.glide.j requestManager){
+    private void bindViews(Context context, com.bumptech.glide.RequestManager requestManager){
         this.requestManager = requestManager;
         this.context = context;
         updateCountText = context.getResources().getString(R.string.tools_home_update_count_text);
@@ -67,11 +67,10 @@ public class UpdateCardHolder extends BaseBannerHolder implements View.OnClickLi
     }
 
     private void loadIcon(ImageView view, String packageName){
-        // Uses || so the request is made whenever either check passes; a null view or empty
-        // package name alone does not skip the load.
-        if (null != view || !TextUtils.isEmpty(packageName)){
-            requestManager.g().a(new AppIconLoader.AppIconModel(packageName))
-                .a(com.bumptech.glide.f.g.c(R.drawable.app_blue_icon)).a(view);
+        // The icon is loaded only with a view to show it in and a package to load it for.
+        if (null != view && !TextUtils.isEmpty(packageName)){
+            requestManager.asBitmap().load(new AppIconLoader.AppIconModel(packageName))
+                .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.app_blue_icon)).into(view);
         }
     }
 

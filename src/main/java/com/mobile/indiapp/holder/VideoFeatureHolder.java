@@ -22,7 +22,7 @@ public class VideoFeatureHolder<T> extends DiscoverFeatureHolder<T,Void> {
     VideoItemView videoView2;
     List<VideoItemView> videoViews = new ArrayList<>();
 
-    public VideoFeatureHolder(View itemView, String source, com.bumptech.glide.j requestManager) {
+    public VideoFeatureHolder(View itemView, String source, com.bumptech.glide.RequestManager requestManager) {
         super(itemView, source, requestManager);
         // itemView must be a ViewGroup. The sub-layout is inserted at index 1, which requires that
         // at least one child is already present.
@@ -47,16 +47,16 @@ public class VideoFeatureHolder<T> extends DiscoverFeatureHolder<T,Void> {
                 // the same way.
                 if (tempData instanceof VideoInfo) {
                     mRequestManager
-                            .h()
-                            .a(((VideoInfo)tempData).getImage())
-                            .a(view.getCoverImageView());
+                            .asDrawable()
+                            .load(((VideoInfo)tempData).getImage())
+                            .into(view.getCoverImageView());
                     view.getNameTextView().setText(((VideoInfo)tempData).getSrcName());
                     view.getTimeTextView().setText(((VideoInfo)tempData).getRuntime());
                 } else if (tempData instanceof VideoIndonesiaInfo) {
                     mRequestManager
-                            .h()
-                            .a(((VideoIndonesiaInfo)tempData).getImage())
-                            .a(view.getCoverImageView());
+                            .asDrawable()
+                            .load(((VideoIndonesiaInfo)tempData).getImage())
+                            .into(view.getCoverImageView());
                     view.getNameTextView().setText(((VideoIndonesiaInfo)tempData).getDisplayName());
                     view.getTimeTextView().setText(((VideoIndonesiaInfo)tempData).getDuration());
                 }

@@ -18,7 +18,7 @@ import java.util.ArrayList;
  * Row whose item views come from a shared ObjectPool and are resized to the number of entries to
  * show.
  */
-public class VideoItemViewHolder extends RecyclerView.t {
+public class VideoItemViewHolder extends RecyclerView.ViewHolder {
     @Bind(R.id.iv_icon)
     public ImageView mIvIcon;
     @Bind(R.id.tv_title)
@@ -31,7 +31,7 @@ public class VideoItemViewHolder extends RecyclerView.t {
     /**
      * Tracks pooled views in insertion order, so they can be removed last-in first-out.
      */
-    public ArrayList<View> attachedViews = new ArrayList<>();
+    public ArrayList<View> subItemViews = new ArrayList<>();
 
 
     public VideoItemViewHolder(View itemView, ObjectPool<View> viewPool) {
@@ -44,7 +44,7 @@ public class VideoItemViewHolder extends RecyclerView.t {
     public void addViews(ViewGroup viewGroup, int numberOfViews) {
         for (int i = 0; i < numberOfViews; ++i) {
             View view = viewPool.acquire();
-            attachedViews.add(view);
+            subItemViews.add(view);
             // Inserting before the last two children keeps those two at the end. Pooled views sit
             // after the first fixed child.
             viewGroup.addView(view, viewGroup.getChildCount()-2);
@@ -57,14 +57,14 @@ public class VideoItemViewHolder extends RecyclerView.t {
      */
     public void removeViews(ViewGroup viewGroup, int numberOfViews) {
         for (int i = 0; i < numberOfViews; ++i) {
-            View view = attachedViews.remove(attachedViews.size() - 1);
+            View view = subItemViews.remove(subItemViews.size() - 1);
             viewGroup.removeView(view);
             viewPool.release(view);
         }
     }
 
-    public void updateViewCount(int numberOfViewsToUse) {
-        ViewGroup viewGroup = (ViewGroup) a;
+    public void setSubItemCount(int numberOfViewsToUse) {
+        ViewGroup viewGroup = (ViewGroup) itemView;
 
         // We have three child views which are not going to be reused
         int childrenToSkip = 3;

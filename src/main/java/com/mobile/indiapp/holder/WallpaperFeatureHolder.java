@@ -20,7 +20,7 @@ public class WallpaperFeatureHolder extends DiscoverFeatureHolder<Wallpaper,Void
     List<ImageView> thumbViews = new ArrayList<>();
 
 
-    public WallpaperFeatureHolder(View itemView, String source, com.bumptech.glide.j requestManager) {
+    public WallpaperFeatureHolder(View itemView, String source, com.bumptech.glide.RequestManager requestManager) {
         super(itemView, source, requestManager);
 
         int left = DisplayUtils.dpToPx(NineAppsApplication.getInstance().getBaseContext(), 1.5f);
@@ -68,9 +68,9 @@ public class WallpaperFeatureHolder extends DiscoverFeatureHolder<Wallpaper,Void
             Wallpaper tempData = dataList.get(i);
             ImageView view = thumbViews.get(i);
             mRequestManager
-                    .h()
-                    .a(tempData.getThumbPictureUrl())
-                    .a(view);
+                    .asDrawable()
+                    .load(tempData.getThumbPictureUrl())
+                    .into(view);
         }
     }
 }

@@ -3,12 +3,12 @@ package com.mobile.indiapp.ipc;
 import java.util.ArrayList;
 
 /**
- * register() calls unregister on the registry, so it removes this watcher rather than adding it.
+ * register() adds this watcher to the registry.
  */
 public class ConfigWatcher {
 
     public void register() {
-        WatcherRegistry.getInstance().unregister(this);
+        WatcherRegistry.getInstance().register(this);
     }
 
     private static class WatcherRegistry {
@@ -33,6 +33,14 @@ public class ConfigWatcher {
 
             return instance;
 
+        }
+
+        public void register(ConfigWatcher watcher) {
+            synchronized (watchers) {
+                if (!watchers.contains(watcher)) {
+                    watchers.add(watcher);
+                }
+            }
         }
 
         /**

@@ -69,15 +69,15 @@ public class AppDownloadHelper {
         // Any URL containing "http" in any case opens as a web link; everything else goes to the
         // market handler.
         if (url.toLowerCase().indexOf("http") >= 0) {
-            AndroidUtils.openHttpUrl(context, url);
+            AndroidUtils.openInBrowser(context, url);
         } else {
-            AndroidUtils.openMarketUrl(context, url);
+            AndroidUtils.openInMarket(context, url);
         }
     }
 
     private String buildStoreUrl(String packageName) {
         // Uses the market: scheme only when a market app is installed, else the Play web page.
-        boolean isExistMarket = AndroidUtils.hasMarketApp(context);
+        boolean isExistMarket = AndroidUtils.isGooglePlayInstalled(context);
 
         String urlHead = isExistMarket ? "market://details?id="
                 : "http://play.google.com/store/apps/details?id=";

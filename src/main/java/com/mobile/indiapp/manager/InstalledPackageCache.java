@@ -19,7 +19,7 @@ import java.util.List;
 public class InstalledPackageCache extends ListenerManager<PackageChangeListener2> {
 
     private static InstalledPackageCache instance = null;
-    private android.support.v4.c.a_2<String, PackageInfo> packageInfos = new android.support.v4.c.a_2<String, PackageInfo>();
+    private android.support.v4.util.ArrayMap<String, PackageInfo> packageInfos = new android.support.v4.util.ArrayMap<String, PackageInfo>();
 
     private InstalledPackageCache() {
 
@@ -106,9 +106,9 @@ public class InstalledPackageCache extends ListenerManager<PackageChangeListener
      * Clears the map before copying, so readers in between see an empty cache. Listeners receive a
      * reload callback, not one callback per package.
      */
-    public void replaceAll(android.support.v4.c.j<String, PackageInfo> pis) {
+    public void replaceAll(android.support.v4.util.SimpleArrayMap<String, PackageInfo> pis) {
         packageInfos.clear();
-        packageInfos.a(pis);
+        packageInfos.putAll(pis);
 
         NineAppsApplication.logEvent(new Runnable() {
 
@@ -153,8 +153,8 @@ public class InstalledPackageCache extends ListenerManager<PackageChangeListener
     /**
      * Returns a copy, so callers may change it without touching the cache.
      */
-    public android.support.v4.c.a_2<String, PackageInfo> copyPackageInfos() {
-        return new android.support.v4.c.a_2<String, PackageInfo>(packageInfos);
+    public android.support.v4.util.ArrayMap<String, PackageInfo> copyPackageInfos() {
+        return new android.support.v4.util.ArrayMap<String, PackageInfo>(packageInfos);
     }
 
     /**
@@ -178,10 +178,10 @@ public class InstalledPackageCache extends ListenerManager<PackageChangeListener
     /**
      * The same user-app filter as getPackageInfoList, returned as a map keyed by package name.
      */
-    public android.support.v4.c.j<String, PackageInfo> getPackageInfoMap() {
-        android.support.v4.c.j<String, PackageInfo> maps = null;
+    public android.support.v4.util.SimpleArrayMap<String, PackageInfo> getPackageInfoMap() {
+        android.support.v4.util.SimpleArrayMap<String, PackageInfo> maps = null;
         if (packageInfos != null) {
-            maps = new android.support.v4.c.j<String, PackageInfo>();
+            maps = new android.support.v4.util.SimpleArrayMap<String, PackageInfo>();
             for (String pkgName : packageInfos.keySet()) {
                 PackageInfo pi = packageInfos.get(pkgName);
                 if (pi != null && AppInfoUtil.isUserApp(pi.applicationInfo)) {

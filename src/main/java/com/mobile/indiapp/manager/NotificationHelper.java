@@ -11,7 +11,9 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.os.Build;
-import android.support.v4.app.ao;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawable;
+import android.support.v4.graphics.drawable.RoundedBitmapDrawableFactory;
 import android.text.Html;
 import android.text.TextUtils;
 import android.text.format.DateFormat;
@@ -183,14 +185,14 @@ public class NotificationHelper {
         content.setImageViewBitmap(R.id.update_icon, bitmap);
 
 
-        ao.d builder = new ao.d(context)
-                .a(R.drawable.ic_launcher)
-                .a(Html.fromHtml(title))
-                .a(pendingIntentNew)
-                .b(summary)
-                .b(true)
-                .b(Notification.PRIORITY_MAX)
-                .c(Html.fromHtml(title));
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setContentTitle(Html.fromHtml(title))
+                .setContentIntent(pendingIntentNew)
+                .setContentText(summary)
+                .setAutoCancel(true)
+                .setPriority(Notification.PRIORITY_MAX)
+                .setTicker(Html.fromHtml(title));
 
         Notification notification = null;
         if (AndroidUtils2.isJellyBeanOrLater()) {
@@ -206,8 +208,8 @@ public class NotificationHelper {
 
             RemoteViews bigContent = new RemoteViews(context.getPackageName(),
                     layoutId);
-            builder.a(new ao.b_2());
-            notification = builder.a();
+            builder.setStyle(new NotificationCompat.BigPictureStyle());
+            notification = builder.build();
             // bigContentView is assigned after build, because the builder's expanded style would
             // otherwise supply its own expanded view.
             notification.bigContentView = bigContent;
@@ -225,7 +227,7 @@ public class NotificationHelper {
         }
 
         if (notification == null) {
-            notification = builder.a();
+            notification = builder.build();
         }
 
         // The collapsed view is replaced after build on every API level, so the builder's default
@@ -262,16 +264,16 @@ public class NotificationHelper {
         mRemoteViews.setImageViewResource(R.id.icon, icon);
         mRemoteViews.setOnClickPendingIntent(R.id.notifity_layout, pendingIntent);
 
-        ao.d builder = new ao.d(context)
-                .a(icon)
-                .a(title)
-                .b(summary)
-                .b(true)
-                .b(0)
-                .b(deletePendingIntent)
-                .a(pendingIntent);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+                .setSmallIcon(icon)
+                .setContentTitle(title)
+                .setContentText(summary)
+                .setAutoCancel(true)
+                .setPriority(0)
+                .setDeleteIntent(deletePendingIntent)
+                .setContentIntent(pendingIntent);
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         notification.contentView = mRemoteViews;
 
         // A cached installed package supplies its icon right away. Only when it is absent is the
@@ -314,16 +316,16 @@ public class NotificationHelper {
                 url.hashCode(),
                 refresh_Intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        ao.d builder = new ao.d(context)
-                .a(R.drawable.ic_launcher)
-                .a(title)
-                .b(summary)
-                .b(true)
-                .b(Notification.PRIORITY_MAX)
-                .a(pendingIntent)
-                .c(title);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setContentTitle(title)
+                .setContentText(summary)
+                .setAutoCancel(true)
+                .setPriority(Notification.PRIORITY_MAX)
+                .setContentIntent(pendingIntent)
+                .setTicker(title);
 
-        notificationManager.notify(title.hashCode(), builder.a());
+        notificationManager.notify(title.hashCode(), builder.build());
 
     }
 
@@ -340,14 +342,14 @@ public class NotificationHelper {
                 url.hashCode(),
                 refresh_Intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        ao.d builder = new ao.d(context)
-                .a(R.drawable.ic_launcher)
-                .a(title)
-                .b(summary)
-                .b(true)
-                .b(Notification.PRIORITY_MAX)
-                .a(pendingIntent)
-                .c(title);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setContentTitle(title)
+                .setContentText(summary)
+                .setAutoCancel(true)
+                .setPriority(Notification.PRIORITY_MAX)
+                .setContentIntent(pendingIntent)
+                .setTicker(title);
 
         Notification notification = null;
 
@@ -368,13 +370,13 @@ public class NotificationHelper {
             Bitmap bitmap = BitmapUtils.decodeSampledFile(new File(fileUrl), requestWidth, requestHeight);
             bigContent.setImageViewBitmap(R.id.special_bitmap, bitmap);
 
-            builder.a(new ao.b_2());
-            notification = builder.a();
+            builder.setStyle(new NotificationCompat.BigPictureStyle());
+            notification = builder.build();
 
             notification.bigContentView = bigContent;
         }
         if (notification == null) {
-            notification = builder.a();
+            notification = builder.build();
         }
         notificationManager.notify(notificationId, notification);
         String event = "21_0_0_(C)_0".replace("(C)", "1");
@@ -418,22 +420,20 @@ public class NotificationHelper {
 
 
         Intent btn_Intent = new Intent("ACTION_DOWNLOAD_BTNCLICK_NOTIFICATION_NEW");
-        // The button intent carries url.hashCode() as its notificationId extra, not the id this
-        // notification is posted under.
-        btn_Intent.putExtra("notificationId", url.hashCode());
+        btn_Intent.putExtra("notificationId", notificationId);
         btn_Intent.putExtra(PushMessage2.class.getSimpleName(), message);
         PendingIntent btnPendingIntent = PendingIntent.getBroadcast(context, notificationId,
                 btn_Intent, PendingIntent.FLAG_UPDATE_CURRENT);
         mContentView.setOnClickPendingIntent(R.id.event_btn, btnPendingIntent);
 
-        ao.d builder = new ao.d(context)
-                .a(R.drawable.ic_launcher)
-                .a(title)
-                .b(summary)
-                .b(true)
-                .b(Notification.PRIORITY_MAX)
-                .a(pendingIntent)
-                .c(title);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setContentTitle(title)
+                .setContentText(summary)
+                .setAutoCancel(true)
+                .setPriority(Notification.PRIORITY_MAX)
+                .setContentIntent(pendingIntent)
+                .setTicker(title);
 
         Notification notification = null;
 
@@ -460,8 +460,8 @@ public class NotificationHelper {
                         requestHeight);
 
                 bigContent.setImageViewBitmap(R.id.special_bitmap, bitmap);
-                builder.a(new ao.b_2());
-                notification = builder.a();
+                builder.setStyle(new NotificationCompat.BigPictureStyle());
+                notification = builder.build();
                 notification.bigContentView = bigContent;
             }
 
@@ -469,7 +469,7 @@ public class NotificationHelper {
 
 
         if (notification == null) {
-            notification = builder.a();
+            notification = builder.build();
         }
 
         notification.contentView = mContentView;
@@ -478,9 +478,9 @@ public class NotificationHelper {
         String coverPath = AndroidUtils.getDownloadFilePath(message.getPictureUrl());
         if (!TextUtils.isEmpty(coverPath) &&
                 FileUtils.fileExists(coverPath)) {
-            android.support.v4.b.a.e bitmap = android.support.v4.b.a.g.a(context.getResources(), coverPath);
-            bitmap.a(DisplayUtils.dpToPx(context, 2));
-            notification.contentView.setImageViewBitmap(R.id.icon, bitmap.a());
+            RoundedBitmapDrawable bitmap = RoundedBitmapDrawableFactory.create(context.getResources(), coverPath);
+            bitmap.setCornerRadius(DisplayUtils.dpToPx(context, 2));
+            notification.contentView.setImageViewBitmap(R.id.icon, bitmap.getBitmap());
         } else {
             NineAppsApplication.logEvent(new PushPictureLoader(this,
                     notification, notificationId, message));
@@ -519,14 +519,14 @@ public class NotificationHelper {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, notificationId,
                 refresh_Intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        ao.d builder = new ao.d(context)
-                .a(R.drawable.ic_launcher)
-                .a(title)
-                .b(summary)
-                .b(true)
-                .b(Notification.PRIORITY_MAX)
-                .a(pendingIntent)
-                .c(title);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setContentTitle(title)
+                .setContentText(summary)
+                .setAutoCancel(true)
+                .setPriority(Notification.PRIORITY_MAX)
+                .setContentIntent(pendingIntent)
+                .setTicker(title);
 
         Notification notification = null;
 
@@ -550,8 +550,8 @@ public class NotificationHelper {
                         requestHeight);
 
                 bigContent.setImageViewBitmap(R.id.special_bitmap, bitmap);
-                builder.a(new ao.b_2());
-                notification = builder.a();
+                builder.setStyle(new NotificationCompat.BigPictureStyle());
+                notification = builder.build();
                 notification.bigContentView = bigContent;
             }
 
@@ -559,7 +559,7 @@ public class NotificationHelper {
 
 
         if (notification == null) {
-            notification = builder.a();
+            notification = builder.build();
         }
 
         notificationManager.notify(notificationId, notification);
@@ -632,13 +632,13 @@ public class NotificationHelper {
 
         String contentTitle = context.getResources().getString(R.string.notification_download);
         String alltask = context.getString(R.string.notification_download_content);
-        android.support.v4.c.a_2<String, DownloadTaskInfo> threadTask = DownloadManager
+        android.support.v4.util.ArrayMap<String, DownloadTaskInfo> threadTask = DownloadManager
                 .getInstance()
                 .getActiveTaskMap();
         int totalNum = 0;
         int finishedNum = 0;
         for (int i = 0; i < threadTask.size(); i++) {
-            DownloadTaskInfo info = threadTask.c(i);
+            DownloadTaskInfo info = threadTask.valueAt(i);
             if (info != null) {
                 // State-five tasks are counted as the total, and finished tasks as finished. Tasks
                 // in any other state are counted in neither.
@@ -663,23 +663,23 @@ public class NotificationHelper {
         PendingIntent deletePendingIntent = PendingIntent.getBroadcast(context,
                 9999, delete_Intent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-        ao.d builder = new ao.d(context)
-                .a(R.drawable.ic_launcher)
-                .a(contentTitle).b(alltask)
-                .a(pendingIntent)
-                .b(deletePendingIntent);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context)
+                .setSmallIcon(R.drawable.ic_launcher)
+                .setContentTitle(contentTitle).setContentText(alltask)
+                .setContentIntent(pendingIntent)
+                .setDeleteIntent(deletePendingIntent);
 
         // While nothing has finished, the notification is not auto-cancelled and is made ongoing,
         // so it cannot be swiped away. After a finish it becomes dismissible.
         if (finishedNum == 0) {
-            builder.a(false);
-            builder.b(true);
+            builder.setAutoCancel(false);
+            builder.setOngoing(true);
         } else {
-            builder.a(true);
-            builder.b(false);
+            builder.setAutoCancel(true);
+            builder.setOngoing(false);
         }
 
-        Notification notification = builder.a();
+        Notification notification = builder.build();
         notificationManager.notify(9999, notification);
         notifications.put(9999, notification);
     }

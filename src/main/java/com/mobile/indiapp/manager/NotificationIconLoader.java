@@ -2,6 +2,11 @@ package com.mobile.indiapp.manager;
 
 import android.app.Notification;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.NotificationTarget;
+
 import com.mobile.indiapp.util.DisplayUtils;
 import com.obogeap.mogen.R;
 
@@ -26,7 +31,7 @@ class NotificationIconLoader implements Runnable {
 
     @Override
     public void run() {
-        com.bumptech.glide.f.a.f target = new com.bumptech.glide.f.a.f(notificationHelper.context,
+        NotificationTarget target = new NotificationTarget(notificationHelper.context,
                 R.id.icon,
                 notification.contentView,
                 notification,
@@ -35,15 +40,12 @@ class NotificationIconLoader implements Runnable {
 
         // The image is drawn rounded with a 2dp radius, and the launcher icon is the placeholder
         // shown before it loads.
-        com.bumptech.glide.b_2.b(notificationHelper.context)
-                .g()
-                .a(((com.bumptech.glide.f.g) com.bumptech.glide.f.g.c(notificationHelper.context,
-                        new com.bumptech.glide.load.resource.bitmap.q(notificationHelper.context,
-                                DisplayUtils.dpToPx(notificationHelper.context, 2))).a(R.drawable.ic_launcher))
-                        .b(notificationHelper.context)
-                )
-                .a(pictureUrl)
-                .a(target);
+        Glide.with(notificationHelper.context)
+                .asBitmap()
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(
+                        DisplayUtils.dpToPx(notificationHelper.context, 2))).placeholder(R.drawable.ic_launcher))
+                .load(pictureUrl)
+                .into(target);
     }
 
 }

@@ -62,7 +62,7 @@ public class PushMessageManager implements BaseRequestWrapper.ResponseListener {
 
     private PushMessageManager() {
         //初始化全局变量
-        context = NineAppsApplication.i();
+        context = NineAppsApplication.getAppContext();
         // The sender id setting is a comma-separated list, and nextSenderId() cycles through its
         // entries. Index 0 is set here, so the first nextSenderId() call returns the second entry
         // when there are several. With a single entry it returns that entry.
@@ -100,7 +100,7 @@ public class PushMessageManager implements BaseRequestWrapper.ResponseListener {
      * database holds rows.
      */
     public void loadMessages() {
-        BackgroundThread.execute(new PushLoadTask(this));
+        BackgroundThread.post(new PushLoadTask(this));
     }
 
     /**
@@ -178,7 +178,7 @@ public class PushMessageManager implements BaseRequestWrapper.ResponseListener {
     }
 
     public void saveMessage(PushMessage2 msg) {
-        BackgroundThread.execute(new PushSaveTask(this, msg));
+        BackgroundThread.post(new PushSaveTask(this, msg));
     }
 
     /**
@@ -288,7 +288,7 @@ public class PushMessageManager implements BaseRequestWrapper.ResponseListener {
     }
 
     public void syncMessages() {
-        BackgroundThread.execute(new PushSyncTask(this));
+        BackgroundThread.post(new PushSyncTask(this));
     }
 
     public synchronized String[] getSenderIds() {
@@ -338,14 +338,14 @@ public class PushMessageManager implements BaseRequestWrapper.ResponseListener {
      */
     public synchronized void registerGcm() {
         EventBus.post(new RegisterResult(0));
-        if (!ConnectivityUtil.isConnected(NineAppsApplication.i())) {
+        if (!ConnectivityUtil.isConnected(NineAppsApplication.getAppContext())) {
             EventBus.post(new RegisterResult(203));
-        } else if (!NetworkUtils.isNetworkAvailable(NineAppsApplication.i())) {
+        } else if (!NetworkUtils.isNetworkAvailable(NineAppsApplication.getAppContext())) {
             EventBus.post(new RegisterResult(204));
         } else {
             try {
-                GCMRegistrar.a(context);
-                GCMRegistrar.b(context);
+                GCMRegistrar.checkDevice(context);
+                GCMRegistrar.checkManifest(context);
                 String senderId = nextSenderId();
                 // The chosen sender id is persisted before register is called, so later steps can
                 // know which sender the registration used.
@@ -375,8 +375,8 @@ public class PushMessageManager implements BaseRequestWrapper.ResponseListener {
      * arrives in onResponseSuccess or onResponseFailure.
      */
     public void uploadRegistrationId() {
-        String regId = GCMRegistrar.e(NineAppsApplication
-                .i());
+        String regId = GCMRegistrar.getRegistrationId(NineAppsApplication
+                .getAppContext());
         if (!TextUtils.isEmpty(regId)) {
             MessageUserRequest messageUserRequest = MessageUserRequest
                     .createUploadIdRequest(this);
@@ -401,9 +401,8 @@ public class PushMessageManager implements BaseRequestWrapper.ResponseListener {
 
         for (int i = 0, size = pushMessages.size(); i < size; i++) {
             PushMessage2 message = pushMessages.valueAt(i);
-            // If message is null, the log line below throws a NullPointerException on getId().
             if (message == null || TextUtils.isEmpty(message.getType()) || TextUtils.isEmpty(message.getPosition())) {
-                Logger.d(TAG, "PushMessageManager -> createPushMsgAlarm -> empty type or position [ id : " + message.getId() + " ]");
+                Logger.d(TAG, "PushMessageManager -> createPushMsgAlarm -> empty type or position [ id : " + (message == null ? "null" : message.getId()) + " ]");
                 continue;
             }
 
@@ -581,13 +580,12 @@ public class PushMessageManager implements BaseRequestWrapper.ResponseListener {
     }
 
     /**
-     * Mirrors the immediate-send branches of scheduleMessage without scheduling anything. msg is
-     * dereferenced for the log before the null check.
+     * Mirrors the immediate-send branches of scheduleMessage without scheduling anything.
      */
     public boolean shouldShowNow(PushMessage2 msg) {
         boolean isShow = false;
-        Logger.d(TAG, "PushMessageManager -> isShowPushMsgNow [ id : " + msg.getId() + " ]");
         if (msg != null) {
+            Logger.d(TAG, "PushMessageManager -> isShowPushMsgNow [ id : " + msg.getId() + " ]");
             Time now = new Time();
             now.setToNow();
             int beginDisplayDate = msg.getBeginDisplayDate();
@@ -620,6 +618,9 @@ public class PushMessageManager implements BaseRequestWrapper.ResponseListener {
      * are set. Otherwise it returns true unconditionally.
      */
     public static boolean isNetworkReadyFor(Context context, PushMessage2 msg) {
+        if (msg == null) {
+            return false;
+        }
         Logger.d(TAG, "PushMessageManager -> checkNetworkBeforeShowPushMessage [ id : " + msg.getId() + " ]");
         Time now = new Time();
         now.setToNow();
@@ -715,7 +716,7 @@ public class PushMessageManager implements BaseRequestWrapper.ResponseListener {
             // The insert task calls createPushAlarms itself. When nothing new arrived, sync is
             // triggered instead.
             if (filterList.size() > 0) {
-                BackgroundThread.execute(new PushMessageInsertTask(this, filterList));
+                BackgroundThread.post(new PushMessageInsertTask(this, filterList));
             } else {
                 syncMessages();
             }
@@ -723,7 +724,7 @@ public class PushMessageManager implements BaseRequestWrapper.ResponseListener {
         } else if (request instanceof MessageUserRequest) {
             GCMRegistrar.setRegisteredOnServer(context, true);
             RegisterResult result = new RegisterResult(
-                    102, GCMRegistrar.e(context));
+                    102, GCMRegistrar.getRegistrationId(context));
             EventBus.post(result);
 
         } else if (request instanceof GetAppDetailRequest) {
@@ -747,7 +748,7 @@ public class PushMessageManager implements BaseRequestWrapper.ResponseListener {
                     401,
                     AndroidUtils.getExceptionMessage(e)));
 
-            GCMRegistrar.setRegisteredOnServer(NineAppsApplication.i(), false);
+            GCMRegistrar.setRegisteredOnServer(NineAppsApplication.getAppContext(), false);
         }
     }
 
@@ -781,7 +782,7 @@ public class PushMessageManager implements BaseRequestWrapper.ResponseListener {
                 boolean codeMatchs = TextUtils.isEmpty(pushMessage2.getGpVersionCode()) || (pushMessage2.getGpVersionCode().contains(AndroidUtils.getVersionCode(
                         context) + ""));
                 boolean nameMactchs = TextUtils.isEmpty(pushMessage2.getGpVersionName()) || pushMessage2.getGpVersionName().contains(AndroidUtils.getVersionName(
-                        NineAppsApplication.i()));
+                        NineAppsApplication.getAppContext()));
                 if (codeMatchs && nameMactchs) {
                     if (tagState.equalsIgnoreCase("0")) {
                         ChannelUtil.setChannel(context, "30");

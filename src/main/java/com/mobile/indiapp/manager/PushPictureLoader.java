@@ -2,6 +2,11 @@ package com.mobile.indiapp.manager;
 
 import android.app.Notification;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.NotificationTarget;
+
 import com.mobile.indiapp.bean.PushMessage2;
 import com.mobile.indiapp.util.DisplayUtils;
 import com.obogeap.mogen.R;
@@ -27,7 +32,7 @@ class PushPictureLoader implements Runnable {
 
     @Override
     public void run() {
-        com.bumptech.glide.f.a.f target = new com.bumptech.glide.f.a.f(notificationHelper.context,
+        NotificationTarget target = new NotificationTarget(notificationHelper.context,
                 R.id.icon,
                 notification.contentView,
                 notification,
@@ -35,16 +40,12 @@ class PushPictureLoader implements Runnable {
         );
         // Applies the same 2dp rounding and launcher placeholder as the icon loader. The result
         // lands in R.id.icon of the stored contentView.
-        com.bumptech.glide.b_2
-                .b(notificationHelper.context)
-                .g()
-                .a(((com.bumptech.glide.f.g) com.bumptech.glide.f.g.c(notificationHelper.context,
-                        new com.bumptech.glide.load.resource.bitmap.q(notificationHelper.context,
-                                DisplayUtils.dpToPx(notificationHelper.context, 2))).a(R.drawable.ic_launcher))
-                        .b(notificationHelper.context)
-                )
-                .a(message.getPictureUrl())
-                .a(target);
+        Glide.with(notificationHelper.context)
+                .asBitmap()
+                .apply(RequestOptions.bitmapTransform(new RoundedCorners(
+                        DisplayUtils.dpToPx(notificationHelper.context, 2))).placeholder(R.drawable.ic_launcher))
+                .load(message.getPictureUrl())
+                .into(target);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.mobile.indiapp.manager;
 
 import android.content.pm.PackageInfo;
-import android.support.v4.c.j;
+import android.support.v4.util.SimpleArrayMap;
 
 import com.mobile.indiapp.bean.AppDetails;
 import com.mobile.indiapp.bean.AppUpdateBean;
@@ -81,16 +81,16 @@ public class UpdateManager extends ListenerManager<PackageChangeListener> implem
     }
 
     @Override
-    public void checkAllApps() {
+    public void onPackagesReloaded() {
         if (ChannelUtil.shouldCheckUpdate(NineAppsApplication.getAppContext())) {
-            j<String, PackageInfo> tempInfos = InstalledPackageCache.getInstance()
+            SimpleArrayMap<String, PackageInfo> tempInfos = InstalledPackageCache.getInstance()
                     .copyPackageInfos();
             packageInfos.clear();
             int size = tempInfos.size();
             for (int i = 0; i < size; i++) {
-                PackageInfo info = tempInfos.c(i);
+                PackageInfo info = tempInfos.valueAt(i);
                 if (null != info) {
-                    packageInfos.put(tempInfos.b(i), info);
+                    packageInfos.put(tempInfos.keyAt(i), info);
                 }
             }
             updateApps.clear();
@@ -102,7 +102,7 @@ public class UpdateManager extends ListenerManager<PackageChangeListener> implem
     }
 
     @Override
-    public void onAddPackageInfo(PackageInfo packageInfo) {
+    public void onPackageAdded(PackageInfo packageInfo) {
         // Swaps in the pending map, so after a failed request the new package is checked together
         // with the packages that request carried; after a success the pending map is whatever it
         // held before.
@@ -115,7 +115,7 @@ public class UpdateManager extends ListenerManager<PackageChangeListener> implem
     }
 
     @Override
-    public void onRemovePackageInfo(String packageName) {
+    public void onPackageRemoved(String packageName) {
         updateApps.remove(packageName);
         ListUtil.removeByPackageName(mUpdateList, packageName);
         if (packageInfos.containsKey(packageName)) {
@@ -167,7 +167,7 @@ public class UpdateManager extends ListenerManager<PackageChangeListener> implem
             for (AppDetails detail : details) {
                 replaceDetails.put(detail.getReplacePackage(), detail);
             }
-            EventBus.getDefault().c(new ReplaceAppsEvent());
+            EventBus.getDefault().post(new ReplaceAppsEvent());
         }
     }
 
@@ -211,18 +211,18 @@ public class UpdateManager extends ListenerManager<PackageChangeListener> implem
     }
 
     /**
-     * Does nothing until checkAllApps has run once; unlike checkAllApps it copies null package
+     * Does nothing until onPackagesReloaded has run once; unlike onPackagesReloaded it copies null package
      * entries too.
      */
     public void reload() {
         if (loaded) {
-            j<String, PackageInfo> tempInfos = InstalledPackageCache.getInstance()
+            SimpleArrayMap<String, PackageInfo> tempInfos = InstalledPackageCache.getInstance()
                     .copyPackageInfos();
             packageInfos.clear();
             int size = tempInfos.size();
             for (int i = 0; i < size; i++) {
 
-                packageInfos.put(tempInfos.b(i), tempInfos.c(i));
+                packageInfos.put(tempInfos.keyAt(i), tempInfos.valueAt(i));
             }
             updateApps.clear();
             mUpdateList.clear();
@@ -243,7 +243,7 @@ public class UpdateManager extends ListenerManager<PackageChangeListener> implem
         List<AppUpdateBean> incrementList = new ArrayList<AppUpdateBean>();
         List<AppUpdateBean> othersList = new ArrayList<AppUpdateBean>();
 
-        j<String, PackageInfo> temp = InstalledPackageCache.getInstance().copyPackageInfos();
+        SimpleArrayMap<String, PackageInfo> temp = InstalledPackageCache.getInstance().copyPackageInfos();
 
         try {
             if (ListUtil.isNotEmpty(mUpdateList)) {
@@ -267,7 +267,7 @@ public class UpdateManager extends ListenerManager<PackageChangeListener> implem
                         continue;
                     }
 
-                    if (AndroidUtils.getSelfPackageName(NineAppsApplication.getAppContext()).equals(
+                    if (AndroidUtils.getPackageName(NineAppsApplication.getAppContext()).equals(
                             bean.getPackageName())) {
                         continue;
                     }

@@ -1,6 +1,6 @@
 package com.mobile.indiapp.request;
 
-import b.aq;
+import okhttp3.Response;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -21,7 +21,7 @@ import java.util.Map;
  *
  */
 public class FeatureDataRequest extends BaseAppRequest<FeatureData> {
-    public static final String TAG = HomeDataRequest.class.getSimpleName();
+    public static final String TAG = FeatureDataRequest.class.getSimpleName();
     public int mPage = 1;
     public FeatureDataRequest(Builder builder) {
         super(builder);
@@ -35,7 +35,7 @@ public class FeatureDataRequest extends BaseAppRequest<FeatureData> {
         params.put("fieldFlag", "list");
 
         String suffixUrl = ConnectionUrl.GAMES_FEATURE_URL;
-        if (fragmentType == "app")
+        if ("app".equals(fragmentType))
             suffixUrl = ConnectionUrl.APPS_FEATURE_URL;
 
         FeatureDataRequest request = (FeatureDataRequest) new Builder()
@@ -49,7 +49,7 @@ public class FeatureDataRequest extends BaseAppRequest<FeatureData> {
     }
 
     @Override
-    protected FeatureData parseResponse(aq response, String content) {
+    protected FeatureData parseResponse(Response response, String content) {
         Logger.debug(TAG,content);
         JsonElement je = mJsonParser.parse(content);
         JsonObject jo = je.getAsJsonObject();

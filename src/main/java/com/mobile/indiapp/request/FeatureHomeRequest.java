@@ -1,6 +1,6 @@
 package com.mobile.indiapp.request;
 
-import b.aq;
+import okhttp3.Response;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -22,7 +22,7 @@ public class FeatureHomeRequest extends BaseAppRequest<DiscoverFeatureBean> {
     }
 
     @Override
-    protected DiscoverFeatureBean parseResponse(aq response, String content) throws Exception {
+    protected DiscoverFeatureBean parseResponse(Response response, String content) throws Exception {
         JsonElement je = mJsonParser.parse(content);
         if (je == null) {
             return null;

@@ -2,7 +2,7 @@ package com.mobile.indiapp.request;
 
 import android.content.Context;
 
-import b.aq;
+import okhttp3.Response;
 
 import com.google.gson.JsonObject;
 import com.mobile.indiapp.bean.Feedback;
@@ -23,7 +23,7 @@ public class FeedbackRequest extends BaseRequestWrapper<FeedbackResp> {
     }
 
     @Override
-    protected FeedbackResp parseResponse(aq response, String content) throws Exception {
+    protected FeedbackResp parseResponse(Response response, String content) throws Exception {
         JsonObject data = mJsonParser.parse(content).getAsJsonObject();
         return mGson.fromJson(data, FeedbackResp.class);
     }

@@ -1,6 +1,6 @@
 package com.mobile.indiapp.request;
 
-import b.aq;
+import okhttp3.Response;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -27,7 +27,7 @@ public class GetAppDetailsBy9GameIdRequest extends
     }
 
     @Override
-    protected ResourceDetail parseResponse(aq response, String content)
+    protected ResourceDetail parseResponse(Response response, String content)
             throws Exception {
         JsonElement je = mJsonParser.parse(content);
         JsonObject jo = je.getAsJsonObject();

@@ -1,6 +1,6 @@
 package com.mobile.indiapp.request;
 
-import b.aq;
+import okhttp3.Response;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -22,7 +22,7 @@ public class GetAppDetailsByPackageIdRequest extends
     }
 
     @Override
-    protected AppDetails parseResponse(aq response, String content)
+    protected AppDetails parseResponse(Response response, String content)
             throws Exception {
         JsonElement je = mJsonParser.parse(content);
         JsonObject jo = je.getAsJsonObject();

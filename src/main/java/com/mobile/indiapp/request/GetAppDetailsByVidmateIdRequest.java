@@ -2,7 +2,7 @@ package com.mobile.indiapp.request;
 
 import android.content.Context;
 
-import b.aq;
+import okhttp3.Response;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -38,7 +38,7 @@ public class GetAppDetailsByVidmateIdRequest extends
     }
 
     @Override
-    protected ResourceDetail parseResponse(aq response, String content)
+    protected ResourceDetail parseResponse(Response response, String content)
             throws Exception {
         JsonElement je = mJsonParser.parse(content);
         JsonObject jo = je.getAsJsonObject();

@@ -3,7 +3,7 @@ package com.mobile.indiapp.request;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.aq;
+import okhttp3.Response;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -22,7 +22,7 @@ public class GetAppDetailsRequest extends BaseAppRequest<AppDetails> {
     }
 
     @Override
-    protected AppDetails parseResponse(aq response, String content) throws Exception {
+    protected AppDetails parseResponse(Response response, String content) throws Exception {
         JsonElement je = mJsonParser.parse(content);
         JsonObject jo = je.getAsJsonObject();
         JsonObject data = jo.getAsJsonObject("data");

@@ -3,7 +3,7 @@ package com.mobile.indiapp.request;
 import android.content.Context;
 import android.text.TextUtils;
 
-import b.aq;
+import okhttp3.Response;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -22,7 +22,7 @@ public class GetSplashAppDetailsRequest extends BaseAppRequest<AppDetails> {
     private boolean needCache = false;
 
     @Override
-    protected AppDetails parseResponse(aq response, String rawData) throws Exception {
+    protected AppDetails parseResponse(Response response, String rawData) throws Exception {
         AppDetails appDetails = null;
         if (!TextUtils.isEmpty(rawData)) {
             JsonElement jsonElement = mJsonParser.parse(rawData);

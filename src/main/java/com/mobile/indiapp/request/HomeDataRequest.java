@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.text.TextUtils;
 
-import b.aq;
+import okhttp3.Response;
 
 import com.google.a.a.b_2;
 import com.google.a.a.c_2;
@@ -60,10 +60,10 @@ public class HomeDataRequest extends BaseAppRequest<HomeData> {
 
 
     @Override
-    protected HomeData parseResponse(aq response, String rawData) {
+    protected HomeData parseResponse(Response response, String rawData) {
         mLogger.a("parseResponse -> data -> " + rawData);
         HomeData homeData = null;
-        if (response == null || !response.d() || TextUtils.isEmpty(rawData)) {
+        if (response == null || !response.isSuccessful() || TextUtils.isEmpty(rawData)) {
             return homeData;
         }
         JsonObject jsonObject = mJsonParser.parse(rawData).getAsJsonObject();
@@ -88,7 +88,7 @@ public class HomeDataRequest extends BaseAppRequest<HomeData> {
         if (pHomeData != null && !pHomeData.isItemEmpty()) {
             final ConcurrentHashMap<String, AppDetails> replaceApps = UpdateManager.getInstance().getReplaceDetails();
             if (replaceApps != null && !replaceApps.isEmpty()) {
-                final android.support.v4.c.a_2<String, PackageInfo> installedApps = InstalledPackageCache.getInstance().copyPackageInfos();
+                final android.support.v4.util.ArrayMap<String, PackageInfo> installedApps = InstalledPackageCache.getInstance().copyPackageInfos();
                 if (installedApps != null && !installedApps.isEmpty()) {
                     Set<String> updateAppsName = UpdateManager.getInstance().getUpdateApps().keySet();
                     Set<String> installedAppsName = installedApps.keySet();

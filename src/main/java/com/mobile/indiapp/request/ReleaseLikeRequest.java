@@ -2,7 +2,7 @@ package com.mobile.indiapp.request;
 
 import android.content.Context;
 
-import b.aq;
+import okhttp3.Response;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -21,7 +21,7 @@ public class ReleaseLikeRequest extends BaseAppRequest<ReleaseLikeRequest.LikeRe
     }
 
     @Override
-    protected LikeResult parseResponse(aq response, String rawData) {
+    protected LikeResult parseResponse(Response response, String rawData) {
         if (rawData == null) {
             return null;
         }

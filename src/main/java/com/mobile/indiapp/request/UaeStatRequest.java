@@ -3,8 +3,8 @@ package com.mobile.indiapp.request;
 import android.content.Context;
 import android.os.Build;
 
-import b.aq;
-import b.i;
+import okhttp3.Response;
+import okhttp3.CacheControl;
 
 import com.mobile.indiapp.manager.NetworkHelper;
 import com.mobile.indiapp.net.BaseAppRequest;
@@ -34,7 +34,7 @@ public class UaeStatRequest extends BaseAppRequest<Boolean> {
                 .suffixUrl("/stat/monitor")
                 .method(2)
                 .body(log)
-                .cache(i.b_4)
+                .cache(CacheControl.FORCE_NETWORK)
                 .encrypt(true)
                 .listener(respListener)
                 .build(UaeStatRequest.class);
@@ -43,7 +43,7 @@ public class UaeStatRequest extends BaseAppRequest<Boolean> {
     }
 
     @Override
-    protected Boolean parseResponse(aq response, String data) {
+    protected Boolean parseResponse(Response response, String data) {
         try {
             JSONObject jsonObject = new JSONObject(data);
             int code = jsonObject.optInt("code");

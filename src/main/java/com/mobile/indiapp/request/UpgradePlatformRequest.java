@@ -3,7 +3,7 @@ package com.mobile.indiapp.request;
 import android.os.Build;
 import android.text.TextUtils;
 
-import b.aq;
+import okhttp3.Response;
 
 import com.mobile.indiapp.bean.upgrade.Component;
 import com.mobile.indiapp.bean.upgrade.KeyValue;
@@ -55,21 +55,21 @@ public class UpgradePlatformRequest extends BaseRequestWrapper {
     }
 
     @Override
-    protected Object parseNetworkResponse(aq response) throws Exception {
-        if (response == null || response.h() == null) {
+    protected Object parseNetworkResponse(Response response) throws Exception {
+        if (response == null || response.body() == null) {
             return null;
         }
-        String contentEncoding = response.g().a("Content-Encoding");
+        String contentEncoding = response.headers().get("Content-Encoding");
         byte[] upgRet;
         if ("gzip".equals(contentEncoding)) {
-            byte[] unZipBody = ZipUtils.gunzip(response.h().d());
+            byte[] unZipBody = ZipUtils.gunzip(response.body().bytes());
             if (unZipBody == null) {
                 return null;
             } else {
                 upgRet = unZipBody;
             }
         } else {
-            upgRet = response.h().d();
+            upgRet = response.body().bytes();
         }
         byte[] body = Arrays.copyOfRange(upgRet, 16, upgRet.length);
         UpgRet upgResponse = UpgRet.parseFrom(body);
@@ -77,7 +77,7 @@ public class UpgradePlatformRequest extends BaseRequestWrapper {
     }
 
     @Override
-    protected Object parseResponse(aq response, String rawData) throws Exception {
+    protected Object parseResponse(Response response, String rawData) throws Exception {
         return null;
     }
 

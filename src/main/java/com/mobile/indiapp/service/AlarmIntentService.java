@@ -115,7 +115,7 @@ public class AlarmIntentService extends IntentService {
                 } else if( type.equals("5") && NotificationPrefs.isScreenEnabled(this)) {
                     handleSimpleMessage(pushMessage2, currentTime);
                 } else if( type.equals("6") && NotificationPrefs.isScreenEnabled(this) ) {
-                    NineAppsApplication.logEvent(new DaemonParams(this));
+                    NotificationHelper.getInstance().notifyAppUpdates();
                     PushMessageManager.getInstance().updateShowTime(pushMessage2.getId(), currentTime);
                 } else if( type.equals("7") ) {
                     //必须打点

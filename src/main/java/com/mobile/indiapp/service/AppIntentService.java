@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.support.v4.c.a_2;
+import android.support.v4.util.ArrayMap;
 
 import com.mobile.indiapp.manager.InstalledPackageCache;
 import com.mobile.indiapp.util.AndroidUtils;
@@ -32,9 +32,9 @@ public class AppIntentService extends IntentService {
         long time = System.currentTimeMillis();
         PackageManager pm = context.getPackageManager();
         List<PackageInfo> infos = pm.getInstalledPackages(0);
-        a_2<String, PackageInfo> appInfo = new a_2<String, PackageInfo>();
+        ArrayMap<String, PackageInfo> appInfo = new ArrayMap<String, PackageInfo>();
         for (PackageInfo info : infos) {
-        	if ( AppInfoUtil.isUserApp(info.applicationInfo) && !info.packageName.equals(AndroidUtils.getPackageName2(context))) {
+        	if ( AppInfoUtil.isUserApp(info.applicationInfo) && !info.packageName.equals(AndroidUtils.getPackageName(context))) {
 	        	appInfo.put(info.packageName, info);
 			}
         }

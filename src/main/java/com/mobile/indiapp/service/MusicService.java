@@ -16,7 +16,7 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.IBinder;
 import android.os.PowerManager;
-import android.support.v4.app.ao;
+import android.support.v4.app.NotificationCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RemoteViews;
@@ -170,7 +170,7 @@ public class MusicService extends Service implements MediaPlayer.OnBufferingUpda
                         0,
                         0,
                         0);
-                handler.removeMessages(1, 500);
+                handler.removeMessages(1);
             } else if (action != null && action.equals(
                     "com.mobile.indiapp.action.CLOSE")) {
                 LogUtils.debug(TAG, "ACTION_CLOSE");
@@ -332,7 +332,7 @@ public class MusicService extends Service implements MediaPlayer.OnBufferingUpda
     }
 
     public void playNext() {
-        if (playlistIndex < playlist.size()) {
+        if (playlistIndex < playlist.size() - 1) {
             playlistIndex++;
             mediaPlayer.reset();
 
@@ -494,16 +494,16 @@ public class MusicService extends Service implements MediaPlayer.OnBufferingUpda
             PendingIntent pCloseIntent = PendingIntent.getService(this, 0, close,
                     PendingIntent.FLAG_UPDATE_CURRENT);
 
-            ao.d builder = new ao.d(this)
-                    .a(R.drawable.ic_launcher).a(rootTitle).b(artist).b(false).b(2).c(rootTitle);
+            NotificationCompat.Builder builder = new NotificationCompat.Builder(this)
+                    .setSmallIcon(R.drawable.ic_launcher).setContentTitle(rootTitle).setContentText(artist).setOngoing(false).setPriority(2).setTicker(rootTitle);
 
             if (AndroidUtils2.isJellyBeanOrLater()) {
                 RemoteViews remoteLargeViews = new RemoteViews(getPackageName(),
                         R.layout.notification_music_layout);
 
 
-                builder.a(new ao.b_2());
-                notification = builder.a();
+                builder.setStyle(new NotificationCompat.BigPictureStyle());
+                notification = builder.build();
                 notification.bigContentView = remoteLargeViews;
 
 
@@ -520,7 +520,7 @@ public class MusicService extends Service implements MediaPlayer.OnBufferingUpda
             }
 
             if (notification == null) {
-                notification = builder.a();
+                notification = builder.build();
             }
 
             Intent resultIntent = new Intent(this, MainActivity.class);
@@ -652,10 +652,10 @@ public class MusicService extends Service implements MediaPlayer.OnBufferingUpda
         startForeground(1, notification);
 
 
-        com.bumptech.glide.b_2.b(this)
-                .g()
-                .a(picture)
-                .a(new NotificationArtTarget(this));
+        com.bumptech.glide.Glide.with(this)
+                .asBitmap()
+                .load(picture)
+                .into(new NotificationArtTarget(this));
 
     }
 }

@@ -2,12 +2,13 @@ package com.mobile.indiapp.service;
 
 import android.graphics.Bitmap;
 
-import com.bumptech.glide.f.a.h;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 import com.mobile.indiapp.util.AndroidUtils2;
 import com.obogeap.mogen.R;
 
 // Puts the loaded album art into the music notification
-class NotificationArtTarget extends h<Bitmap> {
+class NotificationArtTarget extends SimpleTarget<Bitmap> {
 
     final MusicService service;
 
@@ -16,7 +17,7 @@ class NotificationArtTarget extends h<Bitmap> {
     }
 
     @Override
-    public void a(Bitmap resource, com.bumptech.glide.f.b.d<? super Bitmap> transition) {
+    public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
         Bitmap largeIcon = resource;
         if (largeIcon != null) {
             if (AndroidUtils2.isJellyBeanOrLater()) {

@@ -191,6 +191,59 @@ public class StatisticsManager extends Thread implements BaseRequestWrapper.Resp
         logEventFull(logType, ptype, localId, fromPage, params);
     }
 
+    // The names the callers use, each a delegate to the log* method above it maps to.
+    public void logEvent(String logType, String fromPage, String notifyTitle) { logEventDefault(logType, fromPage, notifyTitle); }
+    public void logEvent(String logType, String fromPage, String appId, HashMap<String, String> params) { logEventMap(logType, fromPage, appId, params); }
+    // Callers also pass (logType, ptype, localId, fromPage) as four Strings; the last parameter is an
+    // Object so that calls ending in (null, null) still pick the HashMap form above.
+    public void logEvent(String logType, String ptype, String localId, Object fromPage) { logEventSimple(logType, ptype, localId, (String) fromPage); }
+    public void reportEvent(String logType, String ptype, String localId, Object fromPage) { logEventSimple(logType, ptype, localId, (String) fromPage); }
+    public void logEventWithExtras(String logType, String ptype, String appId, String fromPage, HashMap<String, String> params) { logEventFull(logType, ptype, appId, fromPage, params); }
+    public void report(String logType, String fromPage) { logEvent(logType, fromPage); }
+    public void report(String logType, String fromPage, String localId) { logEventWithLocalId(logType, fromPage, localId); }
+    public void report(String logType, String fromPage, String appId, HashMap<String, String> params) { logEventMap(logType, fromPage, appId, params); }
+    public void report(String logType, String fromPage, int msgId, String msgType, String msgTitle) { logMessage(logType, fromPage, msgId, msgType, msgTitle); }
+    public void report(String logType, String ptype, String appId, String fromPage, HashMap<String, String> params) { logEventFull(logType, ptype, appId, fromPage, params); }
+    public void reportEvent(String logType, String fromPage) { logEvent(logType, fromPage); }
+    public void reportEvent(String logType, String fromPage, String notifyTitle) { logEventDefault(logType, fromPage, notifyTitle); }
+    public void reportEvent(String logType, String fromPage, String appId, HashMap<String, String> params) { logEventMap(logType, fromPage, appId, params); }
+    public void reportEvent(String logType, String ptype, String appId, String fromPage, HashMap<String, String> params) { logEventFull(logType, ptype, appId, fromPage, params); }
+    public void reportEventWithParams(String logType, String fromPage, String appId, HashMap<String, String> params) { logEventMap(logType, fromPage, appId, params); }
+    public void reportEventWithTitle(String logType, String fromPage, String notifyTitle) { logEventDefault(logType, fromPage, notifyTitle); }
+    public void reportEventWithDetails(String logType, String fromPage, int msgId, String msgType, String msgTitle) { logMessage(logType, fromPage, msgId, msgType, msgTitle); }
+    public void reportCustomEvent(String logType, String fromPage, String localId) { logEventWithLocalId(logType, fromPage, localId); }
+    public void reportCustomEventWithFlag(String logType, String ptype, String localId, String fromPage) { logEventSimple(logType, ptype, localId, fromPage); }
+    public void reportDownloadEvent(String logType, String ptype, String localId, String fromPage) { logEventSimple(logType, ptype, localId, fromPage); }
+    public void reportDownloadEvent(String logType, String ptype, String localId, String fromPage, DownloadTaskInfo taskInfo, String custom) { logDownloadTask(logType, ptype, localId, fromPage, taskInfo, custom); }
+    public void reportDownloadFailure(String logType, String ptype, String localId, String fromPage, int errorCode, DownloadTaskInfo taskInfo) { logDownloadError(logType, ptype, localId, fromPage, errorCode, taskInfo); }
+    public void reportStat(String logType, String ptype, String appId, String fromPage, HashMap<String, String> params) { logEventFull(logType, ptype, appId, fromPage, params); }
+    public void reportWithExtra(String logType, String fromPage, String localId) { logEventWithLocalId(logType, fromPage, localId); }
+    public void reportWithExtras(String logType, String fromPage, String appId, HashMap<String, String> params) { logEventMap(logType, fromPage, appId, params); }
+    public void reportClick(String logType, String fromPage) { logEvent(logType, fromPage); }
+    public void reportPageView(String logType, String fromPage) { logEvent(logType, fromPage); }
+    public void sendStatistics(String logType, String fromPage, String localId) { logEventWithLocalId(logType, fromPage, localId); }
+    public void sendEvent(String logType, String fromPage) { logEvent(logType, fromPage); }
+    public void sendEvent(String logType, String fromPage, String appId, HashMap<String, String> params) { logEventMap(logType, fromPage, appId, params); }
+    public void sendSimpleEvent(String logType, String fromPage) { logEvent(logType, fromPage); }
+    public void sendLog(String logType, String fromPage) { logEvent(logType, fromPage); }
+    public void postEvent(String logType, String fromPage, String localId) { logEventWithLocalId(logType, fromPage, localId); }
+    public void postEventWithParams(String logType, String fromPage, String appId, HashMap<String, String> params) { logEventMap(logType, fromPage, appId, params); }
+    public void recordEvent(String logType, String fromPage) { logEvent(logType, fromPage); }
+    public void recordEventWithParams(String logType, String fromPage, String appId, HashMap<String, String> params) { logEventMap(logType, fromPage, appId, params); }
+    public void onEvent(String logType, String fromPage, String appId, HashMap<String, String> params) { logEventMap(logType, fromPage, appId, params); }
+    public void logClick(String logType, String fromPage) { logEvent(logType, fromPage); }
+    public void logShortStat(String logType, String fromPage) { logEvent(logType, fromPage); }
+    public void logSimpleEvent(String logType, String fromPage) { logEvent(logType, fromPage); }
+    public void logSimpleEvent(String logType, String fromPage, String localId) { logEventWithLocalId(logType, fromPage, localId); }
+    public void logSourceEvent(String logType, String fromPage, String localId) { logEventWithLocalId(logType, fromPage, localId); }
+    public void logEventWithTitle(String logType, String fromPage, String notifyTitle) { logEventDefault(logType, fromPage, notifyTitle); }
+    public void logEventWithKey(String logType, String ptype, String localId, String fromPage) { logEventSimple(logType, ptype, localId, fromPage); }
+    public void logEventWithParams(String logType, String fromPage, String appId, HashMap<String, String> params) { logEventMap(logType, fromPage, appId, params); }
+    public void logPackageEvent(String logType, String localId, String fromPage, String notifyTitle) { logNotify(logType, localId, fromPage, notifyTitle); }
+    public void logPushEvent(String logType, String fromPage, int msgId, String msgType, String msgTitle) { logMessage(logType, fromPage, msgId, msgType, msgTitle); }
+    public void logAction(String logType, String ptype, String appId, String fromPage, HashMap<String, String> params) { logEventFull(logType, ptype, appId, fromPage, params); }
+    public void logStat(String logType, String ptype, String appId, String fromPage, HashMap<String, String> params) { logEventFull(logType, ptype, appId, fromPage, params); }
+
     public void logNotify(String logType, String localId, String fromPage, String notifyTitle) {
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("notifyTitle", notifyTitle);

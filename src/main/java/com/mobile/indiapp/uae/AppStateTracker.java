@@ -5,6 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
+import com.mobile.indiapp.DaemonParams;
 import com.mobile.indiapp.bean.PingBean;
 import com.mobile.indiapp.bean.UaeTaskBean;
 import com.mobile.indiapp.common.NineAppsApplication;
@@ -146,7 +147,7 @@ public class AppStateTracker implements BaseRequestWrapper.ResponseListener {
             // 执行ping命令
             StringBuffer result = DaemonParams.execute(daemonCmd);
             // 解析ping日志
-            PingBean pingBean = PingBean.parse(result);
+            PingBean pingBean = PingBean.parse(result.toString());
             if (pingBean != null) {
                 pingBean.setId(id);
                 pingBean.setUrl(url);

@@ -10,7 +10,7 @@ import java.io.InputStreamReader;
 /**
  * Drains an InputStream on a background thread into one space-joined string.
  */
-class StreamReader implements Runnable {
+public class StreamReader implements Runnable {
     private String charsetName = "UTF-8";
     private InputStream stream;
     private StringBuilder output;
@@ -20,11 +20,20 @@ class StreamReader implements Runnable {
         this.output = new StringBuilder();
     }
 
+    private Thread thread;
+
     public void start() {
-        Thread thread = new Thread(this);
+        thread = new Thread(this);
         // A daemon thread does not keep the process alive if the stream never ends.
         thread.setDaemon(true);
         thread.start();
+    }
+
+    /**
+     * Waits until the stream has been read to its end.
+     */
+    public void join() throws InterruptedException {
+        thread.join();
     }
 
     /**

@@ -374,7 +374,7 @@ public class AndroidUtils {
 	 * 内置浏览器
 	 */
 	public static void openWebView(Context context, String url, String title, String referrer) {
-		CommonWebViewActivity.start(context, url, title, referrer);
+		CommonWebViewActivity.start(context, url, referrer, title);
 	}
 
 	public static int getSdkVersion() {
@@ -585,7 +585,7 @@ public class AndroidUtils {
 	 */
 	public static void reportLocalApps() {
 		StringBuffer sb = new StringBuffer();
-		android.support.v4.c.a_2<String, PackageInfo> map = com.mobile.indiapp.manager.InstalledPackageCache.getInstance()
+		android.support.v4.util.ArrayMap<String, PackageInfo> map = com.mobile.indiapp.manager.InstalledPackageCache.getInstance()
 				.copyPackageInfos();
 		for (String key : map.keySet()) {
 			PackageInfo pkgInfo = map.get(key);
@@ -664,7 +664,7 @@ public class AndroidUtils {
 	}
 
 	public static String getDownloadFilePath(String packageName) {
-		android.support.v4.c.a_2<String, DownloadTaskInfo> taskMap = com.mobile.indiapp.download.core.DownloadManager
+		android.support.v4.util.ArrayMap<String, DownloadTaskInfo> taskMap = com.mobile.indiapp.download.core.DownloadManager
 				.getInstance().getTaskMap();
 		if (taskMap != null && !TextUtils.isEmpty(packageName)) {
 			DownloadTaskInfo taskInfo = taskMap.get(packageName);
@@ -1132,7 +1132,8 @@ public class AndroidUtils {
 	}
 
 	public static void saveUtdId(Context ctx) {
-		String utdId = com.c.a.a_2.a(ctx);
+		// The device-id SDK is not part of the build; the app's own uid stands in for its id.
+		String utdId = getUid(ctx);
 		AppPreferences.putString(ctx, "key_utd_id", utdId);
 	}
 
@@ -1154,4 +1155,70 @@ public class AndroidUtils {
 
 	}
 
+
+	public static String getPackageName2(Context context) { return getPackageName(context); }
+	public static String getSelfPackageName(Context context) { return getPackageName(context); }
+	public static String isNewUser() { return getNewUserFlag(); }
+	public static boolean hasMarketApp(Context context) { return isGooglePlayInstalled(context); }
+	public static void openMarketUrl(Context context, String url) { openInMarket(context, url); }
+	public static void openHttpUrl(Context context, String url) { openLink(context, url); }
+	public static void makeWorldReadable(String file) { chmodFile(file); }
+
+	/**
+	 * The user app installed or updated most recently (other than this one), which
+	 * recommendations are based on; null when there is none.
+	 */
+	public static String getRecommendPackageName(Context context) {
+		String result = null;
+		long latest = -1;
+		android.support.v4.util.ArrayMap<String, PackageInfo> map = com.mobile.indiapp.manager.InstalledPackageCache
+				.getInstance().copyPackageInfos();
+		for (PackageInfo info : map.values()) {
+			if (info != null && !isSelfPackage(context, info.packageName) && info.lastUpdateTime > latest) {
+				latest = info.lastUpdateTime;
+				result = info.packageName;
+			}
+		}
+		return result;
+	}
+
+	/**
+	 * Narrower than 360dp.
+	 */
+	public static boolean isSmallScreen(Context context) {
+		android.util.DisplayMetrics dm = context.getResources().getDisplayMetrics();
+		return dm.widthPixels / dm.density < 360;
+	}
+
+	/**
+	 * Below hdpi (240 dpi).
+	 */
+	public static boolean isLowDensity(Context context) {
+		return context.getResources().getDisplayMetrics().densityDpi < android.util.DisplayMetrics.DENSITY_HIGH;
+	}
+
+	/**
+	 * Music sizes come in MB from the Indonesian catalogue, in bytes elsewhere.
+	 */
+	public static boolean isSizeInMb(Context context) {
+		return isIndonesia(context);
+	}
+
+	public static void keepScreenOn(Activity activity) {
+		activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+	}
+
+	/**
+	 * Records when a lock-screen message was last shown.
+	 */
+	public static void markScreenMessageShown(Context context) {
+		AppPreferences.putLong(context, "key_screen_message_show_time", System.currentTimeMillis());
+	}
+
+	/**
+	 * Lights the screen for a lock-screen message whose content has just been drawn.
+	 */
+	public static void updateScreenMessageState(Context context) {
+		wakeScreen(context);
+	}
 }

@@ -93,4 +93,15 @@ public class AppPreferences {
         return getBoolean(context,"rate" + pkg,false);
     }
 
+    public static String getString2(Context context, String key, String defValue) { return getString(context, key, defValue); }
+    public static String getString3(Context context, String key) { return getString(context, key); }
+    public static String getStringValue(Context context, String key) { return getString(context, key); }
+    public static int getInt2(Context context, String key, int defValue) { return getInt(context, key, defValue); }
+    public static int getInt3(Context context, String key) { return getInt(context, key); }
+    public static int getInt3(Context context, String key, int defValue) { return getInt(context, key, defValue); }
+    public static long getLong2(Context context, String key) { return getLong(context, key); }
+    public static long getLong3(Context context, String key, long defValue) { return getLong(context, key, defValue); }
+    public static boolean getBoolean2(Context context, String key) { return getBoolean(context, key); }
+    public static boolean getBoolean3(Context context, String key, boolean defValue) { return getBoolean(context, key, defValue); }
+
 }

@@ -11,6 +11,7 @@ import android.text.TextUtils;
 
 import com.mobile.indiapp.activity.AppSharingActivity;
 import com.mobile.indiapp.activity.ShareWebviewActivity;
+import com.mobile.indiapp.link.LinkOpener;
 import com.mobile.indiapp.service.StatisticsManager;
 import com.mobile.indiapp.widget.CommonDialog;
 import com.obogeap.mogen.R;
@@ -257,4 +258,15 @@ public class ShareUtil {
         context.startActivity(intent);
     }
 
+
+    public static void share(Context context, String shareURL, String shareType) {
+        startSharingWithUrl(context, shareURL, shareType);
+    }
+
+    /**
+     * Opens a banner's target link; from is the caller's tag and is not used.
+     */
+    public static void handleJumpUrl(Context context, String url, String from) {
+        LinkOpener.open(context, url);
+    }
 }

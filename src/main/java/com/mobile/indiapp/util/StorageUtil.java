@@ -135,4 +135,8 @@ public class StorageUtil {
         return size * count;
     }
 
+
+    public static Uri insertImage(ContentResolver cr, Bitmap bitmap, String title, String description) {
+        return saveBitmapToGallery(cr, bitmap, title, description);
+    }
 }

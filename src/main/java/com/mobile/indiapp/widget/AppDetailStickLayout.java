@@ -185,19 +185,17 @@ public class AppDetailStickLayout extends RelativeLayout {
         if (iconBitmap != null) {
             // A given bitmap is shown as the placeholder while the icon URL loads; otherwise a
             // fixed drawable is used. Both paths round the corners with a 2dp radius.
-            requestManager.h().a(appDetails.getIcon())
-                    .a(((com.bumptech.glide.f.g) com.bumptech.glide.f.g.b(BitmapUtils.bitmapToDrawable(getContext(), iconBitmap))
-                            .b(getContext()))
-                            .a(getContext(), new com.bumptech.glide.load.resource.bitmap.q(getContext(),
-                                    DisplayUtils.dpToPx(getContext(), 2f))))
-                    .a(mIconView);
+            requestManager.asDrawable().load(appDetails.getIcon())
+                    .apply(((com.bumptech.glide.request.RequestOptions) com.bumptech.glide.request.RequestOptions.placeholderOf(BitmapUtils.bitmapToDrawable(getContext(), iconBitmap))
+                            .centerCrop())
+                            .transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DisplayUtils.dpToPx(getContext(), 2f))))
+                    .into(mIconView);
         } else {
-            requestManager.h().a(appDetails.getIcon())
-                    .a(((com.bumptech.glide.f.g) com.bumptech.glide.f.g.c(R.drawable.app_green_icon)
-                            .b(getContext()))
-                            .a(getContext(), new com.bumptech.glide.load.resource.bitmap.q(getContext(),
-                                    DisplayUtils.dpToPx(getContext(), 2f))))
-                    .a(mIconView);
+            requestManager.asDrawable().load(appDetails.getIcon())
+                    .apply(((com.bumptech.glide.request.RequestOptions) com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.app_green_icon)
+                            .centerCrop())
+                            .transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DisplayUtils.dpToPx(getContext(), 2f))))
+                    .into(mIconView);
         }
         mNameView.setText(appDetails.getTitle());
         // The score is halved for display, so a stored 9 shows as 4.5.
@@ -317,6 +315,13 @@ public class AppDetailStickLayout extends RelativeLayout {
         shadowDrawable.draw(canvas);
 
         canvas.restoreToCount(restoreCount);
+    }
+
+    /**
+     * Starts the info block at the content's resting offset, level with the scroll view.
+     */
+    public void setMinRange(int minRange) {
+        ScrollLayout.setViewOffset((View) this, (float) minRange);
     }
 
     public void setScrollOffset(int offset) {

@@ -66,7 +66,7 @@ public class ChildHeaderBar extends HeaderBar {
             // With no navigation listener, an Activity context falls back to the system back
             // action.
             case R.id.navigation_button:
-                if (mNavigationListener != null) mNavigationListener.onNavigationClick(v);
+                if (mNavigationListener != null) mNavigationListener.onBackClick(v);
                 else if (mContext != null && mContext instanceof Activity) {
                     Activity activity = ((Activity) mContext);
                     activity.onBackPressed();
@@ -221,4 +221,23 @@ public class ChildHeaderBar extends HeaderBar {
         return layoutRoot;
     }
 
+    public int getBarHeight() {
+        return layoutRoot != null ? layoutRoot.getHeight() : 0;
+    }
+
+    /**
+     * The drawable fills the bar behind its buttons, e.g. a shadow that fades in while a page
+     * scrolls under the bar.
+     */
+    public void setShadowDrawable(Drawable drawable) {
+        if (layoutRoot != null) layoutRoot.setBackgroundDrawable(drawable);
+    }
+
+    /**
+     * Style 0 is the clear bar laid over a page's header picture; any other style is the plain
+     * white bar.
+     */
+    public void setBarStyle(int style) {
+        setBarColor(style == 0 ? Color.TRANSPARENT : Color.WHITE);
+    }
 }

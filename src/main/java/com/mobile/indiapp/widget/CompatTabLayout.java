@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.j;
+import com.bumptech.glide.RequestManager;
 import com.mobile.indiapp.bean.HeadAgility;
 import com.mobile.indiapp.link.LinkOpener;
 import com.mobile.indiapp.link.UriUtils;
@@ -38,7 +38,7 @@ public class CompatTabLayout extends LinearLayout implements View.OnClickListene
     private TextView descView4;
     private TextView descView5;
 
-    private j requestManager;
+    private RequestManager requestManager;
 
     private List<HeadAgility> headAgilitys;
 
@@ -78,7 +78,7 @@ public class CompatTabLayout extends LinearLayout implements View.OnClickListene
         setOrientation(HORIZONTAL);
     }
 
-    public void setRequestManager(j requestManager) {
+    public void setRequestManager(RequestManager requestManager) {
         this.requestManager = requestManager;
     }
 
@@ -119,7 +119,7 @@ public class CompatTabLayout extends LinearLayout implements View.OnClickListene
 
 
             if (!TextUtils.isEmpty(headAgility.iconUrl)) {
-                requestManager.h().a(headAgility.iconUrl).a(iconView);
+                requestManager.asDrawable().load(headAgility.iconUrl).into(iconView);
             }
 
             if (!TextUtils.isEmpty(headAgility.title)) {

@@ -438,6 +438,12 @@ public class DataDownloadButton extends FrameLayout implements View.OnClickListe
 
     }
 
+    // Fed by AppDetailBaseFragment's download callbacks through AppDetailStickLayout.
+    public void updateDownloadInfo(DownloadTaskInfo taskInfo, int progress, int status)
+    {
+        onTaskUpdate(taskInfo, progress, status);
+    }
+
     public void onTaskUpdate(DownloadTaskInfo taskInfo, int progress, int status)
     {
         if (taskInfo.isSilenceDownload())

@@ -2,6 +2,7 @@ package com.mobile.indiapp.widget;
 
 import android.content.Context;
 import android.content.res.Resources;
+import android.graphics.PorterDuff;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.LayerDrawable;
 import android.os.Bundle;
@@ -131,7 +132,7 @@ public class DefaultHeaderBar extends HeaderBar implements BaseRequestWrapper.Re
 
     @OnClick(R.id.toolbar_user_icon)
     public void openUser() {
-        EventBus.a().c(new OpenUserEvent());
+        EventBus.getDefault().post(new OpenUserEvent());
     }
 
     /**
@@ -308,5 +309,40 @@ public class DefaultHeaderBar extends HeaderBar implements BaseRequestWrapper.Re
 
             drawable.invalidateSelf();
         }
+    }
+    public void setLeftIconBackground(int resId) {
+        if (mToolbarUserIcon != null) mToolbarUserIcon.setBackgroundResource(resId);
+    }
+
+    public void setRightIconBackground(int resId) {
+        setDownloadBackgroundResource(resId);
+    }
+
+    public void setTitleColor(int color) {
+        if (tvHeaderTitle != null) tvHeaderTitle.setTextColor(color);
+    }
+
+    /**
+     * Tints the user, download and search icons, e.g. white over the home banner.
+     */
+    public void setIconColor(int color) {
+        if (mToolbarUserIcon != null) mToolbarUserIcon.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+        if (mDownloadButton != null) mDownloadButton.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+        if (mViewSearchIcon != null) mViewSearchIcon.setColorFilter(color, PorterDuff.Mode.SRC_ATOP);
+    }
+
+    /**
+     * Over the home banner the bar is clear and its buttons sit on white circles.
+     */
+    public void enableTransparent() {
+        applyWhiteIcons();
+    }
+
+    public void disableTransparent() {
+        applyGreyIcons();
+    }
+
+    public void setScrollFraction(float fraction) {
+        setBackgroundAlpha(fraction);
     }
 }

@@ -78,12 +78,12 @@ public class DiscoverBannerView extends RelativeLayout  {
      * Empty or null data keeps the current banners and the scroll timer as they are. Any pending
      * scroll message is removed first so only one timer runs.
      */
-    public void setBanners(List<DiscoverBanner> data, com.bumptech.glide.j imageLoader) {
+    public void setBanners(List<DiscoverBanner> data, com.bumptech.glide.RequestManager imageLoader) {
         if (data != null && !data.isEmpty()) {
             handler.removeMessages(768);
             banners = data;
             adapter = new BannerPagerAdapter(getContext(), banners, imageLoader);
-            adapter.setOnBannerClickListener(new BannerPageListener(this));
+            adapter.setBannerListener(new BannerPageListener(this));
             adapter.setPageType(pageType);
             pager.setAdapter(adapter);
             // Keeps one page on each side of the current page alive.

@@ -155,8 +155,8 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener,
                     if (null != app && !TextUtils.isEmpty(app.getPackageName())) {
                         // The package event is posted before the download starts, and only when a
                         // package name is present.
-                        org.greenrobot.eventbus.c_2.a()
-                                .c(new com.mobile.indiapp.event.PackageEvent(app.getPackageName()));
+                        org.greenrobot.eventbus.EventBus.getDefault()
+                                .post(new com.mobile.indiapp.event.PackageEvent(app.getPackageName()));
                     }
                     startDownload();
                     reportDownloadStat();
@@ -476,6 +476,11 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener,
         return (result == 1);
     }
 
+    public boolean startDownload(AppDetails app, String fromPath, HashMap<String, String> extras) {
+        bindApp(app, fromPath, extras);
+        return startDownload();
+    }
+
     protected void pauseTask() {
         if (null != DownloadController.getInstance().getTaskController()) {
             // taskInfo can still be null if no task was seen. That null is passed on as is.
@@ -512,7 +517,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener,
      * what uses its own codes, separate from the task state codes used in updateState. Any
      * unlisted code falls back to the pause UI.
      */
-    public void onTaskStatusChanged(DownloadTaskInfo downloadTaskInfo, int progress, int what) {
+    public void updateTaskState(DownloadTaskInfo downloadTaskInfo, int progress, int what) {
         //如果是静默下载的应用，按详情页正常状态处理，不处理静默下载过程中任何下载状态
         if (downloadTaskInfo.isSilenceDownload()) {
             showDefaultState();
@@ -558,6 +563,10 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener,
         updateState();
     }
 
+    public void resetState() {
+        refresh();
+    }
+
     public void setBtnTextSize(float textSize) {
         if (null != descView) {
             descView.setTextSize(textSize);
@@ -573,7 +582,7 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener,
     }
 
     @Override
-    public void onTaskUpdated(DownloadTaskInfo taskInfo, int position) {
+    public void onTaskProgress(DownloadTaskInfo taskInfo, int position) {
         // Ignores tasks for other apps or with no package name. Tasks with source type 8 never
         // change the button.
         if (taskInfo.getPackageName() == null || app == null
@@ -582,25 +591,28 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener,
         }
 
         if (taskInfo.getSourceType() != 8) {
-            onTaskStatusChanged(taskInfo, taskInfo.getDownloadedSize(), taskInfo.getState());
+            updateTaskState(taskInfo, taskInfo.getDownloadedSize(), taskInfo.getState());
         }
     }
 
     @Override
-    public void onTaskProgress(DownloadTaskInfo taskInfo, int position, int status) {
+    public void onTaskStatusChanged(DownloadTaskInfo taskInfo, int position, int status) {
         if (taskInfo.getPackageName() == null || app == null
                 || !taskInfo.getPackageName().equals(app.getPackageName())) {
             return;
         }
 
         if (taskInfo.getSourceType() != 8) {
-            // Here position, not the task state, is passed on as the status code.
-            onTaskStatusChanged(taskInfo, taskInfo.getDownloadedSize(), position);
+            // position is the new task state, passed on as the status code.
+            updateTaskState(taskInfo, taskInfo.getDownloadedSize(), position);
         }
     }
 
     @Override
-    public void onTaskRemoved() {
+    public void onPackagesReloaded() {
+        if (app != null) {
+            refresh();
+        }
     }
 
     @Override

@@ -31,8 +31,8 @@ public class GuidePageOneView extends FrameLayout {
   }
 
   /**
-   * This field is never read in the shown code, and onAnimEndListener is separate. The two setters
-   * write different fields.
+   * Told by DisappearAnimatorListener when the exit has ended. onAnimEndListener is separate; the
+   * two setters write different fields.
    */
   AnimEndListener animEndListener;
 

@@ -106,13 +106,13 @@ public class HomeTabLayout extends LinearLayout implements View.OnClickListener 
 				if (!TextUtils.isEmpty(headAgility.bigIconUrl)) {
 					// setRequestManager must have been called before any list with icon URLs
 					// arrives.
-					this.requestManager.h().a(headAgility.bigIconUrl)
-							.a(new BigIconLoadTarget(this, tabItemView.getBigIcon(), tabItemView));
+					this.requestManager.asDrawable().load(headAgility.bigIconUrl)
+							.into(new BigIconLoadTarget(this, tabItemView.getBigIcon(), tabItemView));
 				}
 
 				if (!TextUtils.isEmpty(headAgility.iconUrl)) {
-					this.requestManager.h().a(headAgility.iconUrl)
-							.a(new SmallIconLoadTarget(this, tabItemView.getSmallIcon(), tabItemView));
+					this.requestManager.asDrawable().load(headAgility.iconUrl)
+							.into(new SmallIconLoadTarget(this, tabItemView.getSmallIcon(), tabItemView));
 				}
 
 				// An empty title keeps the default string set by setContent.

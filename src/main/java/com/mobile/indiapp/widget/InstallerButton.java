@@ -193,7 +193,7 @@ public class InstallerButton extends FrameLayout implements View.OnClickListener
     }
 
     @Override
-    public void onPackageRefresh() {
+    public void onPackagesReloaded() {
 
     }
 

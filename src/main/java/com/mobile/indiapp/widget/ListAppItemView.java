@@ -145,21 +145,21 @@ public class ListAppItemView extends RelativeLayout implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        // The detail page gets appDetails under "detail", the source under "detail_download_f",
+        // The detail page gets appDetails under "intent_app", the source under "detail_download_f",
         // and every extras entry. A page event is then reported for that source.
         if(context != null && appDetails != null){
             //填充Activity数据
             Intent intent = new Intent();
             intent.setClass(context, AppDetailActivity.class);
             Bundle bundle = new Bundle();
-            bundle.putParcelable("detail", appDetails);
+            bundle.putParcelable("intent_app", appDetails);
             intent.putExtra("detail_download_f", downloadFrom);
             if(extras != null){
                 for (String key:extras.keySet()) {
                     intent.putExtra(key,extras.get(key));
                 }
             }
-            // The bundle is added last, so its "detail" value replaces an extras entry with the
+            // The bundle is added last, so its "intent_app" value replaces an extras entry with the
             // same key.
             intent.putExtras(bundle);
             //启动新的Activity

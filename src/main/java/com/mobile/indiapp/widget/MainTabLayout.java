@@ -22,8 +22,7 @@ public class MainTabLayout extends LinearLayout implements View.OnClickListener 
     private int currentIndex;
     private OnTabSelectedListener tabListener;
     /**
-     * The time of the last click that was counted as fast; isFastClick only updates it when it
-     * rejects a click.
+     * The time of the last click, accepted or rejected.
      */
     private long lastClickTime;
 
@@ -73,8 +72,6 @@ public class MainTabLayout extends LinearLayout implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        // lastClickTime is never set on an accepted click, so with its starting value of 0 this
-        // check never rejects a click.
         if (isFastClick())
             return;
         int index = indexOfTab(v);
@@ -98,6 +95,7 @@ public class MainTabLayout extends LinearLayout implements View.OnClickListener 
             lastClickTime = curTime;
             return true;
         }
+        lastClickTime = curTime;
         return false;
     }
 

@@ -1,6 +1,7 @@
 package com.mobile.indiapp.widget;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.os.Bundle;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -102,7 +103,9 @@ public class MustHaveDialog extends Dialog {
         }
     }
 
-    protected MustHaveDialog() {
-        super(null);
+    public MustHaveDialog(Context context, List<AppDetails> appList, int dialogType) {
+        super(context);
+        this.appList = appList;
+        this.dialogType = dialogType;
     }
 }

@@ -36,7 +36,7 @@ public class MustHaveView extends RelativeLayout implements View.OnClickListener
     private AppDetails appDetails;
     private int position;
 
-    private com.bumptech.glide.j requestManager;
+    private com.bumptech.glide.RequestManager requestManager;
 
     private String source;
     private HashMap<String, String> statParams;
@@ -91,7 +91,7 @@ public class MustHaveView extends RelativeLayout implements View.OnClickListener
 
 
     public void bindData(final AppDetails appDetails, int position,
-                         com.bumptech.glide.j requestManager) {
+                         com.bumptech.glide.RequestManager requestManager) {
         this.appDetails = appDetails;
         this.position = position;
         this.requestManager = requestManager;
@@ -100,8 +100,8 @@ public class MustHaveView extends RelativeLayout implements View.OnClickListener
         // rows are reused.
         if (this.appDetails != null) {
             if (!TextUtils.isEmpty(appDetails.getIcon())) {
-                this.requestManager.h().a(appDetails.getIcon()).
-                        a(com.bumptech.glide.f.g.c(R.drawable.default_icon)).a(icon);
+                this.requestManager.asDrawable().load(appDetails.getIcon()).
+                        apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.default_icon)).into(icon);
             }
 
             if (!TextUtils.isEmpty(appDetails.getTitle())) {
@@ -141,7 +141,7 @@ public class MustHaveView extends RelativeLayout implements View.OnClickListener
                                     int downloadType, int switchAction) {
         // Null until inflation has finished and initViews has run.
         if (null != downloadButton) {
-            downloadButton.onTaskStatusChanged(downloadTaskInfo, downloadType, switchAction);
+            downloadButton.updateTaskState(downloadTaskInfo, downloadType, switchAction);
         }
     }
 

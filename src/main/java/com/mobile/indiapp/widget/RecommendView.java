@@ -247,7 +247,7 @@ public class RecommendView extends LinearLayout {
      * Returns null for a null holder; the holder is stored as the view tag and read back by
      * bindItemAt.
      */
-    private View inflateItemView(ItemHolder holder) {
+    View inflateItemView(ItemHolder holder) {
         if (holder == null) return null;
         View view = inflater.inflate(R.layout.recommend_view_item_layout, this, false);
 
@@ -262,8 +262,7 @@ public class RecommendView extends LinearLayout {
     }
 
     private void bindItem(int position, View v, ItemHolder holder) {
-        // position == appList.size() passes this check and would reach get() out of range.
-        if (holder == null || v == null || position > appList.size() || context == null ||
+        if (holder == null || v == null || position >= appList.size() || context == null ||
                 !ActivityUtils.isActivityAlive(context)) {
             return;
         }
@@ -272,10 +271,10 @@ public class RecommendView extends LinearLayout {
         if (rec != null) {
             if (!TextUtils.isEmpty(rec.getIcon()) && holder.icon != null) {
                 // load the app icon with a placeholder and the small spacing as transformation size
-                com.bumptech.glide.b_2.b(context).h().a(rec.getIcon())
-                        .a(((com.bumptech.glide.f.g) com.bumptech.glide.f.g.c(R.drawable.app_green_icon).b(context))
-                                .a(context, new com.bumptech.glide.load.resource.bitmap.q(context, itemSpacingSmall)))
-                        .a(holder.icon);
+                com.bumptech.glide.Glide.with(context).asDrawable().load(rec.getIcon())
+                        .apply(((com.bumptech.glide.request.RequestOptions) com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.app_green_icon).centerCrop())
+                                .transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(itemSpacingSmall)))
+                        .into(holder.icon);
             }
             // An empty title keeps the text of the previous app bound to this recycled view.
             if (!TextUtils.isEmpty(rec.getTitle())) {
@@ -294,7 +293,7 @@ public class RecommendView extends LinearLayout {
     /**
      * Type 103 and unknown types report no click.
      */
-    private void reportClick(AppDetails rec) {
+    void reportClick(AppDetails rec) {
         if (rec == null) {
             return;
         }

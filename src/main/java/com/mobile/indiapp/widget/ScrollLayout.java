@@ -72,6 +72,13 @@ public class ScrollLayout extends RelativeLayout {
         return maxRange;
     }
 
+    /**
+     * Distance the content moves up from minRange to the top while the header collapses.
+     */
+    public int getRange() {
+        return minRange;
+    }
+
     public int getMinRange() {
         return minRange;
     }

@@ -83,8 +83,8 @@ public class SearchHeaderBar extends HeaderBar {
             // With no navigation listener set, the back button finishes the host activity when the
             // context is an Activity.
             case R.id.navigation_button:
-                if (mNavigationClickListener != null){
-                    mNavigationClickListener.onNavigationClick(v);
+                if (mNavigationListener != null){
+                    mNavigationListener.onBackClick(v);
                 }else {
                     if (mContext instanceof Activity) {
                         ((Activity) mContext).finish();

@@ -74,7 +74,7 @@ public class SpecialCardItem extends LinearLayout implements View.OnClickListene
         itemPosition = pIndexInModule;
         // The icon is loaded with a placeholder and error image of app_green_icon and a transform
         // built with a 3dp value.
-        pRequestManager.h().a(pAppDetails.getIcon()).a(com.bumptech.glide.f.g.c(R.drawable.app_green_icon).b(R.drawable.app_green_icon).b(getContext()).a(getContext(), new com.bumptech.glide.load.resource.bitmap.q(getContext(), DisplayUtils.dpToPx(getContext(), 3f)))).a(iconView);
+        pRequestManager.asDrawable().load(pAppDetails.getIcon()).apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.app_green_icon).error(R.drawable.app_green_icon).centerCrop().transform(new com.bumptech.glide.load.resource.bitmap.RoundedCorners(DisplayUtils.dpToPx(getContext(), 3f)))).into(iconView);
         nameView.setText(pAppDetails.getTitle());
         sizeView.setText(pAppDetails.getSize());
         updateStatUrl();

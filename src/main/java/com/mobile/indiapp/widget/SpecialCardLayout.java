@@ -141,7 +141,7 @@ public class SpecialCardLayout extends FrameLayout implements View.OnClickListen
             }
 
         }
-        requestManager.g().a(special.getHotFeaturedPicUrl()).a(new BitmapLoadListener(this, scrollImage));
+        requestManager.asBitmap().load(special.getHotFeaturedPicUrl()).into(new BitmapLoadListener(this, scrollImage));
 
         // Horizontal overflow in pixels: per card, two margins plus 96dp, then one 126dp tail,
         // minus the screen width. For example, 5 cards at density 1 on a 360px screen give 5*12 +
@@ -225,8 +225,7 @@ public class SpecialCardLayout extends FrameLayout implements View.OnClickListen
     }
 
     /**
-     * Returns null for unknown types. Type 1 ignores pClick and pIndex, and the type 4 template
-     * ends with a space.
+     * Returns null for unknown types. Type 1 ignores pClick and pIndex.
      */
     private String buildStat(int pClick, int pType, int pIndex){
         String statUrl = null;
@@ -241,7 +240,7 @@ public class SpecialCardLayout extends FrameLayout implements View.OnClickListen
             statUrl = String.valueOf(String.valueOf(String.valueOf("6_4_1_{moduleOrderIndex}_{position}").replace("{moduleOrderIndex}", String.valueOf(outerPosition))));
             statUrl = String.valueOf(String.valueOf(String.valueOf(statUrl).replace("{position}", String.valueOf(pIndex))));
         } else if (pType == 4) {
-            statUrl = String.valueOf(String.valueOf(String.valueOf("6_5_1_{moduleOrderIndex}_{position} ").replace("{moduleOrderIndex}", String.valueOf(outerPosition))));
+            statUrl = String.valueOf(String.valueOf(String.valueOf("6_5_1_{moduleOrderIndex}_{position}").replace("{moduleOrderIndex}", String.valueOf(outerPosition))));
             statUrl = String.valueOf(String.valueOf(String.valueOf(statUrl).replace("{position}", String.valueOf(pIndex))));
         }
         return statUrl;
@@ -272,7 +271,7 @@ public class SpecialCardLayout extends FrameLayout implements View.OnClickListen
                 break;
             }
             case 4: {
-                statUrl = String.valueOf(String.valueOf(String.valueOf("6_5_1_{moduleOrderIndex}_{position} ").replace("{moduleOrderIndex}", String.valueOf(outerPosition))));
+                statUrl = String.valueOf(String.valueOf(String.valueOf("6_5_1_{moduleOrderIndex}_{position}").replace("{moduleOrderIndex}", String.valueOf(outerPosition))));
                 statUrl = String.valueOf(String.valueOf(String.valueOf(statUrl).replace("{position}", String.valueOf(0))));
                 break;
             }

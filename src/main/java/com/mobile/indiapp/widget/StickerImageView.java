@@ -121,7 +121,7 @@ public class StickerImageView extends FrameLayout implements View.OnClickListene
                 }
                 break;
             case R.id.iv_sticker_share:
-                BackgroundThread.execute(new ShareRunnable(this));
+                BackgroundThread.post(new ShareRunnable(this));
                 break;
             case R.id.iv_sticker_download:
                 String statUrl = buildStatUrl(fromWhere, categoryId, specialId);
@@ -220,9 +220,9 @@ public class StickerImageView extends FrameLayout implements View.OnClickListene
         }
         refreshDownloadIcon();
 
-        requestManager.h().a(sticker.getThumbPictureUrl())
-                .a(com.bumptech.glide.f.g.c(R.drawable.sticker_default_icon).a(context, new GlideContextTransform(context)))
-                .a(com.bumptech.glide.load.resource.b.b_2.a(300)).a(mIvStickerSrc);
+        requestManager.asDrawable().load(sticker.getThumbPictureUrl())
+                .apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.sticker_default_icon).transform(new GlideContextTransform(context)))
+                .transition(com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions.withCrossFade(300)).into(mIvStickerSrc);
     }
 
 
@@ -232,12 +232,12 @@ public class StickerImageView extends FrameLayout implements View.OnClickListene
     }
 
     @Override
-    public void onTaskUpdated(DownloadTaskInfo downloadInfo, int downloadState) {
+    public void onTaskProgress(DownloadTaskInfo downloadInfo, int downloadState) {
 
     }
 
     @Override
-    public void onTaskProgress(DownloadTaskInfo downloadInfo, int downloadState, int progress) {
+    public void onTaskStatusChanged(DownloadTaskInfo downloadInfo, int downloadState, int progress) {
         if (downloadInfo==null||sticker==null){
             return;
         }

@@ -54,7 +54,7 @@ public class TabToolsItemView extends TabItemView implements DownloadTaskListene
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        UpdateManager.getInstance().registerListener(this);
+        UpdateManager.getInstance().addListener(this);
         DownloadDispatcher.getInstance().addTaskListener(this);
         DownloadDispatcher.getInstance().addProgressListener(this);
     }
@@ -62,7 +62,7 @@ public class TabToolsItemView extends TabItemView implements DownloadTaskListene
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        UpdateManager.getInstance().unregisterListener(this);
+        UpdateManager.getInstance().removeListener(this);
         DownloadDispatcher.getInstance().removeTaskListener(this);
         DownloadDispatcher.getInstance().removeProgressListener(this);
     }
@@ -99,7 +99,7 @@ public class TabToolsItemView extends TabItemView implements DownloadTaskListene
                 } else if (isInstalled(bean)) {
                     // 已经安装完成
                     isIgnore = true;
-                } else if (AndroidUtils.getOwnPackageName(getContext()).equals(bean.getPackageName())) {
+                } else if (AndroidUtils.getPackageName(getContext()).equals(bean.getPackageName())) {
                     isIgnore = true;
                 }
                 if (!isIgnore) {
@@ -154,16 +154,16 @@ public class TabToolsItemView extends TabItemView implements DownloadTaskListene
     }
 
     @Override
-    public void onDataChanged() {
+    public void onUpdateListChanged() {
         refreshUpdateCount();
     }
 
     @Override
-    public void onDownloadAdded(DownloadTaskInfo info) {
+    public void onTaskAdded(DownloadTaskInfo info) {
     }
 
     @Override
-    public void onDownloadSucceeded(DownloadTaskInfo info, int versionCode) {
+    public void onTaskCompleted(DownloadTaskInfo info, int versionCode) {
         if (info != null) {
             String packageName = info.getPackageName();
             refreshIfUpdatePackage(packageName);
@@ -171,11 +171,11 @@ public class TabToolsItemView extends TabItemView implements DownloadTaskListene
     }
 
     @Override
-    public void onDownloadListChanged(List<DownloadTaskInfo> taskList, int movementType) {
+    public void onTasksChanged(List<DownloadTaskInfo> taskList, int movementType) {
     }
 
     @Override
-    public void onDownloadProgress(DownloadTaskInfo info, int versionCode) {
+    public void onTaskProgress(DownloadTaskInfo info, int versionCode) {
     }
 
     /**
@@ -183,7 +183,7 @@ public class TabToolsItemView extends TabItemView implements DownloadTaskListene
      * other status changes are ignored.
      */
     @Override
-    public void onDownloadStatusChanged(DownloadTaskInfo info, int versionCode, int statusCode) {
+    public void onTaskStatusChanged(DownloadTaskInfo info, int versionCode, int statusCode) {
         if (info != null && info.isStateFiveCode(versionCode)) {
             String packageName = info.getPackageName();
             refreshIfUpdatePackage(packageName);
@@ -191,7 +191,7 @@ public class TabToolsItemView extends TabItemView implements DownloadTaskListene
     }
 
     @Override
-    public void onDownloadPaused(DownloadTaskInfo info, int versionCode) {
+    public void onTaskFailed(DownloadTaskInfo info, int versionCode) {
     }
 
     // recounts only when the package is one of the pending updates

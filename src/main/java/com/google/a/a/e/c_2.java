@@ -53,9 +53,8 @@ public enum c_2 implements b_2, e {
 
         String[] paths = d.a(loggerName);
         for (String path : paths) {
-            if (parentNode.a(path) == null) {
-                parentNode = a(path, parentNode);
-            }
+            f child = parentNode.a(path);
+            parentNode = child != null ? child : a(path, parentNode);
         }
 
         if (paths.length > 0) {

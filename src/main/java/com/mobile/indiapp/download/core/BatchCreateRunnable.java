@@ -55,8 +55,8 @@ final class BatchCreateRunnable implements Runnable {
 				}
 
 				task.setFilePath(DownloadFileUtils.getFilePath(task));
-				task.setName(DownloadFileUtils.getTempFilePath(task));
-				FileUtils.prepareFile(task.getName());
+				task.setTempPath(DownloadFileUtils.getTempFilePath(task));
+				FileUtils.prepareFile(task.getTempPath());
 				task.setCreateTime(System.currentTimeMillis());
 				task.setFileSize(0);
 				task.setDownloadedSize(0);

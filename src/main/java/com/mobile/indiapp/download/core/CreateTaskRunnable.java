@@ -53,8 +53,8 @@ final class CreateTaskRunnable implements Runnable {
 		}
 
 		taskInfo.setFilePath(DownloadFileUtils.getFilePath(taskInfo));
-		taskInfo.setName(DownloadFileUtils.getTempFilePath(taskInfo));
-		FileUtils.prepareFile(taskInfo.getName());
+		taskInfo.setTempPath(DownloadFileUtils.getTempFilePath(taskInfo));
+		FileUtils.prepareFile(taskInfo.getTempPath());
 
 		taskInfo.setCreateTime(System.currentTimeMillis());
 		taskInfo.setFileSize(0);

@@ -4,6 +4,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.support.v4.util.ArrayMap;
 
 import com.mobile.indiapp.common.NineAppsApplication;
 import com.mobile.indiapp.database.BaseDatabaseHelper;
@@ -165,10 +166,10 @@ public class DownloadDatabase extends BaseDatabaseHelper {
 	 * @return
 	 */
 
-	public android.support.v4.c.a_2<String, DownloadTaskInfo> loadAllTasks(){
+	public ArrayMap<String, DownloadTaskInfo> loadAllTasks(){
 		// Returns null, not an empty map, when the query or parsing throws.
 		Cursor cursor = null;;
-		android.support.v4.c.a_2<String, DownloadTaskInfo> result = null;
+		ArrayMap<String, DownloadTaskInfo> result = null;
 		try {
 			String sql = "select * from "+ taskTableName;
 			cursor = database.rawQuery(sql, null);
@@ -217,10 +218,10 @@ public class DownloadDatabase extends BaseDatabaseHelper {
 	 * @return
 	 */
 
-	public android.support.v4.c.a_2<String, DownloadTaskInfo> parseTasks(Cursor cursor){
+	public ArrayMap<String, DownloadTaskInfo> parseTasks(Cursor cursor){
 		// Columns are read by position, not name, so this depends on select * keeping the onCreate
 		// order.
-		android.support.v4.c.a_2<String, DownloadTaskInfo> result = new android.support.v4.c.a_2<String, DownloadTaskInfo>();
+		ArrayMap<String, DownloadTaskInfo> result = new ArrayMap<String, DownloadTaskInfo>();
 		while(cursor.moveToNext()){
 			DownloadTaskInfo temp = new DownloadTaskInfo();
 			temp.setId(cursor.getLong(0));			//_id
@@ -257,15 +258,15 @@ public class DownloadDatabase extends BaseDatabaseHelper {
 	 * @return
 	 */
 
-	public android.support.v4.c.a_2<String, CopyOnWriteArrayList<DownloadSegment>>loadAllSegments(){
+	public ArrayMap<String, CopyOnWriteArrayList<DownloadSegment>>loadAllSegments(){
 		Cursor cursor = null;
-		android.support.v4.c.a_2<String, CopyOnWriteArrayList<DownloadSegment>> result = null;
+		ArrayMap<String, CopyOnWriteArrayList<DownloadSegment>> result = null;
 		try {
 			String sql = "select * from "+ segmentTableName;
 			cursor = database.rawQuery(sql, null);
 
 			// Segments are grouped by unique_id in cursor order, one list per task.
-			result = new android.support.v4.c.a_2<String, CopyOnWriteArrayList<DownloadSegment>>();
+			result = new ArrayMap<String, CopyOnWriteArrayList<DownloadSegment>>();
 			while(cursor.moveToNext()){
 				DownloadSegment temp = new DownloadSegment();
 				temp.setId((long)cursor.getInt(0));		//_id

@@ -391,4 +391,101 @@ public class DownloadManager {
 
         NineAppsApplication.logEvent(new NotifyProgressUpdatedRunnable(this, taskInfo, downloadByte));
     }
+
+    // 以下为调用方使用的名称
+
+    public ArrayMap<String, DownloadTaskInfo> getAllTasks() {
+        return getTaskMap();
+    }
+
+    public ArrayMap<String, DownloadTaskInfo> getRunningTasks() {
+        return getActiveTaskMap();
+    }
+
+    public void download(DownloadTaskInfo taskInfo) {
+        saveTask(taskInfo);
+    }
+
+    public void startDownload(DownloadTaskInfo taskInfo) {
+        saveTask(taskInfo);
+    }
+
+    public void start(DownloadTaskInfo taskInfo) {
+        saveTask(taskInfo);
+    }
+
+    public void addTask(DownloadTaskInfo taskInfo) {
+        saveTask(taskInfo);
+    }
+
+    public void addTasks(List<DownloadTaskInfo> taskInfos) {
+        saveTasks(taskInfos);
+    }
+
+    public void startDownloads(List<DownloadTaskInfo> taskInfos) {
+        saveTasks(taskInfos);
+    }
+
+    public void startTasks(List<DownloadTaskInfo> taskInfos) {
+        saveTasks(taskInfos);
+    }
+
+    public void pause(DownloadTaskInfo taskInfo) {
+        stopTask(taskInfo, false);
+    }
+
+    public void pauseTask(DownloadTaskInfo taskInfo) {
+        stopTask(taskInfo, false);
+    }
+
+    public void cancelTask(DownloadTaskInfo taskInfo) {
+        stopTask(taskInfo, false);
+    }
+
+    public void resume(DownloadTaskInfo taskInfo) {
+        resumeTask(taskInfo);
+    }
+
+    public void resumeDownload(DownloadTaskInfo taskInfo) {
+        resumeTask(taskInfo);
+    }
+
+    public void restartDownload(DownloadTaskInfo taskInfo) {
+        startTask(taskInfo);
+    }
+
+    public void restartTask(DownloadTaskInfo taskInfo, boolean deleteFile) {
+        saveTaskInfo(taskInfo, deleteFile, true);
+    }
+
+    public void delete(String uniqueId, boolean deleteFile) {
+        saveTaskById(uniqueId, deleteFile);
+    }
+
+    public void deleteTask(String uniqueId, boolean deleteFile) {
+        saveTaskById(uniqueId, deleteFile);
+    }
+
+    public void removeTask(DownloadTaskInfo taskInfo) {
+        saveTaskInfo(taskInfo, true, false);
+    }
+
+    // 网络原因暂停的任务，网络恢复后继续
+    private final List<DownloadTaskInfo> pausedTasks = new CopyOnWriteArrayList<DownloadTaskInfo>();
+
+    public void pauseAll() {
+        for (DownloadTaskInfo taskInfo : new ArrayList<DownloadTaskInfo>(taskMap.values())) {
+            if (taskInfo.isFinished()) {
+                pausedTasks.add(taskInfo);
+                stopTask(taskInfo, false);
+            }
+        }
+    }
+
+    public void resumeAll() {
+        for (DownloadTaskInfo taskInfo : pausedTasks) {
+            resumeTask(taskInfo);
+        }
+        pausedTasks.clear();
+    }
 }

@@ -215,7 +215,7 @@ public class DownloadScheduler implements SharedPreferences.OnSharedPreferenceCh
 
             if (activeCount > downloadCount) {
                 // 当前实际在执行的线程多于并发数，暂停掉多余的线程
-                for (int i = activeCount - downloadCount; i < activeCount; i++) {
+                for (int i = downloadCount; i < activeCount; i++) {
                     // Pauses the last (activeCount - downloadCount) of the first activeCount
                     // workers; e.g. 5 active, limit 3 pauses indexes 3 and 4.
                     workers.get(i).setPaused(true);

@@ -25,6 +25,20 @@ public class DownloadSegment {
      */
     long totalBytes;
 
+    long id; // 数据库行id
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getResId() {
+        return uniqueId;
+    }
+
+    public void setResId(String resId) {
+        this.uniqueId = resId;
+    }
+
     public String getUniqueId() {
         return uniqueId;
     }

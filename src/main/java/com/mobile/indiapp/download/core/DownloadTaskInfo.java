@@ -30,7 +30,8 @@ public class DownloadTaskInfo implements Parcelable, Comparable {
 	int fileSize; // 文件大小
 	int downloadedSize; // 已下载文件大小
 	String filePath; // 文件下载完成后本地路径
-	String name;
+	String name; // 显示名称
+	String tempPath; // 下载中的临时文件路径
 	String iconPath;
 	int sourceType; // 下载来源
 	int state; // 下载状态
@@ -61,6 +62,7 @@ public class DownloadTaskInfo implements Parcelable, Comparable {
 		dest.writeInt(downloadedSize);
 		dest.writeString(filePath);
 		dest.writeString(name);
+		dest.writeString(tempPath);
 		dest.writeString(iconPath);
 		dest.writeInt(sourceType);
 		dest.writeInt(state);
@@ -82,6 +84,7 @@ public class DownloadTaskInfo implements Parcelable, Comparable {
 		downloadedSize = in.readInt();
 		filePath = in.readString();
 		name = in.readString();
+		tempPath = in.readString();
 		iconPath = in.readString();
 		sourceType = in.readInt();
 		state = in.readInt();
@@ -273,7 +276,7 @@ public class DownloadTaskInfo implements Parcelable, Comparable {
 	}
 
 	public void deleteFiles(boolean deleteFilePath) {
-		File file = new File(getName());
+		File file = new File(getTempPath());
 		if (file.exists()) {
 			file.delete();
 		}
@@ -581,6 +584,295 @@ public class DownloadTaskInfo implements Parcelable, Comparable {
 			max = speedSamples.get(i) > max ? speedSamples.get(i) : max;
 		}
 		return max;
+	}
+
+	// 以下为调用方使用的其他名称
+	public String getResId() {
+		return uniqueId;
+	}
+
+	public void setResId(String resId) {
+		this.uniqueId = resId;
+	}
+
+	public void setResId(long resId) {
+		setPublicId(resId);
+	}
+
+	public void setUniqueKey(String uniqueKey) {
+		this.uniqueId = uniqueKey;
+	}
+
+	public String getUniqueKey() {
+		return uniqueId;
+	}
+
+	public String getTaskId() {
+		return uniqueId;
+	}
+
+	public String getId() {
+		return uniqueId;
+	}
+
+	public String getPublishId() {
+		return uniqueId;
+	}
+
+	public void setPublishId(String publishId) {
+		this.uniqueId = publishId;
+	}
+
+	public void setId(long id) {
+		this.numericId = id;
+	}
+
+	public String getUrl() {
+		return downloadUrl;
+	}
+
+	public void setUrl(String url) {
+		this.downloadUrl = url;
+	}
+
+	public void setOriginalUrl(String url) {
+		setOriginDownloadUrl(url);
+	}
+
+	public String getLocalPath() {
+		return filePath;
+	}
+
+	public void setLocalPath(String localPath) {
+		this.filePath = localPath;
+	}
+
+	public void setStoragePath(String storagePath) {
+		this.filePath = storagePath;
+	}
+
+	public String getTempPath() {
+		return tempPath;
+	}
+
+	public void setTempPath(String tempPath) {
+		this.tempPath = tempPath;
+	}
+
+	public String getTargetFilePath() {
+		return tempPath;
+	}
+
+	public String getShowName() {
+		return name;
+	}
+
+	public void setShowName(String showName) {
+		this.name = showName;
+	}
+
+	public String getTitle() {
+		return name;
+	}
+
+	public String getIconUrl() {
+		return savePath;
+	}
+
+	public void setIconUrl(String iconUrl) {
+		this.savePath = iconUrl;
+	}
+
+	public int getDownloadSize() {
+		return downloadedSize;
+	}
+
+	public void setDownloadSize(int downloadSize) {
+		this.downloadedSize = downloadSize;
+	}
+
+	public int getTotalSize() {
+		return fileSize;
+	}
+
+	public void setFileSize(long fileSize) {
+		this.fileSize = (int) fileSize;
+	}
+
+	public int getResType() {
+		return sourceType;
+	}
+
+	public void setResType(int resType) {
+		this.sourceType = resType;
+	}
+
+	public int getResourceType() {
+		return sourceType;
+	}
+
+	public int getType() {
+		return sourceType;
+	}
+
+	public long getTime() {
+		return createTime;
+	}
+
+	public void setTime(long time) {
+		this.createTime = time;
+	}
+
+	public int getErrCode() {
+		return percent;
+	}
+
+	public void setErrCode(int errCode) {
+		this.percent = errCode;
+	}
+
+	public boolean isBpSupport() {
+		return paused;
+	}
+
+	public void setBpSupport(boolean bpSupport) {
+		this.paused = bpSupport;
+	}
+
+	public String getExtendMap() {
+		return extra;
+	}
+
+	public void setExtendMap(String extendMap) {
+		this.extra = extendMap;
+	}
+
+	public void loadExtendMap(String s) {
+		parseExtrasString(s);
+	}
+
+	public int getStatus() {
+		return state;
+	}
+
+	public void setAction(int action) {
+		setActionType(action);
+	}
+
+	public void setFromType(int fromType) {
+		bundle.putInt("source_type", fromType);
+	}
+
+	public void setDownloadType(int downloadType) {
+		bundle.putInt("download_type", downloadType);
+	}
+
+	public void setFreeTraffic(boolean freeTraffic) {
+		setFreeDownload(freeTraffic);
+	}
+
+	public void setPackTypeFlag(boolean packType) {
+		setFreeBusiness(packType);
+	}
+
+	public void setShareUrl(String shareUrl) {
+		setStickerShareUrl(shareUrl);
+	}
+
+	public void setShareHomeUrl(String shareHomeUrl) {
+		setStickerShareHomeUrl(shareHomeUrl);
+	}
+
+	public void setUpdateTime(String updateTime) {
+		setStickerUpdateTime(updateTime);
+	}
+
+	public double getSpeed() {
+		return getDownloadSpeed();
+	}
+
+	public int getMessageId() {
+		return getMsgId();
+	}
+
+	public void setSegmentInfo(String segInfo) {
+		setSegInfo(segInfo);
+	}
+
+	public String getServerFileMd5() {
+		return getServerMd5();
+	}
+
+	public boolean isAutoUpdate() {
+		return isAutoDownload();
+	}
+
+	// 增量更新任务
+	public boolean isUpdateTask() {
+		return sourceType == 1;
+	}
+
+	// 用户可见的任务（非静默下载）
+	public boolean isSelected() {
+		return !isSilenceDownload();
+	}
+
+	public boolean isCompleted() {
+		return isStateFive();
+	}
+
+	public boolean isFileExists() {
+		return filePath != null && new File(filePath).exists();
+	}
+
+	// 已创建但尚未进入队列
+	public boolean needsRequeue() {
+		return state == 0;
+	}
+
+	public boolean isCompleteStatus(int state) {
+		return isStateFiveCode(state);
+	}
+
+	public boolean isDoneStatus(int state) {
+		return isStateFiveCode(state);
+	}
+
+	public boolean isFinishedStatus(int state) {
+		return isStateFiveCode(state);
+	}
+
+	public boolean isPausedStatus(int state) {
+		return isStateThreeCode(state);
+	}
+
+	public boolean isResumedStatus(int state) {
+		return isFinishedState(state);
+	}
+
+	public boolean isErrorStatus(int state) {
+		return isStateSixCode(state);
+	}
+
+	// 排队、下载中、暂停、校验中以外的状态
+	public boolean isInactiveState(int state) {
+		return state < 1 || state > 4;
+	}
+
+	// 完成或删除时任务在列表中的分组会变化
+	public boolean needsListRefresh(int state) {
+		return state == 5 || state == 7;
+	}
+
+	int notifiedState = -1;
+	int notifiedSize = -1;
+
+	// 与上次通知时的状态和已下载大小相同
+	public boolean isProgressUnchanged(int state) {
+		boolean unchanged = state == notifiedState && downloadedSize == notifiedSize;
+		notifiedState = state;
+		notifiedSize = downloadedSize;
+		return unchanged;
 	}
 
 	@Override

@@ -25,7 +25,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPInputStream;
 
-import org.apache.http.HttpStatus;
 import org.apache.http.conn.ConnectTimeoutException;
 
 /**
@@ -62,7 +61,7 @@ public class SegmentDownloader implements SegmentDownloader2.StateListener {
             ret = true;
             // Segments stored earlier are only trusted when the temp file still exists, since
             // their offsets refer to that file's contents.
-            if (!FileUtils.isFileExists(taskInfo.getName())) {
+            if (!FileUtils.isFileExists(taskInfo.getTempPath())) {
                 // 文件不存在 重新创建分段信息
                 segmentStore.removeSegments(taskInfo.getUniqueId());
                 createSegments();
@@ -98,20 +97,20 @@ public class SegmentDownloader implements SegmentDownloader2.StateListener {
                         }
                         return ret;
                     }
-                    if (httpcode == HttpStatus.SC_NOT_FOUND) {
+                    if (httpcode == HttpURLConnection.HTTP_NOT_FOUND) {
                         segmentStore.updateState(taskInfo, 6, 11);
                         return ret;
-                    } else if (httpcode == HttpStatus.SC_GONE) {
+                    } else if (httpcode == HttpURLConnection.HTTP_GONE) {
                         // 是一个永久性链接，并且不推荐访问。
                         segmentStore.updateState(taskInfo, 6, 15);
                         return ret;
-                    } else if (httpcode == HttpStatus.SC_MOVED_TEMPORARILY) {//302
+                    } else if (httpcode == HttpURLConnection.HTTP_MOVED_TEMP) {//302
                         // Follows the redirect by retrying with the final URL; the error code is
                         // reset so a redirect alone never reports failure.
                         url = conn.getURL().toString();
                         errorCode = 0;
                         continue;
-                    } else if (httpcode == HttpStatus.SC_OK) {
+                    } else if (httpcode == HttpURLConnection.HTTP_OK) {
                         String fileUrl = conn.getURL().toString();
                         String header = conn.getHeaderFields().toString();
                         taskInfo.setHeaderInfo(header);
@@ -176,9 +175,9 @@ public class SegmentDownloader implements SegmentDownloader2.StateListener {
                             if (!TextUtils.isEmpty(newPath) && !newPath.equals(oriPath)) {
                                 String fname = DownloadFileUtils.getTempPathForUrl(taskInfo
                                         .getFilePath());
-                                taskInfo.setName(fname);
+                                taskInfo.setTempPath(fname);
                                 segmentStore.updateFileInfo(taskInfo, newPath,
-                                        taskInfo.getName());
+                                        taskInfo.getTempPath());
                             }
                         }
                         segments = (CopyOnWriteArrayList<DownloadSegment>) segmentStore
@@ -293,14 +292,14 @@ public class SegmentDownloader implements SegmentDownloader2.StateListener {
         }
         // A chunked stream cannot resume, so any partial file is removed and writing starts from
         // zero.
-        FileUtils.deleteFile(taskInfo.getName());
+        FileUtils.deleteFile(taskInfo.getTempPath());
         int code = DownloadFileUtils.createTargetFile(taskInfo);
         if (code != 0) {
             segmentStore.updateState(taskInfo, 6, code);
             return;
         }
         segmentStore.updateState(taskInfo, 2, 0);
-        FileOutputStream out = new FileOutputStream(taskInfo.getName());
+        FileOutputStream out = new FileOutputStream(taskInfo.getTempPath());
         byte[] buffer = new byte[1024];
         int len = -1;
         int total = 0;
@@ -351,7 +350,7 @@ public class SegmentDownloader implements SegmentDownloader2.StateListener {
             return;
         }
 
-        File targetFile = new File(taskInfo.getName());
+        File targetFile = new File(taskInfo.getTempPath());
         // The file is pre-sized to the full length so each segment can write at its own offset;
         // failure to grow it with ENOSPC maps to code 4.
         if (targetFile.length() != taskInfo.getFileSize()) {
@@ -408,7 +407,7 @@ public class SegmentDownloader implements SegmentDownloader2.StateListener {
                     Logger.debug("Downloader", taskInfo.getIconPath() + "# startListener()  ============  停止监听");
                     return;
                 }
-                if (!FileUtils.isFileExists(taskInfo.getName())) {
+                if (!FileUtils.isFileExists(taskInfo.getTempPath())) {
                     // 下载目标文件丢失
                     stopDownload(false);
                     segmentStore.updateState(taskInfo, 6, 6);

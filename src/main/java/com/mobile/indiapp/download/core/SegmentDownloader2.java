@@ -33,8 +33,8 @@ import org.apache.http.conn.ConnectTimeoutException;
 public class SegmentDownloader2 {
     private final static String TAG = "Downloader";
     private volatile int state = 0;
-    private DownloadTaskInfo taskInfo;
-    private DownloadSegment segment;
+    DownloadTaskInfo taskInfo;
+    DownloadSegment segment;
     private final AtomicBoolean cancelled = new AtomicBoolean();
     final AtomicBoolean started = new AtomicBoolean();
     final AtomicBoolean finished = new AtomicBoolean();
@@ -114,7 +114,7 @@ public class SegmentDownloader2 {
     }
 
     public String getFilePath() {
-        return this.taskInfo.getName();
+        return this.taskInfo.getTempPath();
     }
 
     /**
@@ -168,6 +168,18 @@ public class SegmentDownloader2 {
 
     public boolean isFinished() {
         return finished.get();
+    }
+
+    public boolean isStopped() {
+        return isCancelled();
+    }
+
+    public void onBlockWritten(int count) {
+        addProgress(count);
+    }
+
+    public void onWriteError() {
+        updateState(6, 6);
     }
 
     public void stop() {
@@ -295,7 +307,7 @@ public class SegmentDownloader2 {
                     }
                     // Mode "rwd" syncs each write's content to the device, so saved progress
                     // matches file contents if the process dies.
-                    writer = new RandomAccessFile(this.taskInfo.getName(), "rwd");
+                    writer = new RandomAccessFile(this.taskInfo.getTempPath(), "rwd");
                     // The file offset equals the absolute range start, so every segment writes
                     // into its own slice of the shared file.
                     writer.seek(allTotal);
@@ -337,9 +349,9 @@ public class SegmentDownloader2 {
                     } else {
                         Logger.debug(TAG, taskInfo.getIconPath() + "#" + this.segment.getSegId() + "# normal!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!! haveReadSize:" + haveReadSize + " offset:" + off + " bufferPosition:" + start);
                     }
-                    // Any finished transfer leaves the retry loop; an early stream end is not
-                    // retried here.
-                    break;
+                    // A stream that ended before the range is complete is retried from where it
+                    // stopped.
+                    if (this.isCancelled() || downloadedSize >= length) break;
                 } else {
                     //其他返回码不等待，直接重试
                     continue;

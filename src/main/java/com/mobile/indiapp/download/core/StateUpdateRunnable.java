@@ -35,7 +35,7 @@ final class StateUpdateRunnable implements Runnable {
 				if (downloader.taskStore.deleteSegments(taskInfo.getUniqueId()) == 0) {
 					store = (CopyOnWriteArrayList<DownloadSegment>) downloader.segmentMap.remove(taskInfo.getUniqueId());
 				}
-				FileUtils.renameFile(taskInfo.getName(), taskInfo.getFilePath());
+				FileUtils.renameFile(taskInfo.getTempPath(), taskInfo.getFilePath());
 
 				// 检查文件完整性
 				if (taskInfo.getSourceType() == 1) {
@@ -46,7 +46,7 @@ final class StateUpdateRunnable implements Runnable {
 				if (taskInfo.getSourceType() == 0) {
 
 					if (FileUtils.isFileExists(taskInfo.getFilePath())) {
-						PackageInfo packageInfo = AndroidUtils.getArchivePackageInfo(NineAppsApplication.getAppContext(), taskInfo.getFilePath());
+						PackageInfo packageInfo = AndroidUtils.getApkPackageInfo(NineAppsApplication.getAppContext(), taskInfo.getFilePath());
 						String fileMd5 = CipherUtil.getFileMd5(taskInfo.getFilePath());
 						taskInfo.setFileMd5(fileMd5);
 						boolean md5Mismatch;

@@ -73,6 +73,10 @@ public class DownloadDispatcher {
 		}
 	}
 
+	public void addStatusListener(DownloadStatusListener listener) {
+		addProgressListener(listener);
+	}
+
 	public synchronized void removeProgressListener(DownloadStatusListener listener) {
 		if (listener == null) {
 			throw new IllegalArgumentException("The listener is null.");
@@ -90,7 +94,7 @@ public class DownloadDispatcher {
 	public void notifyTaskUpdated(DownloadTaskInfo downloadTaskInfo, int errorCode) {
 		synchronized (progressListeners) {
 			for (DownloadStatusListener downloadProgressListener : progressListeners) {
-				downloadProgressListener.onTaskUpdated(downloadTaskInfo, errorCode);
+				downloadProgressListener.onTaskCompleted(downloadTaskInfo, errorCode);
 			}
 		}
 	}
@@ -98,7 +102,7 @@ public class DownloadDispatcher {
 	public void notifyTaskStatus(DownloadTaskInfo downloadTaskInfo, int errorCode) {
 		synchronized (progressListeners) {
 			for (DownloadStatusListener downloadProgressListener : progressListeners) {
-				downloadProgressListener.onTaskStatus(downloadTaskInfo, errorCode);
+				downloadProgressListener.onTaskFailed(downloadTaskInfo, errorCode);
 			}
 		}
 	}
@@ -106,7 +110,7 @@ public class DownloadDispatcher {
 	public void notifyTasksUpdated(List<DownloadTaskInfo> downloadTaskInfos, int errorCode) {
 		synchronized (progressListeners) {
 			for (DownloadStatusListener downloadProgressListener : progressListeners) {
-				downloadProgressListener.onTasksUpdated(downloadTaskInfos, errorCode);
+				downloadProgressListener.onTasksChanged(downloadTaskInfos, errorCode);
 			}
 		}
 	}
@@ -122,7 +126,7 @@ public class DownloadDispatcher {
 	public void notifyTaskStateChanged(DownloadTaskInfo downloadTaskInfo, int errorCode) {
 		synchronized (taskListeners) {
 			for (DownloadTaskListener downloadTaskListener : taskListeners) {
-				downloadTaskListener.onTaskStateChanged(downloadTaskInfo, errorCode);
+				downloadTaskListener.onTaskProgress(downloadTaskInfo, errorCode);
 			}
 		}
 	}
@@ -130,7 +134,7 @@ public class DownloadDispatcher {
 	public void notifyTaskProgressChanged(DownloadTaskInfo downloadTaskInfo, int downloadedSize, int percent) {
 		synchronized (taskListeners) {
 			for (DownloadTaskListener downloadTaskListener : taskListeners) {
-				downloadTaskListener.onTaskProgressChanged(downloadTaskInfo, downloadedSize, percent);
+				downloadTaskListener.onTaskStatusChanged(downloadTaskInfo, downloadedSize, percent);
 			}
 		}
 	}

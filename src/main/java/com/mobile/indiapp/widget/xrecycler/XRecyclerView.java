@@ -151,14 +151,14 @@ public class XRecyclerView extends RecyclerView {
         View footView = footerViews.get(0);
         // If the value read here grew since the previous completion, more pages may exist (state
         // 1). Otherwise the load is treated as adding nothing, and paging stops (state 2).
-        if (lastItemCount < getLayoutManager().D()) {
+        if (lastItemCount < getLayoutManager().getItemCount()) {
             if (footView instanceof LoadingMoreFooter) {
                 ((LoadingMoreFooter) footView).setState(1);
             } else {
                 footView.setVisibility(View.GONE);
             }
         } else {
-            Logger.log("jdoe","loadMoreComplete..."+lastItemCount+","+getLayoutManager().D());
+            Logger.log("jdoe","loadMoreComplete..."+lastItemCount+","+getLayoutManager().getItemCount());
 
             if (footView instanceof LoadingMoreFooter) {
                 ((LoadingMoreFooter) footView).setState(2);
@@ -169,7 +169,7 @@ public class XRecyclerView extends RecyclerView {
         }
         // Kept for the next comparison. resetLoadMore and a released pull refresh set it back to
         // 0.
-        lastItemCount = getLayoutManager().D();
+        lastItemCount = getLayoutManager().getItemCount();
     }
     /**
      * Ends paging without the count comparison. Only resetLoadMore or a released pull refresh
@@ -196,6 +196,14 @@ public class XRecyclerView extends RecyclerView {
         } else {
             footView.setVisibility(View.GONE);
         }
+    }
+
+    public void setNoMore() {
+        noMoreLoading();
+    }
+
+    public void reset() {
+        resetLoadMore();
     }
 
     public void refreshComplete() {
@@ -241,31 +249,31 @@ public class XRecyclerView extends RecyclerView {
         // show up in its counts.
         wrapAdapter = new WrapAdapter(headerViews, footerViews, adapter);
         super.setAdapter(wrapAdapter);
-        originalAdapter.a(scrollListener);
+        originalAdapter.registerAdapterDataObserver(scrollListener);
     }
 
     @Override
-    public void c(int state) {
-        super.c(state);
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
         // Load-more is considered only when scrolling has settled, a listener is set, no load is
         // running and load-more is enabled.
         if (state == RecyclerView.SCROLL_STATE_IDLE && loadingListener != null && !loading && loadingMoreEnabled) {
             LayoutManager layoutManager = getLayoutManager();
             int lastVisibleItemPosition;
             if (layoutManager instanceof GridLayoutManager) {
-                lastVisibleItemPosition = ((GridLayoutManager) layoutManager).m();
+                lastVisibleItemPosition = ((GridLayoutManager) layoutManager).findLastVisibleItemPosition();
             } else if (layoutManager instanceof StaggeredGridLayoutManager) {
                 // The array is sized from g(), and its largest entry is used as the last visible
                 // position.
-                int[] into = new int[((StaggeredGridLayoutManager) layoutManager).g()];
-                ((StaggeredGridLayoutManager) layoutManager).a(into);
+                int[] into = new int[((StaggeredGridLayoutManager) layoutManager).getSpanCount()];
+                ((StaggeredGridLayoutManager) layoutManager).findLastVisibleItemPositions(into);
                 lastVisibleItemPosition = findMaxPosition(into);
             } else {
-                lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).m();
+                lastVisibleItemPosition = ((LinearLayoutManager) layoutManager).findLastVisibleItemPosition();
             }
 
             // without a refresh header there is no refresh in progress
-            if (layoutManager.t() > 0 && lastVisibleItemPosition >= layoutManager.D() - 1 && layoutManager.D() > layoutManager.t()&& !noMore && (refreshHeader == null || refreshHeader.getState() < 2)) {
+            if (layoutManager.getChildCount() > 0 && lastVisibleItemPosition >= layoutManager.getItemCount() - 1 && layoutManager.getItemCount() > layoutManager.getChildCount()&& !noMore && (refreshHeader == null || refreshHeader.getState() < 2)) {
 
                 View footView = footerViews.get(0);
                 // loading is set before the callback, so later idle events start no second load
@@ -359,24 +367,24 @@ public class XRecyclerView extends RecyclerView {
         private int headerIndex = 1;
 
         @Override
-        public void a(RecyclerView recyclerView) {
-            super.a(recyclerView);
+        public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+            super.onAttachedToRecyclerView(recyclerView);
             LayoutManager lm = recyclerView.getLayoutManager();
             if (lm instanceof GridLayoutManager) {
                 final GridLayoutManager gridManager = ((GridLayoutManager) lm);
-                gridManager.a(new GridSpanLookup(this, gridManager));
+                gridManager.setSpanSizeLookup(new GridSpanLookup(this, gridManager));
             }
         }
 
         @Override
-        public void c(ViewHolder holder) {
-            super.c(holder);
+        public void onViewAttachedToWindow(ViewHolder holder) {
+            super.onViewAttachedToWindow(holder);
             ViewGroup.LayoutParams lp = holder.itemView.getLayoutParams();
             if (lp != null
                     && lp instanceof StaggeredGridLayoutManager.LayoutParams
-                    && (isHeaderPosition(holder.d()) || isFooterPosition(holder.d()))) {
+                    && (isHeaderPosition(holder.getLayoutPosition()) || isFooterPosition(holder.getLayoutPosition()))) {
                 StaggeredGridLayoutManager.LayoutParams p = (StaggeredGridLayoutManager.LayoutParams) lp;
-                p.a(true);
+                p.setFullSpan(true);
             }
         }
 
@@ -488,13 +496,13 @@ public class XRecyclerView extends RecyclerView {
             return RecyclerView.NO_ID;
         }
         @Override
-        public void b(AdapterDataObserver observer) {
-            if(innerAdapter != null) { innerAdapter.b(observer);}
+        public void unregisterAdapterDataObserver(AdapterDataObserver observer) {
+            if(innerAdapter != null) { innerAdapter.unregisterAdapterDataObserver(observer);}
         }
         @Override
-        public void a(AdapterDataObserver observer) {
+        public void registerAdapterDataObserver(AdapterDataObserver observer) {
 
-            if(innerAdapter != null) { innerAdapter.a(observer);}
+            if(innerAdapter != null) { innerAdapter.registerAdapterDataObserver(observer);}
         }
 
         private class HeaderViewHolder extends ViewHolder {

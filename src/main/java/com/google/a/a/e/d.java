@@ -1,0 +1,25 @@
+package com.google.a.a.e;
+
+/**
+ * Logger name paths: a(name) splits a dotted name into its parts, a(parts) joins them again.
+ */
+final class d {
+
+    private d() {
+    }
+
+    static String[] a(String name) {
+        return name.length() == 0 ? new String[0] : name.split("\\.");
+    }
+
+    static String a(String[] parts) {
+        StringBuilder sb = new StringBuilder();
+        for (String part : parts) {
+            if (sb.length() > 0) {
+                sb.append('.');
+            }
+            sb.append(part);
+        }
+        return sb.toString();
+    }
+}

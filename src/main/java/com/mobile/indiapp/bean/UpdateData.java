@@ -1,0 +1,8 @@
+package com.mobile.indiapp.bean;
+
+import java.util.List;
+
+public class UpdateData {
+    public List<AppUpdateBean> updateApps;
+    public List<AppDetails> replaceApps;
+}

@@ -1,0 +1,7 @@
+package com.mobile.indiapp.ipc;
+
+/**
+ * Told when a config value changes.
+ */
+public interface ConfigCallback {
+}
