@@ -168,7 +168,7 @@ public abstract class ResultStateFragment extends LazyLoadFragment implements Vi
     }
 
     private void showResult(ResultResource result) {
-        if (!AndroidUtils2.isActivityAlive(getContext()) || result == null) {
+        if (!AndroidUtils2.isActivityAlive(getContext()) || result == null || resultView == null) {
             return;
         }
         if (resultImage != null) {
