@@ -8,6 +8,7 @@ import android.util.SparseArray;
 
 import com.mobile.indiapp.fragment.AppsFragment;
 import com.mobile.indiapp.fragment.AppsTabFragment;
+import com.mobile.indiapp.fragment.DiscoverFragment;
 import com.mobile.indiapp.fragment.HomeFragment;
 import com.mobile.indiapp.fragment.LazyLoadFragment;
 import com.mobile.indiapp.fragment.ResultStateFragment;
@@ -17,8 +18,8 @@ import com.obogeap.mogen.R;
 import java.lang.ref.SoftReference;
 
 /**
- * Pager for the four main tabs. The page count comes from the main_tab_array resource, but only
- * positions 0 to 3 produce a fragment.
+ * Pager for the four main tabs and the Discover page. The page count comes from main_tab_array; only
+ * positions 0 to 4 produce a fragment.
  */
 public class MainPagerAdapter extends FragmentPagerAdapter {
 
@@ -47,7 +48,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
     }
 
     public LazyLoadFragment createFragment(int position) {
-        // A position outside 0 to 3 leaves this null. The cache then stores a reference to null,
+        // A position outside 0 to 4 leaves this null. The cache then stores a reference to null,
         // and null is returned to the pager.
         ResultStateFragment fragment = null;
 
@@ -59,6 +60,8 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
             fragment = AppsTabFragment.newInstance();
         } else if (position == 3) {
             fragment = ToolsFragment.createLoadingLayout();
+        } else if (position == 4) {
+            fragment = new DiscoverFragment();
         }
         fragmentCache.put(position, new SoftReference<LazyLoadFragment>(fragment));
         return fragment;

@@ -20,7 +20,7 @@ class AdultContentsDialogListener implements CommonDialog.DialogClickListener
 
     @Override
     public void onClick(View v) {
-        fragment.imageviewToolsSettingShowAdultContents.setSelected(false);
+        fragment.imageviewToolsSettingShowAdultContents.setSelected(true);
         AppPreferences.putInt(fragment.context, "KEY_ADULT", 0);
         dialog.close();
         fragment.onMoreClick();

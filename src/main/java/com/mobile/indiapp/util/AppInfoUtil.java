@@ -19,7 +19,7 @@ public class AppInfoUtil {
     }
 
     private static StorageInfo getStorageInfo(File path) {
-        if (path == null || !path.exists()) {
+        if (path == null) {
             return null;
         }
         try {

@@ -1,0 +1,53 @@
+package com.mobile.indiapp.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.support.v7.widget.RecyclerView;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.mobile.indiapp.activity.AppUninstallActivity;
+import com.mobile.indiapp.activity.MainActivity;
+import com.obogeap.mogen.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class AppUninstallTest {
+    @Test
+    public void uninstallScreenListsAppsAndUninstallsTheSelectedOnesLeft() {
+        ToolsScreens.install("org.example.alpha", 1, "1.0");
+        ToolsScreens.install("org.example.beta", 1, "1.0");
+        ToolsScreens.runAppScan();
+        MainActivity main = ToolsScreens.openToolsTab();
+        RecyclerView grid = main.findViewById(R.id.view_tools_home_tool_grid);
+        grid.findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppUninstallActivity screen = ToolsScreens.follow(main, AppUninstallActivity.class);
+
+        RecyclerView list = screen.findViewById(R.id.recyclerview_app_uninstall);
+        ToolsScreens.waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        ToolsScreens.layout(list);
+        for (int row = 1; row <= 2; row++) {
+            ((CheckBox) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.cb_app_manager)).setChecked(true);
+        }
+        String first = ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_app_manager_name)).getText().toString();
+        String second = ((TextView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_app_manager_name)).getText().toString();
+
+        // The first app goes away; the second stays selected and is the one uninstalled.
+        screen.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + first)));
+        ToolsScreens.idle();
+        assertEquals(2, list.getAdapter().getItemCount());
+        screen.findViewById(R.id.button_tools_app_manager_uninstall_all).performClick();
+
+        Intent uninstall = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
+        assertEquals("package:" + second, uninstall.getDataString());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+}
