@@ -201,6 +201,12 @@ public final class StoreServer {
         return files.get(name);
     }
 
+    /** Serves data under /file/name from now on (e.g. an update patch made by a test). */
+    public String putFile(String name, byte[] data) {
+        files.put(name, data);
+        return host + "/file/" + name;
+    }
+
     // ---------------------------------------------------------------- catalog
 
     private static Map<String, Object> m(Object... kv) {
@@ -295,8 +301,8 @@ public final class StoreServer {
         }
         for (int i = 0; i < 3; i++) {
             Map<String, Object> app = apps.get(i * 3);
-            pushes.add(m("id", 801 + i, "title", "Try " + app.get("title"), "type", String.valueOf(i + 1),
-                    "position", "1", "summary", (String) app.get("description"), "pictureUrl", app.get("icon"),
+            pushes.add(m("id", 801 + i, "title", "Try " + app.get("title"), "type", "4",
+                    "position", new String[]{"1", "3", "4"}[i], "beginDisplayDate", 0, "endDisplayDate", 23, "summary", (String) app.get("description"), "pictureUrl", app.get("icon"),
                     "bigPicUrl", banners.get(i).get("picture"), "targetContent", app.get("packageName"),
                     "fileSize", app.get("size"), "rate", String.valueOf(app.get("rateScore")),
                     "beginDate", 0L, "endDate", 4102444800000L, "displayTimes", 3, "updateTime", 1700000000000L + i));
@@ -309,6 +315,14 @@ public final class StoreServer {
         byte[] apk = apk(pkg, vc);
         String name = pkg + "-" + vc + ".apk";
         files.put(name, apk);
+        if (a.containsKey("versionCode")) {   // a patch from the version published before
+            String from = (String) a.get("versionCode");
+            byte[] patch = Bsdiff.diff(files.get(pkg + "-" + from + ".apk"), apk);
+            files.put(pkg + "-" + from + "-" + vc + ".patch", patch);
+            a.put("patchFrom", from);
+            a.put("patchSize", String.valueOf(patch.length));
+            a.put("patchAddress", host + "/file/" + pkg + "-" + from + "-" + vc + ".patch");
+        }
         a.put("versionCode", String.valueOf(vc));
         a.put("versionName", "1." + vc);
         a.put("fileSize", (long) apk.length);
@@ -318,7 +332,7 @@ public final class StoreServer {
         a.put("apkDownloadUrl", host + "/file/" + name);
     }
 
-    /** Publishes a new version of a catalog app (a newer APK to update to). */
+    /** Publishes a new version of a catalog app, with a patch from the version it replaces. */
     public void releaseApp(String packageName, int versionCode) {
         setVersion(app(packageName), versionCode);
     }
@@ -347,8 +361,10 @@ public final class StoreServer {
                 zip.putNextEntry(new ZipEntry("assets/package.txt"));
                 zip.write((pkg + " " + versionCode + "\n").getBytes(StandardCharsets.UTF_8));
                 zip.putNextEntry(new ZipEntry("assets/payload.bin"));
-                byte[] payload = new byte[8192];
-                for (int i = 0; i < payload.length; i++) payload[i] = (byte) (i * 31 + pkg.hashCode() + (i / 1024 == versionCode % 8 ? versionCode : 0));
+                byte[] payload = new byte[48 * 1024], change = new byte[1024];
+                new java.util.Random(pkg.hashCode()).nextBytes(payload);
+                new java.util.Random(pkg.hashCode() + versionCode).nextBytes(change);
+                System.arraycopy(change, 0, payload, versionCode % 48 * 1024, change.length);
                 zip.write(payload);
             }
             return bytes.toByteArray();
@@ -524,7 +540,8 @@ public final class StoreServer {
             return;
         }
         String type = name.endsWith(".png") ? "image/png" : name.endsWith(".wav") ? "audio/wav"
-                : name.endsWith(".mp4") ? "video/mp4" : "application/vnd.android.package-archive";
+                : name.endsWith(".mp4") ? "video/mp4" : name.endsWith(".patch") ? "application/octet-stream"
+                : "application/vnd.android.package-archive";
         ex.getResponseHeaders().set("Content-Type", type);
         ex.getResponseHeaders().set("Accept-Ranges", "bytes");
         ex.getResponseHeaders().set("ETag", "\"" + md5(data) + "\"");
@@ -919,7 +936,11 @@ public final class StoreServer {
         return data;
     }
 
-    /** The update check: a JSON array of {packageName, versionCode, versionName}; newer catalog versions come back. */
+    /**
+     * The update check: a JSON array of {packageName, versionCode, versionName}; newer catalog
+     * versions come back, as an incremental update (a bsdiff patch) when the client has the
+     * version published just before (after releaseApp), else as the full APK.
+     */
     private Object updates(byte[] body) {
         List<Map<String, Object>> updateApps = new ArrayList<>();
         JsonElement root = JsonParser.parseString(new String(body, StandardCharsets.UTF_8));
@@ -929,9 +950,11 @@ public final class StoreServer {
             int vc = e.getAsJsonObject().has("versionCode") ? e.getAsJsonObject().get("versionCode").getAsInt() : 0;
             Map<String, Object> a = app(pkg);
             if (a == null || Integer.parseInt((String) a.get("versionCode")) <= vc) continue;
+            boolean patch = eq(vc, (String) a.get("patchFrom"));
             updateApps.add(m("publishId", a.get("publishId"), "packageName", pkg, "appName", a.get("title"), "icon", a.get("icon"),
                     "versionName", a.get("versionName"), "versionCode", a.get("versionCode"), "size", a.get("size"),
-                    "downloadAddress", a.get("downloadAddress"), "fileMd5", a.get("fileMd5"), "incrementUpdate", false,
+                    "downloadAddress", a.get("downloadAddress"), "fileMd5", a.get("fileMd5"), "incrementUpdate", patch,
+                    "incrementAddress", patch ? a.get("patchAddress") : null, "incrementSize", patch ? a.get("patchSize") : null,
                     "hotApp", Long.parseLong((String) a.get("downloadCount")) >= 5000,
                     "updateDescription", "Version " + a.get("versionName") + " of " + a.get("title")));
         }

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
 import android.view.View;
@@ -25,7 +27,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,11 +51,15 @@ public class AppStartTest {
 
         // The header bar's user icon opens the drawer, which lists the menu.
         main.findViewById(R.id.toolbar_user_icon).performClick();
-        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        Canvas canvas = new Canvas(Bitmap.createBitmap(320, 480, Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 20; frame++) { // the drawer slides in as frames are drawn
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            main.getWindow().getDecorView().draw(canvas);
+        }
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
         assertTrue(drawer.isDrawerOpen(main.findViewById(R.id.main_menu)));
         List<String> menu = texts(main.findViewById(R.id.menu_recycler_view));
-        assertTrue(menu.toString(), menu.containsAll(java.util.Arrays.asList(app.getString(R.string.menu_settings_text),
+        assertTrue(menu.toString(), menu.containsAll(Arrays.asList(app.getString(R.string.menu_settings_text),
                 app.getString(R.string.menu_clear_text), app.getString(R.string.menu_check_update_text))));
     }
 

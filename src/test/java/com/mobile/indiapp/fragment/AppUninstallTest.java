@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.mobile.indiapp.activity.AppUninstallActivity;
 import com.mobile.indiapp.activity.MainActivity;
+import com.mobile.indiapp.receiver.PackageChangeReceiver;
 import com.obogeap.mogen.R;
 
 import org.junit.Test;
@@ -40,7 +41,7 @@ public class AppUninstallTest {
         String second = ((TextView) list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.tv_app_manager_name)).getText().toString();
 
         // The first app goes away; the second stays selected and is the one uninstalled.
-        screen.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + first)));
+        new PackageChangeReceiver().onReceive(screen, new Intent(Intent.ACTION_PACKAGE_REMOVED, Uri.parse("package:" + first)));
         ToolsScreens.idle();
         assertEquals(2, list.getAdapter().getItemCount());
         screen.findViewById(R.id.button_tools_app_manager_uninstall_all).performClick();

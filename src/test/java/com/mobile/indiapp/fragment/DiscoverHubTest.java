@@ -6,39 +6,101 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.mobile.indiapp.StandIn;
 import com.mobile.indiapp.activity.MainActivity;
+import com.mobile.indiapp.adapter.MainPagerAdapter;
 import com.obogeap.mogen.R;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverHubTest {
 
-    /** Swipes the main pager left until its last page, the Discover hub, is shown. */
-    static DiscoverFragment swipeToDiscover(MainActivity main) {
+    @Before
+    public void setUp() {
+        StandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    /** Lets time pass (frames, delayed posts, answers) until the condition holds. */
+    static void waitFor(BooleanSupplier cond) {
+        assertTrue(StandIn.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return cond.getAsBoolean();
+        }));
+    }
+
+    /** Swipes a pager one page to the left, as a finger does. */
+    static void swipeLeft(ViewPager pager) {
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-pager.getWidth() * 0.6f);
+        pager.endFakeDrag();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        pager.computeScroll(); // what the next two frames' draws do: end the settle
+        pager.computeScroll();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** From the app's start, swipes the main pager to its last page, the Discover hub. */
+    static DiscoverFragment openDiscover() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
         for (int i = 0; i < 10 && pager.getCurrentItem() < pager.getAdapter().getCount() - 1; i++) {
-            pager.beginFakeDrag();
-            pager.fakeDragBy(-pager.getWidth() * 0.6f);
-            pager.endFakeDrag();
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
-            pager.computeScroll(); // what the next frame's draw does: ends the settle
+            swipeLeft(pager);
         }
-        return (DiscoverFragment) ((com.mobile.indiapp.adapter.MainPagerAdapter) pager.getAdapter()).getCachedFragment(pager.getCurrentItem());
+        return (DiscoverFragment) ((MainPagerAdapter) pager.getAdapter()).getCachedFragment(pager.getCurrentItem());
+    }
+
+    static List<View> find(View root, int id) {
+        List<View> found = new ArrayList<>();
+        if (root.getId() == id) {
+            found.add(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(find(((ViewGroup) root).getChildAt(i), id));
+            }
+        }
+        return found;
+    }
+
+    static List<String> texts(View root, int id) {
+        List<String> texts = new ArrayList<>();
+        for (View v : find(root, id)) {
+            texts.add(((TextView) v).getText().toString());
+        }
+        return texts;
     }
 
     @Test
-    public void hubShowsItsTabs() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        DiscoverFragment hub = swipeToDiscover(main);
-        ViewPager tabs = (ViewPager) hub.getView().findViewById(R.id.viewpager);
+    public void hubShowsItsTabsAndFeaturedRows() {
+        DiscoverFragment hub = openDiscover();
         String[] titles = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.discover_home_title_array);
-        assertEquals(titles.length, tabs.getAdapter().getCount());
-        assertTrue(hub.pagerAdapter.getCachedFragment(0) instanceof DiscoverFeatureFragment);
+        assertEquals(Arrays.asList(titles), texts(hub.getView(), R.id.tab_desc));
+        DiscoverFeatureFragment featured = (DiscoverFeatureFragment) hub.pagerAdapter.getCachedFragment(0);
+        String[] rows = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.discover_feature_home_sub_title_array);
+        waitFor(() -> texts(featured.getView(), R.id.tv_title).size() == rows.length);
+        assertEquals(Arrays.asList(rows), texts(featured.getView(), R.id.tv_title));
+        assertTrue(StandIn.server().requests().contains("/discover/featured"));
     }
 }

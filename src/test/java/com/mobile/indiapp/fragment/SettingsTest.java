@@ -44,6 +44,7 @@ public class SettingsTest {
 
     private static void click(Fragment f, int id) {
         f.getView().findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -77,11 +78,9 @@ public class SettingsTest {
         SettingFragment f = open();
         click(f, R.id.relativelayout_tools_setting_show_adult_contents);
         assertNull(f.getFragmentManager().findFragmentByTag("adult"));
-        System.out.println("URL " + HttpUtil.buildAppParamsUrl("http://h", "/p", new HashMap<String, String>()));
         assertTrue(HttpUtil.buildAppParamsUrl("http://h", "/p", new HashMap<String, String>()).contains("isAdult=1"));
 
         click(f, R.id.relativelayout_tools_setting_show_adult_contents);
-        shadowOf(Looper.getMainLooper()).idle();
         CommonDialog dialog = (CommonDialog) f.getFragmentManager().findFragmentByTag("adult");
         assertTrue(HttpUtil.buildAppParamsUrl("http://h", "/p", new HashMap<String, String>()).contains("isAdult=1"));
         dialog.getView().findViewById(R.id.dialog_right_button).performClick();

@@ -49,9 +49,8 @@ final class ToolsScreens {
 
     /** MainActivity from the launcher intent, switched to its fourth (tools) tab. */
     static MainActivity openToolsTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
-        main.findViewById(R.id.tools).performClick();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("nineapps://Main/tools"))).setup().get();
         idle();
         return main;
     }
