@@ -271,7 +271,8 @@ public final class StoreServer {
         for (int i = 0; i < 3; i++) {
             Map<String, Object> s = specials.get(i * 2);
             banners.add(m("id", i + 1, "title", s.get("title"), "picture", img("banner-" + (i + 1), 500 + i),
-                    "specialId", s.get("id"), "contentType", 1, "newVersionContent", "", "position", i));
+                    "specialId", s.get("id"), "contentType", 1, "position", i, "newVersionContent",
+                    "nineapps://SpecialDetails?data_source=" + java.net.URLEncoder.encode((String) s.get("dataSource"), StandardCharsets.UTF_8)));
         }
         for (int i = 0; i < 12; i++) {
             int id = 3001 + i;
@@ -608,7 +609,7 @@ public final class StoreServer {
     }
 
     /** One page of a list: page (from 1) or start/offset (from 0), with count/size/limit (default 6). */
-    static <T> List<T> page(List<T> list, Map<String, String> q) {
+    public static <T> List<T> page(List<T> list, Map<String, String> q) {
         int size = Math.max(0, num(q, PAGE_SIZE, "count", "size", "limit", "pageSize"));
         long from = q.containsKey("start") || q.containsKey("offset")
                 ? num(q, 0, "start", "offset") : (long) (Math.max(1, num(q, 1, "page")) - 1) * size;
@@ -700,10 +701,15 @@ public final class StoreServer {
                         "downloadAmount", a.get("downloadCount"), "rateScore", a.get("rateScore"),
                         "rateNum", a.get("ratingNum"), "appType", a.get("type"))).collect(Collectors.toList());
             }
-            case "/app.searchHit":
-                return top("app").stream().limit(4).map(a -> m("word", ((String) a.get("title")).substring(6),
+            case "/app.searchHit": {   // words of the most downloaded apps (searched), then a special (opened)
+                List<Map<String, Object>> words = top("app").stream().limit(4).map(a -> m("word", ((String) a.get("title")).substring(6),
                         "dataSource", "", "jumpType", 0, "textColor", "#333333", "normalColor", "#f0f0f0",
                         "pressedColor", "#d0d0d0")).collect(Collectors.toList());
+                Map<String, Object> s = specials.get(specials.size() - 4);
+                words.add(m("word", s.get("title"), "dataSource", s.get("dataSource"), "jumpType", 1, "textColor", "#ffffff",
+                        "normalColor", "#ff8800", "pressedColor", "#cc6600"));
+                return words;
+            }
             case "/user/check-increment-update.json":
                 return updates(body);
             case "/package.getVersion":
@@ -952,7 +958,7 @@ public final class StoreServer {
             if (a == null || Integer.parseInt((String) a.get("versionCode")) <= vc) continue;
             boolean patch = eq(vc, (String) a.get("patchFrom"));
             updateApps.add(m("publishId", a.get("publishId"), "packageName", pkg, "appName", a.get("title"), "icon", a.get("icon"),
-                    "versionName", a.get("versionName"), "versionCode", a.get("versionCode"), "size", a.get("size"),
+                    "versionName", a.get("versionName"), "versionCode", a.get("versionCode"), "size", String.valueOf(a.get("fileSize")),
                     "downloadAddress", a.get("downloadAddress"), "fileMd5", a.get("fileMd5"), "incrementUpdate", patch,
                     "incrementAddress", patch ? a.get("patchAddress") : null, "incrementSize", patch ? a.get("patchSize") : null,
                     "hotApp", Long.parseLong((String) a.get("downloadCount")) >= 5000,

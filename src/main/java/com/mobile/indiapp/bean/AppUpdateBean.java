@@ -4,6 +4,7 @@ import android.content.Context;
 
 import com.lib.common.tool.PPIncrementalUpdate;
 import com.mobile.indiapp.util.AndroidUtils;
+import com.mobile.indiapp.util.FileUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -128,6 +129,7 @@ public class AppUpdateBean {
     public static String generateIncrementUpdateApk(Context context, String packageName, String patchPath,
                                                     String newApkPath) {
         String oldApk = AndroidUtils.getApkSourceDir(context, packageName);
+        FileUtils.makeDirs(newApkPath);
         try {
             return PPIncrementalUpdate.merge(oldApk, patchPath, newApkPath);
         } catch (UnsatisfiedLinkError e) {

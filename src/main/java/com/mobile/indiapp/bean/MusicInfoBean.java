@@ -82,7 +82,7 @@ public class MusicInfoBean implements Parcelable {
     }
 
     public String getPlayTag() {
-        return urlTag != null ? urlTag : downloadUrl;
+        return android.text.TextUtils.isEmpty(urlTag) ? downloadUrl : urlTag;
     }
 
     @Override

@@ -185,6 +185,7 @@ public class DownloadJobsTest {
         install(details.getPackageName(), null);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + details.getPackageName())));
         shadowOf(Looper.getMainLooper()).idle();
+        System.out.println("DEBUGRCV " + shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + details.getPackageName()))) + " " + shadowOf(app).getRegisteredReceivers().size());
         assertTrue(InstalledPackageCache.getInstance().isInstalled(details.getPackageName()));
         assertEquals(app.getString(R.string.button_open), text(button));
     }
@@ -194,6 +195,7 @@ public class DownloadJobsTest {
         // old.apk, new.apk and update.aup (made with `bsdiff old.apk new.apk update.aup`) are test data
         AppDetails details = catalogApp(7, "apkDownloadUrl", null);
         install(details.getPackageName(), tmp(resource("old.apk")));
+        System.out.println("DEBUGSRC " + com.lib.common.tool.PPIncrementalUpdate.merge(com.mobile.indiapp.util.AndroidUtils.getApkSourceDir(app, details.getPackageName()), tmp(resource("update.aup")), app.getCacheDir() + "/x.apk"));
         String patchUrl = server.putFile("update.aup", resource("update.aup"));
         AppUpdateBean update = new Gson().fromJson("{packageName:'" + details.getPackageName()
                 + "',versionCode:'99',versionName:'2.0',incrementUpdate:true,incrementAddress:'" + patchUrl + "'}", AppUpdateBean.class);

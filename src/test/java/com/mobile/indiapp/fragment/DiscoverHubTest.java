@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,7 +27,9 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.LinkedHashSet;
 import java.util.List;
+import java.util.Set;
 import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,7 +66,10 @@ public class DiscoverHubTest {
 
     /** From the app's start, swipes the main pager to its last page, the Discover hub. */
     static DiscoverFragment openDiscover() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        return swipeToDiscover(Robolectric.buildActivity(MainActivity.class).setup().get());
+    }
+
+    static DiscoverFragment swipeToDiscover(MainActivity main) {
         ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
         for (int i = 0; i < 10 && pager.getCurrentItem() < pager.getAdapter().getCount() - 1; i++) {
             swipeLeft(pager);
@@ -92,6 +98,17 @@ public class DiscoverHubTest {
         return texts;
     }
 
+    /** Scrolls a list from top to bottom and gathers the texts shown under this id, each once. */
+    static List<String> scrollTexts(RecyclerView list, int id) {
+        Set<String> seen = new LinkedHashSet<>();
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            seen.addAll(texts(list, id));
+        }
+        return new ArrayList<>(seen);
+    }
+
     @Test
     public void hubShowsItsTabsAndFeaturedRows() {
         DiscoverFragment hub = openDiscover();
@@ -99,8 +116,8 @@ public class DiscoverHubTest {
         assertEquals(Arrays.asList(titles), texts(hub.getView(), R.id.tab_desc));
         DiscoverFeatureFragment featured = (DiscoverFeatureFragment) hub.pagerAdapter.getCachedFragment(0);
         String[] rows = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.discover_feature_home_sub_title_array);
-        waitFor(() -> texts(featured.getView(), R.id.tv_title).size() == rows.length);
-        assertEquals(Arrays.asList(rows), texts(featured.getView(), R.id.tv_title));
+        waitFor(() -> featured.mRecyclerView.getChildCount() > 2);
+        assertEquals(Arrays.asList(rows), scrollTexts(featured.mRecyclerView, R.id.tv_title));
         assertTrue(StandIn.server().requests().contains("/discover/featured"));
     }
 }

@@ -2,37 +2,26 @@ package com.mobile.indiapp.fragment;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.mobile.indiapp.StandIn;
-import com.mobile.indiapp.activity.MainActivity;
+import com.obogeap.mogen.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import java.util.Arrays;
+import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
 public class MediaScratchTest {
-    Fragment tab(String key) {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        StandIn.start();
-        DiscoverFragment hub = DiscoverHubTest.swipeToDiscover(main);
-        android.support.v4.view.ViewPager p = (android.support.v4.view.ViewPager) main.findViewById(com.obogeap.mogen.R.id.viewpager);
-        System.out.println("PAGER " + p.getCurrentItem() + " w=" + p.getWidth() + " hub=" + hub);
-        StandIn.waitUntil(() -> hub.sortKeys != null);
-        System.out.println("KEYS " + Arrays.toString(hub.sortKeys));
-        int i = Arrays.asList(hub.sortKeys).indexOf(key);
-        hub.mViewPager.setCurrentItem(i);
-        StandIn.waitUntil(() -> false);
-        System.out.println("REQ " + StandIn.server().requests());
-        return hub.pagerAdapter.getCachedFragment(i);
-    }
     @org.junit.After public void down() { StandIn.stop(); }
-    @Test public void music() { System.out.println("TAB " + tab("MUSIC")); }
-    @Test public void ringtone() { System.out.println("TAB " + tab("RINGTONE")); }
-    @Test public void video() { System.out.println("TAB " + tab("VIDEO")); }
+    @Test public void ringtone() {
+        Fragment f = MediaTabs.open("RINGTONE");
+        StandIn.waitUntil(() -> false);
+        System.out.println("TEXTS " + MediaTabs.texts(f.getView(), new java.util.ArrayList<>()));
+        System.out.println("NAMES " + DiscoverHubTest.texts(f.getView(), R.id.tv_song_name));
+        System.out.println("REQ " + StandIn.server().requests());
+    }
 }

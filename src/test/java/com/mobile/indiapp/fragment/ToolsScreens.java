@@ -24,6 +24,14 @@ final class ToolsScreens {
     private ToolsScreens() {
     }
 
+    /** Installs a catalog app of the stand-in server, one version behind the catalog's or at it. */
+    static void installCatalogApp(java.util.Map<String, Object> app, boolean outdated) {
+        int latest = Integer.parseInt((String) app.get("versionCode"));
+        install((String) app.get("packageName"), outdated ? latest - 1 : latest, "installed");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo(
+                (String) app.get("packageName")).applicationInfo.nonLocalizedLabel = (String) app.get("title");
+    }
+
     static void install(String packageName, int versionCode, String versionName) {
         PackageInfo info = new PackageInfo();
         info.packageName = packageName;
@@ -74,6 +82,23 @@ final class ToolsScreens {
         view.measure(android.view.View.MeasureSpec.makeMeasureSpec(1000, android.view.View.MeasureSpec.EXACTLY),
                 android.view.View.MeasureSpec.makeMeasureSpec(2000, android.view.View.MeasureSpec.EXACTLY));
         view.layout(0, 0, 1000, 2000);
+    }
+
+    /** Every text shown under the view, in layout order. */
+    static java.util.List<String> texts(android.view.View view, java.util.List<String> into) {
+        if (view.getVisibility() != android.view.View.VISIBLE) {
+            return into;
+        }
+        if (view instanceof android.widget.TextView) {
+            into.add(((android.widget.TextView) view).getText().toString());
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                texts(group.getChildAt(i), into);
+            }
+        }
+        return into;
     }
 
     static void idle() {

@@ -1,11 +1,14 @@
 package com.mobile.indiapp.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
+import android.text.Html;
 import android.text.format.Formatter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -17,52 +20,71 @@ import com.mobile.indiapp.download.core.DownloadManager;
 import com.obogeap.mogen.R;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 import standin.StoreServer;
 
+/** The tools tab and the updates screen, against the stand-in server's catalog. */
 @RunWith(RobolectricTestRunner.class)
 public class ToolsTabTest {
+    private StoreServer server;
+    private List<Map<String, Object>> apps;
+
+    @Before
+    public void setUp() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        server = StandIn.start();
+        apps = server.apps("app");
+    }
+
     @After
     public void tearDown() {
         StandIn.stop();
     }
 
+    private static DownloadManager downloads() {
+        return DownloadManager.getInstance();
+    }
+
     @Test
-    public void toolsTabCountsUpdatesAndUpdateAllQueuesThem() {
-        StoreServer server = StandIn.start();
-        List<Map<String, Object>> apps = server.apps("app");
-        for (int i = 0; i < 3; i++) {
-            int latest = Integer.parseInt((String) apps.get(i).get("versionCode"));
-            // the first two are older than the catalog's version, the third is current
-            ToolsScreens.install((String) apps.get(i).get("packageName"), i < 2 ? latest - 1 : latest, "old");
-        }
+    public void toolsTabShowsStorageAndUpdatesAndUpdateAllQueuesThem() {
+        ToolsScreens.installCatalogApp(apps.get(0), true);
+        ToolsScreens.installCatalogApp(apps.get(1), true);
+        ToolsScreens.installCatalogApp(apps.get(2), false);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 250, 250);
         ToolsScreens.runAppScan();
         MainActivity main = ToolsScreens.openToolsTab();
 
         TextView count = main.findViewById(R.id.view_tools_home_update_count);
-        StandIn.waitUntil(() -> count.getText().toString().startsWith("2 "));
-        System.out.println("COUNT " + count.getText() + " " + server.requests());
-        TextView phone = main.findViewById(R.id.view_tools_home_phone_size_status);
-        System.out.println("PHONE " + phone.getText());
-        LinearLayout icons = main.findViewById(R.id.view_tools_home_app_update_icon);
-        assertEquals(2, icons.getChildCount());
+        String twoUpdates = Html.fromHtml(main.getString(R.string.tools_home_update_count_text, 2)).toString();
+        assertTrue(StandIn.waitUntil(() -> count.getText().toString().equals(twoUpdates)));
+        assertTrue(server.requests().contains("/user/check-increment-update.json"));
+        assertEquals(2, ((LinearLayout) main.findViewById(R.id.view_tools_home_app_update_icon)).getChildCount());
+        assertEquals("2", ((TextView) main.findViewById(R.id.btn_app_update_count)).getText().toString());
+        long block = ShadowStatFs.BLOCK_SIZE;
+        assertEquals(Formatter.formatFileSize(main, 750 * block) + " / " + Formatter.formatFileSize(main, 1000 * block),
+                ((TextView) main.findViewById(R.id.view_tools_home_phone_size_status)).getText().toString());
 
         main.findViewById(R.id.view_tools_home_update_all).performClick();
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 2; i++) {
             String id = (String) apps.get(i).get("publishId");
-            StandIn.waitUntil(() -> DownloadManager.getInstance().getTaskInfo(id) != null);
-            System.out.println("TASK " + i + " " + DownloadManager.getInstance().getTaskInfo(id));
+            assertTrue(StandIn.waitUntil(() -> downloads().getTaskInfo(id) != null));
         }
+        assertNull(downloads().getTaskInfo((String) apps.get(2).get("publishId")));
+
         AppUpdateActivity updates = ToolsScreens.follow(main, AppUpdateActivity.class);
-        RecyclerView list = updates.findViewById(R.id.view_app_update);
-        System.out.println("ITEMS " + list.getAdapter().getItemCount());
+        List<String> shown = ToolsScreens.texts(updates.findViewById(R.id.view_app_update), new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains(apps.get(0).get("title")));
+        assertTrue(shown.contains(apps.get(1).get("title")));
+        assertFalse(shown.contains(apps.get(2).get("title")));
     }
 }

@@ -1,6 +1,7 @@
 package com.mobile.indiapp.net;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -42,12 +43,13 @@ public class NetLayerTest {
     static class Probe<T> implements BaseRequestWrapper.ResponseListener<T> {
         T result;
         Exception error;
-        boolean onMain = true;
+        boolean onMain = true, cached;
 
         @Override
         public void onResponseSuccess(T r, Object request, boolean isCache) {
             onMain &= Looper.myLooper() == Looper.getMainLooper();
             result = r;
+            cached = isCache;
         }
 
         @Override
@@ -91,7 +93,7 @@ public class NetLayerTest {
 
         assertEquals(pkg, detail.await().result.getApp().getPackageName());
         assertEquals(server.app(pkg).get("title"), detail.result.getApp().getTitle());
-        assertEquals(packages(server.newest("game").subList(6, 8)), packages(newGames.await().result));
+        assertEquals(packages(StoreServer.page(server.newest("game"), Map.of("page", "2"))), packages(newGames.await().result));
     }
 
     @Test
@@ -117,6 +119,16 @@ public class NetLayerTest {
         assertEquals(1, updates.size());
         assertEquals(older.get("packageName"), updates.get(0).getPackageName());
         assertEquals(older.get("downloadAddress"), updates.get(0).getDownloadAddress());
+        assertFalse(updates.get(0).isIncrementUpdate());
+
+        // a new release of the installed version comes as a patch
+        server.releaseApp((String) same.get("packageName"), Integer.parseInt((String) same.get("versionCode")) + 1);
+        Probe<UpdateData> again = new Probe<>();
+        CheckAppsUpdateRequest.createRequest(installed, again).sendRequest();
+        AppUpdateBean patch = again.await().result.updateApps.stream()
+                .filter(u -> u.getPackageName().equals(same.get("packageName"))).findFirst().get();
+        assertTrue(patch.isIncrementUpdate());
+        assertEquals(same.get("patchAddress"), patch.getIncrementAddress());
         StoreServer.Seen post = server.last("/user/check-increment-update.json");
         assertEquals("POST", post.method);
         assertEquals("2", post.params.get("gzip"));
@@ -139,17 +151,30 @@ public class NetLayerTest {
         NewDataRequest.createRequest(errorCode, 1, "app", true).sendRequest();
         assertNotNull(errorCode.await().error);
 
-        server.failWith(0);
-        Probe<List<AppDetails>> cacheMiss = new Probe<>();
-        NewDataRequest forced = NewDataRequest.createRequest(cacheMiss, 9, "app", false);
-        forced.setCache(CacheControl.FORCE_CACHE);
-        forced.sendRequest();
-        assertTrue(cacheMiss.await().error instanceof NoCacheException);
-
         StandIn.stop();
         Probe<List<AppDetails>> noServer = new Probe<>();
         NewDataRequest.createRequest(noServer, 1, "app", true).sendRequest();
         assertNotNull(noServer.await().error);
+    }
+
+    @Test
+    public void forceCacheAnswersFromTheCacheOrFailsWithNoCacheException() {
+        NewDataRequest.createRequest(new Probe<>(), 1, "app", true).sendRequest();
+        StandIn.waitUntil(() -> server.last("/v3/soft/newList") != null);
+        int seen = server.requests().size();
+        Probe<List<AppDetails>> hit = new Probe<>(), miss = new Probe<>();
+        NewDataRequest cached = NewDataRequest.createRequest(hit, 1, "app", false);
+        cached.setCache(CacheControl.FORCE_CACHE);
+        NewDataRequest uncached = NewDataRequest.createRequest(miss, 2, "app", false);
+        uncached.setCache(CacheControl.FORCE_CACHE);
+        StandIn.waitUntil(() -> AppOkHttp.getInstance().hasCache(cached.getUrl()));
+        cached.sendRequest();
+        uncached.sendRequest();
+
+        assertTrue(hit.await().cached);
+        assertEquals(packages(StoreServer.page(server.newest("app"), Map.of("page", "1"))), packages(hit.result));
+        assertTrue(miss.await().error instanceof NoCacheException);
+        assertEquals(seen, server.requests().size());
     }
 
     @Test

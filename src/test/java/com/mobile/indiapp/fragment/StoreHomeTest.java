@@ -1,0 +1,80 @@
+package com.mobile.indiapp.fragment;
+
+import static com.mobile.indiapp.fragment.StoreScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+
+import com.mobile.indiapp.StandIn;
+import com.mobile.indiapp.activity.MainActivity;
+import com.obogeap.mogen.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.time.Duration;
+import java.util.List;
+import java.util.Map;
+
+/** Home tab: the server's rows, more pages, pull to refresh, and the failure view with its retry. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1200dp")
+public class StoreHomeTest {
+    @After
+    public void stop() {
+        StandIn.stop();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void homeShowsTheServersRowsLoadsMoreAndRefreshes() {
+        StandIn.start();
+        MainActivity main = main();
+        Map<String, Object> daily = StandIn.server().specials.get(0);
+        String firstApp = (String) ((List<Map<String, Object>>) daily.get("apps")).get(0).get("title");
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomeFragment).findFirst().get();
+        assertTrue(StandIn.waitUntil(() -> texts(home.getView()).contains(firstApp)));
+        // The header tabs show the head agilities the server sent.
+        assertTrue(texts(main.findViewById(R.id.tab_layout)).contains(StandIn.server().apps.get(0).get("title")));
+
+        RecyclerView list = home.recyclerView;
+        int rows = list.getAdapter().getItemCount();
+        list.smoothScrollToPosition(rows - 1); // scrolling to the end asks for page 2
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(StandIn.waitUntil(() -> list.getAdapter().getItemCount() > rows));
+        assertEquals("2", StandIn.server().last("/v3/page/template").params.get("page"));
+
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        long t = SystemClock.uptimeMillis();
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 150; y <= 600; y += 50) {
+            list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
+        assertTrue(StandIn.waitUntil(() -> "1".equals(StandIn.server().last("/v3/page/template").params.get("page"))));
+    }
+
+    @Test
+    public void aFailingServerShowsTheResultViewAndItsRetryLoads() {
+        StandIn.start().failWith(500);
+        MainActivity main = main();
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomeFragment).findFirst().get();
+        assertTrue(StandIn.waitUntil(() -> home.getView().findViewById(R.id.result_view).isShown()));
+
+        StandIn.server().failWith(0);
+        home.getView().findViewById(R.id.result_view).performClick();
+        String firstApp = (String) StandIn.server().apps.get(0).get("title");
+        assertTrue(StandIn.waitUntil(() -> texts(home.recyclerView).contains(firstApp)));
+    }
+}
