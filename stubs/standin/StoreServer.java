@@ -306,7 +306,7 @@ public final class StoreServer {
                     "position", new String[]{"1", "3", "4"}[i], "beginDisplayDate", 0, "endDisplayDate", 23, "summary", (String) app.get("description"), "pictureUrl", app.get("icon"),
                     "bigPicUrl", banners.get(i).get("picture"), "targetContent", app.get("packageName"),
                     "fileSize", app.get("size"), "rate", String.valueOf(app.get("rateScore")),
-                    "beginDate", 0L, "endDate", 4102444800000L, "displayTimes", 3, "updateTime", 1700000000000L + i));
+                    "beginDate", 0L, "endDate", 4102444800000L, "displayTimes", 1, "updateTime", 1700000000000L + i));
         }
         files.put("clip.mp4", mp4());
     }
@@ -748,36 +748,10 @@ public final class StoreServer {
                 return m("wallpaperBanners", banners, "topWallpapers", page(mediaTop(wallpapers), q),
                         "newWallpapers", page(mediaNew(wallpapers), q), "categories", mediaCategories(wallpapers, "wallpaper"),
                         "features", mediaSpecials("wallpaper"));
-            case "/wallpaper.topList":
-                return page(mediaTop(wallpapers), q);
-            case "/wallpaper.newList":
-                return page(mediaNew(wallpapers), q);
-            case "/wallpaper.categories":
-                return page(mediaCategories(wallpapers, "wallpaper"), q);
-            case "/wallpaper.listByCategory":
-                return page(where(wallpapers, w -> eq(w.get("categoryId"), q.get("id"))), q);
-            case "/wallpaper.specials":
-                return page(mediaSpecials("wallpaper"), q);
-            case "/wallpaper.listBySpecial": {
-                Map<String, Object> s = first(mediaSpecials("wallpaper"), x -> eq(x.get("id"), q.get("id")));
-                return s == null ? null : m("name", s.get("name"), "wallpapers", page(where(wallpapers, w -> eq(w.get("specialId"), q.get("id"))), q));
-            }
             // ringtones
             case "/discover/ringtone/home":
                 return m("ringtoneBanners", banners, "ringtoneTopList", page(mediaTop(ringtones), q),
                         "ringtoneNewList", page(mediaNew(ringtones), q), "ringtoneSpecialsList", mediaSpecials("ringtone"));
-            case "/ringtone.topList":
-                return page(mediaTop(ringtones), q);
-            case "/ringtone.newList":
-                return page(mediaNew(ringtones), q);
-            case "/ringtone.categories":
-                return page(mediaCategories(ringtones, "ringtone"), q);
-            case "/ringtone.specials":
-                return page(mediaSpecials("ringtone"), q);
-            case "/ringtone.listByCategory":
-                return page(where(ringtones, r -> eq(r.get("categoryId"), q.get("id"))), q);
-            case "/ringtone.listBySpecial":
-                return page(where(ringtones, r -> eq(r.get("specialId"), q.containsKey("id") ? q.get("id") : q.get("specialId"))), q);
             // music
             case "/discover/music/home":
                 return m("musicBanners", banners, "recommends", page(sorted(albums, a -> -(int) a.get("plays")), q),
@@ -799,21 +773,6 @@ public final class StoreServer {
                 return m("stickerBanners", banners, "topList", page(mediaTop(stickers), q), "newList", page(mediaNew(stickers), q),
                         "recommends", page(sorted(stickers, s -> (String) s.get("name")), q),
                         "categoryList", mediaCategories(stickers, "sticker"), "stickerSpecialList", mediaSpecials("sticker"));
-            case "/sticker.topList":
-                return page(mediaTop(stickers), q);
-            case "/sticker.newList":
-                return page(mediaNew(stickers), q);
-            case "/sticker.recommend":
-                return page(sorted(stickers, s -> (String) s.get("name")), q);
-            case "/sticker.categories":
-                return page(mediaCategories(stickers, "sticker"), q);
-            case "/sticker.specials":
-                return page(mediaSpecials("sticker"), q);
-            case "/sticker.listByCategory":
-            case "/sticker.listByNewCategory":
-                return page(where(stickers, s -> eq(s.get("categoryId"), q.get("categoryId"))), q);
-            case "/sticker.listBySpecial":
-                return page(where(stickers, s -> eq(s.get("specialId"), q.get("specialId"))), q);
             // videos
             case "/getVideos":
                 return q.containsKey("categoryId") ? page(indoVideos(q.get("categoryId")), q)
@@ -875,6 +834,11 @@ public final class StoreServer {
                 return m("received", body.length);
             default:
                 break;
+        }
+        int dot = path.indexOf('.');
+        String media = dot > 0 ? path.substring(1, dot) : "";
+        if (media.equals("wallpaper") || media.equals("ringtone") || media.equals("sticker")) {
+            return mediaList(media, path.substring(dot + 1), q);
         }
         if ((id = tail(path, "/appdownload/", ".json")) != null) {
             final String pkg = id;
@@ -984,6 +948,35 @@ public final class StoreServer {
                     "resType", k[1], "host", host);
         }
         return null;
+    }
+
+    /** /wallpaper.*, /ringtone.*, /sticker.*: top, new, recommended, categories, specials, by category or special. */
+    private Object mediaList(String kind, String op, Map<String, String> q) {
+        List<Map<String, Object>> items = kind.equals("wallpaper") ? wallpapers : kind.equals("ringtone") ? ringtones : stickers;
+        String cat = q.containsKey("categoryId") ? q.get("categoryId") : q.get("id");
+        String special = q.containsKey("specialId") ? q.get("specialId") : q.get("id");
+        switch (op) {
+            case "topList":
+                return page(mediaTop(items), q);
+            case "newList":
+                return page(mediaNew(items), q);
+            case "recommend":
+                return page(sorted(items, x -> (String) x.get("name")), q);
+            case "categories":
+                return page(mediaCategories(items, kind), q);
+            case "specials":
+                return page(mediaSpecials(kind), q);
+            case "listByCategory":
+            case "listByNewCategory":
+                return page(where(items, x -> eq(x.get("categoryId"), cat)), q);
+            case "listBySpecial": {
+                List<Map<String, Object>> l = page(where(items, x -> eq(x.get("specialId"), special)), q);
+                Map<String, Object> s = first(mediaSpecials(kind), x -> eq(x.get("id"), special));
+                return !kind.equals("wallpaper") ? l : s == null ? null : m("name", s.get("name"), "wallpapers", l);
+            }
+            default:
+                return null;
+        }
     }
 
     private List<Map<String, Object>> mediaTop(List<Map<String, Object>> l) {

@@ -185,7 +185,8 @@ public class DownloadJobsTest {
         install(details.getPackageName(), null);
         app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + details.getPackageName())));
         shadowOf(Looper.getMainLooper()).idle();
-        System.out.println("DEBUGRCV " + shadowOf(app).getReceiversForIntent(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + details.getPackageName()))) + " " + shadowOf(app).getRegisteredReceivers().size());
+        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) System.out.println("DEBUGRCV " + w.broadcastReceiver + " " + w.broadcastPermission + " " + w.intentFilter.countDataSchemes() + " " + w.intentFilter.matchData(null, "package", Uri.parse("package:" + details.getPackageName())) + " " + w.context);
+        System.out.println("DEBUGRCV " + InstalledPackageCache.getInstance().isInstalled(details.getPackageName()) + app.getPackageManager().getPackageArchiveInfo("x",0));
         assertTrue(InstalledPackageCache.getInstance().isInstalled(details.getPackageName()));
         assertEquals(app.getString(R.string.button_open), text(button));
     }

@@ -4,7 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -107,6 +110,55 @@ public class DiscoverHubTest {
             seen.addAll(texts(list, id));
         }
         return new ArrayList<>(seen);
+    }
+
+    /** Scrolls a list from top to bottom and counts the items holding a view of this id. */
+    static int itemCount(RecyclerView list, int id) {
+        Set<Integer> seen = new LinkedHashSet<>();
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildAt(i).findViewById(id) != null) {
+                    seen.add(list.getChildAdapterPosition(list.getChildAt(i)));
+                }
+            }
+        }
+        return seen.size();
+    }
+
+    /** Scrolls a list until an item holding this id shows, and returns that item. */
+    static View scrollToItem(RecyclerView list, int id) {
+        for (int p = 0; p < list.getAdapter().getItemCount(); p++) {
+            list.scrollToPosition(p);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (list.getChildAt(i).findViewById(id) != null) {
+                    return list.getChildAt(i);
+                }
+            }
+        }
+        throw new AssertionError("no item holds " + id);
+    }
+
+    /** Builds the activity the app asked to start last, checking it is of this class. */
+    static <T extends Activity> T follow(Class<T> cls) {
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(cls.getName(), next.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(cls, next).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    /** Opens the hub's Featured tab and taps its row of this content type's key (e.g. "WALLPAPER"). */
+    static Fragment openTabFromFeaturedRow(String sortKey, int rowViewId) {
+        DiscoverFragment hub = openDiscover();
+        DiscoverFeatureFragment featured = (DiscoverFeatureFragment) hub.pagerAdapter.getCachedFragment(0);
+        waitFor(() -> featured.mRecyclerView.getChildCount() > 2);
+        scrollToItem(featured.mRecyclerView, rowViewId).findViewById(R.id.row_main_layout).performClick();
+        int index = Arrays.asList(hub.sortKeys).indexOf(sortKey);
+        waitFor(() -> hub.mViewPager.getCurrentItem() == index && hub.pagerAdapter.getCachedFragment(index) != null);
+        return hub.pagerAdapter.getCachedFragment(index);
     }
 
     @Test

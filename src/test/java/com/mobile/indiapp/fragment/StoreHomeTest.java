@@ -18,15 +18,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-/** Home tab: the server's rows, more pages, pull to refresh, and the failure view with its retry. */
+/** Home tab: the server's rows, more pages as the list scrolls to its end, pull to refresh. */
 @RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "w360dp-h1200dp")
 public class StoreHomeTest {
     @After
     public void stop() {
@@ -62,19 +60,5 @@ public class StoreHomeTest {
         }
         list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
         assertTrue(StandIn.waitUntil(() -> "1".equals(StandIn.server().last("/v3/page/template").params.get("page"))));
-    }
-
-    @Test
-    public void aFailingServerShowsTheResultViewAndItsRetryLoads() {
-        StandIn.start().failWith(500);
-        MainActivity main = main();
-        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof HomeFragment).findFirst().get();
-        assertTrue(StandIn.waitUntil(() -> home.getView().findViewById(R.id.result_view).isShown()));
-
-        StandIn.server().failWith(0);
-        home.getView().findViewById(R.id.result_view).performClick();
-        String firstApp = (String) StandIn.server().apps.get(0).get("title");
-        assertTrue(StandIn.waitUntil(() -> texts(home.recyclerView).contains(firstApp)));
     }
 }

@@ -69,6 +69,10 @@ public class ToolsTabTest {
         assertTrue(StandIn.waitUntil(() -> count.getText().toString().equals(twoUpdates)));
         assertTrue(server.requests().contains("/user/check-increment-update.json"));
         assertEquals(2, ((LinearLayout) main.findViewById(R.id.view_tools_home_app_update_icon)).getChildCount());
+        android.view.View b = main.findViewById(R.id.btn_app_update_count);
+        System.out.println("BADGE " + b.getVisibility() + " " + b.getParent() + " " + b.isAttachedToWindow() + " " + com.mobile.indiapp.manager.UpdateManager.getInstance().getUpdateList().size());
+        ((com.mobile.indiapp.widget.TabToolsItemView) main.findViewById(R.id.tools)).refreshUpdateCount();
+        System.out.println("BADGE2 " + ((TextView) b).getText());
         assertEquals("2", ((TextView) main.findViewById(R.id.btn_app_update_count)).getText().toString());
         long block = ShadowStatFs.BLOCK_SIZE;
         assertEquals(Formatter.formatFileSize(main, 750 * block) + " / " + Formatter.formatFileSize(main, 1000 * block),

@@ -1,0 +1,99 @@
+package com.mobile.indiapp.fragment;
+
+import static com.mobile.indiapp.fragment.DiscoverHubTest.follow;
+import static com.mobile.indiapp.fragment.DiscoverHubTest.itemCount;
+import static com.mobile.indiapp.fragment.DiscoverHubTest.texts;
+import static com.mobile.indiapp.fragment.DiscoverHubTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.mobile.indiapp.StandIn;
+import com.mobile.indiapp.activity.WallpaperCategoryActivity;
+import com.mobile.indiapp.activity.WallpaperFeatureActivity;
+import com.mobile.indiapp.activity.WallpaperListActivity;
+import com.obogeap.mogen.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+@RunWith(RobolectricTestRunner.class)
+public class WallpaperTest {
+
+    @Before
+    public void setUp() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    static WallpaperHomeFragment openWallpaperHome() {
+        WallpaperHomeFragment home = (WallpaperHomeFragment) DiscoverHubTest.openTabFromFeaturedRow("WALLPAPER", R.id.wallpaper_top_view0);
+        waitFor(() -> home.getView().findViewById(R.id.wallpaper_header_list_layout) != null
+                && ((ViewGroup) home.getView().findViewById(R.id.wallpaper_header_list_layout)).getChildCount() > 0);
+        return home;
+    }
+
+    /** The list screen's grid, once its first page shows. */
+    static RecyclerView shownList(WallpaperListActivity screen) {
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.wallpaper_recycle_down_recycler_view);
+        waitFor(() -> list.getVisibility() == View.VISIBLE && list.getChildCount() > 1);
+        return list;
+    }
+
+    static long count(String key, Object value) {
+        return StandIn.server().wallpapers.stream().filter(w -> String.valueOf(w.get(key)).equals(String.valueOf(value))).count();
+    }
+
+    @Test
+    public void homeCategoryFeatureAndListScreensShowTheStandInsWallpapers() {
+        WallpaperHomeFragment home = openWallpaperHome();
+        View header = home.getView();
+        assertTrue(StandIn.server().requests().contains("/discover/wallpaper/home"));
+
+        // "more" over the header grid: the whole list of that kind
+        header.findViewById(R.id.wallpaper_header_more_view).performClick();
+        assertEquals(StandIn.server().wallpapers.size(), itemCount(shownList(follow(WallpaperListActivity.class)), R.id.wallpaper_list_item_view));
+
+        // the category strip: "more" lists every category, a category lists its wallpapers
+        View categories = header.findViewById(R.id.wallpaper_category_layout);
+        categories.findViewById(R.id.layout_more).performClick();
+        WallpaperCategoryActivity categoryScreen = follow(WallpaperCategoryActivity.class);
+        RecyclerView categoryList = (RecyclerView) categoryScreen.findViewById(R.id.wallpaper_recycle_recycler_view);
+        waitFor(() -> categoryList.getChildCount() > 1);
+        List<String> names = StandIn.server().wallpapers.stream().map(w -> (String) w.get("categoryName")).distinct().collect(Collectors.toList());
+        assertEquals(names, texts(categoryList, R.id.wallpaper_category_name_view));
+        categoryList.getChildAt(1).performClick();
+        RecyclerView categoryWallpapers = shownList(follow(WallpaperListActivity.class));
+        assertEquals(count("categoryName", names.get(0)), itemCount(categoryWallpapers, R.id.wallpaper_list_item_view));
+
+        // the feature strip: a feature lists its wallpapers, with download-all
+        View features = header.findViewById(R.id.wallpaper_feature_layout);
+        ((ViewGroup) ((ViewGroup) ((ViewGroup) features).getChildAt(1)).getChildAt(0)).getChildAt(0).performClick();
+        WallpaperListActivity featureScreen = follow(WallpaperListActivity.class);
+        RecyclerView featureWallpapers = shownList(featureScreen);
+        assertEquals(View.VISIBLE, featureScreen.findViewById(R.id.wallpaper_down_list_download_view).getVisibility());
+        assertTrue(itemCount(featureWallpapers, R.id.wallpaper_list_item_view) > 0);
+        features.findViewById(R.id.layout_more).performClick();
+        WallpaperFeatureActivity featureList = follow(WallpaperFeatureActivity.class);
+        RecyclerView featureNames = (RecyclerView) featureList.findViewById(R.id.wallpaper_recycle_recycler_view);
+        waitFor(() -> featureNames.getChildCount() > 1);
+        assertTrue(texts(featureNames, R.id.wallpaper_category_name_view).size() > 0);
+    }
+}
