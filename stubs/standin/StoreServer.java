@@ -305,6 +305,7 @@ public final class StoreServer {
             pushes.add(m("id", 801 + i, "title", "Try " + app.get("title"), "type", "4",
                     "position", new String[]{"1", "3", "4"}[i], "beginDisplayDate", 0, "endDisplayDate", 23, "summary", (String) app.get("description"), "pictureUrl", app.get("icon"),
                     "bigPicUrl", banners.get(i).get("picture"), "targetContent", app.get("packageName"),
+                    "newVersionContent", "nineapps://AppDetail?id=" + app.get("packageName"),
                     "fileSize", app.get("size"), "rate", String.valueOf(app.get("rateScore")),
                     "beginDate", 0L, "endDate", 4102444800000L, "displayTimes", 1, "updateTime", 1700000000000L + i));
         }

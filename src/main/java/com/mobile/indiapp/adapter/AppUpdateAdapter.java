@@ -231,7 +231,7 @@ public class AppUpdateAdapter extends RecyclerView.Adapter<AppUpdateAdapter.AppU
 		if (ListUtil.isNotEmpty(allUpdates)) {
 			if (ListUtil.isNotEmpty(recommendedUpdates) && ListUtil.isNotEmpty(normalUpdates)) {
 				if (showAutoUpdateTip) {
-					total = 1 + 1 + allUpdates.size();
+					total = 1 + 2 + allUpdates.size();
 				} else {
 					total = allUpdates.size() + 2;
 				}

@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -31,6 +33,7 @@ import com.mobile.indiapp.download.core.DownloadScheduler;
 import com.mobile.indiapp.download.core.DownloadTaskInfo;
 import com.mobile.indiapp.download.dispatch.DownloadDispatcher;
 import com.mobile.indiapp.manager.AppDownloadHelper;
+import com.mobile.indiapp.manager.DownloadController;
 import com.mobile.indiapp.manager.InstalledPackageCache;
 import com.mobile.indiapp.manager.UpdateManager;
 import com.mobile.indiapp.util.CipherUtil;
@@ -46,6 +49,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowPopupWindow;
 
 import java.io.File;
 import java.io.IOException;
@@ -75,13 +79,17 @@ public class DownloadJobsTest {
 
     @Before
     public void setUp() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out; //DEBUG
         restartEngine();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server = StandIn.start();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         screen = new LinearLayout(activity);
         activity.setContentView(screen);
+        // the system hands the service's binder to DownloadController, as on a device
+        DownloadService service = Robolectric.setupService(DownloadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(null));
+        DownloadController.getInstance().init();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @After
@@ -109,10 +117,19 @@ public class DownloadJobsTest {
 
         DownloadManagerActivity manager = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
-        List<String> shown = texts(manager.getWindow().getDecorView(), new ArrayList<>());
+        List<String> shown = shown(manager);
         assertTrue(shown.toString(), shown.contains(details.getTitle()));
         assertTrue(shown.contains(app.getString(R.string.downloaded_text)));
         assertTrue(shown.contains(app.getString(R.string.button_install)));
+
+        // the row's menu deletes the task and its file after the confirmation
+        manager.findViewById(R.id.download_more_button).performClick();
+        ShadowPopupWindow.getLatestPopupWindow().getContentView().findViewById(R.id.lldelete).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((android.support.v4.app.DialogFragment) manager.getSupportFragmentManager().findFragmentByTag("delete_confirm"))
+                .getDialog().findViewById(R.id.dialog_right_button).performClick();
+        assertTrue(StandIn.waitUntil(() -> task(details) == null && !shown(manager).contains(details.getTitle())));
+        assertFalse(new File(task.getFilePath()).exists());
     }
 
     @Test
@@ -130,6 +147,13 @@ public class DownloadJobsTest {
         assertEquals(20, task(corrupt).getErrCode());
         assertEquals(app.getString(R.string.button_retry), text(goneButton));
         assertEquals(app.getString(R.string.button_retry), text(corruptButton));
+
+        // once the file is there, retry completes the download
+        String name = (String) server.apps.get(1).get("downloadAddress");
+        server.putFile("missing.apk", server.file(name.substring(name.lastIndexOf('/') + 1)));
+        goneButton.performClick();
+        waitState(gone, 5);
+        assertEquals(app.getString(R.string.button_install), text(goneButton));
     }
 
     @Test
@@ -183,10 +207,12 @@ public class DownloadJobsTest {
         DownloadButton button = button(details);
         assertEquals(app.getString(R.string.button_download), text(button));
         install(details.getPackageName(), null);
-        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + details.getPackageName())));
+        // delivered as the system does; Robolectric drops the receiver's <data android:scheme> from its filter
+        Intent added = new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:" + details.getPackageName()));
+        List<BroadcastReceiver> receivers = shadowOf(app).getReceiversForIntent(added);
+        assertEquals(1, receivers.size());
+        receivers.get(0).onReceive(app, added);
         shadowOf(Looper.getMainLooper()).idle();
-        for (org.robolectric.shadows.ShadowApplication.Wrapper w : shadowOf(app).getRegisteredReceivers()) System.out.println("DEBUGRCV " + w.broadcastReceiver + " " + w.broadcastPermission + " " + w.intentFilter.countDataSchemes() + " " + w.intentFilter.matchData(null, "package", Uri.parse("package:" + details.getPackageName())) + " " + w.context);
-        System.out.println("DEBUGRCV " + InstalledPackageCache.getInstance().isInstalled(details.getPackageName()) + app.getPackageManager().getPackageArchiveInfo("x",0));
         assertTrue(InstalledPackageCache.getInstance().isInstalled(details.getPackageName()));
         assertEquals(app.getString(R.string.button_open), text(button));
     }
@@ -194,13 +220,7 @@ public class DownloadJobsTest {
     @Test
     public void incrementalUpdateMergesInstalledApkWithPatch() throws Exception {
         // old.apk, new.apk and update.aup (made with `bsdiff old.apk new.apk update.aup`) are test data
-        AppDetails details = catalogApp(7, "apkDownloadUrl", null);
-        install(details.getPackageName(), tmp(resource("old.apk")));
-        System.out.println("DEBUGSRC " + com.lib.common.tool.PPIncrementalUpdate.merge(com.mobile.indiapp.util.AndroidUtils.getApkSourceDir(app, details.getPackageName()), tmp(resource("update.aup")), app.getCacheDir() + "/x.apk"));
-        String patchUrl = server.putFile("update.aup", resource("update.aup"));
-        AppUpdateBean update = new Gson().fromJson("{packageName:'" + details.getPackageName()
-                + "',versionCode:'99',versionName:'2.0',incrementUpdate:true,incrementAddress:'" + patchUrl + "'}", AppUpdateBean.class);
-        UpdateManager.getInstance().getUpdateApps().put(details.getPackageName(), update);
+        AppDetails details = offerPatch(7, resource("update.aup"));
         DownloadButton button = button(details);
         assertEquals(app.getString(R.string.button_update), text(button));
         button.performClick();
@@ -208,6 +228,29 @@ public class DownloadJobsTest {
         DownloadTaskInfo task = task(details);
         assertEquals(DownloadFileUtils.getApkPath(task), task.getFilePath());
         assertArrayEquals(resource("new.apk"), Files.readAllBytes(new File(task.getFilePath()).toPath()));
+    }
+
+    @Test
+    public void brokenPatchFallsBackToFullApk() throws Exception {
+        AppDetails details = offerPatch(8, "not a patch".getBytes());
+        button(details).performClick();
+        String full = URI.create((String) server.apps.get(8).get("downloadAddress")).getPath();
+        assertTrue(StandIn.waitUntil(() -> server.requests().contains(full)));
+        assertTrue(StandIn.waitUntil(() -> task(details) != null && task(details).getResType() == 0));
+    }
+
+    /** The installed old.apk and an update of the app offered as this patch (what the update check tells). */
+    private AppDetails offerPatch(int i, byte[] patch) throws Exception {
+        AppDetails details = catalogApp(i, "apkDownloadUrl", null);
+        install(details.getPackageName(), tmp(resource("old.apk")));
+        String patchUrl = server.putFile("update-" + i + ".aup", patch);
+        Map<String, Object> bean = new java.util.HashMap<>(server.apps.get(i));
+        bean.put("versionCode", "99");
+        bean.put("incrementUpdate", true);
+        bean.put("incrementAddress", patchUrl);
+        UpdateManager.getInstance().getUpdateApps().put(details.getPackageName(),
+                new Gson().fromJson(new Gson().toJson(bean), AppUpdateBean.class));
+        return details;
     }
 
     // ---------------------------------------------------------------- support
@@ -249,6 +292,10 @@ public class DownloadJobsTest {
     private static void waitState(AppDetails details, int state) {
         assertTrue("state " + state, StandIn.waitUntil(() -> task(details) != null && task(details).getState() == state));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<String> shown(Activity activity) {
+        return texts(activity.getWindow().getDecorView(), new ArrayList<>());
     }
 
     private static List<String> texts(View v, List<String> out) {

@@ -127,6 +127,25 @@ public class DiscoverHubTest {
         return seen.size();
     }
 
+    /** Flings a list to its end again and again, as a reader does, until no further page comes. */
+    static void loadAll(RecyclerView list) {
+        for (int i = 0; i < 10; i++) {
+            int asked = StandIn.server().requests().size();
+            int items = list.getAdapter().getItemCount();
+            list.scrollToPosition(0);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            list.fling(0, 30000);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+            if (StandIn.server().requests().size() == asked) {
+                return;
+            }
+            long end = System.currentTimeMillis() + 2000;
+            while (list.getAdapter().getItemCount() == items && System.currentTimeMillis() < end) {
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            }
+        }
+    }
+
     /** Scrolls a list until an item holding this id shows, and returns that item. */
     static View scrollToItem(RecyclerView list, int id) {
         for (int p = 0; p < list.getAdapter().getItemCount(); p++) {

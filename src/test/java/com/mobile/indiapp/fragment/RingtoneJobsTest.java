@@ -69,18 +69,19 @@ public class RingtoneJobsTest {
     }
 
     @Test
-    public void homeListsTopRingtonesWhichDownloadAndBecomeThePhonesRingtone() {
+    public void homeShowsNewestRingtonesWhichDownloadAndBecomeThePhonesRingtone() {
         MediaStoreProvider media = Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
         View home = MediaTabs.open("RINGTONE").getView();
         View topList = home.findViewById(R.id.topRecyclerView);
-        List<Map<String, Object>> top = StandIn.server().ringtones.stream()
-                .sorted(Comparator.comparing(r -> -(Integer) r.get("plays"))).collect(Collectors.toList());
+        // a first visit shows the newest ringtones on top
+        List<Map<String, Object>> newest = StandIn.server().ringtones.stream()
+                .sorted(Comparator.comparing(r -> -(Integer) r.get("id"))).collect(Collectors.toList());
         assertTrue(StandIn.waitUntil(() -> !DiscoverHubTest.texts(topList, R.id.tv_song_name).isEmpty()));
         List<String> shown = DiscoverHubTest.texts(topList, R.id.tv_song_name);
-        assertEquals(top.subList(0, shown.size()).stream().map(r -> r.get("name")).collect(Collectors.toList()), shown);
+        assertEquals(newest.subList(0, shown.size()).stream().map(r -> r.get("name")).collect(Collectors.toList()), shown);
 
         DiscoverHubTest.find(topList, R.id.iv_download_button).get(0).performClick();
-        String id = (String) top.get(0).get("publishId");
+        String id = (String) newest.get(0).get("publishId");
         assertTrue(StandIn.waitUntil(() -> DownloadManager.getInstance().getTaskInfo(id) != null
                 && DownloadManager.getInstance().getTaskInfo(id).getState() == 5));
         File file = new File(DownloadManager.getInstance().getTaskInfo(id).getLocalPath());
@@ -98,5 +99,6 @@ public class RingtoneJobsTest {
         Cursor row = media.query(ringtone, null, null, null, null);
         assertTrue(row.moveToFirst());
         assertEquals(file.getAbsolutePath(), row.getString(1));
+        row.close();
     }
 }

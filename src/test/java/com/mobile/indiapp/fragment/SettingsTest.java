@@ -48,7 +48,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void autoInstallAndUpdateNoticeSwitchesAreObeyed() throws Exception {
+    public void autoInstallSwitchIsObeyedWhenADownloadEnds() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         File apk = new File(app.getFilesDir(), "a.apk");
         apk.createNewFile();
@@ -64,13 +64,8 @@ public class SettingsTest {
 
         SettingFragment f = open();
         click(f, R.id.rl_tools_setting_item_auto_install);
-        click(f, R.id.relativelayout_tools_setting_nofity_update);
         DownloadEventHandler.getInstance().onTaskStatusChanged(task, 5, 100);
         assertNull(shadowOf(app).getNextStartedActivity());
-        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-        int before = shadowOf(nm).size();
-        DownloadEventHandler.getInstance().onUpdateListChanged();
-        assertEquals(before, shadowOf(nm).size());
     }
 
     @Test

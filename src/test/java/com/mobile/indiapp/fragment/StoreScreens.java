@@ -9,6 +9,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -98,8 +101,12 @@ final class StoreScreens {
 
     /** Clicks the shown text, or the nearest clickable view holding it. */
     static void click(Activity activity, String text) {
-        View v = find(activity.getWindow().getDecorView(), text);
-        assertTrue(text + " not shown in " + texts(activity), v != null);
+        click(activity.getWindow().getDecorView(), text);
+    }
+
+    static void click(View root, String text) {
+        View v = find(root, text);
+        assertTrue(text + " not shown in " + texts(root), v != null);
         while (!v.isClickable() && v.getParent() instanceof View) {
             v = (View) v.getParent();
         }
@@ -114,6 +121,25 @@ final class StoreScreens {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             activity.getWindow().getDecorView().draw(canvas);
         }
+    }
+
+    /** The added fragment of this class, searched through child fragments too. */
+    @SuppressWarnings("unchecked")
+    static <T extends Fragment> T fragment(FragmentManager fm, Class<T> cls) {
+        for (Fragment f : fm.getFragments()) {
+            if (cls.isInstance(f)) {
+                return (T) f;
+            }
+            T child = f.isAdded() ? fragment(f.getChildFragmentManager(), cls) : null;
+            if (child != null) {
+                return child;
+            }
+        }
+        return null;
+    }
+
+    static <T extends Fragment> T fragment(FragmentActivity activity, Class<T> cls) {
+        return fragment(activity.getSupportFragmentManager(), cls);
     }
 
     static List<String> titles(List<Map<String, Object>> apps) {

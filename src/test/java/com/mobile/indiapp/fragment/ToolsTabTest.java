@@ -61,18 +61,14 @@ public class ToolsTabTest {
         ToolsScreens.installCatalogApp(apps.get(1), true);
         ToolsScreens.installCatalogApp(apps.get(2), false);
         ShadowStatFs.registerStats(Environment.getDataDirectory(), 1000, 250, 250);
-        ToolsScreens.runAppScan();
         MainActivity main = ToolsScreens.openToolsTab();
+        ToolsScreens.runAppScan();
 
         TextView count = main.findViewById(R.id.view_tools_home_update_count);
         String twoUpdates = Html.fromHtml(main.getString(R.string.tools_home_update_count_text, 2)).toString();
         assertTrue(StandIn.waitUntil(() -> count.getText().toString().equals(twoUpdates)));
         assertTrue(server.requests().contains("/user/check-increment-update.json"));
         assertEquals(2, ((LinearLayout) main.findViewById(R.id.view_tools_home_app_update_icon)).getChildCount());
-        android.view.View b = main.findViewById(R.id.btn_app_update_count);
-        System.out.println("BADGE " + b.getVisibility() + " " + b.getParent() + " " + b.isAttachedToWindow() + " " + com.mobile.indiapp.manager.UpdateManager.getInstance().getUpdateList().size());
-        ((com.mobile.indiapp.widget.TabToolsItemView) main.findViewById(R.id.tools)).refreshUpdateCount();
-        System.out.println("BADGE2 " + ((TextView) b).getText());
         assertEquals("2", ((TextView) main.findViewById(R.id.btn_app_update_count)).getText().toString());
         long block = ShadowStatFs.BLOCK_SIZE;
         assertEquals(Formatter.formatFileSize(main, 750 * block) + " / " + Formatter.formatFileSize(main, 1000 * block),
@@ -86,9 +82,68 @@ public class ToolsTabTest {
         assertNull(downloads().getTaskInfo((String) apps.get(2).get("publishId")));
 
         AppUpdateActivity updates = ToolsScreens.follow(main, AppUpdateActivity.class);
+        ToolsScreens.layout(updates.findViewById(R.id.view_app_update));
         List<String> shown = ToolsScreens.texts(updates.findViewById(R.id.view_app_update), new ArrayList<>());
         assertTrue(shown.toString(), shown.contains(apps.get(0).get("title")));
         assertTrue(shown.contains(apps.get(1).get("title")));
         assertFalse(shown.contains(apps.get(2).get("title")));
+    }
+
+    @Test
+    public void updatesScreenUpdatesOneRowAndIgnoresAnother() {
+        ToolsScreens.installCatalogApp(apps.get(0), true);
+        ToolsScreens.installCatalogApp(apps.get(1), true);
+        MainActivity main = ToolsScreens.openToolsTab();
+        ToolsScreens.runAppScan();
+        assertTrue(StandIn.waitUntil(() -> ((LinearLayout) main.findViewById(R.id.view_tools_home_app_update_icon)).getChildCount() == 2
+                && main.findViewById(R.id.btn_app_update_count).getVisibility() == android.view.View.VISIBLE));
+        main.findViewById(R.id.view_tools_home_update).performClick();
+        AppUpdateActivity updates = ToolsScreens.follow(main, AppUpdateActivity.class);
+        RecyclerView list = updates.findViewById(R.id.view_app_update);
+        ToolsScreens.layout(list);
+
+        row(list, apps.get(0)).findViewById(R.id.updated_button).performClick();
+        String first = (String) apps.get(0).get("publishId");
+        assertTrue(StandIn.waitUntil(() -> downloads().getTaskInfo(first) != null));
+        assertNull(downloads().getTaskInfo((String) apps.get(1).get("publishId")));
+
+        row(list, apps.get(1)).findViewById(R.id.installed_more_button).performClick();
+        org.robolectric.shadows.ShadowApplication.getInstance().getLatestPopupWindow().getContentView()
+                .findViewById(R.id.rlignore).performClick();
+        ToolsScreens.idle();
+        ToolsScreens.layout(list);
+        List<String> shown = ToolsScreens.texts(list, new ArrayList<>());
+        assertTrue(shown.toString(), shown.contains(apps.get(0).get("title")));
+        assertFalse(shown.contains(apps.get(1).get("title")));
+    }
+
+    @Test
+    public void updatesScreenRecommendsHotAppsWhenNothingNeedsAnUpdate() {
+        Map<String, Object> installed = server.top("app").get(0);
+        ToolsScreens.installCatalogApp(installed, false);
+        MainActivity main = ToolsScreens.openToolsTab();
+        ToolsScreens.runAppScan();
+        assertTrue(StandIn.waitUntil(() -> server.requests().contains("/user/check-increment-update.json")));
+        ToolsScreens.idle();
+        TextView updateAll = main.findViewById(R.id.view_tools_home_update_all);
+        assertEquals(main.getString(R.string.tools_home_check_update), updateAll.getText().toString());
+        updateAll.performClick();
+        AppUpdateActivity updates = ToolsScreens.follow(main, AppUpdateActivity.class);
+
+        assertEquals(android.view.View.GONE, updates.findViewById(R.id.view_update_container).getVisibility());
+        android.view.View empty = updates.findViewById(R.id.sc_no_update_container);
+        assertTrue(StandIn.waitUntil(() -> ToolsScreens.texts(empty, new ArrayList<>()).contains(server.top("app").get(1).get("title"))));
+        assertTrue(server.requests().contains("/hotAppList"));
+        assertFalse(ToolsScreens.texts(empty, new ArrayList<>()).contains(installed.get("title")));
+    }
+
+    /** The laid-out row of the updates list that shows the app's title. */
+    private static android.view.View row(RecyclerView list, Map<String, Object> app) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (ToolsScreens.texts(list.getChildAt(i), new ArrayList<>()).contains(app.get("title"))) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row for " + app.get("title"));
     }
 }

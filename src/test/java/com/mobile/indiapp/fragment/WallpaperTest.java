@@ -2,6 +2,7 @@ package com.mobile.indiapp.fragment;
 
 import static com.mobile.indiapp.fragment.DiscoverHubTest.follow;
 import static com.mobile.indiapp.fragment.DiscoverHubTest.itemCount;
+import static com.mobile.indiapp.fragment.DiscoverHubTest.loadAll;
 import static com.mobile.indiapp.fragment.DiscoverHubTest.texts;
 import static com.mobile.indiapp.fragment.DiscoverHubTest.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -25,6 +26,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
 
+import standin.StoreServer;
+
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.stream.Collectors;
@@ -65,11 +69,15 @@ public class WallpaperTest {
     public void homeCategoryFeatureAndListScreensShowTheStandInsWallpapers() {
         WallpaperHomeFragment home = openWallpaperHome();
         View header = home.getView();
-        assertTrue(StandIn.server().requests().contains("/discover/wallpaper/home"));
+        int onePage = StoreServer.page(StandIn.server().wallpapers, new HashMap<>()).size();
+        assertEquals(onePage, ((ViewGroup) header.findViewById(R.id.wallpaper_header_list_layout)).getChildCount());
+        // the endless list below, three to a row, page after page
+        loadAll(home.recyclerView);
+        assertEquals(StandIn.server().wallpapers.size() / 3, itemCount(home.recyclerView, R.id.wallpaper_hone_item_view0));
 
-        // "more" over the header grid: the whole list of that kind
+        // "more" over the header grid: the list of that kind
         header.findViewById(R.id.wallpaper_header_more_view).performClick();
-        assertEquals(StandIn.server().wallpapers.size(), itemCount(shownList(follow(WallpaperListActivity.class)), R.id.wallpaper_list_item_view));
+        assertEquals(onePage, itemCount(shownList(follow(WallpaperListActivity.class)), R.id.wallpaper_list_item_view));
 
         // the category strip: "more" lists every category, a category lists its wallpapers
         View categories = header.findViewById(R.id.wallpaper_category_layout);

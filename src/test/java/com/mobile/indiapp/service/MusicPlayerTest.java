@@ -13,6 +13,8 @@ import android.widget.FrameLayout;
 
 import com.mobile.indiapp.StandIn;
 import com.mobile.indiapp.activity.DiscoverMusicListActivity;
+import com.mobile.indiapp.download.DownloadFileUtils;
+import com.mobile.indiapp.download.core.DownloadManager;
 import com.mobile.indiapp.fragment.MediaTabs;
 import com.obogeap.mogen.R;
 
@@ -27,6 +29,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.File;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -72,7 +75,7 @@ public class MusicPlayerTest {
     }
 
     @Test
-    public void albumSongPlaysPausesResumesSkipsAndCloses() {
+    public void homeAlbumSongPlaysPausesResumesSkipsClosesAndDownloads() {
         View home = MediaTabs.open("MUSIC").getView();
         Map<String, Object> album = Collections.max(StandIn.server().albums, Comparator.comparing(a -> (Integer) a.get("plays")));
         List<Map<String, Object>> songs = (List<Map<String, Object>>) album.get("musics");
@@ -80,11 +83,13 @@ public class MusicPlayerTest {
             ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource((String) song.get("downloadUrl")), new ShadowMediaPlayer.MediaInfo(60000, 0));
         }
         assertTrue(StandIn.waitUntil(() -> home.findViewById(R.id.music_album1).getVisibility() == View.VISIBLE));
+        assertEquals(album.get("name"), MediaTabs.text(home.findViewById(R.id.music_album1), R.id.tv_song));
         home.findViewById(R.id.music_album1).performClick();
         DiscoverMusicListActivity screen = MediaTabs.follow(DiscoverMusicListActivity.class);
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.recycler_view);
         assertTrue(StandIn.waitUntil(() -> MediaTabs.rows(list, R.id.fl_play).size() == songs.size()));
         List<View> rows = MediaTabs.rows(list, R.id.fl_play);
+        assertEquals(songs.get(0).get("name"), MediaTabs.text(rows.get(0), R.id.tv_song_name));
         View first = rows.get(0);
         View second = rows.get(1);
         View last = rows.get(rows.size() - 1);
@@ -115,5 +120,13 @@ public class MusicPlayerTest {
         tapNotification(R.id.img_close);
         assertEquals(play, status(last));
         assertTrue(shadowOf(service.get()).isStoppedBySelf());
+
+        first.findViewById(R.id.iv_download_button).performClick();
+        String id = (String) songs.get(0).get("publishId");
+        assertTrue(StandIn.waitUntil(() -> DownloadManager.getInstance().getTaskInfo(id) != null
+                && DownloadManager.getInstance().getTaskInfo(id).getState() == 5));
+        File file = new File(DownloadManager.getInstance().getTaskInfo(id).getLocalPath());
+        assertEquals(DownloadFileUtils.getDownloadDirByType(4), file.getParent());
+        assertEquals(((Number) songs.get(0).get("size")).longValue(), file.length());
     }
 }

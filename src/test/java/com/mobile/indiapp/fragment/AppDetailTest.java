@@ -1,0 +1,72 @@
+package com.mobile.indiapp.fragment;
+
+import static com.mobile.indiapp.fragment.StoreScreens.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.RatingBar;
+
+import com.mobile.indiapp.StandIn;
+import com.mobile.indiapp.activity.AppDetailActivity;
+import com.mobile.indiapp.activity.MainActivity;
+import com.mobile.indiapp.activity.ScreenshotsActivity;
+import com.obogeap.mogen.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+/** App detail from a home row: the app's data, screenshots, rating, recommendations. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h2400dp")
+public class AppDetailTest {
+    @After
+    public void stop() {
+        StandIn.stop();
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void aRowOpensTheDetailWithThatAppsDataScreenshotsRatingAndRecommendations() {
+        StandIn.start();
+        MainActivity main = main();
+        Map<String, Object> app = ((List<Map<String, Object>>) StandIn.server().specials.get(0).get("apps")).get(0);
+        String title = (String) app.get("title");
+        assertTrue(StandIn.waitUntil(() -> texts(main).contains(title)));
+        click(fragment(main, HomeFragment.class).getView(), title);
+        AppDetailActivity detail = next(main, AppDetailActivity.class);
+
+        assertTrue(StandIn.waitUntil(() -> texts(detail).contains(app.get("description"))));
+        assertTrue(texts(detail).containsAll(Arrays.asList(title, (String) app.get("size"))));
+        assertEquals(app.get("packageName"), StandIn.server().last("/appdownload/" + app.get("packageName") + ".json").path
+                .replace("/appdownload/", "").replace(".json", ""));
+
+        RecyclerView shots = (RecyclerView) detail.findViewById(R.id.detail_screenshots_recycle_view);
+        assertEquals(((String) app.get("screenshots")).split(";").length, shots.getAdapter().getItemCount());
+        shots.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent screenshots = shadowOf(detail).getNextStartedActivity();
+        assertEquals(ScreenshotsActivity.class.getName(), screenshots.getComponent().getClassName());
+        assertEquals(Arrays.asList(((String) app.get("bigScreenshots")).split(";")),
+                screenshots.getBundleExtra("bundle") != null ? screenshots.getBundleExtra("bundle").getStringArrayList("intent_list")
+                        : screenshots.getStringArrayListExtra("intent_list"));
+        launch(ScreenshotsActivity.class, screenshots);
+
+        // Recommendations: other apps of the same type, as the server sent them.
+        List<String> also = titles(StandIn.server().apps("app")).subList(1, 3);
+        assertTrue(StandIn.waitUntil(() -> texts(detail.findViewById(R.id.detail_recommend_view)).containsAll(also)));
+
+        ((RatingBar) detail.findViewById(R.id.detail_score_do_rating_view)).setRating(4);
+        detail.findViewById(R.id.detail_score_add_rating_view).performClick();
+        assertTrue(StandIn.waitUntil(() -> StandIn.server().last("/app.rate") != null));
+        assertEquals("4", StandIn.server().last("/app.rate").params.get("score"));
+    }
+}

@@ -1,0 +1,100 @@
+package com.mobile.indiapp.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.EditText;
+
+import com.mobile.indiapp.StandIn;
+import com.mobile.indiapp.activity.DiscoverVideoDetailActivity;
+import com.mobile.indiapp.activity.DiscoverVideoSearchActivity;
+import com.mobile.indiapp.download.DownloadFileUtils;
+import com.mobile.indiapp.download.core.DownloadManager;
+import com.mobile.indiapp.download.core.DownloadTaskInfo;
+import com.obogeap.mogen.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
+import java.util.Map;
+import java.util.stream.Collectors;
+
+import standin.StoreServer;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp")
+public class VideoJobsTest {
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    private static List<String> titles(List<Map<String, Object>> videos) {
+        return videos.stream().map(v -> (String) v.get("title")).collect(Collectors.toList());
+    }
+
+    @Test
+    public void homeShowsBannerAndRowsAndSearchListsMatchesOrHotWords() {
+        View home = MediaTabs.open("VIDEO").getView();
+        StoreServer server = StandIn.server();
+        // the stand-in's first video category is its banner, the others are rows of their videos
+        List<String> labels = server.videos.stream().map(v -> (String) v.get("label")).distinct().collect(Collectors.toList());
+        List<String> rows = labels.subList(1, labels.size());
+        assertTrue(StandIn.waitUntil(() -> DiscoverHubTest.texts(home, R.id.tv_title).equals(rows)));
+        List<String> rowVideos = new ArrayList<>();
+        rows.forEach(label -> rowVideos.addAll(titles(server.videos.stream().filter(v -> label.equals(v.get("label"))).collect(Collectors.toList()))));
+        assertEquals(rowVideos, DiscoverHubTest.texts(home, R.id.tv_video_name));
+        assertEquals(View.VISIBLE, home.findViewById(R.id.video_banner).getVisibility());
+        assertEquals(1, ((ViewPager) home.findViewById(R.id.common_banner_viewpaper)).getAdapter().getCount());
+
+        ((EditText) home.findViewById(R.id.search_edit_text)).setText("Clip 1");
+        home.findViewById(R.id.search_button).performClick();
+        DiscoverVideoSearchActivity screen = MediaTabs.follow(DiscoverVideoSearchActivity.class);
+        View results = screen.getWindow().getDecorView();
+        List<String> matching = titles(server.videos.stream().filter(v -> ((String) v.get("title")).contains("Clip 1")).collect(Collectors.toList()));
+        assertTrue(StandIn.waitUntil(() -> DiscoverHubTest.texts(results, R.id.video_title).equals(matching)));
+
+        DiscoverVideoSearchFragment search = (DiscoverVideoSearchFragment) screen.getSupportFragmentManager().findFragmentById(R.id.root_container);
+        search.searchEditText.setText("no such clip");
+        search.searchButton.performClick();
+        List<String> hotWords = titles(server.videos.stream().sorted(Comparator.comparing(v -> -Integer.parseInt((String) v.get("playcount"))))
+                .limit(3).collect(Collectors.toList()));
+        assertTrue(StandIn.waitUntil(() -> MediaTabs.texts(results.findViewById(R.id.flow_layout), new ArrayList<>()).equals(hotWords)));
+        assertTrue(DiscoverHubTest.texts(results, R.id.video_title).isEmpty());
+    }
+
+    @Test
+    public void detailLoadsPageAndRecommendationsAndDownloadsTheVideo() {
+        View home = MediaTabs.open("VIDEO").getView();
+        StoreServer server = StandIn.server();
+        assertTrue(StandIn.waitUntil(() -> !DiscoverHubTest.find(home, R.id.videoItem1).isEmpty()));
+        View item = DiscoverHubTest.find(home, R.id.videoItem1).get(0);
+        Map<String, Object> video = server.videos.stream().filter(v -> v.get("title").equals(MediaTabs.text(item, R.id.tv_video_name))).findFirst().get();
+        item.performClick();
+        DiscoverVideoDetailActivity screen = MediaTabs.follow(DiscoverVideoDetailActivity.class);
+        View detail = screen.getWindow().getDecorView();
+        assertEquals(video.get("playSrc"), shadowOf((WebView) detail.findViewById(R.id.video_webview)).getLastLoadedUrl());
+        List<String> others = titles(server.videos.stream().filter(v -> v != video).collect(Collectors.toList()));
+        assertTrue(StandIn.waitUntil(() -> DiscoverHubTest.texts(detail, R.id.video_title).equals(others)));
+
+        detail.findViewById(R.id.video_free_download).performClick();
+        String url = (String) video.get("playSrc");
+        assertTrue(StandIn.waitUntil(() -> DownloadManager.getInstance().getTaskInfo(url) != null
+                && DownloadManager.getInstance().getTaskInfo(url).getState() == 5));
+        DownloadTaskInfo task = DownloadManager.getInstance().getTaskInfo(url);
+        assertEquals(DownloadFileUtils.getDownloadDirByType(5), new File(task.getLocalPath()).getParent());
+        assertEquals(server.file("clip.mp4").length, new File(task.getLocalPath()).length());
+    }
+}
