@@ -44,7 +44,8 @@ import java.util.zip.ZipOutputStream;
  * minimal MP4), served with Content-Length, Accept-Ranges and 206 ranged answers.
  * Every answer is computed from the request: paging (page, or start/offset with count/size/limit),
  * category, keyword search, lookup by id or package, top/new order, the update check against the
- * versions the client posts. JSON answers use the store's envelope {"code":200,"data":...}.
+ * versions the client posts (a bsdiff patch, see Bsdiff, when the installed version is the one a
+ * release replaced; else the full APK). JSON answers use the envelope {"code":200,"data":...}.
  * It serves the store paths relative to its host and, reached as the JVM's HTTP proxy
  * (http.proxyHost/http.proxyPort), the absolute URLs the app names (video API, feedback, upgrade,
  * partner download info, event logs): those arrive in absolute form and are answered by path.
@@ -691,7 +692,7 @@ public final class StoreServer {
             }
             case "/app/search": {
                 List<Map<String, Object>> l = search(q.get("keyword"));
-                return m("type", num(q, 0, "resultType"), "list", page(l, q),
+                return m("type", l.isEmpty() ? 2 : num(q, 0, "resultType"), "list", page(l, q),
                         "correctKeyWord", l.isEmpty() ? closest(q.get("keyword")) : null);
             }
             case "/keywords.json": {
@@ -1026,56 +1027,11 @@ public final class StoreServer {
     }
 
     /**
-     * The upgrade platform's protobuf answer: a 16-byte header, then one result per component asked
-     * (field 5 of the request, name in its field 1); nothing newer is published here (resp_type 0).
+     * The upgrade platform's protobuf answer (UpgRet after a 16-byte header): one result per
+     * component asked about that has a newer build here. None is published here (the client's
+     * native crash library can't be had), so the list is empty and the client keeps what it has.
      */
     private byte[] upgrade(byte[] body) {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        out.writeBytes(new byte[]{'_', 0, 0x0A, (byte) 0xCE, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0});
-        if (body.length <= 16) return out.toByteArray();
-        int[] pos = {16};
-        while (pos[0] < body.length) {
-            int tag = (int) varint(body, pos);
-            if ((tag & 7) == 0) {
-                varint(body, pos);
-                continue;
-            }
-            int len = (int) varint(body, pos);
-            if (tag >>> 3 == 5) {
-                int[] p = {pos[0]};
-                String name = "";
-                while (p[0] < pos[0] + len) {
-                    int t = (int) varint(body, p);
-                    if ((t & 7) == 0) {
-                        varint(body, p);
-                        continue;
-                    }
-                    int l = (int) varint(body, p);
-                    if (t >>> 3 == 1) name = new String(body, p[0], l, StandardCharsets.UTF_8);
-                    p[0] += l;
-                }
-                byte[] n = name.getBytes(StandardCharsets.UTF_8);
-                ByteArrayOutputStream ret = new ByteArrayOutputStream();
-                ret.write(0x0A);
-                ret.write(n.length);
-                ret.writeBytes(n);
-                ret.write(5 << 3);
-                ret.write(0);
-                out.write(0x0A);
-                out.write(ret.size());
-                out.writeBytes(ret.toByteArray());
-            }
-            pos[0] += len;
-        }
-        return out.toByteArray();
-    }
-
-    private static long varint(byte[] b, int[] pos) {
-        long v = 0;
-        for (int shift = 0; ; shift += 7) {
-            byte x = b[pos[0]++];
-            v |= (long) (x & 0x7F) << shift;
-            if ((x & 0x80) == 0) return v;
-        }
+        return new byte[]{'_', 0, 0x0A, (byte) 0xCE, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0, 0};
     }
 }

@@ -11,6 +11,8 @@ import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
 import com.bumptech.glide.module.GlideModule;
 import com.bumptech.glide.request.RequestOptions;
+import com.mobile.indiapp.util.NetworkUtils;
+import com.mobile.indiapp.util.NotificationPrefs;
 
 import java.io.InputStream;
 
@@ -23,8 +25,10 @@ public class CustomGlideMoudle implements GlideModule {
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
         builder.setDiskCache(new InternalCacheDiskCacheFactory(context));
-        // Asks for RGB_565 decoding, which uses half the memory per pixel of ARGB_8888.
-        RequestOptions options = RequestOptions.formatOf(DecodeFormat.PREFER_RGB_565).diskCacheStrategy(DiskCacheStrategy.DATA);
+        // Asks for RGB_565 decoding, which uses half the memory per pixel of ARGB_8888. With the
+        // save-data setting on, images off Wi-Fi come only from the cache.
+        RequestOptions options = RequestOptions.formatOf(DecodeFormat.PREFER_RGB_565).diskCacheStrategy(DiskCacheStrategy.DATA)
+                .onlyRetrieveFromCache(NotificationPrefs.isSaveDate(context) && !NetworkUtils.isWifi(context));
         builder.setDefaultRequestOptions(options);
     }
 

@@ -26,7 +26,7 @@ public class SaveRateScoreRequest extends BaseAppRequest<Boolean> {
         super(builder);
     }
 
-    public static SaveRateScoreRequest createRequest(Context context, String packageName, float score,
+    public static SaveRateScoreRequest createRequest(Context context, String packageName, int score,
                                                      BaseRequestWrapper.ResponseListener<Boolean> listener) {
         Map<String, String> params = new HashMap<String, String>();
         params.put("packageName", packageName);

@@ -49,7 +49,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowPopupWindow;
 
 import java.io.File;
 import java.io.IOException;
@@ -124,7 +123,7 @@ public class DownloadJobsTest {
 
         // the row's menu deletes the task and its file after the confirmation
         manager.findViewById(R.id.download_more_button).performClick();
-        ShadowPopupWindow.getLatestPopupWindow().getContentView().findViewById(R.id.lldelete).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.lldelete).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((android.support.v4.app.DialogFragment) manager.getSupportFragmentManager().findFragmentByTag("delete_confirm"))
                 .getDialog().findViewById(R.id.dialog_right_button).performClick();
@@ -236,7 +235,9 @@ public class DownloadJobsTest {
         button(details).performClick();
         String full = URI.create((String) server.apps.get(8).get("downloadAddress")).getPath();
         assertTrue(StandIn.waitUntil(() -> server.requests().contains(full)));
-        assertTrue(StandIn.waitUntil(() -> task(details) != null && task(details).getResType() == 0));
+        // the full APK replaces the patch task (under the same id) and runs to its end
+        assertTrue(StandIn.waitUntil(() -> task(details) != null && task(details).getResType() == 0
+                && task(details).getState() >= 5));
     }
 
     /** The installed old.apk and an update of the app offered as this patch (what the update check tells). */

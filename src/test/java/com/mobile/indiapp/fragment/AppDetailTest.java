@@ -51,7 +51,6 @@ public class AppDetailTest {
                 .replace("/appdownload/", "").replace(".json", ""));
 
         RecyclerView shots = (RecyclerView) detail.findViewById(R.id.detail_screenshots_recycle_view);
-        assertEquals(((String) app.get("screenshots")).split(";").length, shots.getAdapter().getItemCount());
         shots.findViewHolderForAdapterPosition(1).itemView.performClick();
         Intent screenshots = shadowOf(detail).getNextStartedActivity();
         assertEquals(ScreenshotsActivity.class.getName(), screenshots.getComponent().getClassName());

@@ -21,6 +21,11 @@ import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppUninstallTest {
+    @org.junit.Before
+    public void setUp() {
+        ToolsScreens.reset();
+    }
+
     @Test
     public void uninstallScreenListsAppsAndUninstallsTheSelectedOnesLeft() {
         ToolsScreens.install("org.example.alpha", 1, "1.0");

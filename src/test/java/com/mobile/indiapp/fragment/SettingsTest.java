@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 
@@ -18,6 +19,11 @@ import com.mobile.indiapp.common.DownloadEventHandler;
 import com.mobile.indiapp.download.core.DownloadTaskInfo;
 import com.obogeap.mogen.R;
 
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.FutureTarget;
+import com.mobile.indiapp.StandIn;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +41,15 @@ import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
+
+    private final Locale locale = Locale.getDefault();
+
+    @After
+    public void tearDown() {
+        Locale.setDefault(locale);
+        StandIn.stop();
+        Glide.tearDown();
+    }
 
     private SettingFragment open() {
         SettingActivity activity = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -99,5 +114,21 @@ public class SettingsTest {
             scheduler.enqueue(task);
         }
         assertEquals(Math.max(before, 1), scheduler.getWorkerCount());
+    }
+
+    @Test
+    public void saveDataKeepsImagesFromTheNetworkOffWifi() {
+        standin.StoreServer server = StandIn.start();
+        Application app = RuntimeEnvironment.getApplication();
+        String icon = (String) server.apps.get(0).get("icon"), other = (String) server.apps.get(1).get("icon");
+        FutureTarget<?> loaded = Glide.with(app).load(icon).submit();
+        assertTrue(StandIn.waitUntil(loaded::isDone));
+        assertNotNull(server.last(Uri.parse(icon).getPath()));
+
+        click(open(), R.id.relativelayout_tools_setting_save_date);
+        Glide.tearDown();
+        FutureTarget<?> refused = Glide.with(app).load(other).submit();
+        assertTrue(StandIn.waitUntil(refused::isDone));
+        assertNull(server.last(Uri.parse(other).getPath()));
     }
 }

@@ -24,6 +24,30 @@ final class ToolsScreens {
     private ToolsScreens() {
     }
 
+    /**
+     * Drops the app's singletons, which outlive a test in Robolectric's class loader, so that each
+     * test starts with no packages, updates or downloads of an earlier one.
+     */
+    static void reset() {
+        try {
+            for (Class<?> c : new Class<?>[]{com.mobile.indiapp.download.core.DownloadManager.class,
+                    com.mobile.indiapp.download.core.DownloadDatabase.class,
+                    com.mobile.indiapp.download.dispatch.DownloadDispatcher.class,
+                    com.mobile.indiapp.download.core.DownloadScheduler.class,
+                    com.mobile.indiapp.common.DownloadEventHandler.class,
+                    com.mobile.indiapp.manager.InstalledPackageCache.class,
+                    com.mobile.indiapp.manager.UpdateManager.class,
+                    com.mobile.indiapp.manager.AppDownloadHelper.class}) {
+                java.lang.reflect.Field f = c.getDeclaredField("instance");
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        com.mobile.indiapp.common.DownloadEventHandler.getInstance();
+    }
+
     /** Installs a catalog app of the stand-in server, one version behind the catalog's or at it. */
     static void installCatalogApp(java.util.Map<String, Object> app, boolean outdated) {
         int latest = Integer.parseInt((String) app.get("versionCode"));

@@ -41,6 +41,7 @@ public class ToolsTabTest {
 
     @Before
     public void setUp() {
+        ToolsScreens.reset();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         server = StandIn.start();
         apps = server.apps("app");
@@ -108,7 +109,7 @@ public class ToolsTabTest {
         assertNull(downloads().getTaskInfo((String) apps.get(1).get("publishId")));
 
         row(list, apps.get(1)).findViewById(R.id.installed_more_button).performClick();
-        org.robolectric.shadows.ShadowApplication.getInstance().getLatestPopupWindow().getContentView()
+        org.robolectric.Shadows.shadowOf(updates.getApplication()).getLatestPopupWindow().getContentView()
                 .findViewById(R.id.rlignore).performClick();
         ToolsScreens.idle();
         ToolsScreens.layout(list);

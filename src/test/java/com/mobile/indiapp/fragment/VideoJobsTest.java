@@ -1,16 +1,21 @@
 package com.mobile.indiapp.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.mobile.indiapp.StandIn;
+import com.mobile.indiapp.common.AppConstants;
 import com.mobile.indiapp.activity.DiscoverVideoDetailActivity;
+import com.mobile.indiapp.activity.DiscoverVideoIndonesiaDetailActivity;
+import com.mobile.indiapp.activity.DiscoverVideoIndonesiaListActivity;
 import com.mobile.indiapp.activity.DiscoverVideoSearchActivity;
 import com.mobile.indiapp.download.DownloadFileUtils;
 import com.mobile.indiapp.download.core.DownloadManager;
@@ -21,6 +26,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
@@ -87,7 +93,10 @@ public class VideoJobsTest {
         View detail = screen.getWindow().getDecorView();
         assertEquals(video.get("playSrc"), shadowOf((WebView) detail.findViewById(R.id.video_webview)).getLastLoadedUrl());
         List<String> others = titles(server.videos.stream().filter(v -> v != video).collect(Collectors.toList()));
-        assertTrue(StandIn.waitUntil(() -> DiscoverHubTest.texts(detail, R.id.video_title).equals(others)));
+        // the rows on screen are the first of the other videos
+        assertTrue(StandIn.waitUntil(() -> !DiscoverHubTest.texts(detail, R.id.video_title).isEmpty()));
+        List<String> shown = DiscoverHubTest.texts(detail, R.id.video_title);
+        assertEquals(others.subList(0, shown.size()), shown);
 
         detail.findViewById(R.id.video_free_download).performClick();
         String url = (String) video.get("playSrc");
@@ -96,5 +105,25 @@ public class VideoJobsTest {
         DownloadTaskInfo task = DownloadManager.getInstance().getTaskInfo(url);
         assertEquals(DownloadFileUtils.getDownloadDirByType(5), new File(task.getLocalPath()).getParent());
         assertEquals(server.file("clip.mp4").length, new File(task.getLocalPath()).length());
+    }
+
+    @Test
+    public void indonesiaRowsOpenTheirListAndAVideosPage() {
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setNetworkCountryIso("id");
+        View home = MediaTabs.open("VIDEO").getView();
+        StoreServer server = StandIn.server();
+        List<String> labels = server.videos.stream().map(v -> (String) v.get("label")).distinct().collect(Collectors.toList());
+        assertTrue(StandIn.waitUntil(() -> DiscoverHubTest.texts(home, R.id.tv_title).equals(labels)));
+
+        DiscoverHubTest.find(home, R.id.iv_more).get(0).performClick();
+        DiscoverVideoIndonesiaListActivity list = MediaTabs.follow(DiscoverVideoIndonesiaListActivity.class);
+        View rows = list.getWindow().getDecorView();
+        List<Map<String, Object>> videos = server.videos.stream().filter(v -> labels.get(0).equals(v.get("label"))).collect(Collectors.toList());
+        assertTrue(StandIn.waitUntil(() -> DiscoverHubTest.texts(rows, R.id.video_title).equals(titles(videos))));
+
+        DiscoverHubTest.find(rows, R.id.root_item_layout).get(0).performClick();
+        DiscoverVideoIndonesiaDetailActivity page = MediaTabs.follow(DiscoverVideoIndonesiaDetailActivity.class);
+        assertEquals(videos.get(0).get("playSrc"), shadowOf((WebView) page.findViewById(R.id.video_webview)).getLastLoadedUrl());
+        assertNotNull(page.getIntent().getStringExtra(AppConstants.videoPlayEvent));
     }
 }

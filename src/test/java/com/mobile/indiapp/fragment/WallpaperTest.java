@@ -68,7 +68,7 @@ public class WallpaperTest {
     @Test
     public void homeCategoryFeatureAndListScreensShowTheStandInsWallpapers() {
         WallpaperHomeFragment home = openWallpaperHome();
-        View header = home.getView();
+        View header = (View) home.getView().findViewById(R.id.wallpaper_header_list_layout).getParent();
         int onePage = StoreServer.page(StandIn.server().wallpapers, new HashMap<>()).size();
         assertEquals(onePage, ((ViewGroup) header.findViewById(R.id.wallpaper_header_list_layout)).getChildCount());
         // the endless list below, three to a row, page after page
