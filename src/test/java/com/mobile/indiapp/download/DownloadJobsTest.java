@@ -351,7 +351,7 @@ public class DownloadJobsTest {
                 for (int off = from; off <= to; off += 4096) {
                     os.write(data, off, Math.min(4096, to - off + 1));
                     os.flush();
-                    Thread.sleep(range != null ? 40 : 0);
+                    Thread.sleep(range != null ? 100 : 0);
                 }
             } catch (IOException | InterruptedException e) {
                 // the client stopped reading (paused)

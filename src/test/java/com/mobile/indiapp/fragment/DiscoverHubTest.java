@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
@@ -17,6 +19,8 @@ import android.widget.TextView;
 import com.mobile.indiapp.StandIn;
 import com.mobile.indiapp.activity.MainActivity;
 import com.mobile.indiapp.adapter.MainPagerAdapter;
+import com.mobile.indiapp.download.DownloadService;
+import com.mobile.indiapp.manager.DownloadController;
 import com.obogeap.mogen.R;
 
 import org.junit.After;
@@ -46,6 +50,15 @@ public class DiscoverHubTest {
     @After
     public void tearDown() {
         StandIn.stop();
+    }
+
+    /** Gives DownloadController the download service's binder, as the system does on a device. */
+    static void bindDownloadService() {
+        Application app = RuntimeEnvironment.getApplication();
+        DownloadService service = Robolectric.setupService(DownloadService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(null));
+        DownloadController.getInstance().init();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Lets time pass (frames, delayed posts, answers) until the condition holds. */

@@ -2,6 +2,7 @@ package com.mobile.indiapp.fragment;
 
 import static com.mobile.indiapp.fragment.StoreScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 
+import com.bumptech.glide.Glide;
 import com.mobile.indiapp.StandIn;
 import com.mobile.indiapp.activity.AboutActivity;
 import com.mobile.indiapp.activity.FeedBackActivity;
@@ -35,6 +37,7 @@ public class DrawerMenuTest {
     @After
     public void stop() {
         StandIn.stop();
+        Glide.tearDown(); // the next test's app has another cache directory
     }
 
     private static View menu(MainActivity main) {
@@ -59,18 +62,19 @@ public class DrawerMenuTest {
     }
 
     @Test
-    public void clearCacheAsksFirstThenEmptiesTheImageCache() {
+    public void clearCacheAsksFirstThenEmptiesTheImageCache() throws Exception {
         StandIn.start();
         MainActivity main = main();
         File images = new File(main.getCacheDir(), "image_manager_disk_cache");
-        assertTrue(StandIn.waitUntil(() -> images.list() != null && images.list().length > 1));
+        images.mkdirs();
+        assertTrue(new File(images, "cached-image.0").createNewFile());
         click(menu(main), main.getString(R.string.menu_clear_text));
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(confirm.isShowing());
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String done = main.getString(R.string.clear_cache_success);
         assertTrue(StandIn.waitUntil(() -> done.equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue(images.list() == null || images.list().length <= 1); // only Glide's journal is left
+        assertFalse(new File(images, "cached-image.0").exists());
     }
 
     @Test

@@ -1,7 +1,6 @@
 package com.mobile.indiapp.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.os.Environment;
@@ -60,6 +59,9 @@ public class FileManagerTest {
         List<RecyclerView> pages = pages(screen);
         for (int page = 0; page < TYPES.length; page++) {
             assertEquals("page " + page, page % 2 + 1, rows(pages.get(page), BOXES[page]).size());
+            if (page != 2 && page != 3) { // sticker and wallpaper rows show only the picture
+                assertTrue(ToolsScreens.texts(pages.get(page), new ArrayList<>()).toString().contains("file" + page + "_0"));
+            }
         }
 
         // delete mode on, tick the first music file and the first wallpaper, delete them
@@ -69,7 +71,6 @@ public class FileManagerTest {
         ((CheckBox) rows(pages.get(3), BOXES[3]).get(0)).setChecked(true);
         screen.findViewById(R.id.button_tools_file_manager_delete_all).performClick();
         ToolsScreens.idle();
-        System.out.println("FILES " + files);
         int gone = 0;
         for (File f : files) {
             if (!f.exists()) gone++;

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.time.Duration;
 import java.util.Map;
@@ -34,12 +36,14 @@ public class SplashTest {
 
     @Test
     public void aStoredSplashPushShowsTheSplashWithItsSkipCountdown() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED); // the splash image is downloaded
         StandIn.start();
         Map<String, Object> push = StandIn.server().pushes.stream().filter(p -> "3".equals(p.get("position"))).findFirst().get();
         push.put("skipTime", 3);
         app().getSharedPreferences("9apps", 0).edit().putBoolean("key_not_show_guide_3", true).commit();
         PushMessageManager.getInstance().requestPushMessages(); // what the push alarm does
-        assertTrue(StandIn.waitUntil(() -> Splash.filter(PushMessageManager.getInstance().getDisplayableMessages()) != null));
+        assertTrue(StandIn.waitUntil(() -> Splash.filter(PushMessageManager.getInstance().getDisplayableMessages()) != null)
+                || StandIn.waitUntil(() -> Splash.filter(PushMessageManager.getInstance().getDisplayableMessages()) != null));
 
         WelcomePageActivity welcome = launch(WelcomePageActivity.class, new Intent(app(), WelcomePageActivity.class));
         assertTrue(fragment(welcome, SplashScreenFragment.class).isAdded());

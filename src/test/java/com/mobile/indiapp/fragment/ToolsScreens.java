@@ -26,7 +26,8 @@ final class ToolsScreens {
 
     /**
      * Drops the app's singletons, which outlive a test in Robolectric's class loader, so that each
-     * test starts with no packages, updates or downloads of an earlier one.
+     * test starts with no packages, updates or downloads of an earlier one, and turns ButterKnife's
+     * click gate back on.
      */
     static void reset() {
         try {
@@ -42,6 +43,10 @@ final class ToolsScreens {
                 f.setAccessible(true);
                 f.set(null, null);
             }
+            // ButterKnife takes one click per frame; a click at the end of an earlier test leaves it off
+            java.lang.reflect.Field enabled = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.set(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -5,18 +5,27 @@ import static com.mobile.indiapp.fragment.DiscoverHubTest.itemCount;
 import static com.mobile.indiapp.fragment.DiscoverHubTest.loadAll;
 import static com.mobile.indiapp.fragment.DiscoverHubTest.texts;
 import static com.mobile.indiapp.fragment.DiscoverHubTest.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.WallpaperManager;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.mobile.indiapp.StandIn;
 import com.mobile.indiapp.activity.WallpaperCategoryActivity;
+import com.mobile.indiapp.activity.WallpaperDetailActivity;
 import com.mobile.indiapp.activity.WallpaperFeatureActivity;
 import com.mobile.indiapp.activity.WallpaperListActivity;
+import com.mobile.indiapp.bean.Wallpaper;
+import com.mobile.indiapp.download.DownloadFileUtils;
+import com.mobile.indiapp.download.core.DownloadManager;
+import com.mobile.indiapp.download.core.DownloadTaskInfo;
 import com.obogeap.mogen.R;
 
 import org.junit.After;
@@ -25,9 +34,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowWallpaperManager;
 
 import standin.StoreServer;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,6 +52,7 @@ public class WallpaperTest {
     public void setUp() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         StandIn.start();
+        DiscoverHubTest.bindDownloadService();
     }
 
     @After
@@ -103,5 +116,41 @@ public class WallpaperTest {
         RecyclerView featureNames = (RecyclerView) featureList.findViewById(R.id.wallpaper_recycle_recycler_view);
         waitFor(() -> featureNames.getChildCount() > 1);
         assertTrue(texts(featureNames, R.id.wallpaper_category_name_view).size() > 0);
+    }
+
+    @Test
+    public void detailPagesThroughSavesOneAndSetsOneAsTheWallpaper() throws Exception {
+        WallpaperHomeFragment home = openWallpaperHome();
+        home.getView().findViewById(R.id.wallpaper_header_more_view).performClick();
+        RecyclerView list = shownList(follow(WallpaperListActivity.class));
+        list.getChildAt(1).performClick();
+        WallpaperDetailActivity detail = follow(WallpaperDetailActivity.class);
+        WallpaperDetailFragment page = (WallpaperDetailFragment) detail.getSupportFragmentManager().findFragmentById(R.id.root_container);
+        ViewPager pager = (ViewPager) detail.findViewById(R.id.wallpaper_detail_browser_view);
+        int first = pager.getAdapter().getCount();
+
+        // a swipe shows the next big picture and, five pages before the end, fetches the next page
+        DiscoverHubTest.swipeLeft(pager);
+        waitFor(() -> pager.getAdapter().getCount() > first && page.mLoadingLayout.getVisibility() == View.GONE);
+        assertEquals(1, page.position);
+
+        // save: a download (resource type 2) into the download folder
+        Wallpaper saved = page.wallpapers.get(page.position);
+        page.mSaveView.performClick();
+        waitFor(() -> DownloadManager.getInstance().getTaskInfo(saved.getPublishId()) != null
+                && DownloadManager.getInstance().getTaskInfo(saved.getPublishId()).isStateFive());
+        DownloadTaskInfo task = DownloadManager.getInstance().getTaskInfo(saved.getPublishId());
+        assertEquals(2, task.getResType());
+        assertEquals(new File(DownloadFileUtils.getDownloadDirByType(2)), new File(task.getFilePath()).getParentFile());
+        String name = saved.getPictureUrl().substring(saved.getPictureUrl().lastIndexOf('/') + 1);
+        assertArrayEquals(StandIn.server().file(name), Files.readAllBytes(new File(task.getFilePath()).toPath()));
+
+        // set: the next one is downloaded, then given to the wallpaper manager
+        DiscoverHubTest.swipeLeft(pager);
+        page.mSetView.performClick();
+        ShadowWallpaperManager wallpapers = shadowOf(WallpaperManager.getInstance(detail));
+        waitFor(() -> wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
+        Wallpaper set = page.wallpapers.get(page.position);
+        assertTrue(DownloadManager.getInstance().getTaskInfo(set.getPublishId()).isStateFive());
     }
 }

@@ -64,8 +64,10 @@ public class BackgroundServiceTest {
         StoreServer server = StandIn.start();
         Application app = RuntimeEnvironment.getApplication();
         int before = (int) server.requests().stream().filter(r -> r.equals("/stat/visit")).count();
-        SettingActivity.startSettings(Robolectric.buildActivity(SettingActivity.class).setup().get());
         StatisticsManager stats = StatisticsManager.getInstance();
+        // The manager outlives each test's application: an upload answer lost with an earlier test's looper is forgotten.
+        stats.uploading = false;
+        SettingActivity.startSettings(Robolectric.buildActivity(SettingActivity.class).setup().get());
         boolean written = false;
         for (int i = 0; i < 3 && !written; i++) {
             written = StandIn.waitUntil(() -> server.requests().stream().filter(r -> r.equals("/stat/visit")).count() > before);

@@ -22,6 +22,7 @@ import com.mobile.indiapp.activity.WelcomePageActivity;
 import com.mobile.indiapp.db.PushMessageDatabase;
 import com.mobile.indiapp.fragment.SplashScreenFragment;
 import com.mobile.indiapp.receiver.AlarmReceiver;
+import com.mobile.indiapp.receiver.NotificationClickReceiver;
 import com.obogeap.mogen.R;
 
 import org.junit.After;
@@ -101,14 +102,17 @@ public class PushMessageTest {
         assertEquals(lock.get("id"), ((com.mobile.indiapp.bean.PushMessage2) card.getParcelableExtra("PushMessage2")).getId());
         cardActivity.finish();
 
-        // A click on the notification opens its link.
-        shown.contentIntent.send();
-        shadowOf(Looper.getMainLooper()).idle();
+        // A click on the notification opens its link (delivered to the receiver its pending intent names).
+        Intent click = shadowOf(shown.contentIntent).getSavedIntent();
+        assertTrue(shadowOf(app).hasReceiverForIntent(click));
+        new NotificationClickReceiver().onReceive(app, click);
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertEquals(AppDetailActivity.class.getName(), opened.getComponent().getClassName());
         assertEquals(note.get("newVersionContent"), opened.getDataString());
 
-        // The splash push is shown at the next start.
+        // The splash push is shown at the next start, once its picture is downloaded.
+        String splashPicture = (String) push(server, "3").get("pictureUrl");
+        assertTrue(StandIn.waitUntil(() -> com.mobile.indiapp.util.AndroidUtils.getDownloadFilePath(splashPicture) != null));
         app.getSharedPreferences("9apps", 0).edit().putBoolean("key_not_show_guide_3", true).commit();
         WelcomePageActivity welcome = Robolectric.buildActivity(WelcomePageActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();

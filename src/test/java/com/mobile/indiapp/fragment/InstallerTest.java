@@ -1,0 +1,96 @@
+package com.mobile.indiapp.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.text.format.Formatter;
+import android.view.View;
+import android.widget.TextView;
+
+import com.mobile.indiapp.StandIn;
+import com.mobile.indiapp.activity.InstallerActivity;
+import com.obogeap.mogen.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Map;
+
+import standin.StoreServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class InstallerTest {
+    @Before
+    public void setUp() {
+        ToolsScreens.reset();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    @Test
+    public void openingAnApkShowsItsDetailsRecommendationsAndInstallsAnyway() throws IOException {
+        StoreServer server = StandIn.start();
+        Map<String, Object> app = server.apps("app").get(0);
+        String url = (String) app.get("downloadAddress");
+        byte[] apk = server.file(url.substring(url.lastIndexOf('/') + 1));
+        File file = new File(Environment.getExternalStorageDirectory(), "Download/shared.apk");
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), apk);
+        // what the system's package parser reads from the APK
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = (String) app.get("packageName");
+        archive.versionName = (String) app.get("versionName");
+        archive.applicationInfo = new ApplicationInfo();
+        archive.applicationInfo.packageName = archive.packageName;
+        archive.applicationInfo.nonLocalizedLabel = (String) app.get("title");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackageArchiveInfo(file.getPath(), archive);
+
+        Intent open = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        InstallerActivity screen = Robolectric.buildActivity(InstallerActivity.class, open).setup().get();
+        ToolsScreens.idle();
+        assertEquals(app.get("title"), ((TextView) screen.findViewById(R.id.scanner_app_name)).getText().toString());
+        assertEquals(app.get("versionName"), ((TextView) screen.findViewById(R.id.installer_app_version)).getText().toString());
+        assertEquals(Formatter.formatFileSize(screen, apk.length), ((TextView) screen.findViewById(R.id.installer_app_size)).getText().toString());
+
+        InstallerFragment installer = (InstallerFragment) screen.getSupportFragmentManager().findFragmentById(R.id.root_container);
+        assertTrue(StandIn.waitUntil(() -> installer.appDetails != null));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.installer_contents).getVisibility());
+        // the store has the app, so it offers its own download and warns about this file
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.installer_app_download).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.installer_be_careful).getVisibility());
+        View recommend = screen.findViewById(R.id.installer_recommend);
+        assertTrue(StandIn.waitUntil(() -> recommend.getVisibility() == View.VISIBLE));
+        assertTrue(server.requests().contains("/app.bizAlsoLike"));
+        assertTrue(ToolsScreens.texts(recommend, new ArrayList<>()).contains(server.apps("app").get(1).get("title")));
+
+        TextView stillInstall = screen.findViewById(R.id.installer_app_still_install);
+        assertEquals(screen.getString(R.string.still_install), stillInstall.getText().toString());
+        stillInstall.performClick();
+        Intent install = shadowOf(screen).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
+        assertEquals(Uri.fromFile(file), install.getData());
+    }
+}

@@ -1,0 +1,109 @@
+package com.mobile.indiapp.fragment;
+
+import static com.mobile.indiapp.fragment.DiscoverHubTest.follow;
+import static com.mobile.indiapp.fragment.DiscoverHubTest.itemCount;
+import static com.mobile.indiapp.fragment.DiscoverHubTest.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+import android.support.v7.widget.GridLayout;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.mobile.indiapp.StandIn;
+import com.mobile.indiapp.activity.DiscoverStickerListActivity;
+import com.mobile.indiapp.activity.DiscoverStickerSpecialActivity;
+import com.mobile.indiapp.download.DownloadFileUtils;
+import com.mobile.indiapp.download.core.DownloadManager;
+import com.mobile.indiapp.download.core.DownloadTaskInfo;
+import com.mobile.indiapp.widget.StickerImageView;
+import com.obogeap.mogen.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class StickerTest {
+
+    @Before
+    public void setUp() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StandIn.start();
+        DiscoverHubTest.bindDownloadService();
+    }
+
+    @After
+    public void tearDown() {
+        StandIn.stop();
+    }
+
+    static View openStickerHome() {
+        DiscoverStickerFragment home = (DiscoverStickerFragment) DiscoverHubTest.openTabFromFeaturedRow("STICKER", R.id.view_sticker_image1_1);
+        waitFor(() -> home.getView().findViewById(R.id.grid_view_sticker_home_list1) != null
+                && ((GridLayout) home.getView().findViewById(R.id.grid_view_sticker_home_list1)).getChildCount() > 0);
+        return (View) home.getView().findViewById(R.id.grid_view_sticker_home_list1).getParent();
+    }
+
+    static boolean downloaded(String publishId) {
+        DownloadTaskInfo task = DownloadManager.getInstance().getTaskInfo(publishId);
+        return task != null && task.isStateFive() && new File(task.getFilePath()).exists();
+    }
+
+    /** The list screen's grid, once it shows its stickers. */
+    static RecyclerView shownStickers(DiscoverStickerListActivity screen) {
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.view_sticker_list);
+        waitFor(() -> list.getChildCount() > 2);
+        return list;
+    }
+
+    static long count(String key, Object value) {
+        return StandIn.server().stickers.stream().filter(s -> String.valueOf(s.get(key)).equals(String.valueOf(value))).count();
+    }
+
+    @Test
+    public void homeListsCategoriesAndAlbumsAndDownloadsAllIntoTheStickerFolder() {
+        View header = openStickerHome();
+        GridLayout recommends = (GridLayout) header.findViewById(R.id.grid_view_sticker_home_list1);
+
+        // download-all: every recommended sticker lands in the sticker folder
+        header.findViewById(R.id.btn_download_all).performClick();
+        List<Map<String, Object>> stickers = StandIn.server().stickers;
+        waitFor(() -> stickers.stream().filter(s -> downloaded((String) s.get("publishId"))).count() >= recommends.getChildCount());
+        for (Map<String, Object> s : stickers) {
+            DownloadTaskInfo task = DownloadManager.getInstance().getTaskInfo((String) s.get("publishId"));
+            if (task != null) {
+                assertEquals(7, task.getResType());
+                assertEquals(new File(DownloadFileUtils.getDownloadDirByType(7)), new File(task.getFilePath()).getParentFile());
+            }
+        }
+
+        // "more" of the categories: the category list, then one category's stickers
+        header.findViewById(R.id.view_discover_more_4).performClick();
+        DiscoverStickerSpecialActivity categories = follow(DiscoverStickerSpecialActivity.class);
+        RecyclerView categoryList = (RecyclerView) categories.findViewById(R.id.view_sticker_category_list);
+        waitFor(() -> categoryList.getChildCount() > 1);
+        DiscoverHubTest.scrollToItem(categoryList, R.id.view_sticker_category_img).performClick();
+        RecyclerView categoryStickers = shownStickers(follow(DiscoverStickerListActivity.class));
+        // the stand-in numbers its categories from 1 in list order
+        assertEquals(count("categoryId", 1), itemCount(categoryStickers, R.id.iv_sticker_src));
+
+        // "more" of the albums: the album list, then one album's stickers
+        header.findViewById(R.id.view_discover_more_5).performClick();
+        DiscoverStickerSpecialActivity albums = follow(DiscoverStickerSpecialActivity.class);
+        RecyclerView albumList = (RecyclerView) albums.findViewById(R.id.view_sticker_category_list);
+        waitFor(() -> albumList.getChildCount() > 1);
+        DiscoverHubTest.scrollToItem(albumList, R.id.view_sticker_album_img).performClick();
+        RecyclerView albumStickers = shownStickers(follow(DiscoverStickerListActivity.class));
+        assertTrue(itemCount(albumStickers, R.id.iv_sticker_src) > 0);
+    }
+}
