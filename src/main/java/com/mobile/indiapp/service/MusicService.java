@@ -332,7 +332,7 @@ public class MusicService extends Service implements MediaPlayer.OnBufferingUpda
     }
 
     public void playNext() {
-        if (playlistIndex < playlist.size() - 1) {
+        if (playlistIndex < playlist.size()) {
             playlistIndex++;
             mediaPlayer.reset();
 

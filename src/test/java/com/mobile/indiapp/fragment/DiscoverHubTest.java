@@ -19,7 +19,12 @@ import android.widget.TextView;
 import com.mobile.indiapp.StandIn;
 import com.mobile.indiapp.activity.MainActivity;
 import com.mobile.indiapp.adapter.MainPagerAdapter;
+import com.mobile.indiapp.common.DownloadEventHandler;
 import com.mobile.indiapp.download.DownloadService;
+import com.mobile.indiapp.download.core.DownloadDatabase;
+import com.mobile.indiapp.download.core.DownloadManager;
+import com.mobile.indiapp.download.core.DownloadScheduler;
+import com.mobile.indiapp.download.dispatch.DownloadDispatcher;
 import com.mobile.indiapp.manager.DownloadController;
 import com.obogeap.mogen.R;
 
@@ -31,6 +36,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -52,8 +58,18 @@ public class DiscoverHubTest {
         StandIn.stop();
     }
 
-    /** Gives DownloadController the download service's binder, as the system does on a device. */
-    static void bindDownloadService() {
+    /**
+     * Starts the download engine afresh (its singletons outlive a test) and gives DownloadController
+     * the download service's binder, as the system does on a device.
+     */
+    static void bindDownloadService() throws Exception {
+        for (Class<?> c : new Class<?>[]{DownloadManager.class, DownloadDatabase.class, DownloadDispatcher.class,
+                DownloadScheduler.class, DownloadEventHandler.class}) {
+            Field f = c.getDeclaredField("instance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+        DownloadEventHandler.getInstance();
         Application app = RuntimeEnvironment.getApplication();
         DownloadService service = Robolectric.setupService(DownloadService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, DownloadService.class), service.onBind(null));

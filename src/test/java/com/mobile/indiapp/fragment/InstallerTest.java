@@ -38,10 +38,13 @@ import standin.StoreServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class InstallerTest {
+    private StoreServer server;
+
     @Before
     public void setUp() {
         ToolsScreens.reset();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        server = StandIn.start();
     }
 
     @After
@@ -51,25 +54,10 @@ public class InstallerTest {
 
     @Test
     public void openingAnApkShowsItsDetailsRecommendationsAndInstallsAnyway() throws IOException {
-        StoreServer server = StandIn.start();
         Map<String, Object> app = server.apps("app").get(0);
-        String url = (String) app.get("downloadAddress");
-        byte[] apk = server.file(url.substring(url.lastIndexOf('/') + 1));
-        File file = new File(Environment.getExternalStorageDirectory(), "Download/shared.apk");
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), apk);
-        // what the system's package parser reads from the APK
-        PackageInfo archive = new PackageInfo();
-        archive.packageName = (String) app.get("packageName");
-        archive.versionName = (String) app.get("versionName");
-        archive.applicationInfo = new ApplicationInfo();
-        archive.applicationInfo.packageName = archive.packageName;
-        archive.applicationInfo.nonLocalizedLabel = (String) app.get("title");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackageArchiveInfo(file.getPath(), archive);
-
-        Intent open = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-        InstallerActivity screen = Robolectric.buildActivity(InstallerActivity.class, open).setup().get();
-        ToolsScreens.idle();
+        File file = apkFile(app, "Download/shared.apk");
+        byte[] apk = Files.readAllBytes(file.toPath());
+        InstallerActivity screen = open(file);
         assertEquals(app.get("title"), ((TextView) screen.findViewById(R.id.scanner_app_name)).getText().toString());
         assertEquals(app.get("versionName"), ((TextView) screen.findViewById(R.id.installer_app_version)).getText().toString());
         assertEquals(Formatter.formatFileSize(screen, apk.length), ((TextView) screen.findViewById(R.id.installer_app_size)).getText().toString());
@@ -81,6 +69,8 @@ public class InstallerTest {
         // the store has the app, so it offers its own download and warns about this file
         assertEquals(View.VISIBLE, screen.findViewById(R.id.installer_app_download).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.installer_be_careful).getVisibility());
+        assertTrue(StandIn.waitUntil(() -> com.mobile.indiapp.download.core.DownloadManager.getInstance()
+                .getTaskInfo((String) app.get("publishId")) != null));
         View recommend = screen.findViewById(R.id.installer_recommend);
         assertTrue(StandIn.waitUntil(() -> recommend.getVisibility() == View.VISIBLE));
         assertTrue(server.requests().contains("/app.bizAlsoLike"));
@@ -92,5 +82,42 @@ public class InstallerTest {
         Intent install = shadowOf(screen).getNextStartedActivity();
         assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
         assertEquals(Uri.fromFile(file), install.getData());
+    }
+
+    @Test
+    public void anApkTheStoreDownloadedItselfIsShownAsVerified() throws IOException {
+        File file = apkFile(server.apps("app").get(1), "9appsPro/downloader/apk/app_11_1.11pakage.apk");
+        InstallerActivity screen = open(file);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.installer_valid).getVisibility());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.installer_app_install).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.installer_app_download).getVisibility());
+        TextView findMore = screen.findViewById(R.id.installer_app_still_install);
+        assertEquals(screen.getString(R.string.find_more_in_own), findMore.getText().toString());
+        assertTrue(server.requests().toString(), server.requests().stream().noneMatch(p -> p.startsWith("/app/")));
+    }
+
+    /** Puts the catalog app's APK at the path under external storage, as the package parser reads it. */
+    private File apkFile(Map<String, Object> app, String path) throws IOException {
+        String url = (String) app.get("downloadAddress");
+        File file = new File(Environment.getExternalStorageDirectory(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), server.file(url.substring(url.lastIndexOf('/') + 1)));
+        PackageInfo archive = new PackageInfo();
+        archive.packageName = (String) app.get("packageName");
+        archive.versionName = (String) app.get("versionName");
+        archive.applicationInfo = new ApplicationInfo();
+        archive.applicationInfo.packageName = archive.packageName;
+        archive.applicationInfo.nonLocalizedLabel = (String) app.get("title");
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackageArchiveInfo(file.getPath(), archive);
+        return file;
+    }
+
+    /** The system's handler for opening an APK file. */
+    private static InstallerActivity open(File file) {
+        Intent open = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+        InstallerActivity screen = Robolectric.buildActivity(InstallerActivity.class, open).setup().get();
+        ToolsScreens.idle();
+        return screen;
     }
 }

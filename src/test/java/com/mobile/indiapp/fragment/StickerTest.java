@@ -5,19 +5,27 @@ import static com.mobile.indiapp.fragment.DiscoverHubTest.itemCount;
 import static com.mobile.indiapp.fragment.DiscoverHubTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.os.Environment;
+import android.support.v4.view.ViewPager;
+import android.widget.TextView;
 import android.support.v7.widget.GridLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.mobile.indiapp.StandIn;
+import com.mobile.indiapp.activity.DiscoverStickerDetailActivity;
 import com.mobile.indiapp.activity.DiscoverStickerListActivity;
 import com.mobile.indiapp.activity.DiscoverStickerSpecialActivity;
+import com.mobile.indiapp.bean.Sticker;
 import com.mobile.indiapp.download.DownloadFileUtils;
 import com.mobile.indiapp.download.core.DownloadManager;
 import com.mobile.indiapp.download.core.DownloadTaskInfo;
-import com.mobile.indiapp.widget.StickerImageView;
 import com.obogeap.mogen.R;
 
 import org.junit.After;
@@ -25,6 +33,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -36,7 +45,7 @@ import java.util.Map;
 public class StickerTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         StandIn.start();
         DiscoverHubTest.bindDownloadService();
@@ -105,5 +114,44 @@ public class StickerTest {
         DiscoverHubTest.scrollToItem(albumList, R.id.view_sticker_album_img).performClick();
         RecyclerView albumStickers = shownStickers(follow(DiscoverStickerListActivity.class));
         assertTrue(itemCount(albumStickers, R.id.iv_sticker_src) > 0);
+    }
+
+    @Test
+    public void detailPagesWithEachStickersDateAndSizeAndSharesTheDownloadedPng() {
+        View header = openStickerHome();
+        GridLayout recommends = (GridLayout) header.findViewById(R.id.grid_view_sticker_home_list1);
+        header.findViewById(R.id.btn_download_all).performClick();
+        waitFor(() -> StandIn.server().stickers.stream().filter(s -> downloaded((String) s.get("publishId"))).count() >= recommends.getChildCount());
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo whatsApp = new PackageInfo();
+        whatsApp.packageName = "com.whatsapp";
+        shadowOf(app.getPackageManager()).installPackage(whatsApp);
+
+        recommends.getChildAt(0).findViewById(R.id.iv_sticker_src).performClick();
+        ArrayList<Sticker> stickers = shadowOf(app).peekNextStartedActivity().getExtras().getParcelableArrayList("sticker_list");
+        DiscoverStickerDetailActivity detail = follow(DiscoverStickerDetailActivity.class);
+        ViewPager pager = (ViewPager) detail.findViewById(R.id.view_sticker_detail_viewpager);
+        for (int i = 0; i < stickers.size(); i++) {
+            Sticker sticker = stickers.get(i);
+            assertEquals(i, pager.getCurrentItem());
+            assertEquals(String.format(app.getString(R.string.sticker_detail_updatedtime), sticker.getUpdateTime()),
+                    ((TextView) detail.findViewById(R.id.view_sticker_detail_update_time)).getText().toString());
+            assertEquals(sticker.getResSize(), ((TextView) detail.findViewById(R.id.view_sticker_detail_size)).getText().toString());
+            if (i < stickers.size() - 1) {
+                DiscoverHubTest.swipeLeft(pager);
+            }
+        }
+
+        // share: the downloaded PNG goes to the share intent, and nothing is fetched again
+        Sticker last = stickers.get(stickers.size() - 1);
+        int asked = StandIn.server().requests().size();
+        detail.findViewById(R.id.view_sticker_share_whatapps).performClick();
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        Intent share = shadowOf(app).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("com.whatsapp", share.getPackage());
+        assertEquals(Uri.fromFile(new File(DownloadManager.getInstance().getTaskInfo(last.getPublishId()).getFilePath())),
+                share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals(asked, StandIn.server().requests().size());
     }
 }

@@ -84,10 +84,11 @@ final class ToolsScreens {
         idle();
     }
 
-    /** MainActivity from the launcher intent, switched to its fourth (tools) tab. */
+    /** MainActivity from the launcher intent, switched to its fourth (tools) tab by a tap. */
     static MainActivity openToolsTab() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class,
-                new Intent(Intent.ACTION_VIEW, android.net.Uri.parse("nineapps://Main/tools"))).setup().get();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        main.findViewById(R.id.tools).performClick();
         idle();
         return main;
     }

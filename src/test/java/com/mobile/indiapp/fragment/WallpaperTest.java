@@ -49,7 +49,7 @@ import java.util.stream.Collectors;
 public class WallpaperTest {
 
     @Before
-    public void setUp() {
+    public void setUp() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         StandIn.start();
         DiscoverHubTest.bindDownloadService();

@@ -128,5 +128,7 @@ public class MusicPlayerTest {
         File file = new File(DownloadManager.getInstance().getTaskInfo(id).getLocalPath());
         assertEquals(DownloadFileUtils.getDownloadDirByType(4), file.getParent());
         assertEquals(((Number) songs.get(0).get("size")).longValue(), file.length());
+        // the row finds its finished download and offers no second one
+        assertTrue(StandIn.waitUntil(() -> !MediaTabs.rows(list, R.id.fl_play).get(0).findViewById(R.id.iv_download_button).isEnabled()));
     }
 }
