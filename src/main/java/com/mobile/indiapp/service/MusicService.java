@@ -332,7 +332,7 @@ public class MusicService extends Service implements MediaPlayer.OnBufferingUpda
     }
 
     public void playNext() {
-        if (playlistIndex < playlist.size()) {
+        if (playlistIndex < playlist.size() - 1) {
             playlistIndex++;
             mediaPlayer.reset();
 

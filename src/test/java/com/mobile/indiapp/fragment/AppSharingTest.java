@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.mobile.indiapp.activity.AppSharingActivity;
 import com.mobile.indiapp.activity.MainActivity;
 import com.mobile.indiapp.activity.ShareWebviewActivity;
+import com.mobile.indiapp.StandIn;
 import com.obogeap.mogen.R;
 
 import org.junit.Before;
@@ -25,6 +26,12 @@ public class AppSharingTest {
     @Before
     public void setUp() {
         ToolsScreens.reset();
+        StandIn.start(); // the screens behind also load, from the stand-in server
+    }
+
+    @org.junit.After
+    public void tearDown() {
+        StandIn.stop();
     }
 
     @Test

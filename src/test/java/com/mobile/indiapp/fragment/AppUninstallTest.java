@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.mobile.indiapp.activity.AppUninstallActivity;
 import com.mobile.indiapp.activity.MainActivity;
 import com.mobile.indiapp.receiver.PackageChangeReceiver;
+import com.mobile.indiapp.StandIn;
 import com.obogeap.mogen.R;
 
 import org.junit.Test;
@@ -24,6 +25,12 @@ public class AppUninstallTest {
     @org.junit.Before
     public void setUp() {
         ToolsScreens.reset();
+        StandIn.start(); // the screens behind also load, from the stand-in server
+    }
+
+    @org.junit.After
+    public void tearDown() {
+        StandIn.stop();
     }
 
     @Test
@@ -55,5 +62,38 @@ public class AppUninstallTest {
         assertEquals(Intent.ACTION_DELETE, uninstall.getAction());
         assertEquals("package:" + second, uninstall.getDataString());
         assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void sortMenuOrdersTheListByName() throws java.io.IOException {
+        app("org.example.alpha", "Zeta Notes", 3000);
+        app("org.example.beta", "Alpha Maps", 1000);
+        ToolsScreens.runAppScan();
+        MainActivity main = ToolsScreens.openToolsTab();
+        ((RecyclerView) main.findViewById(R.id.view_tools_home_tool_grid)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        AppUninstallActivity screen = ToolsScreens.follow(main, AppUninstallActivity.class);
+        RecyclerView list = screen.findViewById(R.id.recyclerview_app_uninstall);
+        ToolsScreens.waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        assertEquals("Zeta Notes", firstName(list)); // largest first
+
+        ToolsScreens.layout(list);
+        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_title_spinner).performClick();
+        shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.view_menu_2).performClick();
+        ToolsScreens.waitUntil(() -> "Alpha Maps".equals(firstName(list)));
+    }
+
+    private static void app(String packageName, String label, int size) throws java.io.IOException {
+        ToolsScreens.install(packageName, 1, "1.0");
+        java.io.File apk = java.io.File.createTempFile("base", ".apk");
+        java.nio.file.Files.write(apk.toPath(), new byte[size]);
+        android.content.pm.ApplicationInfo info = shadowOf(org.robolectric.RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(packageName).applicationInfo;
+        info.nonLocalizedLabel = label;
+        info.sourceDir = apk.getPath();
+    }
+
+    private static String firstName(RecyclerView list) {
+        ToolsScreens.layout(list);
+        return ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_app_manager_name)).getText().toString();
     }
 }

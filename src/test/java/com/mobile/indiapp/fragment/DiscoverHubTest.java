@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.mobile.indiapp.StandIn;
 import com.mobile.indiapp.activity.MainActivity;
+import com.mobile.indiapp.activity.SpecialDetailsActivity;
 import com.mobile.indiapp.adapter.MainPagerAdapter;
 import com.mobile.indiapp.common.DownloadEventHandler;
 import com.mobile.indiapp.download.DownloadService;
@@ -217,6 +218,13 @@ public class DiscoverHubTest {
         DiscoverFeatureFragment featured = (DiscoverFeatureFragment) hub.pagerAdapter.getCachedFragment(0);
         String[] rows = RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.discover_feature_home_sub_title_array);
         waitFor(() -> featured.mRecyclerView.getChildCount() > 2);
+        // a banner opens what it links to
+        ViewPager banners = (ViewPager) find(featured.getView(), R.id.common_banner_viewpaper).get(0);
+        waitFor(() -> banners.getChildCount() > 0);
+        banners.getChildAt(0).performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(SpecialDetailsActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals(StandIn.server().banners.get(0).get("newVersionContent"), opened.getDataString());
         assertEquals(Arrays.asList(rows), scrollTexts(featured.mRecyclerView, R.id.tv_title));
         assertTrue(StandIn.server().requests().contains("/discover/featured"));
     }

@@ -12,6 +12,7 @@ import android.widget.CheckBox;
 import com.mobile.indiapp.activity.FileManagerActivity;
 import com.mobile.indiapp.activity.MainActivity;
 import com.mobile.indiapp.download.DownloadFileUtils;
+import com.mobile.indiapp.StandIn;
 import com.obogeap.mogen.R;
 
 import org.junit.Before;
@@ -36,7 +37,13 @@ public class FileManagerTest {
     @Before
     public void setUp() {
         ToolsScreens.reset();
+        StandIn.start(); // the screens behind also load, from the stand-in server
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @org.junit.After
+    public void tearDown() {
+        StandIn.stop();
     }
 
     @Test

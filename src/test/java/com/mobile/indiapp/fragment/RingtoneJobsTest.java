@@ -6,7 +6,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.ContentProvider;
+import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.media.RingtoneManager;
@@ -19,7 +21,7 @@ import com.mobile.indiapp.StandIn;
 import com.mobile.indiapp.activity.DownloadManagerActivity;
 import com.mobile.indiapp.download.DownloadFileUtils;
 import com.mobile.indiapp.download.core.DownloadManager;
-import com.mobile.indiapp.download.core.DownloadTaskInfo;
+import com.mobile.indiapp.service.MusicService;
 import com.obogeap.mogen.R;
 
 import org.junit.After;
@@ -87,6 +89,14 @@ public class RingtoneJobsTest {
         File file = new File(DownloadManager.getInstance().getTaskInfo(id).getLocalPath());
         assertEquals(DownloadFileUtils.getDownloadDirByType(3), file.getParent());
         assertTrue(file.length() > 0);
+        // its preview now plays the downloaded file
+        DiscoverHubTest.find(topList, R.id.fl_play).get(0).performClick();
+        Intent play;
+        do {
+            play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!MusicService.class.getName().equals(play.getComponent().getClassName()));
+        assertEquals("com.mobile.indiapp.action.PLAY", play.getAction());
+        assertEquals(file.getAbsolutePath(), play.getStringExtra("playPath"));
 
         DownloadManagerActivity manager = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -97,7 +107,7 @@ public class RingtoneJobsTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).findViewById(R.id.set_ringtone_alert_ok).performClick();
         Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(manager, RingtoneManager.TYPE_RINGTONE);
         Cursor row = media.query(ringtone, null, null, null, null);
-        assertTrue(row.moveToFirst());
+        assertTrue(row.moveToPosition((int) ContentUris.parseId(ringtone) - 1));
         assertEquals(file.getAbsolutePath(), row.getString(1));
         row.close();
     }

@@ -21,6 +21,7 @@ import android.view.View;
 import com.mobile.indiapp.StandIn;
 import com.mobile.indiapp.activity.DiscoverStickerDetailActivity;
 import com.mobile.indiapp.activity.DiscoverStickerListActivity;
+import com.mobile.indiapp.activity.DownloadManagerActivity;
 import com.mobile.indiapp.activity.DiscoverStickerSpecialActivity;
 import com.mobile.indiapp.bean.Sticker;
 import com.mobile.indiapp.download.DownloadFileUtils;
@@ -56,10 +57,13 @@ public class StickerTest {
         StandIn.stop();
     }
 
+    static DiscoverStickerFragment sticker;
+
     static View openStickerHome() {
         DiscoverStickerFragment home = (DiscoverStickerFragment) DiscoverHubTest.openTabFromFeaturedRow("STICKER", R.id.view_sticker_image1_1);
         waitFor(() -> home.getView().findViewById(R.id.grid_view_sticker_home_list1) != null
                 && ((GridLayout) home.getView().findViewById(R.id.grid_view_sticker_home_list1)).getChildCount() > 0);
+        sticker = home;
         return (View) home.getView().findViewById(R.id.grid_view_sticker_home_list1).getParent();
     }
 
@@ -95,6 +99,20 @@ public class StickerTest {
                 assertEquals(new File(DownloadFileUtils.getDownloadDirByType(7)), new File(task.getFilePath()).getParentFile());
             }
         }
+
+        // the download manager (from the hub's header) lists them; a saved sticker's button opens its detail
+        Map<String, Object> first = stickers.stream().filter(s -> downloaded((String) s.get("publishId"))).findFirst().get();
+        sticker.getParentFragment().getView().findViewById(R.id.download_button).performClick();
+        DownloadManagerActivity manager = follow(DownloadManagerActivity.class);
+        waitFor(() -> DiscoverHubTest.find(manager.getWindow().getDecorView(), R.id.download_button).stream()
+                .anyMatch(b -> first.get("publishId").equals(b.getTag())));
+        DiscoverHubTest.find(manager.getWindow().getDecorView(), R.id.download_button).stream()
+                .filter(b -> first.get("publishId").equals(b.getTag())).findFirst().get().performClick();
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        assertEquals(DiscoverStickerDetailActivity.class.getName(), opened.getComponent().getClassName());
+        ArrayList<Sticker> shown = opened.getExtras().getParcelableArrayList("sticker_list");
+        assertEquals(first.get("publishId"), shown.get(0).getPublishId());
+        follow(DiscoverStickerDetailActivity.class);
 
         // "more" of the categories: the category list, then one category's stickers
         header.findViewById(R.id.view_discover_more_4).performClick();
