@@ -88,7 +88,7 @@ public class FileManagerTest {
         assertEquals(2, rows(pages.get(1), BOXES[1]).size());
     }
 
-    private static List<RecyclerView> pages(FileManagerActivity screen) {
+    static List<RecyclerView> pages(FileManagerActivity screen) {
         List<RecyclerView> lists = new ArrayList<>();
         Fragment manager = screen.getSupportFragmentManager().findFragmentById(R.id.linearLayout_file_manager_root_layout);
         Class<?>[] order = {FileManagerMusicFragment.class, FileManagerVideoFragment.class, FileManagerStickerFragment.class,

@@ -22,6 +22,8 @@ import com.mobile.indiapp.StandIn;
 import com.mobile.indiapp.activity.DiscoverStickerDetailActivity;
 import com.mobile.indiapp.activity.DiscoverStickerListActivity;
 import com.mobile.indiapp.activity.DownloadManagerActivity;
+import com.mobile.indiapp.activity.FileManagerActivity;
+import com.mobile.indiapp.bean.CheckableFile;
 import com.mobile.indiapp.activity.DiscoverStickerSpecialActivity;
 import com.mobile.indiapp.bean.Sticker;
 import com.mobile.indiapp.download.DownloadFileUtils;
@@ -33,6 +35,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -57,13 +60,13 @@ public class StickerTest {
         StandIn.stop();
     }
 
-    static DiscoverStickerFragment sticker;
+    static DiscoverStickerFragment shownHome;
 
     static View openStickerHome() {
         DiscoverStickerFragment home = (DiscoverStickerFragment) DiscoverHubTest.openTabFromFeaturedRow("STICKER", R.id.view_sticker_image1_1);
         waitFor(() -> home.getView().findViewById(R.id.grid_view_sticker_home_list1) != null
                 && ((GridLayout) home.getView().findViewById(R.id.grid_view_sticker_home_list1)).getChildCount() > 0);
-        sticker = home;
+        shownHome = home;
         return (View) home.getView().findViewById(R.id.grid_view_sticker_home_list1).getParent();
     }
 
@@ -102,7 +105,7 @@ public class StickerTest {
 
         // the download manager (from the hub's header) lists them; a saved sticker's button opens its detail
         Map<String, Object> first = stickers.stream().filter(s -> downloaded((String) s.get("publishId"))).findFirst().get();
-        sticker.getParentFragment().getView().findViewById(R.id.download_button).performClick();
+        shownHome.getParentFragment().getView().findViewById(R.id.download_button).performClick();
         DownloadManagerActivity manager = follow(DownloadManagerActivity.class);
         waitFor(() -> DiscoverHubTest.find(manager.getWindow().getDecorView(), R.id.download_button).stream()
                 .anyMatch(b -> first.get("publishId").equals(b.getTag())));
@@ -113,6 +116,16 @@ public class StickerTest {
         ArrayList<Sticker> shown = opened.getExtras().getParcelableArrayList("sticker_list");
         assertEquals(first.get("publishId"), shown.get(0).getPublishId());
         follow(DiscoverStickerDetailActivity.class);
+
+        // the file manager's sticker page lists the saved sticker; its click opens the same detail
+        FileManagerActivity files = Robolectric.buildActivity(FileManagerActivity.class).setup().get();
+        RecyclerView stickerPage = FileManagerTest.pages(files).get(2);
+        ToolsScreens.layout(stickerPage);
+        String firstPath = DownloadManager.getInstance().getTaskInfo((String) first.get("publishId")).getFilePath();
+        DiscoverHubTest.find(stickerPage, R.id.rl_file_manager_sticker_layout).stream()
+                .filter(row -> firstPath.equals(((CheckableFile) row.getTag()).getFile().getAbsolutePath())).findFirst().get().performClick();
+        ArrayList<Sticker> fromFiles = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getExtras().getParcelableArrayList("sticker_list");
+        assertEquals(first.get("publishId"), fromFiles.get(0).getPublishId());
 
         // "more" of the categories: the category list, then one category's stickers
         header.findViewById(R.id.view_discover_more_4).performClick();
