@@ -282,7 +282,7 @@ public final class StoreServer {
                     "pictureUrl", img("wallpaper-" + id, id), "thumbPictureUrl", img("wallpaper-" + id, id),
                     "thumbBigPictureUrl", img("wallpaper-" + id, id), "categoryName", cat, "categoryId", i % 3 + 1,
                     "specialId", i % 2 + 1, "downloads", (i * 5) % 12));
-            ringtones.add(song(4001 + i, "Ring " + (i + 1), "Ringtones", cat, i % 3 + 1, i % 2 + 1, i));
+            ringtones.add(song(4001 + i, "Ring " + (i + 1), "Ringtones", cat, i % 3 + 1, i % 3 + 1, i));
             stickers.add(m("id", 6001 + i, "publishId", String.valueOf(6001 + i), "name", "Sticker " + (i + 1),
                     "pictureUrl", img("sticker-" + (6001 + i), 6001 + i), "thumbPictureUrl", img("sticker-" + (6001 + i), 6001 + i),
                     "statPictureUrl", img("sticker-" + (6001 + i), 6001 + i), "resSize", "1 KB",
@@ -1003,9 +1003,9 @@ public final class StoreServer {
     private List<Map<String, Object>> mediaSpecials(String kind) {
         List<Map<String, Object>> items = kind.equals("wallpaper") ? wallpapers : kind.equals("ringtone") ? ringtones : stickers;
         List<Map<String, Object>> l = new ArrayList<>();
-        for (int s = 1; s <= 2; s++) {
+        for (int s = 1; s <= (kind.equals("ringtone") ? 3 : 2); s++) {
             final int sid = s;
-            l.add(m("id", s, "publishId", String.valueOf(s), "name", (s == 1 ? "Fresh " : "Classic ") + kind + "s",
+            l.add(m("id", s, "publishId", String.valueOf(s), "name", (s == 1 ? "Fresh " : s == 2 ? "Classic " : "Party ") + kind + "s",
                     "count", where(items, x -> eq(x.get("specialId"), String.valueOf(sid))).size(), "pictureUrl", img(kind + "-special-" + s, 700 + s)));
         }
         return l;

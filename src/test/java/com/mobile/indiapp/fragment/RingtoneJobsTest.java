@@ -16,6 +16,9 @@ import android.net.Uri;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
+import com.mobile.indiapp.widget.RingtoneCategoreView;
+import com.mobile.indiapp.activity.DiscoverRingtoneCategoryListActivity;
+import android.view.ViewGroup;
 
 import com.mobile.indiapp.StandIn;
 import com.mobile.indiapp.activity.DownloadManagerActivity;
@@ -82,6 +85,15 @@ public class RingtoneJobsTest {
         List<String> shown = DiscoverHubTest.texts(topList, R.id.tv_song_name);
         assertEquals(newest.subList(0, shown.size()).stream().map(r -> r.get("name")).collect(Collectors.toList()), shown);
 
+        // a category tile opens that category's ringtones
+        View party = tile(home.findViewById(R.id.include_ringtone_category), "Party ringtones");
+        party.performClick();
+        View categoryList = MediaTabs.follow(DiscoverRingtoneCategoryListActivity.class).findViewById(R.id.recycler_view);
+        List<Object> inCategory = StandIn.server().ringtones.stream().filter(r -> Integer.valueOf(3).equals(r.get("categoryId")))
+                .map(r -> r.get("name")).collect(Collectors.toList());
+        assertTrue(StandIn.waitUntil(() -> !DiscoverHubTest.texts(categoryList, R.id.tv_song_name).isEmpty()));
+        assertTrue(inCategory.containsAll(DiscoverHubTest.texts(categoryList, R.id.tv_song_name)));
+
         DiscoverHubTest.find(topList, R.id.iv_download_button).get(0).performClick();
         String id = (String) newest.get(0).get("publishId");
         assertTrue(StandIn.waitUntil(() -> DownloadManager.getInstance().getTaskInfo(id) != null
@@ -110,5 +122,14 @@ public class RingtoneJobsTest {
         assertTrue(row.moveToPosition((int) ContentUris.parseId(ringtone) - 1));
         assertEquals(file.getAbsolutePath(), row.getString(1));
         row.close();
+    }
+
+    private static View tile(View v, String name) {
+        if (v instanceof RingtoneCategoreView && MediaTabs.texts(v, new ArrayList<>()).contains(name)) return v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = tile(((ViewGroup) v).getChildAt(i), name);
+            if (found != null) return found;
+        }
+        return null;
     }
 }
