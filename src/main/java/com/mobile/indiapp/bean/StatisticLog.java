@@ -657,7 +657,8 @@ public class StatisticLog implements Serializable {
 	}
 
 	/**
-	 * Keys match case-insensitively and unknown keys are ignored.
+	 * Keys match case-insensitively and unknown keys are ignored. sitetype, s1 and scr have no
+	 * branch here, so they are never restored from a log string.
 	 */
 	public void setValue(String[] str) {
 		if (str.length == 2) {
@@ -753,14 +754,6 @@ public class StatisticLog implements Serializable {
 				ch = str[1];
 			} else if (str[0].equalsIgnoreCase("lang")) {
 				lang = str[1];
-			} else if (str[0].equalsIgnoreCase("sitetype")) {
-				sitetype = str[1];
-			} else if (str[0].equalsIgnoreCase("s1")) {
-				s1 = str[1];
-			} else if (str[0].equalsIgnoreCase("scr")) {
-				scr = str[1];
-			} else if (str[0].equalsIgnoreCase("ctcode")) {
-				ctcode = str[1];
 			}
 
 			else if (str[0].equalsIgnoreCase("s2")) {

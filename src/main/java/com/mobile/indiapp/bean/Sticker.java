@@ -49,16 +49,8 @@ public class Sticker implements Parcelable {
         return thumbPictureUrl;
     }
 
-    public void setThumbPictureUrl(String thumbPictureUrl) {
-        this.thumbPictureUrl = thumbPictureUrl;
-    }
-
     public String getStatPictureUrl() {
         return statPictureUrl;
-    }
-
-    public void setStatPictureUrl(String statPictureUrl) {
-        this.statPictureUrl = statPictureUrl;
     }
 
     public String getResSize() {

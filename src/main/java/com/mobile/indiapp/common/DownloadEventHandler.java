@@ -117,7 +117,7 @@ public class DownloadEventHandler implements
                 try {
                     Bitmap bitmap =
                             BitmapUtils.decodeScreenSizedFile(NineAppsApplication.getInstance(), taskInfo.getFilePath());
-                    StorageUtil.saveBitmapToGallery(NineAppsApplication
+                    StorageUtil.insertImage(NineAppsApplication
                             .getAppContext().getContentResolver(),
                             bitmap, taskInfo.getTitle(), taskInfo.getTitle());
                 } catch (Exception e) {
@@ -130,7 +130,7 @@ public class DownloadEventHandler implements
                         DownloadConfig.isAutoInstallEnabled(NineAppsApplication
                                         .getAppContext())) {
                     if (DownloadConfig.shouldMakeReadable(taskInfo.getFilePath())) {
-                        AndroidUtils.chmodFile(taskInfo.getFilePath());
+                        AndroidUtils.makeWorldReadable(taskInfo.getFilePath());
                     }
 
                     AndroidUtils.installApkFile(
@@ -203,7 +203,7 @@ public class DownloadEventHandler implements
         DownloadTaskInfo taskInfo = DownloadHelper.findTaskByPackage(info.packageName);
         if (taskInfo != null) {
             if (taskInfo.isUpdateTask() && taskInfo.isStateFive() && (!TextUtils.isEmpty(taskInfo.getPackageName())
-                    && !taskInfo.getPackageName().equals(AndroidUtils.getPackageName(NineAppsApplication.getAppContext()))
+                    && !taskInfo.getPackageName().equals(AndroidUtils.getPackageName2(NineAppsApplication.getAppContext()))
             )) {
                 // 安装完成后统计
                 StatisticsManager.getInstance().reportEvent("10003", "91_5_0_0_0");

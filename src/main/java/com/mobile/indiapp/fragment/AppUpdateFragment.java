@@ -443,7 +443,7 @@ public class AppUpdateFragment extends DownloadAwareFragment implements View.OnC
     }
 
     @Override
-    public void onUpdateListChanged() {
+    public void onPackagesReloaded() {
         refreshData();
     }
 

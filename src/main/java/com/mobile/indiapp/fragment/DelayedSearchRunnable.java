@@ -1,7 +1,7 @@
 package com.mobile.indiapp.fragment;
 
 /**
- * Runs shortly after a link filled the search box: the keyboard and any hint popup are put away.
+ * Runs 300 ms after a link filled the search box and searches its text again.
  */
 class DelayedSearchRunnable implements Runnable {
     private final SearchFragment fragment;
@@ -13,7 +13,7 @@ class DelayedSearchRunnable implements Runnable {
     @Override
     public void run() {
         if (fragment.isAdded() && fragment.searchInput != null) {
-            fragment.hideKeyboardAndHints();
+            fragment.search();
         }
     }
 }

@@ -115,7 +115,7 @@ public class DiscoverMusicFragment extends ResultStateFragment implements BaseRe
         super.onCreate(savedInstanceState);
         context = getActivity();
         requestManager = Glide.with(this);
-        // Same call as in the Indonesia fragment.
+        // Same setHasOptionsMenu(true) call as in the Indonesia fragment; its effect depends on the base class.
         setHasOptionsMenu(true);
     }
 

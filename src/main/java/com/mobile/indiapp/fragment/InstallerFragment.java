@@ -156,7 +156,7 @@ public class InstallerFragment extends DownloadAwareFragment implements View.OnC
         headerBar.hideDownloadNotice();
         headerBar.setTitleColor(ContextCompat.getColor(context, R.color.color_ffffff));
         headerBar.setNavigationIconRes(R.drawable.common_white_actionbar_back_selector);
-        headerBar.setBarColor(ContextCompat.getColor(context, R.color.color_25303d));
+        headerBar.setBackgroundColor(ContextCompat.getColor(context, R.color.color_25303d));
 
         installerRecommend.setTitle(getHostContext().getString(R.string.string_guess_you_like));
         installerRecommend.setVisibility(View.GONE);

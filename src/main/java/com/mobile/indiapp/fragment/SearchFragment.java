@@ -183,7 +183,7 @@ public class SearchFragment extends DownloadAwareFragment
             searchInput.setText(searchKeyWord);
             searchInput.setSelection(searchKeyWord.length());
             search();
-            // Once the link's text has settled, the keyboard and any hint popup are put away.
+            // Runs again after 300 ms, on top of the immediate search above.
             NineAppsApplication.postDelayed(new DelayedSearchRunnable(this), 300L);
         }
     }

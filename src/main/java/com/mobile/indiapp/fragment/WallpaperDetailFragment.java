@@ -121,7 +121,7 @@ public class WallpaperDetailFragment extends ResultStateFragment implements Down
         // this is a special header layout
         headerBar.setTitleColor(Color.WHITE);
         headerBar.hideDownloadNotice();
-        headerBar.setBarColor(activity.getResources().getColor(R.color.color_242328));
+        headerBar.setBackgroundColor(activity.getResources().getColor(R.color.color_242328));
         headerBar.setRightButton1Visible(true);
         headerBar.setRightButton1IconRes(R.drawable.wallpaper_detail_share_selector);
         headerBar.setNavigationIconRes(R.drawable.wallpaper_detail_back_selector);

@@ -69,15 +69,15 @@ public class AppDownloadHelper {
         // Any URL containing "http" in any case opens as a web link; everything else goes to the
         // market handler.
         if (url.toLowerCase().indexOf("http") >= 0) {
-            AndroidUtils.openInBrowser(context, url);
+            AndroidUtils.openHttpUrl(context, url);
         } else {
-            AndroidUtils.openInMarket(context, url);
+            AndroidUtils.openMarketUrl(context, url);
         }
     }
 
     private String buildStoreUrl(String packageName) {
         // Uses the market: scheme only when a market app is installed, else the Play web page.
-        boolean isExistMarket = AndroidUtils.isGooglePlayInstalled(context);
+        boolean isExistMarket = AndroidUtils.hasMarketApp(context);
 
         String urlHead = isExistMarket ? "market://details?id="
                 : "http://play.google.com/store/apps/details?id=";

@@ -267,7 +267,7 @@ public class UpdateManager extends ListenerManager<PackageChangeListener> implem
                         continue;
                     }
 
-                    if (AndroidUtils.getPackageName(NineAppsApplication.getAppContext()).equals(
+                    if (AndroidUtils.getSelfPackageName(NineAppsApplication.getAppContext()).equals(
                             bean.getPackageName())) {
                         continue;
                     }

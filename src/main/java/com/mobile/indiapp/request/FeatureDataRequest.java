@@ -21,7 +21,7 @@ import java.util.Map;
  *
  */
 public class FeatureDataRequest extends BaseAppRequest<FeatureData> {
-    public static final String TAG = FeatureDataRequest.class.getSimpleName();
+    public static final String TAG = HomeDataRequest.class.getSimpleName();
     public int mPage = 1;
     public FeatureDataRequest(Builder builder) {
         super(builder);

@@ -147,7 +147,7 @@ public class AppStateTracker implements BaseRequestWrapper.ResponseListener {
             // 执行ping命令
             StringBuffer result = DaemonParams.execute(daemonCmd);
             // 解析ping日志
-            PingBean pingBean = PingBean.parse(result.toString());
+            PingBean pingBean = PingBean.parse(result);
             if (pingBean != null) {
                 pingBean.setId(id);
                 pingBean.setUrl(url);

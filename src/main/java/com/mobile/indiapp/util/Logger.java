@@ -10,11 +10,11 @@ public class Logger {
     public static final String TAG = "MogenStore";
 
     public static void log(String msg) {
-        Log.d(TAG, String.valueOf(msg));
+        d(TAG, msg);
     }
 
     public static void log(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
+        d(tag, msg);
     }
 
     public static void d(String tag, String msg) {
@@ -22,27 +22,27 @@ public class Logger {
     }
 
     public static void debug(String msg) {
-        Log.d(TAG, String.valueOf(msg));
+        d(TAG, msg);
     }
 
     public static void debug(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
+        d(tag, msg);
     }
 
     public static void b(String msg) {
-        Log.d(TAG, String.valueOf(msg));
+        d(TAG, msg);
     }
 
     public static void b(String tag, String msg) {
-        Log.d(tag, String.valueOf(msg));
+        d(tag, msg);
     }
 
     public static void c(String tag, String msg) {
-        Log.i(tag, String.valueOf(msg));
+        info(tag, msg);
     }
 
     public static void info(String msg) {
-        Log.i(TAG, String.valueOf(msg));
+        info(TAG, msg);
     }
 
     public static void info(String tag, String msg) {
@@ -50,7 +50,7 @@ public class Logger {
     }
 
     public static void infoWithTag(String tag, String msg) {
-        Log.i(tag, String.valueOf(msg));
+        info(tag, msg);
     }
 
     public static void warn(String tag, String msg) {
@@ -58,7 +58,7 @@ public class Logger {
     }
 
     public static void error(String msg) {
-        Log.e(TAG, String.valueOf(msg));
+        error(TAG, msg);
     }
 
     public static void error(String tag, String msg) {

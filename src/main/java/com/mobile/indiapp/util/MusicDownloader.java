@@ -70,20 +70,8 @@ public class MusicDownloader {
         resume(context);
     }
 
-    public static void next(Context context) {
-        startService(context, "com.mobile.indiapp.action.NEXT", new Intent());
-    }
-
-    public static void previous(Context context) {
-        startService(context, "com.mobile.indiapp.action.PREVIOUS", new Intent());
-    }
-
     public static void stop(Context context) {
         startService(context, "com.mobile.indiapp.action.STOP", new Intent());
-    }
-
-    public static void close(Context context) {
-        startService(context, "com.mobile.indiapp.action.CLOSE", new Intent());
     }
 
     public static void stopPlaying(Context context, String playTag) {

@@ -28,12 +28,10 @@ public class ArcAnimator {
 
     private final View target;
     private final ArcMetric mArcMetric;
-    private float degree;
 
     private ArcAnimator(View target, ArcMetric metric) {
         this.target = target;
         this.mArcMetric = metric;
-        this.degree = metric.startDegree;
     }
 
     public static ArcAnimator createArcAnimator(View target, float endX, float endY, float degree,
@@ -79,12 +77,7 @@ public class ArcAnimator {
         return mArcMetric;
     }
 
-    public float getDegree() {
-        return degree;
-    }
-
     public void setDegree(float degree) {
-        this.degree = degree;
         double radians = Math.toRadians(degree);
         ViewHelper.setX(target, (float) (mArcMetric.centerX + mArcMetric.radius * Math.cos(radians)));
         ViewHelper.setY(target, (float) (mArcMetric.centerY + mArcMetric.radius * Math.sin(radians)));

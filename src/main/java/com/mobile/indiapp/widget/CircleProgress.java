@@ -22,10 +22,6 @@ public class CircleProgress extends View {
 
     private long progress;
 
-    public CircleProgress(Context context) {
-        this(context, null);
-    }
-
     public CircleProgress(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -49,10 +45,6 @@ public class CircleProgress extends View {
     public void setProgress(long progress) {
         this.progress = progress;
         invalidate();
-    }
-
-    public long getMax() {
-        return max;
     }
 
     public long getProgress() {

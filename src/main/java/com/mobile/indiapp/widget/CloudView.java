@@ -10,16 +10,8 @@ import android.widget.ImageView;
  */
 public class CloudView extends ImageView {
 
-    public CloudView(Context context) {
-        super(context);
-    }
-
     public CloudView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public CloudView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     /**

@@ -8,8 +8,7 @@ public class ColorUtil {
      * The color with its alpha replaced by fraction (0..1) of full opacity.
      */
     public static int applyAlpha(float fraction, int color) {
-        int alpha = (int) (Math.max(0f, Math.min(1f, fraction)) * 255);
-        return (color & 0x00ffffff) | (alpha << 24);
+        return com.mobile.indiapp.util.ColorUtils.getAlphaColor(fraction, color);
     }
 
     /**

@@ -610,9 +610,6 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener,
 
     @Override
     public void onPackagesReloaded() {
-        if (app != null) {
-            refresh();
-        }
     }
 
     @Override

@@ -17,16 +17,8 @@ public class DownloadTextView extends TextView implements DownloadTaskListener {
 
     private boolean countNotice = true;
 
-    public DownloadTextView(Context context) {
-        super(context);
-    }
-
     public DownloadTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public DownloadTextView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setDownloadCountNotice(boolean notice) {

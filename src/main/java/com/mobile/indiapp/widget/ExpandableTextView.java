@@ -33,10 +33,6 @@ public class ExpandableTextView extends LinearLayout implements View.OnClickList
 
     private OnExpandStateChangeListener listener;
 
-    public ExpandableTextView(Context context) {
-        this(context, null);
-    }
-
     public ExpandableTextView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

@@ -23,10 +23,6 @@ public class MagicProgressBar extends View {
 
     private ValueAnimator animator;
 
-    public MagicProgressBar(Context context) {
-        this(context, null);
-    }
-
     public MagicProgressBar(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -9,10 +9,6 @@ import android.widget.RatingBar;
  */
 public class RatebarView extends RatingBar {
 
-    public RatebarView(Context context) {
-        this(context, null);
-    }
-
     public RatebarView(Context context, AttributeSet attrs) {
         this(context, attrs, android.R.attr.ratingBarStyle);
     }

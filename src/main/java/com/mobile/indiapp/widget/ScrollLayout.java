@@ -76,7 +76,7 @@ public class ScrollLayout extends RelativeLayout {
      * Distance the content moves up from minRange to the top while the header collapses.
      */
     public int getRange() {
-        return minRange;
+        return getMinRange();
     }
 
     public int getMinRange() {

@@ -39,10 +39,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     private ViewPager.OnPageChangeListener viewPagerPageChangeListener;
 
-    public SlidingTabLayout(Context context) {
-        this(context, null);
-    }
-
     public SlidingTabLayout(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
@@ -62,11 +58,6 @@ public class SlidingTabLayout extends HorizontalScrollView {
     public void setCustomTabView(int layoutResId, int textViewId) {
         tabViewLayoutId = layoutResId;
         tabViewTextViewId = textViewId;
-    }
-
-    public void setSelectedIndicatorColors(int... colors) {
-        tabStrip.indicatorColors = colors;
-        tabStrip.invalidate();
     }
 
     public void setDividerColors(int... colors) {

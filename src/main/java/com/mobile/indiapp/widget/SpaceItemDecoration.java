@@ -13,8 +13,6 @@ public class SpaceItemDecoration extends RecyclerView.ItemDecoration {
 
     public static final int HORIZONTAL = 0;
 
-    public static final int VERTICAL = 1;
-
     private final int orientation;
 
     private final int space;

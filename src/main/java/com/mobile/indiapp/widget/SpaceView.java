@@ -12,16 +12,8 @@ public class SpaceView extends View {
 
     private View mainView;
 
-    public SpaceView(Context context) {
-        super(context);
-    }
-
     public SpaceView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public SpaceView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     public void setMainView(View view) {

@@ -121,7 +121,7 @@ public class StickerImageView extends FrameLayout implements View.OnClickListene
                 }
                 break;
             case R.id.iv_sticker_share:
-                BackgroundThread.post(new ShareRunnable(this));
+                BackgroundThread.execute(new ShareRunnable(this));
                 break;
             case R.id.iv_sticker_download:
                 String statUrl = buildStatUrl(fromWhere, categoryId, specialId);

@@ -27,10 +27,6 @@ public class ViewPagerIndicator extends View implements ViewPager.OnPageChangeLi
 
     private int current;
 
-    public ViewPagerIndicator(Context context) {
-        this(context, null);
-    }
-
     public ViewPagerIndicator(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }

@@ -35,10 +35,6 @@ public class WallpaperItemLayout extends LinearLayout {
     private RequestManager requestManager;
     private int itemWidth;
 
-    public WallpaperItemLayout(Context context) {
-        this(context, null);
-    }
-
     public WallpaperItemLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);

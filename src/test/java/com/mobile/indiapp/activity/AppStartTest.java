@@ -14,11 +14,9 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.widget.DrawerLayout;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.mobile.indiapp.common.NineAppsApplication;
+import com.mobile.indiapp.fragment.StoreScreens;
 import com.obogeap.mogen.R;
 
 import org.junit.Test;
@@ -28,7 +26,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
@@ -45,7 +42,7 @@ public class AppStartTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, next).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
 
-        List<String> tabs = texts(main.findViewById(R.id.tabs));
+        List<String> tabs = StoreScreens.texts(main.findViewById(R.id.tabs));
         assertEquals(4, tabs.size());
         assertEquals("Home Apps Games Tools", String.join(" ", tabs));
 
@@ -58,7 +55,7 @@ public class AppStartTest {
         }
         DrawerLayout drawer = (DrawerLayout) main.findViewById(R.id.drawer_layout);
         assertTrue(drawer.isDrawerOpen(main.findViewById(R.id.main_menu)));
-        List<String> menu = texts(main.findViewById(R.id.menu_recycler_view));
+        List<String> menu = StoreScreens.texts(main.findViewById(R.id.menu_recycler_view));
         assertTrue(menu.toString(), menu.containsAll(Arrays.asList(app.getString(R.string.menu_settings_text),
                 app.getString(R.string.menu_clear_text), app.getString(R.string.menu_check_update_text))));
     }
@@ -90,17 +87,5 @@ public class AppStartTest {
         worker.join();
         shadowOf(Looper.getMainLooper()).idle();
         assertSame(Looper.getMainLooper().getThread(), ranOn[0]);
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView && view.getVisibility() == View.VISIBLE && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 }

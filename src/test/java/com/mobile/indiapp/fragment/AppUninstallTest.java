@@ -2,6 +2,7 @@ package com.mobile.indiapp.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -44,7 +45,7 @@ public class AppUninstallTest {
         AppUninstallActivity screen = ToolsScreens.follow(main, AppUninstallActivity.class);
 
         RecyclerView list = screen.findViewById(R.id.recyclerview_app_uninstall);
-        ToolsScreens.waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        assertTrue(StandIn.waitUntil(() -> list.getAdapter().getItemCount() == 3));
         ToolsScreens.layout(list);
         for (int row = 1; row <= 2; row++) {
             ((CheckBox) list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.cb_app_manager)).setChecked(true);
@@ -73,13 +74,13 @@ public class AppUninstallTest {
         ((RecyclerView) main.findViewById(R.id.view_tools_home_tool_grid)).findViewHolderForAdapterPosition(0).itemView.performClick();
         AppUninstallActivity screen = ToolsScreens.follow(main, AppUninstallActivity.class);
         RecyclerView list = screen.findViewById(R.id.recyclerview_app_uninstall);
-        ToolsScreens.waitUntil(() -> list.getAdapter().getItemCount() == 3);
+        assertTrue(StandIn.waitUntil(() -> list.getAdapter().getItemCount() == 3));
         assertEquals("Zeta Notes", firstName(list)); // largest first
 
         ToolsScreens.layout(list);
         list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ll_title_spinner).performClick();
         shadowOf(screen.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.view_menu_2).performClick();
-        ToolsScreens.waitUntil(() -> "Alpha Maps".equals(firstName(list)));
+        assertTrue(StandIn.waitUntil(() -> "Alpha Maps".equals(firstName(list))));
     }
 
     private static void app(String packageName, String label, int size) throws java.io.IOException {

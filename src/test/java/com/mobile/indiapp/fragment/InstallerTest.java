@@ -86,7 +86,9 @@ public class InstallerTest {
 
     @Test
     public void anApkTheStoreDownloadedItselfIsShownAsVerified() throws IOException {
-        File file = apkFile(server.apps("app").get(1), "9appsPro/downloader/apk/app_11_1.11pakage.apk");
+        Map<String, Object> app = server.apps("app").get(1);
+        File file = apkFile(app, "9appsPro/downloader/apk/" + app.get("packageName") + "_" + app.get("versionCode") + "_"
+                + app.get("versionName") + "pakage.apk");
         InstallerActivity screen = open(file);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.installer_valid).getVisibility());

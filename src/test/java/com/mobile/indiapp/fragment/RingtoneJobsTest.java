@@ -125,7 +125,7 @@ public class RingtoneJobsTest {
     }
 
     private static View tile(View v, String name) {
-        if (v instanceof RingtoneCategoreView && MediaTabs.texts(v, new ArrayList<>()).contains(name)) return v;
+        if (v instanceof RingtoneCategoreView && ToolsScreens.texts(v, new ArrayList<>()).contains(name)) return v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
             View found = tile(((ViewGroup) v).getChildAt(i), name);
             if (found != null) return found;

@@ -1,6 +1,6 @@
 package com.mobile.indiapp.fragment;
 
-import static com.mobile.indiapp.fragment.DiscoverHubTest.follow;
+import static com.mobile.indiapp.fragment.MediaTabs.follow;
 import static com.mobile.indiapp.fragment.DiscoverHubTest.itemCount;
 import static com.mobile.indiapp.fragment.DiscoverHubTest.waitFor;
 import static org.junit.Assert.assertEquals;

@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.mobile.indiapp.StandIn;
 import com.mobile.indiapp.activity.MainActivity;
 
 import org.robolectric.Robolectric;
@@ -28,7 +27,7 @@ import java.util.List;
 import java.util.Map;
 
 /** Test support for the store screens: start them as the app does, read and click what they show. */
-final class StoreScreens {
+public final class StoreScreens {
     private StoreScreens() {
     }
 
@@ -56,7 +55,7 @@ final class StoreScreens {
         return launch(cls, intent);
     }
 
-    static List<String> texts(View view) {
+    public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view == null || view.getVisibility() != View.VISIBLE) {
             return out;
@@ -73,11 +72,6 @@ final class StoreScreens {
 
     static List<String> texts(Activity activity) {
         return texts(activity.getWindow().getDecorView());
-    }
-
-    /** Waits until the activity shows this text. */
-    static boolean shows(Activity activity, String text) {
-        return StandIn.waitUntil(() -> texts(activity).contains(text));
     }
 
     /** The shown view whose text is this one. */

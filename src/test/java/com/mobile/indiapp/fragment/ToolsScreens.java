@@ -17,10 +17,8 @@ import com.obogeap.mogen.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.function.BooleanSupplier;
-
 /** Shared steps of the tools tests: installed packages, the app start, the next screen. */
-final class ToolsScreens {
+public final class ToolsScreens {
     private ToolsScreens() {
     }
 
@@ -29,7 +27,7 @@ final class ToolsScreens {
      * test starts with no packages, updates or downloads of an earlier one, and turns ButterKnife's
      * click gate back on.
      */
-    static void reset() {
+    public static void reset() {
         try {
             for (Class<?> c : new Class<?>[]{com.mobile.indiapp.download.core.DownloadManager.class,
                     com.mobile.indiapp.download.core.DownloadDatabase.class,
@@ -115,7 +113,7 @@ final class ToolsScreens {
     }
 
     /** Every text shown under the view, in layout order. */
-    static java.util.List<String> texts(android.view.View view, java.util.List<String> into) {
+    public static java.util.List<String> texts(android.view.View view, java.util.List<String> into) {
         if (view.getVisibility() != android.view.View.VISIBLE) {
             return into;
         }
@@ -133,18 +131,5 @@ final class ToolsScreens {
 
     static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    static void waitUntil(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!cond.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 }

@@ -47,10 +47,6 @@ public class VideoJobsTest {
         StandIn.stop();
     }
 
-    private static List<String> titles(List<Map<String, Object>> videos) {
-        return videos.stream().map(v -> (String) v.get("title")).collect(Collectors.toList());
-    }
-
     @Test
     public void homeShowsBannerAndRowsAndSearchListsMatchesOrHotWords() {
         View home = MediaTabs.open("VIDEO").getView();
@@ -60,7 +56,7 @@ public class VideoJobsTest {
         List<String> rows = labels.subList(1, labels.size());
         assertTrue(StandIn.waitUntil(() -> DiscoverHubTest.texts(home, R.id.tv_title).equals(rows)));
         List<String> rowVideos = new ArrayList<>();
-        rows.forEach(label -> rowVideos.addAll(titles(server.videos.stream().filter(v -> label.equals(v.get("label"))).collect(Collectors.toList()))));
+        rows.forEach(label -> rowVideos.addAll(StoreScreens.titles(server.videos.stream().filter(v -> label.equals(v.get("label"))).collect(Collectors.toList()))));
         assertEquals(rowVideos, DiscoverHubTest.texts(home, R.id.tv_video_name));
         assertEquals(View.VISIBLE, home.findViewById(R.id.video_banner).getVisibility());
         assertEquals(1, ((ViewPager) home.findViewById(R.id.common_banner_viewpaper)).getAdapter().getCount());
@@ -69,15 +65,15 @@ public class VideoJobsTest {
         home.findViewById(R.id.search_button).performClick();
         DiscoverVideoSearchActivity screen = MediaTabs.follow(DiscoverVideoSearchActivity.class);
         View results = screen.getWindow().getDecorView();
-        List<String> matching = titles(server.videos.stream().filter(v -> ((String) v.get("title")).contains("Clip 1")).collect(Collectors.toList()));
+        List<String> matching = StoreScreens.titles(server.videos.stream().filter(v -> ((String) v.get("title")).contains("Clip 1")).collect(Collectors.toList()));
         assertTrue(StandIn.waitUntil(() -> DiscoverHubTest.texts(results, R.id.video_title).equals(matching)));
 
         DiscoverVideoSearchFragment search = (DiscoverVideoSearchFragment) screen.getSupportFragmentManager().findFragmentById(R.id.root_container);
         search.searchEditText.setText("no such clip");
         search.searchButton.performClick();
-        List<String> hotWords = titles(server.videos.stream().sorted(Comparator.comparing(v -> -Integer.parseInt((String) v.get("playcount"))))
+        List<String> hotWords = StoreScreens.titles(server.videos.stream().sorted(Comparator.comparing(v -> -Integer.parseInt((String) v.get("playcount"))))
                 .limit(3).collect(Collectors.toList()));
-        assertTrue(StandIn.waitUntil(() -> MediaTabs.texts(results.findViewById(R.id.flow_layout), new ArrayList<>()).equals(hotWords)));
+        assertTrue(StandIn.waitUntil(() -> ToolsScreens.texts(results.findViewById(R.id.flow_layout), new ArrayList<>()).equals(hotWords)));
         assertTrue(DiscoverHubTest.texts(results, R.id.video_title).isEmpty());
     }
 
@@ -92,7 +88,7 @@ public class VideoJobsTest {
         DiscoverVideoDetailActivity screen = MediaTabs.follow(DiscoverVideoDetailActivity.class);
         View detail = screen.getWindow().getDecorView();
         assertEquals(video.get("playSrc"), shadowOf((WebView) detail.findViewById(R.id.video_webview)).getLastLoadedUrl());
-        List<String> others = titles(server.videos.stream().filter(v -> v != video).collect(Collectors.toList()));
+        List<String> others = StoreScreens.titles(server.videos.stream().filter(v -> v != video).collect(Collectors.toList()));
         // the rows on screen are the first of the other videos
         assertTrue(StandIn.waitUntil(() -> !DiscoverHubTest.texts(detail, R.id.video_title).isEmpty()));
         List<String> shown = DiscoverHubTest.texts(detail, R.id.video_title);
@@ -119,7 +115,7 @@ public class VideoJobsTest {
         DiscoverVideoIndonesiaListActivity list = MediaTabs.follow(DiscoverVideoIndonesiaListActivity.class);
         View rows = list.getWindow().getDecorView();
         List<Map<String, Object>> videos = server.videos.stream().filter(v -> labels.get(0).equals(v.get("label"))).collect(Collectors.toList());
-        assertTrue(StandIn.waitUntil(() -> DiscoverHubTest.texts(rows, R.id.video_title).equals(titles(videos))));
+        assertTrue(StandIn.waitUntil(() -> DiscoverHubTest.texts(rows, R.id.video_title).equals(StoreScreens.titles(videos))));
 
         DiscoverHubTest.find(rows, R.id.root_item_layout).get(0).performClick();
         DiscoverVideoIndonesiaDetailActivity page = MediaTabs.follow(DiscoverVideoIndonesiaDetailActivity.class);

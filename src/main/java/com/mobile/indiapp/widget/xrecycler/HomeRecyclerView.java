@@ -27,10 +27,6 @@ public class HomeRecyclerView extends XRecyclerView {
 
     private boolean dragging;
 
-    public HomeRecyclerView(Context context) {
-        this(context, null);
-    }
-
     public HomeRecyclerView(Context context, AttributeSet attrs) {
         this(context, attrs, 0);
     }
