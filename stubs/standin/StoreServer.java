@@ -32,16 +32,14 @@ import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
-import java.util.zip.ZipEntry;
-import java.util.zip.ZipOutputStream;
 
 /*
  * A stand-in for the app store's server, which can't be had here. A small working HTTP server
  * (JDK com.sun.net.httpserver on 127.0.0.1, ephemeral port) with its own small catalog built in
  * code: apps and games with categories and versions, specials and banners, search keywords,
  * wallpapers, ringtones, music albums with songs, videos, stickers, push messages and config, and
- * the files to download, which it makes itself (APKs as small zips, PNG images, WAV audio, a
- * minimal MP4), served with Content-Length, Accept-Ranges and 206 ranged answers.
+ * the files to download, which it makes itself (APKs the package parser reads, see Apk; PNG
+ * images, WAV audio, a minimal MP4), served with Content-Length, Accept-Ranges and 206 ranged answers.
  * Every answer is computed from the request: paging (page, or start/offset with count/size/limit),
  * category, keyword search, lookup by id or package, top/new order, the update check against the
  * versions the client posts (a bsdiff patch, see Bsdiff, when the installed version is the one a
@@ -165,7 +163,7 @@ public final class StoreServer {
     public void releaseClient(int versionCode) {
         clientRelease.put("versionCode", String.valueOf(versionCode));
         clientRelease.put("downloadAddress", host + "/file/client-" + versionCode + ".apk");
-        files.put("client-" + versionCode + ".apk", apk("com.obogeap.mogen", versionCode));
+        files.put("client-" + versionCode + ".apk", apk("com.obogeap.mogen", versionCode, (String) clientRelease.get("fileName")));
     }
 
     public Map<String, Object> app(String packageName) {
@@ -315,7 +313,7 @@ public final class StoreServer {
 
     private void setVersion(Map<String, Object> a, int vc) {
         String pkg = (String) a.get("packageName");
-        byte[] apk = apk(pkg, vc);
+        byte[] apk = apk(pkg, vc, (String) a.get("title"));
         String name = pkg + "-" + vc + ".apk";
         files.put(name, apk);
         if (a.containsKey("versionCode")) {   // a patch from the version published before
@@ -355,25 +353,13 @@ public final class StoreServer {
 
     // ---------------------------------------------------------------- files
 
-    private static byte[] apk(String pkg, int versionCode) {
-        try {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
-                zip.putNextEntry(new ZipEntry("META-INF/MANIFEST.MF"));
-                zip.write("Manifest-Version: 1.0\r\nCreated-By: stand-in store\r\n".getBytes(StandardCharsets.UTF_8));
-                zip.putNextEntry(new ZipEntry("assets/package.txt"));
-                zip.write((pkg + " " + versionCode + "\n").getBytes(StandardCharsets.UTF_8));
-                zip.putNextEntry(new ZipEntry("assets/payload.bin"));
-                byte[] payload = new byte[48 * 1024], change = new byte[1024];
-                new java.util.Random(pkg.hashCode()).nextBytes(payload);
-                new java.util.Random(pkg.hashCode() + versionCode).nextBytes(change);
-                System.arraycopy(change, 0, payload, versionCode % 48 * 1024, change.length);
-                zip.write(payload);
-            }
-            return bytes.toByteArray();
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
+    /** An APK of the package at this version, labelled as the catalog names the app, that the package parser reads. */
+    private static byte[] apk(String pkg, int versionCode, String label) {
+        byte[] payload = new byte[48 * 1024], change = new byte[1024];
+        new java.util.Random(pkg.hashCode()).nextBytes(payload);
+        new java.util.Random(pkg.hashCode() + versionCode).nextBytes(change);
+        System.arraycopy(change, 0, payload, versionCode % 48 * 1024, change.length);
+        return Apk.write(pkg, versionCode, "1." + versionCode, label, payload);
     }
 
     /** A 16x16 RGB PNG in one colour made from the seed. */

@@ -108,6 +108,10 @@ public class AppDetails implements Parcelable {
         return fileMd5;
     }
 
+    public void setFileMd5(String fileMd5) {
+        this.fileMd5 = fileMd5;
+    }
+
     public String getDownloadAddress() {
         return downloadAddress;
     }

@@ -88,6 +88,7 @@ public class AppUpdateBean {
         appDetails.setVersionName(bean.versionName);
         appDetails.setVersionCode(bean.versionCode);
         appDetails.setSize(bean.size);
+        appDetails.setFileMd5(bean.fileMd5);
         appDetails.setDownloadAddress(bean.incrementUpdate ? bean.incrementAddress : bean.downloadAddress);
         return appDetails;
     }

@@ -232,12 +232,15 @@ public class DownloadJobsTest {
     @Test
     public void brokenPatchFallsBackToFullApk() throws Exception {
         AppDetails details = offerPatch(8, "not a patch".getBytes());
-        button(details).performClick();
-        String full = URI.create((String) server.apps.get(8).get("downloadAddress")).getPath();
-        assertTrue(StandIn.waitUntil(() -> server.requests().contains(full)));
-        // the full APK replaces the patch task (under the same id) and runs to its end
+        DownloadButton button = button(details);
+        button.performClick();
+        // the full APK replaces the patch task (under the same id) and runs to Install
         assertTrue(StandIn.waitUntil(() -> task(details) != null && task(details).getResType() == 0
                 && task(details).getState() >= 5));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(5, task(details).getState());
+        assertEquals(details.getFileMd5(), CipherUtil.getFileMd5(task(details).getFilePath()));
+        assertEquals(app.getString(R.string.button_install), text(button));
     }
 
     /** The installed old.apk and an update of the app offered as this patch (what the update check tells). */

@@ -10,6 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.support.v4.app.DialogFragment;
 import android.view.View;
 
 import com.bumptech.glide.Glide;
@@ -26,11 +29,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-/** The drawer menu: its screens, clearing the cache after a confirm, and the update check. */
+/** The drawer menu: its screens, clearing the cache after a confirm, and the update check with its self-update. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1200dp")
 public class DrawerMenuTest {
@@ -78,8 +82,10 @@ public class DrawerMenuTest {
     }
 
     @Test
-    public void checkUpdateSaysLatestOrOffersTheNewerBuild() {
+    public void checkUpdateSaysLatestOrDownloadsTheNewerBuildToInstall() throws Exception {
         StandIn.start();
+        DiscoverHubTest.bindDownloadService();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         MainActivity main = main();
         View menu = menu(main);
         click(menu, main.getString(R.string.menu_check_update_text));
@@ -91,5 +97,13 @@ public class DrawerMenuTest {
         StandIn.server().releaseClient(2);
         click(menu, main.getString(R.string.menu_check_update_text));
         assertTrue(StandIn.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("menuUpgrade") != null));
+        // Update downloads the new build and hands it to the installer
+        ((AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("menuUpgrade")).getDialog())
+                .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        String url = StandIn.server().host() + "/file/client-2.apk";
+        File apk = new File(ToolsScreens.assertDownloaded(url, url).getFilePath());
+        Intent install = shadowOf(main.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_INSTALL_PACKAGE, install.getAction());
+        assertEquals(Uri.fromFile(apk), install.getData());
     }
 }

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -24,7 +22,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -99,19 +96,12 @@ public class InstallerTest {
         assertTrue(server.requests().toString(), server.requests().stream().noneMatch(p -> p.startsWith("/app/")));
     }
 
-    /** Puts the catalog app's APK at the path under external storage, as the package parser reads it. */
+    /** Puts the APK the stand-in serves for the catalog app at the path under external storage. */
     private File apkFile(Map<String, Object> app, String path) throws IOException {
         String url = (String) app.get("downloadAddress");
         File file = new File(Environment.getExternalStorageDirectory(), path);
         file.getParentFile().mkdirs();
         Files.write(file.toPath(), server.file(url.substring(url.lastIndexOf('/') + 1)));
-        PackageInfo archive = new PackageInfo();
-        archive.packageName = (String) app.get("packageName");
-        archive.versionName = (String) app.get("versionName");
-        archive.applicationInfo = new ApplicationInfo();
-        archive.applicationInfo.packageName = archive.packageName;
-        archive.applicationInfo.nonLocalizedLabel = (String) app.get("title");
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackageArchiveInfo(file.getPath(), archive);
         return file;
     }
 

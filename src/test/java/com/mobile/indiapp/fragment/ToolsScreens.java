@@ -10,6 +10,7 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.os.Looper;
 
+import com.mobile.indiapp.StandIn;
 import com.mobile.indiapp.activity.MainActivity;
 import com.mobile.indiapp.service.AppIntentService;
 import com.obogeap.mogen.R;
@@ -127,6 +128,20 @@ public final class ToolsScreens {
             }
         }
         return into;
+    }
+
+    /**
+     * Waits for the download under this key to end and checks that it ended ready to install
+     * (state 5) with the file the stand-in serves at the url.
+     */
+    static com.mobile.indiapp.download.core.DownloadTaskInfo assertDownloaded(String key, String url) throws java.io.IOException {
+        com.mobile.indiapp.download.core.DownloadManager downloads = com.mobile.indiapp.download.core.DownloadManager.getInstance();
+        assertTrue(StandIn.waitUntil(() -> downloads.getTaskInfo(key) != null && downloads.getTaskInfo(key).getState() >= 5));
+        com.mobile.indiapp.download.core.DownloadTaskInfo task = downloads.getTaskInfo(key);
+        org.junit.Assert.assertEquals("state, error " + task.getErrCode(), 5, task.getState());
+        org.junit.Assert.assertArrayEquals(StandIn.server().file(url.substring(url.lastIndexOf('/') + 1)),
+                java.nio.file.Files.readAllBytes(new java.io.File(task.getFilePath()).toPath()));
+        return task;
     }
 
     static void idle() {

@@ -57,7 +57,7 @@ public class ToolsTabTest {
     }
 
     @Test
-    public void toolsTabShowsStorageAndUpdatesAndUpdateAllQueuesThem() {
+    public void toolsTabShowsStorageAndUpdatesAndUpdateAllDownloadsThem() throws Exception {
         ToolsScreens.installCatalogApp(apps.get(0), true);
         ToolsScreens.installCatalogApp(apps.get(1), true);
         ToolsScreens.installCatalogApp(apps.get(2), false);
@@ -77,21 +77,20 @@ public class ToolsTabTest {
 
         main.findViewById(R.id.view_tools_home_update_all).performClick();
         for (int i = 0; i < 2; i++) {
-            String id = (String) apps.get(i).get("publishId");
-            assertTrue(StandIn.waitUntil(() -> downloads().getTaskInfo(id) != null));
+            ToolsScreens.assertDownloaded((String) apps.get(i).get("publishId"), (String) apps.get(i).get("downloadAddress"));
         }
         assertNull(downloads().getTaskInfo((String) apps.get(2).get("publishId")));
 
         AppUpdateActivity updates = ToolsScreens.follow(main, AppUpdateActivity.class);
-        ToolsScreens.layout(updates.findViewById(R.id.view_app_update));
-        List<String> shown = ToolsScreens.texts(updates.findViewById(R.id.view_app_update), new ArrayList<>());
-        assertTrue(shown.toString(), shown.contains(apps.get(0).get("title")));
-        assertTrue(shown.contains(apps.get(1).get("title")));
-        assertFalse(shown.contains(apps.get(2).get("title")));
+        RecyclerView list = updates.findViewById(R.id.view_app_update);
+        ToolsScreens.layout(list);
+        assertEquals(main.getString(R.string.button_install), buttonText(row(list, apps.get(0))));
+        assertEquals(main.getString(R.string.button_install), buttonText(row(list, apps.get(1))));
+        assertFalse(ToolsScreens.texts(list, new ArrayList<>()).contains(apps.get(2).get("title")));
     }
 
     @Test
-    public void updatesScreenUpdatesOneRowAndIgnoresAnother() {
+    public void updatesScreenUpdatesOneRowAndIgnoresAnother() throws Exception {
         ToolsScreens.installCatalogApp(apps.get(0), true);
         ToolsScreens.installCatalogApp(apps.get(1), true);
         MainActivity main = ToolsScreens.openToolsTab();
@@ -104,8 +103,8 @@ public class ToolsTabTest {
         ToolsScreens.layout(list);
 
         row(list, apps.get(0)).findViewById(R.id.updated_button).performClick();
-        String first = (String) apps.get(0).get("publishId");
-        assertTrue(StandIn.waitUntil(() -> downloads().getTaskInfo(first) != null));
+        ToolsScreens.assertDownloaded((String) apps.get(0).get("publishId"), (String) apps.get(0).get("downloadAddress"));
+        assertEquals(updates.getString(R.string.button_install), buttonText(row(list, apps.get(0))));
         assertNull(downloads().getTaskInfo((String) apps.get(1).get("publishId")));
 
         row(list, apps.get(1)).findViewById(R.id.installed_more_button).performClick();
@@ -136,6 +135,10 @@ public class ToolsTabTest {
         assertTrue(StandIn.waitUntil(() -> ToolsScreens.texts(empty, new ArrayList<>()).contains(server.top("app").get(1).get("title"))));
         assertTrue(server.requests().contains("/hotAppList"));
         assertFalse(ToolsScreens.texts(empty, new ArrayList<>()).contains(installed.get("title")));
+    }
+
+    private static String buttonText(android.view.View row) {
+        return ((TextView) row.findViewById(R.id.updated_button).findViewById(R.id.desc)).getText().toString();
     }
 
     /** The laid-out row of the updates list that shows the app's title. */
