@@ -78,6 +78,8 @@ public final class StoreServer {
     private static final String[] APP_CATS = {"Tools", "Social", "Music", "Photography"};
     private static final String[] GAME_CATS = {"Action", "Puzzle", "Racing"};
     private static final String[] MEDIA_CATS = {"Nature", "City", "Abstract"};
+    private static final String[] STICKER_CATS = {"Nature", "City", "Abstract", "Faces"};
+    private static final String[] VIDEO_CATS = {"Travel", "Comedy", "Beauty"};
 
     private final Gson gson = new Gson();
     private final HttpServer http;
@@ -287,11 +289,13 @@ public final class StoreServer {
                     "pictureUrl", img("sticker-" + (6001 + i), 6001 + i), "thumbPictureUrl", img("sticker-" + (6001 + i), 6001 + i),
                     "statPictureUrl", img("sticker-" + (6001 + i), 6001 + i), "resSize", "1 KB",
                     "shareUrl", host + "/share/sticker/" + (6001 + i), "shareHomeUrl", host + "/share/sticker",
-                    "updateTime", String.format(Locale.US, "2026-10-%02d", (i * 5) % 12 + 1), "categoryId", i % 3 + 1,
+                    "updateTime", String.format(Locale.US, "2026-10-%02d", (i * 5) % 12 + 1), "categoryId", i % 4 + 1, "categoryName", STICKER_CATS[i % 4],
                     "specialId", i % 2 + 1, "downloads", (i * 7) % 12));
             videos.add(m("id", 7001 + i, "title", "Clip " + (i + 1), "image", img("video-" + (7001 + i), 7001 + i),
                     "runtime", "0:0" + (i % 9 + 1), "playcount", String.valueOf((i * 7) % 12 * 100), "srcName", "Stand-in",
-                    "playSrc", host + "/file/clip.mp4", "download", true, "longVideo", i % 4 == 0, "label", MEDIA_CATS[i % 3]));
+                    "playSrc", host + "/file/clip-" + (7001 + i) + ".mp4", "download", true, "longVideo", i % 4 == 0, "label", VIDEO_CATS[i % 3],
+                    "channel", i % 2 == 0 ? "movie" : "music"));
+            files.put("clip-" + (7001 + i) + ".mp4", mp4(7001 + i));
         }
         for (int a = 0; a < 4; a++) {
             List<Map<String, Object>> l = new ArrayList<>();
@@ -310,7 +314,6 @@ public final class StoreServer {
                     "fileSize", app.get("size"), "rate", String.valueOf(app.get("rateScore")),
                     "beginDate", 0L, "endDate", 4102444800000L, "displayTimes", 1, "updateTime", 1700000000000L + i));
         }
-        files.put("clip.mp4", mp4());
     }
 
     private void setVersion(Map<String, Object> a, int vc) {
@@ -446,8 +449,8 @@ public final class StoreServer {
         return out.toByteArray();
     }
 
-    /** A minimal MP4: its file-type box and a free box. */
-    private static byte[] mp4() {
+    /** A minimal MP4: its file-type box and a free box filled from the seed. */
+    private static byte[] mp4(int seed) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         out.writeBytes(int32(24));
         out.writeBytes("ftypisom".getBytes(StandardCharsets.US_ASCII));
@@ -455,7 +458,9 @@ public final class StoreServer {
         out.writeBytes("isommp41".getBytes(StandardCharsets.US_ASCII));
         out.writeBytes(int32(8 + 1024));
         out.writeBytes("free".getBytes(StandardCharsets.US_ASCII));
-        out.writeBytes(new byte[1024]);
+        byte[] free = new byte[1024];
+        java.util.Arrays.fill(free, (byte) seed);
+        out.writeBytes(free);
         return out.toByteArray();
     }
 
@@ -716,12 +721,17 @@ public final class StoreServer {
                 return updates(body);
             case "/package.getVersion":
                 return clientRelease;
-            case "/app.rate": {
-                int[] r = ratings.computeIfAbsent(String.valueOf(q.get("packageName")), k -> new int[2]);
+            case "/app.rate": {   // the new mean of all the app's ratings, on the catalog's 0-10 scale (a star counts 2)
+                Map<String, Object> a = app(q.get("packageName"));
+                if (a == null) return null;
+                int[] r = ratings.computeIfAbsent((String) a.get("packageName"),
+                        k -> new int[]{(int) a.get("ratingNum"), (int) a.get("rateScore") * (int) a.get("ratingNum")});
                 synchronized (r) {
                     r[0]++;
-                    r[1] += num(q, 0, "score");
-                    return m("num", r[0], "score", r[1] / r[0]);
+                    r[1] += 2 * num(q, 0, "score");
+                    a.put("ratingNum", r[0]);
+                    a.put("rateScore", Math.round((float) r[1] / r[0]));
+                    return m("num", r[0], "score", a.get("rateScore"));
                 }
             }
             case "/page/doLike":
@@ -787,8 +797,10 @@ public final class StoreServer {
                         "videoItems", where(videos, v -> v.get("label").equals(c.get("name"))))).collect(Collectors.toList()), q);
             case "/9apps/subject/detail/1.0.0":
                 return videoList(where(videos, v -> eq(catId(v), q.get("id"))), q);
-            case "/9apps/channel/detail/1.0.0":
-                return videoList("new".equals(q.get("order")) ? mediaNew(videos) : mediaTop(videos), q);
+            case "/9apps/channel/detail/1.0.0": {
+                List<Map<String, Object>> l = where(videos, v -> v.get("channel").equals(q.get("channel")));
+                return videoList("new".equals(q.get("order")) ? mediaNew(l) : mediaTop(l), q);
+            }
             case "/9apps/cate/detail/1.0.0":
                 return videoList(where(videos, v -> v.get("label").equals(q.get("label"))), q);
             case "/9apps/search/short/1.0.0":
@@ -808,7 +820,8 @@ public final class StoreServer {
                 if (v == null) return null;
                 Map<String, Object> d = new LinkedHashMap<>(v);
                 d.put("downUrl", v.get("playSrc"));
-                d.put("size", String.valueOf(files.get("clip.mp4").length));
+                String src = (String) v.get("playSrc");
+                d.put("size", String.valueOf(files.get(src.substring(src.lastIndexOf('/') + 1)).length));
                 return d;
             }
             // partners and other absolute URLs
@@ -833,6 +846,7 @@ public final class StoreServer {
             case "/click":
             case "/pageview":
             case "/event":
+            case "/collect":
                 return m("received", body.length);
             default:
                 break;
@@ -854,10 +868,10 @@ public final class StoreServer {
             Map<String, Object> a = first(apps, x -> eq(x.get("publishId"), pid) || eq(x.get("packageName"), pid));
             return a == null ? null : m("app", a);
         }
-        if ((id = tail(path, "/topic/", ".json")) != null) {
-            List<Map<String, Object>> l = new ArrayList<>(apps);
-            Collections.rotate(l, -(Math.abs(id.hashCode()) % l.size()));
-            return page(l, q);
+        if ((id = tail(path, "/topic/", ".json")) != null) {   // a special's apps; none for an unknown id
+            final String tid = id;
+            Map<String, Object> s = first(specials, x -> eq(x.get("id"), tid));
+            return page(s == null ? new ArrayList<>() : list(s.get("apps")), q);
         }
         if ((id = tail(path, "/resource/", ".json")) != null) {
             return resource(id);
@@ -866,7 +880,7 @@ public final class StoreServer {
     }
 
     private static String catId(Map<String, Object> video) {
-        return String.valueOf(java.util.Arrays.asList(MEDIA_CATS).indexOf(video.get("label")) + 1);
+        return String.valueOf(java.util.Arrays.asList(VIDEO_CATS).indexOf(video.get("label")) + 1);
     }
 
     @SuppressWarnings("unchecked")
@@ -891,9 +905,12 @@ public final class StoreServer {
         items.add(m("type", 5, "bannerGroup", m("bannerList", banners)));
         for (int i = 0; i < sp.size(); i++) {
             items.add(m("type", i % 4 == 3 ? 11 : 1, "special", sp.get(i)));
-            if (i == 1) items.add(m("type", 2, "banner", banners.get(0)));
+            if (i == 1) items.add(m("type", 2, "banner", m("id", banners.size() + 1, "title", "Must-have apps",
+                    "picture", img("banner-must-have", 510), "contentType", 1, "position", banners.size(),
+                    "newVersionContent", "nineapps://MustHave?pageType=MustHave")));
             if (i == 2 && kind == null) items.add(m("type", 13, "agility", where(sp, s -> true).stream().limit(4)
-                    .map(s -> m("id", s.get("id"), "title", s.get("title"), "content", s.get("dataSource"),
+                    .map(s -> m("id", s.get("id"), "title", s.get("title"), "content", "nineapps://SpecialDetails?data_source="
+                            + java.net.URLEncoder.encode((String) s.get("dataSource"), StandardCharsets.UTF_8),
                             "iconUrl", s.get("hotFeaturedPicUrl"), "position", sp.indexOf(s))).collect(Collectors.toList())));
         }
         Map<String, String> paging = new LinkedHashMap<>(q);
@@ -903,7 +920,7 @@ public final class StoreServer {
         boolean first = num(q, 1, "page") <= 1;
         Map<String, Object> data = m("items", page(items, paging), "banner", first ? banners : new ArrayList<>());
         if (kind == null) data.put("headAgility", first ? apps.stream().limit(3).map(a -> m("id", Integer.parseInt((String) a.get("publishId")),
-                "title", a.get("title"), "content", a.get("packageName"), "iconUrl", a.get("icon"), "bigIconUrl", a.get("icon")))
+                "title", a.get("title"), "content", "nineapps://AppDetail?id=" + a.get("packageName"), "iconUrl", a.get("icon"), "bigIconUrl", a.get("icon")))
                 .collect(Collectors.toList()) : new ArrayList<>());
         return data;
     }
@@ -992,9 +1009,10 @@ public final class StoreServer {
 
     private List<Map<String, Object>> mediaCategories(List<Map<String, Object>> items, String kind) {
         List<Map<String, Object>> l = new ArrayList<>();
-        for (int c = 0; c < MEDIA_CATS.length; c++) {
+        String[] names = "video".equals(kind) ? VIDEO_CATS : "sticker".equals(kind) ? STICKER_CATS : MEDIA_CATS;
+        for (int c = 0; c < names.length; c++) {
             final int cid = c + 1;
-            l.add(m("id", cid, "name", MEDIA_CATS[c], "count", "video".equals(kind) ? where(items, v -> v.get("label").equals(MEDIA_CATS[cid - 1])).size()
+            l.add(m("id", cid, "name", names[c], "count", "video".equals(kind) ? where(items, v -> v.get("label").equals(names[cid - 1])).size()
                     : where(items, x -> eq(x.get("categoryId"), String.valueOf(cid))).size(), "pictureUrl", img(kind + "-category-" + cid, 600 + cid)));
         }
         return l;

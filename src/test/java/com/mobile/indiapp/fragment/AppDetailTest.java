@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.RatingBar;
+import android.widget.TextView;
 
 import com.mobile.indiapp.StandIn;
 import com.mobile.indiapp.activity.AppDetailActivity;
@@ -63,9 +64,14 @@ public class AppDetailTest {
         List<String> also = titles(StandIn.server().apps("app")).subList(1, 3);
         assertTrue(StandIn.waitUntil(() -> texts(detail.findViewById(R.id.detail_recommend_view)).containsAll(also)));
 
+        // Rating 4 stars: the detail shows the app's new mean (0-10 scale halved) and count, earlier ratings included.
+        int num = (int) app.get("ratingNum"), score = (int) app.get("rateScore");
+        String mean = String.valueOf(Math.round((score * num + 8) / (num + 1f)) / 2f);
+        String count = detail.getString(R.string.detail_rate_num, num + 1);
         ((RatingBar) detail.findViewById(R.id.detail_score_do_rating_view)).setRating(4);
         detail.findViewById(R.id.detail_score_add_rating_view).performClick();
-        assertTrue(StandIn.waitUntil(() -> StandIn.server().last("/app.rate") != null));
+        assertTrue(StandIn.waitUntil(() -> count.equals(((TextView) detail.findViewById(R.id.detail_score_rating_num_view)).getText().toString())));
+        assertEquals(mean, ((TextView) detail.findViewById(R.id.detail_score_text_view)).getText().toString());
         assertEquals("4", StandIn.server().last("/app.rate").params.get("score"));
     }
 }

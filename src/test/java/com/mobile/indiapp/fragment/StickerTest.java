@@ -44,6 +44,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.stream.Collectors;
 
 @RunWith(RobolectricTestRunner.class)
 public class StickerTest {
@@ -90,6 +91,9 @@ public class StickerTest {
     public void homeListsCategoriesAndAlbumsAndDownloadsAllIntoTheStickerFolder() {
         View header = openStickerHome();
         GridLayout recommends = (GridLayout) header.findViewById(R.id.grid_view_sticker_home_list1);
+        // the category grid (rows of 4) shows every category of the stand-in's stickers
+        assertEquals(StandIn.server().stickers.stream().map(s -> s.get("categoryName")).distinct().collect(Collectors.toList()),
+                DiscoverHubTest.texts(header.findViewById(R.id.grid_view_sticker_home_list4), R.id.view_sticker_category_name));
 
         // download-all: every recommended sticker lands in the sticker folder
         header.findViewById(R.id.btn_download_all).performClick();

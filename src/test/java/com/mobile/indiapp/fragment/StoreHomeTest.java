@@ -11,7 +11,11 @@ import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 
 import com.mobile.indiapp.StandIn;
+import com.mobile.indiapp.activity.AppDetailActivity;
 import com.mobile.indiapp.activity.MainActivity;
+import com.mobile.indiapp.activity.MustHaveActivity;
+import com.mobile.indiapp.activity.SpecialDetailsActivity;
+import com.mobile.indiapp.request.ConnectionUrl;
 import com.obogeap.mogen.R;
 
 import org.junit.After;
@@ -23,7 +27,7 @@ import java.time.Duration;
 import java.util.List;
 import java.util.Map;
 
-/** Home tab: the server's rows, more pages as the list scrolls to its end, pull to refresh. */
+/** Home tab: the server's rows, its tabs, card and agility links, more pages as the list scrolls to its end, pull to refresh. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreHomeTest {
     @After
@@ -41,15 +45,32 @@ public class StoreHomeTest {
         HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof HomeFragment).findFirst().get();
         assertTrue(StandIn.waitUntil(() -> texts(home.getView()).contains(firstApp)));
-        // The header tabs show the head agilities the server sent.
-        assertTrue(texts(main.findViewById(R.id.tab_layout)).contains(StandIn.server().apps.get(0).get("title")));
+        // The header tabs show the head agilities the server sent; a tab opens its app's detail.
+        Map<String, Object> app = StandIn.server().apps.get(0);
+        assertTrue(texts(main.findViewById(R.id.tab_layout)).contains(app.get("title")));
+        click(main.findViewById(R.id.tab_layout), (String) app.get("title"));
+        AppDetailActivity detail = next(main, AppDetailActivity.class);
+        assertTrue(StandIn.waitUntil(() -> texts(detail).contains(app.get("description"))));
 
         RecyclerView list = home.recyclerView;
+        // The home's card opens the must-have list: the apps of the topic the app asks for.
+        DiscoverHubTest.scrollToItem(list, R.id.imageView).findViewById(R.id.imageView).performClick();
+        MustHaveActivity mustHave = next(main, MustHaveActivity.class);
+        String topic = ConnectionUrl.getRecommendedTopics().replaceAll("\\D", "");
+        List<String> mustHaveApps = titles((List<Map<String, Object>>) StandIn.server().specials.stream()
+                .filter(s -> String.valueOf(s.get("id")).equals(topic)).findFirst().get().get("apps"));
+        assertTrue(StandIn.waitUntil(() -> texts(mustHave).containsAll(mustHaveApps)));
+        assertTrue(texts(mustHave).contains(mustHave.getString(R.string.must_have_fragment_title)));
+
         int rows = list.getAdapter().getItemCount();
         list.smoothScrollToPosition(rows - 1); // scrolling to the end asks for page 2
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertTrue(StandIn.waitUntil(() -> list.getAdapter().getItemCount() > rows));
         assertEquals("2", StandIn.server().last("/v3/page/template").params.get("page"));
+        // The agility row of page 2 opens the special its first entry names.
+        DiscoverHubTest.scrollToItem(list, R.id.agility1).findViewById(R.id.agility1).performClick();
+        SpecialDetailsActivity special = next(main, SpecialDetailsActivity.class);
+        assertTrue(StandIn.waitUntil(() -> texts(special).containsAll(titles((List<Map<String, Object>>) daily.get("apps")))));
 
         list.scrollToPosition(0);
         shadowOf(Looper.getMainLooper()).idle();

@@ -3,15 +3,9 @@ package com.mobile.indiapp.fragment;
 import static com.mobile.indiapp.fragment.StoreScreens.*;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Intent;
-
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
 import com.mobile.indiapp.StandIn;
 import com.mobile.indiapp.activity.MainActivity;
-import com.mobile.indiapp.activity.MustHaveActivity;
 import com.mobile.indiapp.activity.SpecialDetailsActivity;
-import com.mobile.indiapp.link.LinkOpener;
 import com.obogeap.mogen.R;
 
 import org.junit.After;
@@ -20,13 +14,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-/** Topics (from a home row's More) with the failure view and retry, and the must-have list from its link. */
+/** Topics (from a home row's More) with the failure view and retry. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1600dp")
 public class TopicsTest {
@@ -53,21 +44,5 @@ public class TopicsTest {
         List<String> apps = titles((List<Map<String, Object>>) special.get("apps"));
         assertTrue(StandIn.waitUntil(() -> texts(topic).containsAll(apps)));
         assertTrue(texts(topic).contains(special.get("title")));
-    }
-
-    @Test
-    public void theMustHaveLinkListsTheRecommendedApps() throws Exception {
-        StandIn.start();
-        MainActivity main = main();
-        LinkOpener.open(main, "nineapps://MustHave?pageType=MustHave");
-        MustHaveActivity mustHave = next(main, MustHaveActivity.class);
-        List<String> expected = new ArrayList<>();
-        String topic = StandIn.server().host() + "/topic/3.json";
-        for (JsonElement app : JsonParser.parseReader(new InputStreamReader(new URL(topic).openStream()))
-                .getAsJsonObject().getAsJsonArray("data")) {
-            expected.add(app.getAsJsonObject().get("title").getAsString());
-        }
-        assertTrue(StandIn.waitUntil(() -> texts(mustHave).containsAll(expected.subList(0, 3))));
-        assertTrue(texts(mustHave).contains(mustHave.getString(R.string.must_have_fragment_title)));
     }
 }

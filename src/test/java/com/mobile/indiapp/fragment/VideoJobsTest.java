@@ -1,10 +1,12 @@
 package com.mobile.indiapp.fragment;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.telephony.TelephonyManager;
 import android.view.View;
@@ -16,10 +18,11 @@ import com.mobile.indiapp.common.AppConstants;
 import com.mobile.indiapp.activity.DiscoverVideoDetailActivity;
 import com.mobile.indiapp.activity.DiscoverVideoIndonesiaDetailActivity;
 import com.mobile.indiapp.activity.DiscoverVideoIndonesiaListActivity;
+import com.mobile.indiapp.activity.DiscoverVideoListActivity;
 import com.mobile.indiapp.activity.DiscoverVideoSearchActivity;
+import com.mobile.indiapp.activity.VideoTabActivity;
 import com.mobile.indiapp.download.DownloadFileUtils;
 import com.mobile.indiapp.download.core.DownloadManager;
-import com.mobile.indiapp.download.core.DownloadTaskInfo;
 import com.obogeap.mogen.R;
 
 import org.junit.After;
@@ -30,7 +33,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
@@ -59,7 +64,7 @@ public class VideoJobsTest {
         rows.forEach(label -> rowVideos.addAll(StoreScreens.titles(server.videos.stream().filter(v -> label.equals(v.get("label"))).collect(Collectors.toList()))));
         assertEquals(rowVideos, DiscoverHubTest.texts(home, R.id.tv_video_name));
         assertEquals(View.VISIBLE, home.findViewById(R.id.video_banner).getVisibility());
-        assertEquals(1, ((ViewPager) home.findViewById(R.id.common_banner_viewpaper)).getAdapter().getCount());
+        assertEquals(labels.size() - rows.size(), ((ViewPager) home.findViewById(R.id.common_banner_viewpaper)).getAdapter().getCount());
 
         ((EditText) home.findViewById(R.id.search_edit_text)).setText("Clip 1");
         home.findViewById(R.id.search_button).performClick();
@@ -78,7 +83,7 @@ public class VideoJobsTest {
     }
 
     @Test
-    public void detailLoadsPageAndRecommendationsAndDownloadsTheVideo() {
+    public void detailLoadsPageAndRecommendationsAndDownloadsTheVideo() throws Exception {
         View home = MediaTabs.open("VIDEO").getView();
         StoreServer server = StandIn.server();
         assertTrue(StandIn.waitUntil(() -> !DiscoverHubTest.find(home, R.id.videoItem1).isEmpty()));
@@ -95,12 +100,47 @@ public class VideoJobsTest {
         assertEquals(others.subList(0, shown.size()), shown);
 
         detail.findViewById(R.id.video_free_download).performClick();
+        assertDownloaded(server, video);
+
+        // a short video among the recommendations opens in place; its download is offered and writes its own file
+        Map<String, Object> next = server.videos.stream().filter(v -> shown.contains(v.get("title")) && !(boolean) v.get("longVideo")).findFirst().get();
+        DiscoverHubTest.find(detail, R.id.root_item_layout).stream().filter(row -> next.get("title").equals(MediaTabs.text(row, R.id.video_title)))
+                .findFirst().get().performClick();
+        assertTrue(StandIn.waitUntil(() -> detail.findViewById(R.id.video_free_download).isEnabled()));
+        detail.findViewById(R.id.video_free_download).performClick();
+        assertDownloaded(server, next);
+    }
+
+    private static void assertDownloaded(StoreServer server, Map<String, Object> video) throws Exception {
         String url = (String) video.get("playSrc");
         assertTrue(StandIn.waitUntil(() -> DownloadManager.getInstance().getTaskInfo(url) != null
                 && DownloadManager.getInstance().getTaskInfo(url).getState() == 5));
-        DownloadTaskInfo task = DownloadManager.getInstance().getTaskInfo(url);
-        assertEquals(DownloadFileUtils.getDownloadDirByType(5), new File(task.getLocalPath()).getParent());
-        assertEquals(server.file("clip.mp4").length, new File(task.getLocalPath()).length());
+        File file = new File(DownloadManager.getInstance().getTaskInfo(url).getLocalPath());
+        assertEquals(DownloadFileUtils.getDownloadDirByType(5), file.getParent());
+        assertArrayEquals(server.file(url.substring(url.lastIndexOf('/') + 1)), Files.readAllBytes(file.toPath()));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void funnyBeautyMoviesAndMusicListTheirVideos() {
+        View home = MediaTabs.open("VIDEO").getView();
+        StoreServer server = StandIn.server();
+        // button, what its screen asks for (the label or channel the code names), the screen, its title view
+        Object[][] buttons = {{R.id.tvfunnytime, "label", "Comedy", DiscoverVideoListActivity.class, R.id.video_title},
+                {R.id.tvsexyteauty, "label", "Beauty", DiscoverVideoListActivity.class, R.id.video_title},
+                {R.id.tvhotmovies, "channel", "movie", VideoTabActivity.class, R.id.tv_video_name},
+                {R.id.tvhotmusic, "channel", "music", VideoTabActivity.class, R.id.tv_video_name}};
+        for (Object[] b : buttons) {
+            home.findViewById((int) b[0]).performClick();
+            View screen = MediaTabs.follow((Class<? extends Activity>) b[3]).getWindow().getDecorView();
+            List<String> titles = StoreScreens.titles(server.videos.stream().filter(v -> b[2].equals(v.get(b[1]))).collect(Collectors.toList()));
+            Collections.sort(titles);
+            assertTrue(b[2] + " lists " + titles, StandIn.waitUntil(() -> {
+                List<String> shown = DiscoverHubTest.texts(screen, (int) b[4]);
+                Collections.sort(shown);
+                return shown.equals(titles);
+            }));
+        }
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.os.Looper;
 
 import com.mobile.indiapp.StandIn;
 import com.mobile.indiapp.activity.SettingActivity;
+import com.mobile.indiapp.stat.AppStatConfig;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,10 +19,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.Proxy;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 import java.util.Scanner;
 
 import standin.StoreServer;
@@ -75,5 +81,16 @@ public class BackgroundServiceTest {
         assertTrue(written);
         assertTrue(server.last("/stat/visit").body.length > 0);
         assertTrue(StandIn.waitUntil(() -> stats.logDir.listFiles().length == 0));
+
+        // The WA records go to the collect address on the SDK's upload timer; once taken, they are dropped.
+        boolean collected = false;
+        for (int i = 0; i < 4 && !collected; i++) {
+            collected = StandIn.waitUntil(() -> server.last("/collect") != null);
+        }
+        assertTrue(collected);
+        List<String> sent = Arrays.asList(new String(server.last("/collect").body, StandardCharsets.UTF_8).split("\n"));
+        File kept = new File(app.getDir("wa", 0), "wa_records");
+        assertTrue(StandIn.waitUntil(() -> Collections.disjoint(sent.subList(1, sent.size()),
+                Arrays.asList(new String(new AppStatConfig().readFromFile(kept), StandardCharsets.UTF_8).split("\n")))));
     }
 }
