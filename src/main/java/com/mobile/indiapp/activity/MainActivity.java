@@ -200,7 +200,12 @@ public class MainActivity extends BaseActivity implements BaseRequestWrapper.Res
             String path = uri.getLastPathSegment();
             if (!TextUtils.isEmpty(path)) {
                 int index = pagerAdapter.tabIndexForName(path);
-                tabLayout.selectTab(index, params);
+                if (index < 4) {
+                    tabLayout.selectTab(index, params);
+                } else {
+                    // The Discover page has no button in the tab bar.
+                    onTabSelected(index, params);
+                }
             }
         }
     }

@@ -97,6 +97,8 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
 
     private final static String TOOLS_TAB = "TOOLS";
 
+    private final static String DISCOVER_TAB = "DISCOVER";
+
 
     /**
      * Matching ignores case. Null and unknown names fall back to index 0, the home tab.
@@ -110,6 +112,8 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
             return 2;
         } else if (TOOLS_TAB.equalsIgnoreCase(tabName)) {
             return 3;
+        } else if (DISCOVER_TAB.equalsIgnoreCase(tabName)) {
+            return 4;
         } else {
             return 0;
         }

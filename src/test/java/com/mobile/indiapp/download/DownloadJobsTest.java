@@ -240,6 +240,22 @@ public class DownloadJobsTest {
                 && task(details).getState() >= 5));
     }
 
+    @Test
+    public void managerListsRecommendationsUnderItsTasks() {
+        AppDetails details = catalogApp(9);
+        button(details).performClick();
+        waitState(details, 5);
+        DownloadManagerActivity manager = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
+        // the server recommends apps like the task's; they come in after the list is shown
+        List<String> liked = new ArrayList<>();
+        server.apps("app").stream().filter(a -> !a.get("packageName").equals(details.getPackageName())).forEach(a -> liked.add((String) a.get("title")));
+        assertTrue(StandIn.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return shown(manager).containsAll(liked);
+        }));
+        assertTrue(shown(manager).indexOf(details.getTitle()) < shown(manager).indexOf(liked.get(0)));
+    }
+
     /** The installed old.apk and an update of the app offered as this patch (what the update check tells). */
     private AppDetails offerPatch(int i, byte[] patch) throws Exception {
         AppDetails details = catalogApp(i, "apkDownloadUrl", null);

@@ -26,6 +26,7 @@ import com.mobile.indiapp.download.core.DownloadDatabase;
 import com.mobile.indiapp.download.core.DownloadManager;
 import com.mobile.indiapp.download.core.DownloadScheduler;
 import com.mobile.indiapp.download.dispatch.DownloadDispatcher;
+import com.mobile.indiapp.link.LinkOpener;
 import com.mobile.indiapp.manager.DownloadController;
 import com.obogeap.mogen.R;
 
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -227,5 +229,21 @@ public class DiscoverHubTest {
         assertEquals(StandIn.server().banners.get(0).get("newVersionContent"), opened.getDataString());
         assertEquals(Arrays.asList(rows), scrollTexts(featured.mRecyclerView, R.id.tv_title));
         assertTrue(StandIn.server().requests().contains("/discover/featured"));
+    }
+
+    @Test
+    public void aDiscoverLinkOpensTheHubOnTheNamedTab() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
+        LinkOpener.open(main, "nineapps://Main/DISCOVER?subfragment=sticker");
+        controller.newIntent(shadowOf(main).getNextStartedActivity()); // singleTask: the running main screen gets it
+        ViewPager pager = (ViewPager) main.findViewById(R.id.viewpager);
+        waitFor(() -> pager.getCurrentItem() == 4);
+        DiscoverFragment hub = (DiscoverFragment) ((MainPagerAdapter) pager.getAdapter()).getCachedFragment(4);
+        int sticker = Arrays.asList(hub.sortKeys).indexOf("STICKER");
+        waitFor(() -> hub.mViewPager.getCurrentItem() == sticker && hub.pagerAdapter.getCachedFragment(sticker) instanceof DiscoverStickerFragment);
+        View tab = hub.pagerAdapter.getCachedFragment(sticker).getView();
+        waitFor(() -> tab.findViewById(R.id.grid_view_sticker_home_list1) != null
+                && ((ViewGroup) tab.findViewById(R.id.grid_view_sticker_home_list1)).getChildCount() > 0);
     }
 }

@@ -130,12 +130,13 @@ public class XRecyclerView extends RecyclerView {
     }
 
     /**
-     * Only one footer is kept, and it replaces any earlier one.
+     * Only one footer is kept, and it replaces any earlier one. Footer rows are never pooled, so
+     * after the next data change the footer row is made anew from this view.
      */
     public void setFooterView(View view) {
         footerViews.clear();
         footerViews.add(view);
-
+        getRecycledViewPool().setMaxRecycledViews(-3, 0);
     }
 
     /**
