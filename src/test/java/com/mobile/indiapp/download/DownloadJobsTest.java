@@ -150,6 +150,8 @@ public class DownloadJobsTest {
         // once the file is there, retry completes the download
         String name = (String) server.apps.get(1).get("downloadAddress");
         server.putFile("missing.apk", server.file(name.substring(name.lastIndexOf('/') + 1)));
+        long now = System.currentTimeMillis(); // the button drops a tap within 200 ms (wall clock) of the one before
+        StandIn.waitUntil(() -> System.currentTimeMillis() - now >= 200);
         goneButton.performClick();
         waitState(gone, 5);
         assertEquals(app.getString(R.string.button_install), text(goneButton));

@@ -69,6 +69,8 @@ public class InstallerTest {
         // the store has the app, so it offers its own download and warns about this file
         assertEquals(View.VISIBLE, screen.findViewById(R.id.installer_app_download).getVisibility());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.installer_be_careful).getVisibility());
+        assertTrue(StoreScreens.texts(screen.findViewById(R.id.installer_contents)).contains(
+                "Mogen Store has this app. Install it via Mogen Store, or install this file only if you trust its source."));
         assertTrue(StandIn.waitUntil(() -> com.mobile.indiapp.download.core.DownloadManager.getInstance()
                 .getTaskInfo((String) app.get("publishId")) != null));
         View recommend = screen.findViewById(R.id.installer_recommend);
@@ -97,6 +99,18 @@ public class InstallerTest {
         TextView findMore = screen.findViewById(R.id.installer_app_still_install);
         assertEquals(screen.getString(R.string.find_more_in_own), findMore.getText().toString());
         assertTrue(server.requests().toString(), server.requests().stream().noneMatch(p -> p.startsWith("/app/")));
+    }
+
+    @Test
+    public void withoutTheStoresAnswerTheApkIsOfferedAsItIs() throws IOException {
+        File file = apkFile(server.apps("app").get(2), "Download/offline.apk");
+        StandIn.stop();
+        InstallerActivity screen = open(file);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        // no warning and no store copy to offer: the file itself is ready to install
+        java.util.List<String> shown = StoreScreens.texts(screen.findViewById(R.id.installer_contents));
+        assertTrue(shown.toString(), shown.contains("Ready to install") && !shown.contains("Be careful"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.installer_app_install).getVisibility());
     }
 
     /** Puts the catalog app's APK at the path under external storage, as the package parser reads it. */

@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 
 import com.mobile.indiapp.StandIn;
 import com.mobile.indiapp.activity.MainActivity;
+import com.mobile.indiapp.net.AppOkHttp;
 import com.obogeap.mogen.R;
 
 import org.junit.After;
@@ -20,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
@@ -60,5 +62,26 @@ public class StoreHomeTest {
         }
         list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 600, 0));
         assertTrue(StandIn.waitUntil(() -> "1".equals(StandIn.server().last("/v3/page/template").params.get("page"))));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void firstStartWithTheServerFailingShowsTheBundledRows() {
+        StandIn.start().failWith(503);
+        MainActivity main = main();
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomeFragment).findFirst().get();
+        // the bundled page begins with the catalog's first two specials
+        List<String> rows = new ArrayList<>();
+        for (Map<String, Object> special : StandIn.server().specials.subList(0, 2)) {
+            rows.add((String) special.get("title"));
+            ((List<Map<String, Object>>) special.get("apps")).forEach(a -> rows.add((String) a.get("title")));
+        }
+        assertTrue(StandIn.waitUntil(() -> texts(home.getView()).containsAll(rows)));
+        // the home request fails (its answer is handed to the main thread once the call is over); the rows stay
+        assertTrue(StandIn.waitUntil(() -> StandIn.server().requests().contains("/v3/page/template")
+                && AppOkHttp.getInstance().getClient().dispatcher().runningCallsCount() == 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(texts(home.getView()).containsAll(rows));
     }
 }
