@@ -150,6 +150,8 @@ public class DownloadJobsTest {
         // once the file is there, retry completes the download
         String name = (String) server.apps.get(1).get("downloadAddress");
         server.putFile("missing.apk", server.file(name.substring(name.lastIndexOf('/') + 1)));
+        long now = System.currentTimeMillis(); // the button drops a tap within 200 ms (wall clock) of the one before
+        StandIn.waitUntil(() -> System.currentTimeMillis() - now >= 200);
         goneButton.performClick();
         waitState(gone, 5);
         assertEquals(app.getString(R.string.button_install), text(goneButton));
@@ -241,6 +243,22 @@ public class DownloadJobsTest {
         assertEquals(5, task(details).getState());
         assertEquals(details.getFileMd5(), CipherUtil.getFileMd5(task(details).getFilePath()));
         assertEquals(app.getString(R.string.button_install), text(button));
+    }
+
+    @Test
+    public void managerListsRecommendationsUnderItsTasks() {
+        AppDetails details = catalogApp(9);
+        button(details).performClick();
+        waitState(details, 5);
+        DownloadManagerActivity manager = Robolectric.buildActivity(DownloadManagerActivity.class).setup().get();
+        // the server recommends apps like the task's; they come in after the list is shown
+        List<String> liked = new ArrayList<>();
+        server.apps("app").stream().filter(a -> !a.get("packageName").equals(details.getPackageName())).forEach(a -> liked.add((String) a.get("title")));
+        assertTrue(StandIn.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20));
+            return shown(manager).containsAll(liked);
+        }));
+        assertTrue(shown(manager).indexOf(details.getTitle()) < shown(manager).indexOf(liked.get(0)));
     }
 
     /** The installed old.apk and an update of the app offered as this patch (what the update check tells). */
