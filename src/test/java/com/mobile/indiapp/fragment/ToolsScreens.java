@@ -1,5 +1,7 @@
 package com.mobile.indiapp.fragment;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,11 +14,17 @@ import android.os.Looper;
 
 import com.mobile.indiapp.StandIn;
 import com.mobile.indiapp.activity.MainActivity;
+import com.mobile.indiapp.download.core.DownloadManager;
+import com.mobile.indiapp.download.core.DownloadTaskInfo;
 import com.mobile.indiapp.service.AppIntentService;
 import com.obogeap.mogen.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
 
 /** Shared steps of the tools tests: installed packages, the app start, the next screen. */
 public final class ToolsScreens {
@@ -134,13 +142,12 @@ public final class ToolsScreens {
      * Waits for the download under this key to end and checks that it ended ready to install
      * (state 5) with the file the stand-in serves at the url.
      */
-    static com.mobile.indiapp.download.core.DownloadTaskInfo assertDownloaded(String key, String url) throws java.io.IOException {
-        com.mobile.indiapp.download.core.DownloadManager downloads = com.mobile.indiapp.download.core.DownloadManager.getInstance();
+    static DownloadTaskInfo assertDownloaded(String key, String url) throws IOException {
+        DownloadManager downloads = DownloadManager.getInstance();
         assertTrue(StandIn.waitUntil(() -> downloads.getTaskInfo(key) != null && downloads.getTaskInfo(key).getState() >= 5));
-        com.mobile.indiapp.download.core.DownloadTaskInfo task = downloads.getTaskInfo(key);
-        org.junit.Assert.assertEquals("state, error " + task.getErrCode(), 5, task.getState());
-        org.junit.Assert.assertArrayEquals(StandIn.server().file(url.substring(url.lastIndexOf('/') + 1)),
-                java.nio.file.Files.readAllBytes(new java.io.File(task.getFilePath()).toPath()));
+        DownloadTaskInfo task = downloads.getTaskInfo(key);
+        assertEquals("state, error " + task.getErrCode(), 5, task.getState());
+        assertArrayEquals(StandIn.server().file(url.substring(url.lastIndexOf('/') + 1)), Files.readAllBytes(new File(task.getFilePath()).toPath()));
         return task;
     }
 

@@ -77,7 +77,9 @@ public class ToolsTabTest {
 
         main.findViewById(R.id.view_tools_home_update_all).performClick();
         for (int i = 0; i < 2; i++) {
-            ToolsScreens.assertDownloaded((String) apps.get(i).get("publishId"), (String) apps.get(i).get("downloadAddress"));
+            // checked against the store's MD5 before it is offered to install
+            assertEquals(apps.get(i).get("fileMd5"), ToolsScreens.assertDownloaded((String) apps.get(i).get("publishId"),
+                    (String) apps.get(i).get("downloadAddress")).getServerMd5());
         }
         assertNull(downloads().getTaskInfo((String) apps.get(2).get("publishId")));
 
