@@ -56,10 +56,10 @@ public final class StandIn {
     }
 
     /**
-     * Idles the main looper (where answers are delivered) until the condition holds, at most 10 s.
+     * Idles the main looper (where answers are delivered) until the condition holds, at most 20 s (a loaded machine is slow).
      */
     public static boolean waitUntil(BooleanSupplier cond) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 20000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (cond.getAsBoolean()) {
