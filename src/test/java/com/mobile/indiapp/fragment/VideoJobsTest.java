@@ -78,7 +78,8 @@ public class VideoJobsTest {
         search.searchButton.performClick();
         List<String> hotWords = StoreScreens.titles(server.videos.stream().sorted(Comparator.comparing(v -> -Integer.parseInt((String) v.get("playcount"))))
                 .limit(3).collect(Collectors.toList()));
-        assertTrue(StandIn.waitUntil(() -> ToolsScreens.texts(results.findViewById(R.id.flow_layout), new ArrayList<>()).equals(hotWords)));
+        assertTrue(StandIn.waitUntil(() -> results.findViewById(R.id.flow_layout) != null
+                && ToolsScreens.texts(results.findViewById(R.id.flow_layout), new ArrayList<>()).equals(hotWords)));
         assertTrue(DiscoverHubTest.texts(results, R.id.video_title).isEmpty());
     }
 
