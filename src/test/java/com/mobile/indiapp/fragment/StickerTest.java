@@ -132,23 +132,22 @@ public class StickerTest {
         assertEquals(first.get("publishId"), fromFiles.get(0).getPublishId());
 
         // "more" of the categories: the category list, then one category's stickers
-        header.findViewById(R.id.view_discover_more_4).performClick();
-        DiscoverStickerSpecialActivity categories = follow(DiscoverStickerSpecialActivity.class);
-        RecyclerView categoryList = (RecyclerView) categories.findViewById(R.id.view_sticker_category_list);
-        waitFor(() -> categoryList.getChildCount() > 1);
-        DiscoverHubTest.scrollToItem(categoryList, R.id.view_sticker_category_img).performClick();
-        RecyclerView categoryStickers = shownStickers(follow(DiscoverStickerListActivity.class));
+        RecyclerView categoryStickers = openFirstOfMore(header.findViewById(R.id.view_discover_more_4), R.id.view_sticker_category_img);
         // the stand-in numbers its categories from 1 in list order
         assertEquals(count("categoryId", 1), itemCount(categoryStickers, R.id.iv_sticker_src));
 
         // "more" of the albums: the album list, then one album's stickers
-        header.findViewById(R.id.view_discover_more_5).performClick();
-        DiscoverStickerSpecialActivity albums = follow(DiscoverStickerSpecialActivity.class);
-        RecyclerView albumList = (RecyclerView) albums.findViewById(R.id.view_sticker_category_list);
-        waitFor(() -> albumList.getChildCount() > 1);
-        DiscoverHubTest.scrollToItem(albumList, R.id.view_sticker_album_img).performClick();
-        RecyclerView albumStickers = shownStickers(follow(DiscoverStickerListActivity.class));
+        RecyclerView albumStickers = openFirstOfMore(header.findViewById(R.id.view_discover_more_5), R.id.view_sticker_album_img);
         assertTrue(itemCount(albumStickers, R.id.iv_sticker_src) > 0);
+    }
+
+    /** A header's "more": its list of categories or albums, then the first entry's stickers. */
+    private static RecyclerView openFirstOfMore(View more, int entryImage) {
+        more.performClick();
+        RecyclerView list = (RecyclerView) follow(DiscoverStickerSpecialActivity.class).findViewById(R.id.view_sticker_category_list);
+        waitFor(() -> list.getChildCount() > 1);
+        DiscoverHubTest.scrollToItem(list, entryImage).performClick();
+        return shownStickers(follow(DiscoverStickerListActivity.class));
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.mobile.indiapp.fragment;
 
-import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -22,7 +21,6 @@ import com.mobile.indiapp.activity.DiscoverVideoListActivity;
 import com.mobile.indiapp.activity.DiscoverVideoSearchActivity;
 import com.mobile.indiapp.activity.VideoTabActivity;
 import com.mobile.indiapp.download.DownloadFileUtils;
-import com.mobile.indiapp.download.core.DownloadManager;
 import com.obogeap.mogen.R;
 
 import org.junit.After;
@@ -33,7 +31,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -101,7 +98,7 @@ public class VideoJobsTest {
         assertEquals(others.subList(0, shown.size()), shown);
 
         detail.findViewById(R.id.video_free_download).performClick();
-        assertDownloaded(server, video);
+        assertDownloadedToVideoFolder(video);
 
         // a short video among the recommendations opens in place; its download is offered and writes its own file
         Map<String, Object> next = server.videos.stream().filter(v -> shown.contains(v.get("title")) && !(boolean) v.get("longVideo")).findFirst().get();
@@ -109,16 +106,12 @@ public class VideoJobsTest {
                 .findFirst().get().performClick();
         assertTrue(StandIn.waitUntil(() -> detail.findViewById(R.id.video_free_download).isEnabled()));
         detail.findViewById(R.id.video_free_download).performClick();
-        assertDownloaded(server, next);
+        assertDownloadedToVideoFolder(next);
     }
 
-    private static void assertDownloaded(StoreServer server, Map<String, Object> video) throws Exception {
+    private static void assertDownloadedToVideoFolder(Map<String, Object> video) throws Exception {
         String url = (String) video.get("playSrc");
-        assertTrue(StandIn.waitUntil(() -> DownloadManager.getInstance().getTaskInfo(url) != null
-                && DownloadManager.getInstance().getTaskInfo(url).getState() == 5));
-        File file = new File(DownloadManager.getInstance().getTaskInfo(url).getLocalPath());
-        assertEquals(DownloadFileUtils.getDownloadDirByType(5), file.getParent());
-        assertArrayEquals(server.file(url.substring(url.lastIndexOf('/') + 1)), Files.readAllBytes(file.toPath()));
+        assertEquals(DownloadFileUtils.getDownloadDirByType(5), new File(ToolsScreens.assertDownloaded(url, url).getLocalPath()).getParent());
     }
 
     @Test
