@@ -130,9 +130,9 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                     categoryItemHolder.firstLayout.setOnClickListener(this);
                 }
 
-                // An odd-sized list leaves the last row with one item; its second cell keeps
-                // whatever a recycled view last showed.
+                // An odd-sized list leaves the last row with one item; its second cell is hidden.
                 if (rowItems.size() > 1) {
+                    categoryItemHolder.secondLayout.setVisibility(View.VISIBLE);
                     AppsCategory secondCtg = rowItems.get(1);
                     if (secondCtg != null) {
 
@@ -149,6 +149,8 @@ public class CategoriesAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                         categoryItemHolder.secondLayout.setOnClickListener(this);
 
                     }
+                } else {
+                    categoryItemHolder.secondLayout.setVisibility(View.INVISIBLE);
                 }
             }
         }
