@@ -236,6 +236,7 @@ public class DownloadManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         // so a recycled holder never keeps colours from a previous task.
         holder.mDownloadButton.setBackgroundResource(R.drawable.download_grey_bg);
         holder.mDownloadButton.setTextColor(this.context.getResources().getColor(R.color.color_565656));
+        holder.mDownloadButton.setVisibility(View.VISIBLE);
         // Types 0 and 1 get Install; types 3 and 4 toggle between play and stop depending on
         // whether the URL is playing; type 8 hides the button; every other type gets Open.
         if(info.getType() != 0 && info.getType() != 1) {
