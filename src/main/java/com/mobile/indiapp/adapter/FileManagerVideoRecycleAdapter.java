@@ -139,13 +139,12 @@ public class FileManagerVideoRecycleAdapter extends CheckableFileAdapter{
                 int duration = player.getDuration();
                 player.stop();
                 player.release();
-                // "mm:ss" drops hours and applies the default time zone to the epoch date, so e.g.
-                // a duration of 754000 ms gives "12:34" only where the zone offset is a whole
-                // number of hours.
-                SimpleDateFormat format = new SimpleDateFormat("mm:ss");
-                Date d = new Date();
-                d.setTime(duration);
-                String playtime = format.format(d);
+                // Shown as minutes and seconds, with hours in front for an hour or more, so e.g.
+                // a duration of 754000 ms gives "12:34".
+                long seconds = duration / 1000;
+                String playtime = seconds >= 3600
+                        ? String.format("%d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60)
+                        : String.format("%02d:%02d", seconds / 60, seconds % 60);
                 return playtime;
             }catch (Exception e){
                 return null;
