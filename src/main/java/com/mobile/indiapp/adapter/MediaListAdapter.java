@@ -142,11 +142,12 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter implements D
 
         final MusicInfoBean infoBean = musicList.get(position);
 
-        // Highlighted params are set on row 0 but never reset, so a recycled holder keeps them if
-        // it later shows another row.
+        // Highlighted params are set on row 0; other rows get back the holder's inflated params.
         if (firstItemHighlighted && position == 0) {
             holder.layoutItem.setLayoutParams(itemLayoutParams);
 
+        } else if (holder.layoutItem.getLayoutParams() != holder.defaultItemLayoutParams) {
+            holder.layoutItem.setLayoutParams(holder.defaultItemLayoutParams);
         }
 
         // Cover picks the picture when present, else the thumbnail URL; the cover is hidden when
@@ -279,9 +280,15 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter implements D
          */
         int position;
 
+        /**
+         * Layout params of the row as inflated.
+         */
+        ViewGroup.LayoutParams defaultItemLayoutParams;
+
         public PlayViewHolder(View itemView) {
             super(itemView);
             ButterKnife.bind(this, itemView);
+            defaultItemLayoutParams = layoutItem.getLayoutParams();
         }
     }
 
@@ -332,7 +339,7 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter implements D
 
     public void onDownloadStatusChanged(final DownloadTaskInfo downloadTaskInfo) {
         PlayViewHolder holder = holdersById.get(downloadTaskInfo.getUniqueId());
-        if (null != holder) {
+        if (null != holder && downloadTaskInfo.getUniqueId().equals(holder.progressBar.getTag())) {
             updateDownloadButton(null, downloadTaskInfo.getUniqueId(), holder);
         }
     }
@@ -349,6 +356,7 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter implements D
             switch (info.getState()) {
                 // State 2 offers pause and shows bytes downloaded out of file size.
                 case 2:
+                    holder.ivDownloadButton.setEnabled(true);
                     holder.ivDownloadButton.setAlpha(100);
                     holder.ivDownloadButton.setImageResource(R.drawable.button_music_download_pause);
                     holder.ivDownloadButton.setOnClickListener(new DownloadPauseClickListener(this, info));
@@ -357,6 +365,7 @@ public abstract class MediaListAdapter extends RecyclerView.Adapter implements D
                     break;
                 // State 3 offers resume with the same progress ring.
                 case 3:
+                    holder.ivDownloadButton.setEnabled(true);
                     holder.ivDownloadButton.setImageResource(R.drawable.button_music_download);
                     holder.ivDownloadButton.setAlpha(100);
                     holder.ivDownloadButton.setOnClickListener(new DownloadResumeClickListener(this, info));
