@@ -96,9 +96,10 @@ public class SearchAdapter extends RecyclerView.Adapter {
 
     private void bindNoDataHint(SearchViewHolder holder) {
         holder.noDataHintView.setText(String.format(context.getResources().getString(R.string.search_no_data_hint), keyword));
-        // Without a corrected keyword the link is hidden; nothing here shows it again on a
+        // Without a corrected keyword the link is hidden; with one it is shown again on a
         // recycled header.
         if(!TextUtils.isEmpty(searchResult.correctKeyWord)) {
+            holder.tryOtherTextView.setVisibility(View.VISIBLE);
             holder.tryOtherTextView.setText(Html.fromHtml(String.format(context.getResources().getString(R.string.search_try_other_text), searchResult.correctKeyWord)));
             holder.tryOtherTextView.setOnClickListener(new View.OnClickListener() {
                 @Override
