@@ -38,4 +38,10 @@ class WallpaperImageTarget extends ViewTarget<PhotoView, Drawable> {
         super.onLoadStarted(placeholder);
         adapter.fragment.mLoadingLayout.setVisibility(View.VISIBLE);
     }
+
+    @Override
+    public void onLoadFailed(Drawable errorDrawable) {
+        super.onLoadFailed(errorDrawable);
+        adapter.fragment.mLoadingLayout.setVisibility(View.GONE);
+    }
 }
