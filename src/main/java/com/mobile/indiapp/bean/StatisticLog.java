@@ -657,8 +657,7 @@ public class StatisticLog implements Serializable {
 	}
 
 	/**
-	 * Keys match case-insensitively and unknown keys are ignored. sitetype, s1 and scr have no
-	 * branch here, so they are never restored from a log string.
+	 * Keys match case-insensitively and unknown keys are ignored.
 	 */
 	public void setValue(String[] str) {
 		if (str.length == 2) {
@@ -754,6 +753,14 @@ public class StatisticLog implements Serializable {
 				ch = str[1];
 			} else if (str[0].equalsIgnoreCase("lang")) {
 				lang = str[1];
+			} else if (str[0].equalsIgnoreCase("ctcode")) {
+				ctcode = str[1];
+			} else if (str[0].equalsIgnoreCase("scr")) {
+				scr = str[1];
+			} else if (str[0].equalsIgnoreCase("s1")) {
+				s1 = str[1];
+			} else if (str[0].equalsIgnoreCase("sitetype")) {
+				sitetype = str[1];
 			}
 
 			else if (str[0].equalsIgnoreCase("s2")) {
