@@ -5,7 +5,7 @@ import android.os.HandlerThread;
 import android.os.Process;
 
 public class BackgroundThread extends HandlerThread {
-    private static BackgroundThread instance;
+    private static volatile BackgroundThread instance;
     private static Handler handler;
 
     private BackgroundThread() {
@@ -16,9 +16,10 @@ public class BackgroundThread extends HandlerThread {
         if (instance == null) {
             synchronized (BackgroundThread.class) {
                 if (instance == null) {
-                    instance = new BackgroundThread();
-                    instance.start();
-                    handler = new Handler(instance.getLooper());
+                    BackgroundThread thread = new BackgroundThread();
+                    thread.start();
+                    handler = new Handler(thread.getLooper());
+                    instance = thread;
                 }
             }
         }
