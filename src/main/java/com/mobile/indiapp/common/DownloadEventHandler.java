@@ -369,7 +369,7 @@ public class DownloadEventHandler implements
                 ConcurrentHashMap<String, AppUpdateBean> map = UpdateManager.getInstance().getUpdateApps();
                 android.support.v4.util.ArrayMap<String, DownloadTaskInfo> s = DownloadManager.getInstance().getTaskMap();
 
-                DownloadController.getInstance().getDownloadService().removeTask(taskInfo.getUniqueId(),true);
+                DownloadManager.getInstance().deleteTask(taskInfo.getUniqueId(), true);
                 if (map != null && s != null) {
                     AppUpdateBean bean = map.get(taskInfo.getPackageName());
                     if (bean != null) {
@@ -437,7 +437,7 @@ public class DownloadEventHandler implements
     public void onResponseSuccess(Object response, Object request, boolean cached) {
         if (request instanceof GetAppDetailsByPublicIdRequest && response != null) {
             DownloadTaskInfo taskInfo = DownloadHelper.createResourceTaskInfo((ResourceDetail) response);
-            DownloadController.getInstance().getDownloadService().addTask(taskInfo);
+            DownloadManager.getInstance().addTask(taskInfo);
         }
     }
 
