@@ -118,7 +118,7 @@ public class ExternalDownloadHandler implements BaseRequestWrapper.ResponseListe
                 }
                 directory.delete();
             } else {
-                if (name.toLowerCase().endsWith(".apk") && name.contains("9Apps") &&
+                if (name.toLowerCase().endsWith(".apk") && name.contains("9Apps") && !name.contains("UM9Apps") &&
                         shouldProcess(pm, directory, versionName, versionCode)) {
                     if (!TextUtils.isEmpty(name) && name.contains("_")) {
                         String subName = name.substring(name.indexOf("_") + 1);
