@@ -321,8 +321,8 @@ public class DownloadDatabase extends BaseDatabaseHelper {
 				temp.setSegId(cursor.getInt(2));			//segId
 				temp.setOffset(cursor.getInt(3));			//offset
 				temp.setSegSize(cursor.getInt(4));			//segSize
-				// downloadSize is not read here, unlike loadAllSegments, so these segments keep
-				// the DownloadSegment default.
+				// downloadSize is read here as in loadAllSegments.
+				temp.setDownloadSize(cursor.getInt(5));			//downloadSize
 				temp.setState(cursor.getInt(6));			//state
 				result.add(temp);
 			}
