@@ -235,7 +235,7 @@ public class DownloadScheduler implements SharedPreferences.OnSharedPreferenceCh
                     int unactiveCount = downloadCount - workersCount;
 
                     // 有被暂停的线程，先唤醒它们
-                    for (int i = activeCount; i < workersCount; i++) {
+                    for (int i = activeCount; i < workersCount && i < downloadCount; i++) {
                         workers.get(i).setPaused(false);
                     }
 
@@ -278,11 +278,13 @@ public class DownloadScheduler implements SharedPreferences.OnSharedPreferenceCh
 
         public void setPaused(boolean newPaused) {
             if (paused != newPaused) {
+                if (newPaused) {
+                    pauseCondition.close();
+                }
                 paused = newPaused;
                 if (!paused) {
                     // 放行阻塞在 block() 上的线程
                     pauseCondition.open();
-                    pauseCondition.close();
                 }
             }
         }
