@@ -105,9 +105,9 @@ public class SegmentDownloader implements SegmentDownloader2.StateListener {
                         segmentStore.updateState(taskInfo, 6, 15);
                         return ret;
                     } else if (httpcode == HttpURLConnection.HTTP_MOVED_TEMP) {//302
-                        // Follows the redirect by retrying with the final URL; the error code is
+                        // Follows the redirect by retrying with the Location URL; the error code is
                         // reset so a redirect alone never reports failure.
-                        url = conn.getURL().toString();
+                        url = new URL(downUrl, conn.getHeaderField("Location")).toString();
                         errorCode = 0;
                         continue;
                     } else if (httpcode == HttpURLConnection.HTTP_OK) {
@@ -205,11 +205,11 @@ public class SegmentDownloader implements SegmentDownloader2.StateListener {
                     e.printStackTrace();
                     // A receive timeout is treated like an unknown host and fails at once with
                     // code 1 instead of retrying.
-                    if (e.getMessage().equals("recvfrom failed: ETIMEDOUT (Connection timed out)")) {
+                    if ("recvfrom failed: ETIMEDOUT (Connection timed out)".equals(e.getMessage())) {
                         segmentStore.updateState(taskInfo, 6, 1);
                         return ret;
                     }
-                    if (e.getMessage().equals("recvfrom failed: ECONNRESET (Connection reset by peer)")) {
+                    if ("recvfrom failed: ECONNRESET (Connection reset by peer)".equals(e.getMessage())) {
                         errorCode = 17;
                     } else {
                         errorCode = 18;
