@@ -265,7 +265,7 @@ public class SegmentDownloader2 {
                     errorCode = 15;
                     this.updateState(6, errorCode);
                     break;
-                } else if (taskInfo.isPaused() && responseCode == 200) {//支持断点分段任务返回码是200. 需要重新请求
+                } else if ((taskInfo.isPaused() || rangeBegin != 0) && responseCode == 200) {//支持断点分段任务返回码是200. 需要重新请求
                     errorCode = 19;
                     Logger.warn(TAG, taskInfo.getIconPath() + " segid:" + segment.getSegId() + " responseCode:" + responseCode + "支持断点分段任务返回码是200,需要重新请求");
                 } else if (responseCode == 206 ||
