@@ -312,6 +312,13 @@ public class AppDetailBaseFragment extends BaseFragment implements View.OnClickL
                 // when the response arrives.
                 appDetails = new AppDetails();
                 appDetails.setPackageName(packageName);
+                rated = false;
+                recommendShown = false;
+                recommendApps = null;
+                if (mRecommendView != null) {
+                    mRecommendView.setVisibility(View.GONE);
+                    mSixthLine.setVisibility(View.GONE);
+                }
                 requestDetail();
             }
         }
@@ -721,10 +728,13 @@ public class AppDetailBaseFragment extends BaseFragment implements View.OnClickL
                 showEmptyView();
             } else {
                 detailBean = (AppDetailBean) result;
-                appDetails = detailBean.getApp();
-                if (appDetails != null) {
+                if (detailBean.getApp() != null) {
+                    appDetails = detailBean.getApp();
                     bindDetail();
                     loadRecommend();
+                } else {
+                    showHeader();
+                    showEmptyView();
                 }
             }
         } else if (request instanceof SaveRateScoreRequest) {
