@@ -121,7 +121,10 @@ public class AppsFragment extends ResultStateFragment implements ViewPager.OnPag
                 viewPager.post(new Runnable() {
                     @Override
                     public void run() {
-                        pagerAdapter.getCachedFragment(finalPosition).onNewIntent(intent);
+                        LazyLoadFragment fragment = pagerAdapter.getCachedFragment(finalPosition);
+                        if (fragment != null) {
+                            fragment.onNewIntent(intent);
+                        }
                     }
                 });
 
