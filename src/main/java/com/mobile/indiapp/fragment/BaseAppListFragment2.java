@@ -173,12 +173,14 @@ public abstract class BaseAppListFragment2 extends BaseFragment implements BaseR
     @Override
     public void onResponseFailure(Exception excepion, Object requestType) {
         if (AndroidUtils2.isActivityAlive(activity) && AndroidUtils2.isFragmentAlive(this)) {
-            // On page 1 nothing is on screen yet, so the whole view shows empty when the network
-            // is up and error when it is down; later pages only stop the load-more spinner and
-            // keep the list.
+            // On page 1 with nothing loaded yet, the whole view shows empty when the network
+            // is up and error when it is down; a list already shown is kept. Later pages only stop
+            // the load-more spinner and keep the list.
             if (1 == pageStart) {
                 recyclerView.refreshComplete();
-                if (NetworkUtils.isNetworkAvailable(activity)) {
+                if (dataList != null && !dataList.isEmpty()) {
+                    showContent();
+                } else if (NetworkUtils.isNetworkAvailable(activity)) {
                     showEmpty();
                 } else {
                     showError();
