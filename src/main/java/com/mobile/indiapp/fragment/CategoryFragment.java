@@ -149,6 +149,9 @@ public abstract class CategoryFragment extends ResultStateFragment implements Ba
             return;
         }
         recyclerView.refreshComplete();
+        if (categories != null && !categories.right.isEmpty()) {
+            return;
+        }
         if (NetworkUtils.isNetworkAvailable(activity)) {
             showEmpty();
         } else {
