@@ -142,6 +142,7 @@ public class DiscoverAlbumListFragment extends DownloadAwareFragment implements 
         // The raw type string is shown as the header title.
         headerBar.setTitle((CharSequence) type);
         showLoading();
+        page = 1;
         requestAlbums(false);
     }
 
