@@ -189,8 +189,12 @@ public class DiscoverFragment extends ResultStateFragment implements ViewPager.O
 
   @org.greenrobot.eventbus.Subscribe
   public void onDiscoverPageChangeEvent(DiscoverPageChangeEvent event) {
-    // An event type that is not in titleIndex gives null here, and unboxing it throws.
-    mViewPager.setCurrentItem(titleIndex.get(event.getType()), true);
+    // An event type that is not in titleIndex gives null here, and the event is then ignored.
+    Integer index = titleIndex.get(event.getType());
+    if (index == null) {
+      return;
+    }
+    mViewPager.setCurrentItem(index, true);
     StatisticsManager.getInstance()
         .reportEvent("10001", "6_6_0_{type}_0".replace("{type}",
             titleIndex.get(event.getType()) + ""), (String) null, (HashMap) null);
