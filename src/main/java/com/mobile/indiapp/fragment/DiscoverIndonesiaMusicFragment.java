@@ -405,6 +405,8 @@ public class DiscoverIndonesiaMusicFragment extends DownloadAwareFragment implem
                 bottomView1.setVisibility(View.VISIBLE);
                 bottomView2.setVisibility(View.GONE);
                 currentTab = INDONESIA_TOP_TAB;
+                adapter.setPlayStatKey("96_1_{position}_0_0");
+                adapter.setClickStatKey("96_1_{position}_0_0");
                 indonesiaPage = 1;
                 // Clears the no-more flag so the new tab can load further pages.
                 mRecyclerView.resetLoadMore();
@@ -414,6 +416,8 @@ public class DiscoverIndonesiaMusicFragment extends DownloadAwareFragment implem
                 bottomView1.setVisibility(View.GONE);
                 bottomView2.setVisibility(View.VISIBLE);
                 currentTab = GLOBAL_TOP_TAB;
+                adapter.setPlayStatKey("96_2_{position}_0_0");
+                adapter.setClickStatKey("96_2_{position}_0_0");
                 globalPage = 1;
                 mRecyclerView.resetLoadMore();
                 requestData(true);
