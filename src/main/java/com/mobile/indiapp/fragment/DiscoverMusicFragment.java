@@ -419,6 +419,10 @@ public class DiscoverMusicFragment extends ResultStateFragment implements BaseRe
     public void onResponseFailure(Exception error, Object userInfo) {
         if (AndroidUtils2.isActivityAlive(context) && AndroidUtils2.isFragmentAlive(this)) {
             mRecyclerView.refreshComplete();
+            if (page > 1) {
+                mRecyclerView.loadMoreComplete();
+                return;
+            }
             if (NetworkUtils.isNetworkAvailable(context)) {
                 showEmpty();
             } else {
