@@ -114,6 +114,7 @@ public class DiscoverMusicListFragment extends DownloadAwareFragment implements
 				readLogFormat(new_intent);
 				// This rebuilds the layout manager and the adapter, so rows from the previous
 				// album are dropped.
+				offset = 0;
 				onMoreClick();
 			}
 		}
