@@ -457,8 +457,8 @@ public class DiscoverRingtoneHomeFragment extends DownloadAwareFragment implemen
 
     /**
      * Fills only full rows of three: 7 items give rowCount 2, so six tiles show and the seventh is
-     * dropped; fewer than three items show a visible but empty grid. Views are added without
-     * clearing the grid, so binding again adds more tiles.
+     * dropped; fewer than three items show a visible but empty grid. The grid is cleared before
+     * views are added, so binding again replaces the tiles.
      */
     private void bindCategories(List<RingtoneSpecials> list) {
 
@@ -483,6 +483,7 @@ public class DiscoverRingtoneHomeFragment extends DownloadAwareFragment implemen
                     width, width);
             int index = 0;
             int c = 0;
+            categoryGrid.removeAllViews();
             for (int i = 0; i < rowCount; i++) {
                 for (int j = 0; j < 3; j++) {
 
