@@ -72,6 +72,8 @@ public class DiscoverRingtoneListFragment extends DownloadAwareFragment implemen
         if (!UriUtils.isInvalid(uri)) {
             this.readLogFromIntent(intent);
             pageType = uri.getQueryParameter("pageType");
+            page = 1;
+            dataList.clear();
             onMoreClick();
         }
     }
@@ -153,9 +155,9 @@ public class DiscoverRingtoneListFragment extends DownloadAwareFragment implemen
         adapter.setClickLogFormat(logFrom);
         adapter.setPlayLogFormat(sourceLog);
 
-        // pageType must not be null here; from onNewIntent it can be if the query lacks
-        // "pageType". Only "Top" gets 20000; anything else gets 20001.
-        if (pageType.equals("Top")) {
+        // pageType can be null when onNewIntent gets a query that lacks "pageType".
+        // Only "Top" gets 20000; anything else gets 20001.
+        if ("Top".equals(pageType)) {
             adapter.setActivePosition(20000);
         } else {
             adapter.setActivePosition(20001);
