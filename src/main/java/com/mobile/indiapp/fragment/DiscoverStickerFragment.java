@@ -384,7 +384,11 @@ public class DiscoverStickerFragment extends DownloadAwareFragment implements Vi
         List<StickerSpecial> specials = result.getStickerSpecialList();
         // No albums means no further pages, even on the first page.
         if(!ListUtil.isNotEmpty(specials)){
+            if(!isLoadingMore){
+                mRecyclerViewStickerHome.refreshComplete();
+            }
             mRecyclerViewStickerHome.noMoreLoading();
+            isLoadingMore = false;
             return;
         }
 
