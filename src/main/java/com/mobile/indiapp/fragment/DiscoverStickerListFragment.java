@@ -126,6 +126,7 @@ public class DiscoverStickerListFragment extends DownloadAwareFragment implement
         // branch.
         pageType = uri.getQueryParameter("pageType");
         fromWhere = pageType;
+        page = 1;
         if ("Category".equals(pageType)) {
             String cid = uri.getQueryParameter("id");
             if (!TextUtils.isEmpty(cid)) {
@@ -134,6 +135,7 @@ public class DiscoverStickerListFragment extends DownloadAwareFragment implement
                 categoryId = Integer.parseInt(cid);
             }
         } else if ("Album".equals(pageType)) {
+            categoryId = -1;
             String alId = uri.getQueryParameter("id");
             if (!TextUtils.isEmpty(alId)) {
                 albumId = Integer.parseInt(alId);
