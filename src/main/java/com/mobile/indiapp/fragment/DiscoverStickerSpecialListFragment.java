@@ -48,6 +48,7 @@ public class DiscoverStickerSpecialListFragment extends ResultStateFragment impl
     private int page = 1;
     private boolean loadingMore = false;
     private List<Object> items = new ArrayList<>();
+    private boolean dividerAdded = false;
     /**
      * Defaults to the category grid; "mode" from the arguments or "pageType" from a deep link
      * replaces it.
@@ -68,6 +69,9 @@ public class DiscoverStickerSpecialListFragment extends ResultStateFragment impl
         }
         pageType = uri.getQueryParameter("pageType");
         if (!TextUtils.isEmpty(pageType)) {
+            page = 1;
+            loadingMore = false;
+            items.clear();
             createLoadingLayout();
         }
 
@@ -107,9 +111,12 @@ public class DiscoverStickerSpecialListFragment extends ResultStateFragment impl
 
     /**
      * Category shows a 4-column grid with no paging; Album shows a 2-column grid with load-more
-     * enabled. For any other type, adapter stays unset and setClickListener would fail on it.
+     * enabled. Any other type falls back to Category.
      */
     private void createLoadingLayout() {
+        if (!"Album".equals(pageType)) {
+            pageType = "Category";
+        }
         headerBar.setTitle(pageType);
         headerBar.hideDownloadNotice();
 
@@ -130,7 +137,10 @@ public class DiscoverStickerSpecialListFragment extends ResultStateFragment impl
         mRecyclerViewStickerList.setAdapter(adapter);
 
         // Add divider
-        mRecyclerViewStickerList.addHeaderView(ViewUtils.createDividerView(context, 0, 0));
+        if (!dividerAdded) {
+            mRecyclerViewStickerList.addHeaderView(ViewUtils.createDividerView(context, 0, 0));
+            dividerAdded = true;
+        }
 
         adapter.setClickListener(this);
 
@@ -192,6 +202,7 @@ public class DiscoverStickerSpecialListFragment extends ResultStateFragment impl
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        dividerAdded = false;
     }
 
     @Override
