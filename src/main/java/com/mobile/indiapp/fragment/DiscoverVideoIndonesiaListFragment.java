@@ -80,9 +80,11 @@ public class DiscoverVideoIndonesiaListFragment extends DownloadAwareFragment im
         // The arguments must hold the category under its simple class name; a missing one throws
         // below.
         category = getArguments().getParcelable(VideoIndonesiaList.class.getSimpleName());
-        // On restore, categoryId is left for onFirstVisible to read from the saved state.
+        // On restore, categoryId is read from the saved state before the fetch below.
         if (savedInstanceState == null) {
             categoryId = category.getCategoryId();
+        } else {
+            categoryId = savedInstanceState.getInt("categoryId", category.getCategoryId());
         }
         headerBar = (ChildHeaderBar) getHeaderBar();
         headerBar.hideDownloadNotice();
