@@ -175,6 +175,10 @@ public class DiscoverVideoListFragment extends DownloadAwareFragment implements 
           }
         } else {
           // An empty or missing recommendation list ends paging, but the offset stays unchanged.
+          if (page == 0) {
+            showEmpty();
+            mVideoRecyclerview.refreshComplete();
+          }
           mVideoRecyclerview.setNoMore();
         }
       }
