@@ -300,7 +300,9 @@ public abstract class FeatureListFragment extends DownloadAwareFragment implemen
         }
         if (1 == page) {
             recyclerView.refreshComplete();
-            if (NetworkUtils.isNetworkAvailable(activity)) {
+            if (featureData != null && featureData.items != null && !featureData.items.isEmpty()) {
+                showContent();
+            } else if (NetworkUtils.isNetworkAvailable(activity)) {
                 showEmpty();
             } else {
                 showError();
