@@ -147,7 +147,7 @@ public class FeedBackFragment extends ResultStateFragment implements View.OnClic
 
         String feedback_email_text = mFeedbackEmail.getText().toString();
 
-        if (!TextUtils.isEmpty(feedback_email_text) && (!feedback_email_text.matches("\\w+@\\w+\\.\\w+"))) {
+        if (!TextUtils.isEmpty(feedback_email_text) && (!feedback_email_text.matches("[\\w.+-]+@[\\w-]+(\\.[\\w-]+)+"))) {
             mFeedbackEmailError.setVisibility(View.VISIBLE);
             mFeedbackEmailError.setText(getString(R.string.feedback_emial_mis_text));
             return;
