@@ -74,6 +74,9 @@ public abstract class FileManagerFilePageCommonFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.tools_file_manager_music_fragment, container, false);
         ButterKnife.bind(this, rootView);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         //初始化RecycleView的间隔设置
         setupDecoration();
         return rootView;
@@ -143,7 +146,7 @@ public abstract class FileManagerFilePageCommonFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        // Unregisters the bus registration made at creation, so a destroyed page no longer
+        // Unregisters the bus registration made at creation or view creation, so a destroyed page no longer
         // receives events.
         EventBus.getDefault().unregister(this);
 
