@@ -203,6 +203,9 @@ public class FileManagerFragment extends ResultStateFragment implements ViewPage
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ButterKnife.bind(this, view);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @OnClick(R.id.button_tools_file_manager_delete_all)
