@@ -318,6 +318,9 @@ public class HomeFragment extends DownloadAwareFragment implements BaseRequestWr
             } else {
                 // An empty page, including an empty first page, stops load-more.
                 recyclerView.noMoreLoading();
+                if (homeData == null) {
+                    showEmpty();
+                }
             }
         }
 
