@@ -60,6 +60,7 @@ public abstract class ResultStateFragment extends LazyLoadFragment implements Vi
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
+        contentLayout = null;
         contentView = createContentView(inflater, container, savedInstanceState);
         if (useLoadingState) {
             contentLayout = createLoadingLayout();
