@@ -19,6 +19,7 @@ import com.mobile.indiapp.adapter.ScreenshotsPagerAdapter;
 import com.mobile.indiapp.util.ViewUtils;
 import com.obogeap.mogen.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public class ScreenshotsFragment extends ResultStateFragment {
@@ -72,7 +73,8 @@ public class ScreenshotsFragment extends ResultStateFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         Bundle data = getArguments();
-        imageUrls = data.getStringArrayList("intent_list");
+        List<String> urls = data.getStringArrayList("intent_list");
+        imageUrls = urls != null ? new ArrayList<String>(urls) : null;
         position = data.getInt("intent_position", -1);
         if (imageUrls == null || imageUrls.isEmpty() || -1 == position) {
             activity.onBackPressed();
