@@ -330,9 +330,12 @@ public class SearchFragment extends DownloadAwareFragment
         String word = key.getWord();
         hotWordTextView.setText(word);
         int radius = DisplayUtils.dpToPx(context, 15.0F);
-        // Color.parseColor throws on a null or malformed text color; unlike the background below,
-        // this call is not guarded.
-        hotWordTextView.setTextColor(Color.parseColor(key.getTextColor()));
+        // Color.parseColor throws on a null or malformed text color; like the background below,
+        // a bad value leaves the default text color.
+        try {
+            hotWordTextView.setTextColor(Color.parseColor(key.getTextColor()));
+        } catch (Exception e) {
+        }
         // A bad normal or pressed color leaves the chip with the default background.
         try {
             hotWordTextView.setBackgroundDrawable(DrawableUtils.createStateDrawable(DrawableUtils.createColorDrawable(key.getNormalColor(), radius),
