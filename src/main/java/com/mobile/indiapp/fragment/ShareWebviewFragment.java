@@ -113,11 +113,20 @@ public class ShareWebviewFragment extends BaseFragment2 {
             // Keep the bar moving while the page is still loading
             if (progressTimer == null) {
                 // Only one timer runs at a time; it first fires after 200 ms and then every 300 ms
-                // until progress reaches 100.
+                // until progress reaches 100 or the view is destroyed.
                 progressTimer = new Timer();
                 progressTimer.schedule(new ProgressTimerTask(this), 200, 300);
             }
         }
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (progressTimer != null) {
+            progressTimer.cancel();
+            progressTimer = null;
+        }
+        super.onDestroyView();
     }
 }
