@@ -189,6 +189,7 @@ public class SpecialDetailFragment2 extends DownloadAwareFragment implements Bas
                     keyMap.put("notifyTitle", notifyTitle);
                 }
             }
+            specialDetail = null;
             reload();
         }
     }
@@ -327,7 +328,14 @@ public class SpecialDetailFragment2 extends DownloadAwareFragment implements Bas
         }
         if (offset == 0) {
             recyclerView.refreshComplete();
-            showEmpty();
+            if (specialDetail == null
+                    || specialDetail.apps == null
+                    || specialDetail.apps.list == null
+                    || specialDetail.apps.list.isEmpty()) {
+                showEmpty();
+            } else {
+                showContent();
+            }
         } else {
             recyclerView.loadMoreComplete();
         }
