@@ -185,7 +185,7 @@ public class VideoTabFragment extends DownloadAwareFragment implements View.OnCl
     @Override
     public void onResponseSuccess(Object data, Object baseParser, boolean hasRead) {
         // Responses that arrive after the activity is gone are dropped, so no views are touched.
-        if (!AndroidUtils2.isActivityAlive(this.getActivity())) {
+        if (!AndroidUtils2.isActivityAlive(this.getActivity()) || mVideoRecyclerview == null) {
             return;
         }
         if (baseParser instanceof VideoHotMoviesAndMusicRequest) {
@@ -203,6 +203,9 @@ public class VideoTabFragment extends DownloadAwareFragment implements View.OnCl
             videoListInfo = (VideoListInfo) data;
             // An empty list stops paging without calling refreshComplete or loadMoreComplete.
             if (videoListInfo.getRecomList() == null || videoListInfo.getRecomList().isEmpty()) {
+                if (offset == 0) {
+                    showEmpty();
+                }
                 mVideoRecyclerview.setNoMore();
                 return;
             }
@@ -232,6 +235,16 @@ public class VideoTabFragment extends DownloadAwareFragment implements View.OnCl
 
     @Override
     public void onResponseFailure(Exception e, Object baseParser) {
-
+        if (!AndroidUtils2.isActivityAlive(this.getActivity()) || mVideoRecyclerview == null) {
+            return;
+        }
+        if (offset == 0) {
+            if (videos.isEmpty()) {
+                showEmpty();
+            }
+            mVideoRecyclerview.refreshComplete();
+        } else {
+            mVideoRecyclerview.loadMoreComplete();
+        }
     }
 }
