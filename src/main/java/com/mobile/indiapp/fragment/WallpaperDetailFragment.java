@@ -183,7 +183,8 @@ public class WallpaperDetailFragment extends ResultStateFragment implements Down
         } else {
             // May be null when the arguments lack "intent_list". Later calls to size() and get()
             // on wallpapers assume it is not null.
-            wallpapers = intent.getParcelableArrayList("intent_list");
+            List<Wallpaper> list = intent.getParcelableArrayList("intent_list");
+            wallpapers = list != null ? new ArrayList<Wallpaper>(list) : null;
             // -1 means no starting page. onMoreClick() then leaves the pager at item 0, but
             // handleAction would call get(-1).
             position = intent.getInt("intent_position", -1);
@@ -384,6 +385,8 @@ public class WallpaperDetailFragment extends ResultStateFragment implements Down
                 // download.
                 if (!downloadTaskInfo.isFinished()) {
                     mDownloadService.removeTask(downloadTaskInfo);
+                    mSaveView.setEnabled(true);
+                    mSetView.setEnabled(true);
                 }
             }
         } else {
@@ -486,7 +489,10 @@ public class WallpaperDetailFragment extends ResultStateFragment implements Down
 
     @Override
     public void onResponseFailure(Exception error, Object obj) {
-
+        isLoading = false;
+        if (AndroidUtils2.isActivityAlive(activity) && AndroidUtils2.isFragmentAlive(this)) {
+            mLoadingLayout.setVisibility(View.GONE);
+        }
     }
 
 
