@@ -150,6 +150,7 @@ public class WallpaperHomeFragment extends ResultStateFragment implements View.O
         // When data was restored, the header and list are rebuilt without a request. The page
         // restored with it continues the paging from where it left off.
         if (wallpaperHome != null) {
+            int nextPage = page;
             bindBanners();
             bindHeaderWallpapers();
             bindCategories();
@@ -159,6 +160,7 @@ public class WallpaperHomeFragment extends ResultStateFragment implements View.O
             } else {
                 bindWallpapers(wallpaperHome.getNewWallpapers());
             }
+            page = nextPage;
         } else {
             requestData(false);
         }
