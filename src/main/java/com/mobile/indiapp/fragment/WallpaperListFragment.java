@@ -103,21 +103,29 @@ public class WallpaperListFragment extends ResultStateFragment implements BaseRe
         } else if ("Category".equals(pageTypeParam)) {
             pageType = 10005;
             String cate = uri.getQueryParameter("id");
-            // A non-numeric "id" makes parseInt throw; an empty or missing one keeps the previous
-            // categoryId.
+            // A non-numeric, empty or missing "id" keeps the previous categoryId.
             if (!TextUtils.isEmpty(cate)) {
-                categoryId = Integer.parseInt(cate);
+                try {
+                    categoryId = Integer.parseInt(cate);
+                } catch (NumberFormatException e) {
+                    // keep the previous categoryId
+                }
             }
         } else if ("Feature".equals(pageTypeParam)) {
             pageType = 10004;
             String cate = uri.getQueryParameter("id");
             if (!TextUtils.isEmpty(cate)) {
-                categoryId = Integer.parseInt(cate);
+                try {
+                    categoryId = Integer.parseInt(cate);
+                } catch (NumberFormatException e) {
+                    // keep the previous categoryId
+                }
             }
         }
         // Must run after categoryId is set, because the log template has categoryId substituted
         // into it.
         readLogExtras(intent);
+        pageIndex = 1;
         onMoreClick();
     }
 
