@@ -91,6 +91,10 @@ public class WebViewFragment extends ResultStateFragment implements AdapterView.
 
     @Override
     public void onDestroyView() {
+        if (null != progressTimer) {
+            progressTimer.cancel();
+            progressTimer = null;
+        }
         webView.stopLoading();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             webView.onPause();
