@@ -80,9 +80,9 @@ public class AgilityItemHolder implements View.OnClickListener {
 
         Agility agility = list.get(0);
         if (agility != null) {
-            // The first entry gets position + 1, and the second gets position * 2 + 1. For
-            // example, position 2 gives 3 and 5.
-            agility.position = 1 + position;
+            // The first entry gets position * 2 + 1, and the second gets position * 2 + 2. For
+            // example, position 2 gives 5 and 6.
+            agility.position = 1 + position * 2;
             requestManager.asDrawable().
                     apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.common_flexible_tools)).
                     load(agility.iconUrl).
@@ -100,7 +100,7 @@ public class AgilityItemHolder implements View.OnClickListener {
         // second
         Agility agility2 = list.get(1);
         if (agility2 != null) {
-            agility2.position = 1 + position * 2;
+            agility2.position = 2 + position * 2;
             requestManager.asDrawable().
                     apply(com.bumptech.glide.request.RequestOptions.placeholderOf(R.drawable.common_flexible_tools)).
                     load(agility2.iconUrl).
