@@ -130,9 +130,12 @@ public class DailySpecialHolder extends BaseBannerHolder implements View.OnClick
             // 可见列表项的数量
             int count;
             List<AppDetails> list = this.special.getApps();
-            // Cells past the app count are not hidden or cleared, so a recycled holder can still
-            // show apps from an earlier special.
+            // Cells past the app count are hidden, so a recycled holder does not show apps from an
+            // earlier special.
             count = Math.min(list.size(), 3);
+            app1View.setVisibility(count > 0 ? View.VISIBLE : View.INVISIBLE);
+            app2View.setVisibility(count > 1 ? View.VISIBLE : View.INVISIBLE);
+            app3View.setVisibility(count > 2 ? View.VISIBLE : View.INVISIBLE);
             for (int i = 0; i < count; i++) {
                 AppDetails app = list.get(i);
                 if (app != null) {
