@@ -1,6 +1,7 @@
 package com.mobile.indiapp.holder;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
@@ -44,13 +45,14 @@ public class WallpaperFeatureHolder extends DiscoverFeatureHolder<Wallpaper,Void
                                     NineAppsApplication.getInstance().getBaseContext().getPackageName());
             thumbView = ((ImageView) mContentView.findViewById(resId));
 
-            // A single params object is shared by all six views and changed in place. Once i
-            // reaches 1, every later view, including 2, 3 and 5, also gets the side margins.
+            // Each view gets its own copy of the shared params, so only views 1 and 4
+            // get the side margins.
+            LinearLayout.LayoutParams itemParams = new LinearLayout.LayoutParams((ViewGroup.MarginLayoutParams) params);
             if (i == 1 || i == 4) {
-                params.leftMargin = left;
-                params.rightMargin = left;
+                itemParams.leftMargin = left;
+                itemParams.rightMargin = left;
             }
-            thumbView.setLayoutParams(params);
+            thumbView.setLayoutParams(itemParams);
 
             thumbViews.add(thumbView);
         }
