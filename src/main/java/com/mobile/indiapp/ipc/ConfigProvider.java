@@ -65,7 +65,11 @@ public class ConfigProvider extends ContentProvider {
         if (type == 1) {
             builder.append(ConfigStore.getInstance().getBoolean(values.getAsString("key"), values.getAsBoolean("value")));
         } else if (type == 4) {
-            builder.append(ConfigStore.getInstance().getString(values.getAsString("key"), values.getAsString("value")));
+            String stored = ConfigStore.getInstance().getString(values.getAsString("key"), values.getAsString("value"));
+            if (stored == null) {
+                return null;
+            }
+            builder.append(stored);
         } else if (type == 2) {
             builder.append(ConfigStore.getInstance().getInt(values.getAsString("key"), values.getAsInteger("value")));
         } else if (type == 3) {
@@ -268,8 +272,7 @@ public class ConfigProvider extends ContentProvider {
         if (uri == null) {
             return value;
         } else {
-            // For a stored null string the URI text ends in "null", so "null" comes back rather
-            // than the default.
+            // A null string is answered with a null URI, so the default is returned above.
             return String.valueOf(uri.toString().substring(uriPrefixLength));
         }
 
