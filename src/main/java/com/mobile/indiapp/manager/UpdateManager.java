@@ -211,8 +211,8 @@ public class UpdateManager extends ListenerManager<PackageChangeListener> implem
     }
 
     /**
-     * Does nothing until onPackagesReloaded has run once; unlike onPackagesReloaded it copies null package
-     * entries too.
+     * Does nothing until onPackagesReloaded has run once; like onPackagesReloaded it skips null package
+     * entries.
      */
     public void reload() {
         if (loaded) {
@@ -221,8 +221,10 @@ public class UpdateManager extends ListenerManager<PackageChangeListener> implem
             packageInfos.clear();
             int size = tempInfos.size();
             for (int i = 0; i < size; i++) {
-
-                packageInfos.put(tempInfos.keyAt(i), tempInfos.valueAt(i));
+                PackageInfo info = tempInfos.valueAt(i);
+                if (null != info) {
+                    packageInfos.put(tempInfos.keyAt(i), info);
+                }
             }
             updateApps.clear();
             mUpdateList.clear();
