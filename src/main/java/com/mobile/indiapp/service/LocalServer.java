@@ -48,6 +48,7 @@ public class LocalServer extends Thread {
             Socket socket = null;
             try {
                 socket = serverSocket.accept();
+                socket.setSoTimeout(5000);
                 answer(socket);
             } catch (IOException e) {
                 e.printStackTrace();
