@@ -149,6 +149,10 @@ public class MusicService extends Service implements MediaPlayer.OnBufferingUpda
                 playNext();
             } else if (action != null && action.equals("com.mobile.indiapp.action.RESUME")) {
                 LogUtils.debug(TAG, "ACTION_RESUME");
+                if (playState == 4 && playType == 1) {
+                    playCurrentTrack();
+                    return super.onStartCommand(intent, flags, startId);
+                }
                 showPlayingNotification();
                 mediaPlayer.setOnCompletionListener(this);
                 mediaPlayer.start();
