@@ -79,17 +79,19 @@ public class AppStatConfig extends WaAdapter {
     }
 
     /**
-     * Encrypts before writing; returns false when encryption produced no bytes, even if the file
-     * was opened.
+     * Encrypts before writing; returns false when encryption produced no bytes, without opening the
+     * file.
      */
     @Override
     public boolean saveToFile(byte[] b, File f) {
         FileOutputStream out = null;
         byte[] aesContent = null;
         try {
-            out = new FileOutputStream(f);
             aesContent = CipherUtil.aesEncrypt(b);
-            out.write(aesContent);
+            if (aesContent != null) {
+                out = new FileOutputStream(f);
+                out.write(aesContent);
+            }
         } catch (IOException e) {
             e.printStackTrace();
         } finally {
