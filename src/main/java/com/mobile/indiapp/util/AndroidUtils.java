@@ -235,7 +235,9 @@ public class AndroidUtils {
 		Drawable iconDrawable = null;
 		try {
 			iconDrawable = packageManager.getApplicationIcon(packageName);
-			bitmap = ((BitmapDrawable) iconDrawable).getBitmap();
+			if (iconDrawable instanceof BitmapDrawable) {
+				bitmap = ((BitmapDrawable) iconDrawable).getBitmap();
+			}
 		} catch (PackageManager.NameNotFoundException e) {
 			e.printStackTrace();
 		}
@@ -486,7 +488,7 @@ public class AndroidUtils {
 
 				// Packages that have a pending update are kept even when installed, and so are
 				// entries with an empty package name.
-				AppUpdateBean updateBean = updateApps.get(packageName);
+				AppUpdateBean updateBean = TextUtils.isEmpty(packageName) ? null : updateApps.get(packageName);
 				// 来自更新API的推荐更新,APP有可能已经存在
 				if (updateBean != null || TextUtils.isEmpty(packageName)) {
 					continue;
@@ -517,7 +519,7 @@ public class AndroidUtils {
 				AppDetails appDetails = iterator.next();
 				String packageName = appDetails.getPackageName();
 
-				AppUpdateBean updateBean = updateApps.get(packageName);
+				AppUpdateBean updateBean = TextUtils.isEmpty(packageName) ? null : updateApps.get(packageName);
 				// 来自更新API的推荐更新,APP有可能已经存在
 				if (updateBean != null || TextUtils.isEmpty(packageName)) {
 					continue;
@@ -834,9 +836,9 @@ public class AndroidUtils {
 	}
 
 	public static void chmodFile(String file) {
-		// Mode 666 gives everyone read and write access. Failures are ignored and the process is
-		// not waited for.
-		String[] cmd = { "chmod", "666", file };
+		// Mode 644 gives everyone read access and only the owner write access. Failures are
+		// ignored and the process is not waited for.
+		String[] cmd = { "chmod", "644", file };
 		try {
 			Runtime.getRuntime().exec(cmd);
 		} catch (Exception e) {
