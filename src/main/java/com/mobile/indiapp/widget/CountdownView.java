@@ -29,6 +29,8 @@ public class CountdownView extends FrameLayout {
 
     private AtomicBoolean running = new AtomicBoolean(false);
 
+    private boolean finished = false;
+
     private TextView daysView;
     private TextView hoursView;
     private TextView minutesView;
@@ -93,6 +95,7 @@ public class CountdownView extends FrameLayout {
         // finishing; the listener fires once because running is cleared before it is called.
         if (mPublishTime < currentTs) {
             running.set(false);
+            finished = true;
             if (countdownListener != null) {
                 countdownListener.onCountdownFinished();
             }
@@ -141,11 +144,12 @@ public class CountdownView extends FrameLayout {
 
     public void setPublishTime(long publishTime) {
         mPublishTime = publishTime;
+        finished = false;
     }
 
     public void start() {
         // A publish time of zero or less never starts the countdown.
-        if (mPublishTime > 0) {
+        if (mPublishTime > 0 && !finished) {
             running.set(true);
             // Clears any pending tick so repeated starts don't stack up callbacks; the first tick
             // comes after half an interval.
