@@ -141,6 +141,7 @@ public class DataDownloadButton extends FrameLayout implements View.OnClickListe
     protected void setButtonUI(int buttonState)
     {
         this.buttonState = buttonState;
+        setVisibility(View.VISIBLE);
         // 0 download, 1 continue, 2 pause, 3 open, 4 unzip, 5 update, 6 retry
         switch (this.buttonState)
         {
