@@ -29,12 +29,13 @@ public class EllipsizingTextView extends TextView {
 
     private boolean ellipsized;
     private boolean settingText;
-    private boolean needsEllipsize = false;
+    private boolean needsEllipsize;
+    private boolean maxLinesSet;
     /**
-     * -1 means no limit, so no ellipsizing is done. This overrides getMaxLines, which needs a
-     * newer API level in TextView.
+     * Until setMaxLines is called getMaxLines returns -1, which means no limit, so no ellipsizing
+     * is done. This overrides getMaxLines, which needs a newer API level in TextView.
      */
-    private int maxLines = -1;
+    private int maxLines;
     private float lineSpacingMult = 1.0f;
     private float lineSpacingExtra = 0.0f;
 
@@ -58,12 +59,13 @@ public class EllipsizingTextView extends TextView {
     public void setMaxLines(int maxlines) {
         super.setMaxLines(maxlines);
         maxLines = maxlines;
+        maxLinesSet = true;
         needsEllipsize = true;
     }
 
     @Override
     public int getMaxLines() {
-        return maxLines;
+        return maxLinesSet ? maxLines : -1;
     }
 
     @Override
