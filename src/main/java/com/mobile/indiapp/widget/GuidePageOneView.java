@@ -191,8 +191,8 @@ public class GuidePageOneView extends FrameLayout {
   }
 
   /**
-   * appearAnimatorSet is a field reused on every call, so each replay adds more children and
-   * another listener to it.
+   * appearAnimatorSet is a field replaced with a fresh set on every call, so a replay starts with
+   * only its own children and listener.
    */
   public void playAppearAnimation() {
     resetViews();
@@ -212,6 +212,8 @@ public class GuidePageOneView extends FrameLayout {
         screenWidth - purpleBigXFirst + 40);
     purpleBigAnim.setDuration(5000);
 
+    appearAnimatorSet.cancel();
+    appearAnimatorSet = new AnimatorSet();
     appearAnimatorSet.playTogether(orangeBigAnim, purpleSmallAnim, orangeSmallAnim, purpleBigAnim);
     appearAnimatorSet.setDuration(5000);
     // A 1-second pause before the 5-second drift, so it ends about 6 seconds after start.
@@ -243,6 +245,7 @@ public class GuidePageOneView extends FrameLayout {
 
     AnimatorSet descriptionAnim = AnimUtils.createFadeOutSet(tvNewLogoDescription, 480);
 
+    disappearAnimatorSet = new AnimatorSet();
     disappearAnimatorSet.playTogether(orangeBigAnim, purpleSmallAnim, orangeSmallAnim, purpleBigAnim,logoAnim,tvNewLogoAnim,descriptionAnim);
     disappearAnimatorSet.setDuration(480);
     // The line after this one replaces this interpolator, so only the Bezier curve applies.
