@@ -94,8 +94,8 @@ public class GuidePageThirdView extends FrameLayout {
         textYFinal = context.getResources().getDimensionPixelSize(R.dimen.page_three_text_y_final);
         purpleTwoYFinal = context.getResources().getDimensionPixelSize(R.dimen.page_three_purple_two__y_final);
         purpleOneYFinal = context.getResources().getDimensionPixelSize(R.dimen.page_three_purple_one__y_final);
-        // Both sets are created once. Each playEnterAnimation or playExitAnimation call adds its
-        // animators and a new listener to these same instances.
+        // Both sets are created here. Each playEnterAnimation or playExitAnimation call replaces
+        // its set, so a replay runs only its own animators and listener.
         enterAnimSet = new AnimatorSet();
         exitAnimSet = new AnimatorSet();
         // Posting defers StartAnimRunnable to the message queue, so it runs after the constructor
@@ -149,6 +149,7 @@ public class GuidePageThirdView extends FrameLayout {
         // the visible area.
         AnimatorSet purpleLBallTwo = createArcFadeOutSet(pageThreePurplelBallTwo, screenWidth - DisplayUtils.dpToPx(context, 30f),
                 screenHeight + DisplayUtils.dpToPx(context, 20f), 70f,ArcDirection.LEFT,4800);
+        exitAnimSet = new AnimatorSet();
         exitAnimSet.playTogether(rocketBallFadeOut, bigBallFadeOut, downloadBallFadeOut, text,purpleLBallOne,purpleLBallTwo);
         // All exit children last 480ms regardless of their own durations.
         exitAnimSet.setDuration(480L);
@@ -197,6 +198,9 @@ public class GuidePageThirdView extends FrameLayout {
         AnimatorSet pageThreePurplelBallTwoFadeInAnimaSet = createArcFadeSet(pageThreePurplelBallTwo,  screenWidth/2-DisplayUtils.dpToPx(context, 99f),
                 purpleTwoYFinal, 70f,ArcDirection.LEFT,0.72f,480);
         pageThreePurplelBallTwoFadeInAnimaSet.setStartDelay(480L);
+        enterAnimSet.removeAllListeners();
+        enterAnimSet.cancel();
+        enterAnimSet = new AnimatorSet();
         // An interpolator set on the AnimatorSet replaces the interpolator of every child.
         enterAnimSet.setInterpolator(new AccelerateInterpolator());
         enterAnimSet.playTogether(textAnimSet,bigBallFadeInAnim,rocketBallAnim,downloadBallAnim
