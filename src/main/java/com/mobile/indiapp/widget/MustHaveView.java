@@ -112,10 +112,11 @@ public class MustHaveView extends RelativeLayout implements View.OnClickListener
             ratingBar.setRating(appDetails.getRateScore() / 2.0f);
 
             if (TextUtils.isEmpty(appDetails.getaWordDetail())) {
-                // The reason view is hidden when the text is empty but never made visible again
-                // here, so a reused row that hid it stays hidden.
+                // The reason view is hidden when the text is empty and made visible again
+                // otherwise, since rows are reused.
                 reason.setVisibility(GONE);
             } else {
+                reason.setVisibility(VISIBLE);
                 reason.setText(appDetails.getaWordDetail());
             }
 
