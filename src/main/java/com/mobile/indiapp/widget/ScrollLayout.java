@@ -593,6 +593,7 @@ public class ScrollLayout extends RelativeLayout {
         // whatever is left of the requested offset.
         if (currentOffset != 0) {
             scroller.startScroll(0, currentOffset, 0, -currentOffset);
+            ViewCompat.postInvalidateOnAnimation(this);
             offset -= currentOffset;
         }
         if (offset > 0) {
