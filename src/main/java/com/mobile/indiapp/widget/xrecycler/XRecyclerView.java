@@ -245,12 +245,17 @@ public class XRecyclerView extends RecyclerView {
 
     @Override
     public void setAdapter(Adapter adapter) {
+        if (originalAdapter != null) {
+            originalAdapter.unregisterAdapterDataObserver(scrollListener);
+        }
         originalAdapter = adapter;
         // The wrapper holds the same header and footer lists, not copies, so later list changes
         // show up in its counts.
         wrapAdapter = new WrapAdapter(headerViews, footerViews, adapter);
         super.setAdapter(wrapAdapter);
-        originalAdapter.registerAdapterDataObserver(scrollListener);
+        if (originalAdapter != null) {
+            originalAdapter.registerAdapterDataObserver(scrollListener);
+        }
     }
 
     @Override
@@ -274,7 +279,7 @@ public class XRecyclerView extends RecyclerView {
             }
 
             // without a refresh header there is no refresh in progress
-            if (layoutManager.getChildCount() > 0 && lastVisibleItemPosition >= layoutManager.getItemCount() - 1 && layoutManager.getItemCount() > layoutManager.getChildCount()&& !noMore && (refreshHeader == null || refreshHeader.getState() < 2)) {
+            if (layoutManager.getChildCount() > 0 && lastVisibleItemPosition >= layoutManager.getItemCount() - 1 && layoutManager.getItemCount() > layoutManager.getChildCount()&& !noMore && (refreshHeader == null || refreshHeader.getState() < 2) && !footerViews.isEmpty()) {
 
                 View footView = footerViews.get(0);
                 // loading is set before the callback, so later idle events start no second load
@@ -318,7 +323,7 @@ public class XRecyclerView extends RecyclerView {
             case MotionEvent.ACTION_MOVE:
                 final float deltaY = e.getRawY() - lastY;
                 lastY = e.getRawY();
-                if (hasHeaderAttached() && pullRefreshEnabled) {
+                if (hasHeaderAttached() && pullRefreshEnabled && refreshHeader != null) {
                     refreshHeader.onMove(deltaY / DRAG_RATE);
                     // Returning false while the header is pulled open and not yet refreshing keeps
                     // the list from scrolling under the drag.
@@ -331,7 +336,7 @@ public class XRecyclerView extends RecyclerView {
             // paging state is reset so load-more can run again.
             default:
                 lastY = -1; // reset
-                if (hasHeaderAttached() && pullRefreshEnabled) {
+                if (hasHeaderAttached() && pullRefreshEnabled && refreshHeader != null) {
                     if (refreshHeader.releaseAction() && loadingListener != null) {
                         loadingListener.onRefresh();
                         noMore = false;
