@@ -56,9 +56,9 @@ class LooperMonitor implements android.util.Printer {
             long endTime = SystemClock.elapsedRealtime();
             long costMs = endTime - startTime;
 
-            // Start callbacks always go out. End callbacks go out only when the message took
-            // longer than thresholdMs.
-            if (costMs > thresholdMs) {
+            // Start callbacks always go out. End callbacks go out when no threshold is set, or
+            // when the message took longer than thresholdMs.
+            if (thresholdMs <= 0 || costMs > thresholdMs) {
                 // notify listeners
                 long endCpuTime =  SystemClock.currentThreadTimeMillis();
 
