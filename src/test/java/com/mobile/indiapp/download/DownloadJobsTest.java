@@ -246,6 +246,17 @@ public class DownloadJobsTest {
     }
 
     @Test
+    public void brokenPatchFallsBackToFullApkBeforeServiceIsBound() throws Exception {
+        DownloadController.getInstance().onServiceDisconnected(null);
+        AppDetails details = offerPatch(10, "not a patch".getBytes());
+        button(details).performClick();
+        assertTrue(StandIn.waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idle();
+            return task(details) != null && task(details).getResType() == 0 && task(details).getState() == 5;
+        }));
+    }
+
+    @Test
     public void managerListsRecommendationsUnderItsTasks() {
         AppDetails details = catalogApp(9);
         button(details).performClick();
