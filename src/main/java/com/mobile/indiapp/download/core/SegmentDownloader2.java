@@ -220,6 +220,7 @@ public class SegmentDownloader2 {
     public void run() {
         //errorCode
         int errorCode = 0;
+        String redirectUrl = null;
 
         // Loop until stopped
         // BEGIN LOOP
@@ -232,7 +233,7 @@ public class SegmentDownloader2 {
             byte[] buffer = null;
 
             try {
-                URL url = new URL(taskInfo.getDownloadUrl());
+                URL url = new URL(redirectUrl != null ? redirectUrl : taskInfo.getDownloadUrl());
                 conn = DownloadHelper.openConnection(url);
 
 
@@ -265,6 +266,9 @@ public class SegmentDownloader2 {
                     errorCode = 15;
                     this.updateState(6, errorCode);
                     break;
+                } else if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {//302, not followed across protocols
+                    redirectUrl = new URL(url, conn.getHeaderField("Location")).toString();
+                    continue;
                 } else if ((taskInfo.isPaused() || rangeBegin != 0) && responseCode == 200) {//支持断点分段任务返回码是200. 需要重新请求
                     errorCode = 19;
                     Logger.warn(TAG, taskInfo.getIconPath() + " segid:" + segment.getSegId() + " responseCode:" + responseCode + "支持断点分段任务返回码是200,需要重新请求");
