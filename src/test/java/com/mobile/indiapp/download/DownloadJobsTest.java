@@ -203,6 +203,34 @@ public class DownloadJobsTest {
     }
 
     @Test
+    public void loweringThenRaisingConcurrencyResumesExactlyThatManyWorkers() throws Exception {
+        byte[] apk = slowFile(120 * 1024);
+        DownloadFileUtils.setDownloadCount(app, 3);
+        List<AppDetails> first = new ArrayList<>(), second = new ArrayList<>();
+        for (int i = 0; i < 3; i++) first.add(slowApp(10 + i, "/p" + i + ".apk", apk));
+        for (int i = 0; i < 3; i++) second.add(slowApp(13 + i, "/q" + i + ".apk", apk));
+        for (AppDetails d : first) button(d).performClick();
+        assertTrue(StandIn.waitUntil(() -> running(first) == 3));
+        // two of the three workers are paused; they stop once their task ends
+        DownloadFileUtils.setDownloadCount(app, 1);
+        for (AppDetails d : first) waitState(d, 5);
+        assertTrue(StandIn.waitUntil(() -> Thread.getAllStackTraces().entrySet().stream().filter(e -> e.getKey().getName().startsWith("WorkThead")
+                && java.util.Arrays.toString(e.getValue()).contains("ConditionVariable.block")).count() == 2));
+        DownloadFileUtils.setDownloadCount(app, 2);
+        for (AppDetails d : second) button(d).performClick();
+        int[] most = {0};
+        assertTrue(StandIn.waitUntil(() -> {
+            most[0] = Math.max(most[0], running(second));
+            return second.stream().allMatch(d -> task(d) != null && task(d).getState() == 5);
+        }));
+        assertEquals(2, most[0]);
+    }
+
+    private static int running(List<AppDetails> apps) {
+        return (int) apps.stream().filter(d -> task(d) != null && task(d).getState() == 2).count();
+    }
+
+    @Test
     public void packageAddedTurnsButtonToOpen() {
         AppDetails details = catalogApp(6);
         DownloadButton button = button(details);
