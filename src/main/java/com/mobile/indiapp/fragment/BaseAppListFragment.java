@@ -347,7 +347,9 @@ public abstract class BaseAppListFragment extends BaseFragment implements BaseRe
         if (1 == pageStart) {
             recyclerView.refreshComplete();
 
-            if (NetworkUtils.isNetworkAvailable(activity)) {
+            if (apps != null && !apps.isEmpty()) {
+                showContent();
+            } else if (NetworkUtils.isNetworkAvailable(activity)) {
                 showEmpty();
             } else {
                 showNetworkError();
