@@ -36,6 +36,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -187,5 +188,19 @@ public class StickerTest {
         assertEquals(Uri.fromFile(new File(DownloadManager.getInstance().getTaskInfo(last.getPublishId()).getFilePath())),
                 share.getParcelableExtra(Intent.EXTRA_STREAM));
         assertEquals(asked, StandIn.server().requests().size());
+    }
+
+    @Test
+    public void anAlbumLinkToTheOpenListShowsThatAlbumAfterACategory() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent category = new Intent(app, DiscoverStickerListActivity.class).setData(Uri.parse("nineapps://StickerList?pageType=Category&id=1"));
+        ActivityController<DiscoverStickerListActivity> controller = Robolectric.buildActivity(DiscoverStickerListActivity.class, category).setup();
+        RecyclerView list = shownStickers(controller.get());
+        assertEquals(count("categoryId", 1), itemCount(list, R.id.iv_sticker_src));
+        // singleTop: the open list gets the album link (album 2 shares no sticker with category 1)
+        controller.newIntent(new Intent(app, DiscoverStickerListActivity.class).setData(Uri.parse("nineapps://StickerList?pageType=Album&id=2")));
+        waitFor(() -> StandIn.server().last("/sticker.listBySpecial") != null);
+        assertEquals("1", StandIn.server().last("/sticker.listBySpecial").params.get("page"));
+        waitFor(() -> list.getAdapter().getItemCount() > 0 && itemCount(list, R.id.iv_sticker_src) == count("specialId", 2));
     }
 }
