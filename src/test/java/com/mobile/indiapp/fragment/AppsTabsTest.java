@@ -63,6 +63,17 @@ public class AppsTabsTest {
     }
 
     @Test
+    public void aTabWhoseViewIsMadeAgainHoldsOneHeaderAndOneContent() {
+        StandIn.start();
+        MainActivity main = main();
+        ViewPager tabs = (ViewPager) main.findViewById(R.id.viewpager);
+        for (int tab : new int[] {1, 3, 1}) { // on tools the pager drops the apps tab's view
+            tabs.setCurrentItem(tab, false);
+        }
+        assertEquals(2, fragment(main, AppsFragment.class).contentLayout.getChildCount());
+    }
+
+    @Test
     public void aSubTabLinkOpensTheMainScreenOnThatTab() {
         StandIn.start();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
