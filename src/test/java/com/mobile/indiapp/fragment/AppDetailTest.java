@@ -2,10 +2,12 @@ package com.mobile.indiapp.fragment;
 
 import static com.mobile.indiapp.fragment.StoreScreens.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.RatingBar;
 import android.widget.TextView;
@@ -19,9 +21,12 @@ import com.obogeap.mogen.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -73,5 +78,19 @@ public class AppDetailTest {
         assertTrue(StandIn.waitUntil(() -> count.equals(((TextView) detail.findViewById(R.id.detail_score_rating_num_view)).getText().toString())));
         assertEquals(mean, ((TextView) detail.findViewById(R.id.detail_score_text_view)).getText().toString());
         assertEquals("4", StandIn.server().last("/app.rate").params.get("score"));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void screenshotsStayOpenWhenTheScreenIsMadeAgain() {
+        StandIn.start();
+        Map<String, Object> app = ((List<Map<String, Object>>) StandIn.server().specials.get(0).get("apps")).get(0);
+        Bundle shots = new Bundle();
+        shots.putStringArrayList("intent_list", new ArrayList<>(Arrays.asList(((String) app.get("bigScreenshots")).split(";"))));
+        shots.putInt("intent_position", 0);
+        ActivityController<ScreenshotsActivity> screen = Robolectric.buildActivity(ScreenshotsActivity.class,
+                new Intent(app(), ScreenshotsActivity.class).putExtras(shots)).setup();
+        screen.recreate(); // as on rotation
+        assertFalse(screen.get().isFinishing());
     }
 }
