@@ -86,11 +86,12 @@ public class DiscoverRingtoneCategoryListFragment extends DownloadAwareFragment
 		if (!UriUtils.isEmpty(uri)) {
 			String tmp_id = uri.getQueryParameter("id");
 			uri.getQueryParameter("title");
-			// Unlike the album screen, the existing adapter is kept and the request uses the
-			// current page. page is not reset here.
-			if (!TextUtils.isEmpty(tmp_id)) {
+			// Unlike the album screen, the existing adapter is kept. page is reset so the new
+			// category replaces the list; a non-numeric id is ignored.
+			if (!TextUtils.isEmpty(tmp_id) && TextUtils.isDigitsOnly(tmp_id)) {
 				categoryId = Integer.parseInt(tmp_id);
 				readLogFormat(new_intent);
+				page = 1;
 				requestCategoryInfo(false);
 			}
 		}
