@@ -129,15 +129,14 @@ public class DiscoverStickerListFragment extends DownloadAwareFragment implement
         page = 1;
         if ("Category".equals(pageType)) {
             String cid = uri.getQueryParameter("id");
-            if (!TextUtils.isEmpty(cid)) {
-                // parseInt throws NumberFormatException on a non-numeric id, so the link must
-                // carry digits.
+            if (!TextUtils.isEmpty(cid) && TextUtils.isDigitsOnly(cid)) {
+                // A non-numeric id is ignored, since parseInt would throw on it.
                 categoryId = Integer.parseInt(cid);
             }
         } else if ("Album".equals(pageType)) {
             categoryId = -1;
             String alId = uri.getQueryParameter("id");
-            if (!TextUtils.isEmpty(alId)) {
+            if (!TextUtils.isEmpty(alId) && TextUtils.isDigitsOnly(alId)) {
                 albumId = Integer.parseInt(alId);
             }
         }
