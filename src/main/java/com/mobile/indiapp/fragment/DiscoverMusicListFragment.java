@@ -104,10 +104,10 @@ public class DiscoverMusicListFragment extends DownloadAwareFragment implements
 
 		Uri uri = new_intent.getData();
 		// The album is reloaded only when the intent has data with a non-empty id.
-		// Integer.parseInt throws on a non-numeric id.
+		// A non-numeric id is ignored, since Integer.parseInt would throw on it.
 		if (!UriUtils.isEmpty(uri)) {
 			String tmp_id = uri.getQueryParameter("id");
-			if (!TextUtils.isEmpty(tmp_id)) {
+			if (!TextUtils.isEmpty(tmp_id) && TextUtils.isDigitsOnly(tmp_id)) {
 				albumId = Integer.parseInt(tmp_id);
 				// albumId must be set before readLogFormat so that "{albumid}" is replaced with
 				// the new id.
