@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperManager;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -152,5 +154,16 @@ public class WallpaperTest {
         waitFor(() -> wallpapers.getBitmap(WallpaperManager.FLAG_SYSTEM) != null);
         Wallpaper set = page.wallpapers.get(page.position);
         assertTrue(DownloadManager.getInstance().getTaskInfo(set.getPublishId()).isStateFive());
+    }
+
+    @Test
+    public void aCategoryLinkOnAnOpenListShowsThatCategoryFromItsFirstPage() {
+        WallpaperHomeFragment home = openWallpaperHome();
+        home.getView().findViewById(R.id.wallpaper_header_more_view).performClick();
+        WallpaperListActivity screen = follow(WallpaperListActivity.class);
+        RecyclerView list = shownList(screen);
+        screen.handleNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("nineapps://WallpaperList?pageType=Category&id=2")));
+        // only that category's wallpapers, not the top list's first page with the category's page 2 after it
+        waitFor(() -> itemCount(list, R.id.wallpaper_list_item_view) == count("categoryId", 2));
     }
 }
