@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.time.Duration;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
@@ -116,6 +117,12 @@ public class MusicPlayerTest {
         tapNotification(R.id.img_next);
         assertEquals(stop, status(last));
         assertEquals(DataSource.toDataSource((String) songs.get(songs.size() - 1).get("downloadUrl")).toString(), playing());
+        // the last song ends; the notification's play button plays it again
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(4, MusicService.playState);
+        shadowOf(service.get().mediaPlayer).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+        tapNotification(R.id.img_play);
+        assertEquals(2, MusicService.playState);
 
         tapNotification(R.id.img_close);
         assertEquals(play, status(last));
