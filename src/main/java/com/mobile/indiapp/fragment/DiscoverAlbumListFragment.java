@@ -206,9 +206,12 @@ public class DiscoverAlbumListFragment extends DownloadAwareFragment implements 
     @Override
     public void onResponseFailure(Exception exception, Object obj) {
         if(AndroidUtils2.isActivityAlive(context) && AndroidUtils2.isFragmentAlive(this)) {
-            // Only the refresh indicator is cleared; the state view then depends on connectivity.
+            // Only the refresh indicator is cleared; albums already shown are kept, otherwise the
+            // state view depends on connectivity.
             mRecyclerView.refreshComplete();
-            if(NetworkUtils.isNetworkAvailable(context)){
+            if(adapter != null && adapter.getItemCount() > 0) {
+                showContent();
+            } else if(NetworkUtils.isNetworkAvailable(context)){
                 showEmpty();
             } else {
                 showError();
