@@ -163,7 +163,9 @@ public class DiscoverFeatureFragment extends ResultStateFragment implements Base
     public void onResponseFailure(Exception exception, Object obj) {
         if(AndroidUtils2.isActivityAlive(context) && AndroidUtils2.isFragmentAlive(this)) {
             mRecyclerView.refreshComplete();
-            if(NetworkUtils.isNetworkAvailable(context)){
+            if(feature != null){
+                showContent();
+            }else if(NetworkUtils.isNetworkAvailable(context)){
                 showEmpty();
             } else {
                 showError();
