@@ -369,8 +369,11 @@ public class DiscoverIndonesiaMusicFragment extends DownloadAwareFragment implem
         // either way.
         if (AndroidUtils2.isActivityAlive(context) && AndroidUtils2.isFragmentAlive(this)) {
             mRecyclerView.refreshComplete();
-            // With a network present the failure is shown as empty data; with none, as an error.
-            if (NetworkUtils.isNetworkAvailable(context)) {
+            // A list already shown is kept. Otherwise, with a network present the failure is shown
+            // as empty data; with none, as an error.
+            if (adapter.getItemCount() > 0) {
+                showContent();
+            } else if (NetworkUtils.isNetworkAvailable(context)) {
                 showEmpty();
             } else {
                 showError();
