@@ -423,7 +423,9 @@ public class DiscoverMusicFragment extends ResultStateFragment implements BaseRe
                 mRecyclerView.loadMoreComplete();
                 return;
             }
-            if (NetworkUtils.isNetworkAvailable(context)) {
+            if (newReleaseList != null && !newReleaseList.isEmpty()) {
+                showContent();
+            } else if (NetworkUtils.isNetworkAvailable(context)) {
                 showEmpty();
             } else {
                 showError();
