@@ -283,9 +283,11 @@ public class DiscoverMusicListFragment extends DownloadAwareFragment implements
 		if (AndroidUtils2.isActivityAlive(context)
 				&& AndroidUtils2.isFragmentAlive(this)) {
 			// The refresh indicator is stopped first so it does not keep spinning behind the empty
-			// or error view.
+			// or error view. Tracks already shown are kept.
 			mRecyclerView.refreshComplete();
-			if (NetworkUtils.isNetworkAvailable(context)) {
+			if (adapter != null && adapter.getItemCount() > 0) {
+				showContent();
+			} else if (NetworkUtils.isNetworkAvailable(context)) {
 				showEmpty();
 			} else {
 				showError();
