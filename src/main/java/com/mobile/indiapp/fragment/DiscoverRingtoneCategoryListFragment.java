@@ -249,7 +249,9 @@ public class DiscoverRingtoneCategoryListFragment extends DownloadAwareFragment
 		if (AndroidUtils2.isActivityAlive(context)
 				&& AndroidUtils2.isFragmentAlive(this)) {
 			mRecyclerView.refreshComplete();
-			if (NetworkUtils.isNetworkAvailable(context)) {
+			if (!musicList.isEmpty()) {
+				showContent();
+			} else if (NetworkUtils.isNetworkAvailable(context)) {
 				showEmpty();
 			} else {
 				showError();
