@@ -429,8 +429,11 @@ public class DiscoverRingtoneHomeFragment extends DownloadAwareFragment implemen
     public void onResponseFailure(Exception arg0, Object arg1) {
         if (AndroidUtils2.isFragmentAlive(this)) {
             mRecyclerView.refreshComplete();
-            // With a network the failure is shown as empty content; without one, as an error.
-            if (NetworkUtils.isNetworkAvailable(context)) {
+            // Content already shown is kept. Otherwise, with a network the failure is shown as
+            // empty content; without one, as an error.
+            if (topList != null && !topList.isEmpty()) {
+                showContent();
+            } else if (NetworkUtils.isNetworkAvailable(context)) {
                 showEmpty();
             } else {
                 showError();
