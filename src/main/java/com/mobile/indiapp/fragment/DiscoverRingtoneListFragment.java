@@ -228,7 +228,9 @@ public class DiscoverRingtoneListFragment extends DownloadAwareFragment implemen
         // screen closes.
         if (AndroidUtils2.isActivityAlive(context) && AndroidUtils2.isFragmentAlive(this)) {
             mRecyclerView.refreshComplete();
-            if (NetworkUtils.isNetworkAvailable(context)) {
+            if (!dataList.isEmpty()) {
+                showContent();
+            } else if (NetworkUtils.isNetworkAvailable(context)) {
                 showEmpty();
             } else {
                 showError();
