@@ -656,9 +656,11 @@ public class DiscoverStickerFragment extends DownloadAwareFragment implements Vi
         }
         isLoadingMore = false;
 
-        // No network shows the error state even on later pages. Other failures show empty only on
-        // the first page.
-        if(!NetworkUtils.isNetworkAvailable(context)){
+        // A failed first page keeps the home already shown. Otherwise no network shows the error
+        // state even on later pages, and other failures show empty only on the first page.
+        if(page == 1 && stickerHome != null){
+            showContent();
+        }else if(!NetworkUtils.isNetworkAvailable(context)){
             showError();
         }else if(page == 1){
             showEmpty();
