@@ -360,9 +360,11 @@ public class DiscoverStickerListFragment extends DownloadAwareFragment implement
                 }
             }
 
-            // No network shows the error state; with network, only an empty first page shows the
-            // empty view.
-            if (!NetworkUtils.isNetworkAvailable(context)) {
+            // A failed first page keeps stickers already shown. Otherwise no network shows the
+            // error state; with network, only an empty first page shows the empty view.
+            if (page == 1 && !stickers.isEmpty()) {
+                showContent();
+            } else if (!NetworkUtils.isNetworkAvailable(context)) {
                 showError();
             } else {
                 // 分页数据为空
