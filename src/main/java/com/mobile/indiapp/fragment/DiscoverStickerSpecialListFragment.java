@@ -259,7 +259,9 @@ public class DiscoverStickerSpecialListFragment extends ResultStateFragment impl
                 mRecyclerViewStickerList.refreshComplete();
             }
 
-            if (!NetworkUtils.isNetworkAvailable(context)) {
+            if (page == 1 && !items.isEmpty()) {
+                showContent();
+            } else if (!NetworkUtils.isNetworkAvailable(context)) {
                 showError();
             } else {
                 // 分页数据为空
