@@ -193,7 +193,9 @@ public class DiscoverVideoListFragment extends DownloadAwareFragment implements 
     if (request instanceof VideoListRequest || request instanceof VideoCateListRequest) {
       // A failed first load shows the empty state rather than an error.
       if (page == 0) {
-        showEmpty();
+        if (videos == null || videos.isEmpty()) {
+          showEmpty();
+        }
         mVideoRecyclerview.refreshComplete();
       } else {
         mVideoRecyclerview.loadMoreComplete();
