@@ -221,7 +221,9 @@ public class SpecialDetailFragment extends DownloadAwareFragment implements Base
 
         if (page == 1) {
             recyclerView.refreshComplete();
-            if (NetworkUtils.isNetworkAvailable(activity)) {
+            if (!items.isEmpty()) {
+                showContent();
+            } else if (NetworkUtils.isNetworkAvailable(activity)) {
                 showEmpty();
             } else {
                 showError();
