@@ -159,9 +159,12 @@ public class WallpaperCategoryFragment extends ResultStateFragment implements Ba
         if (AndroidUtils2.isActivityAlive(activity) && AndroidUtils2.isFragmentAlive(this)) {
             if (1 == pageIndex) {
                 mRecyclerView.refreshComplete();
-                // On a first-page failure, a working network shows the empty state and no network
-                // shows the error state. Later pages only stop the spinner.
-                if (NetworkUtils.isNetworkAvailable(activity)) {
+                // On a first-page failure, categories already shown are kept; otherwise a working
+                // network shows the empty state and no network shows the error state. Later pages
+                // only stop the spinner.
+                if (!categories.isEmpty()) {
+                    showContent();
+                } else if (NetworkUtils.isNetworkAvailable(activity)) {
                     showEmpty();
                 } else {
                     showError();
