@@ -173,9 +173,12 @@ public class WallpaperFeatureFragment extends ResultStateFragment implements Bas
         if (AndroidUtils2.isActivityAlive(activity) && AndroidUtils2.isFragmentAlive(WallpaperFeatureFragment.this)) {
             if (1 == page) {
                 mRecyclerView.refreshComplete();
-                // A failure with the network up shows empty, and with no network shows the error
-                // state. A later-page failure keeps page unchanged for a retry.
-                if (NetworkUtils.isNetworkAvailable(activity)) {
+                // A list already shown is kept. Otherwise a failure with the network up shows
+                // empty, and with no network shows the error state. A later-page failure keeps
+                // page unchanged for a retry.
+                if (!wallpapers.isEmpty()) {
+                    showContent();
+                } else if (NetworkUtils.isNetworkAvailable(activity)) {
                     showEmpty();
                 } else {
                     showError();
