@@ -375,11 +375,14 @@ public class WallpaperHomeFragment extends ResultStateFragment implements View.O
         if (!AndroidUtils2.isActivityAlive(activity) || !AndroidUtils2.isFragmentAlive(this)) {
             return;
         }
-        // A first-page failure shows the empty state if the network is up and the error state if
-        // it is not. A later page only ends the spinner.
+        // A first-page failure keeps the home already shown; with nothing shown it shows the empty
+        // state if the network is up and the error state if it is not. A later page only ends the
+        // spinner.
         if (1 == page) {
             recyclerView.refreshComplete();
-            if (NetworkUtils.isNetworkAvailable(activity)) {
+            if (wallpaperHome != null) {
+                showContent();
+            } else if (NetworkUtils.isNetworkAvailable(activity)) {
                 showEmpty();
             } else {
                 showError();
