@@ -314,11 +314,14 @@ public class WallpaperListFragment extends ResultStateFragment implements BaseRe
         if ((!AndroidUtils2.isActivityAlive(activity)) || (!AndroidUtils2.isFragmentAlive(this))) {
             return;
         }
-        // On page 1 the empty state is shown when the network is up and the error state when it is
-        // down; a failed later page only ends the load-more spinner.
+        // On page 1 a list already shown is kept; otherwise the empty state is shown when the
+        // network is up and the error state when it is down. A failed later page only ends the
+        // load-more spinner.
         if (1 == pageIndex) {
             mRecyclerView.refreshComplete();
-            if (NetworkUtils.isNetworkAvailable(activity)) {
+            if (!wallpapers.isEmpty()) {
+                showContent();
+            } else if (NetworkUtils.isNetworkAvailable(activity)) {
                 showEmpty();
             } else {
                 showError();
