@@ -1,6 +1,6 @@
 package com.mobile.indiapp.common;
 
-import com.google.a.a.d_2;
+import com.google.a.a.LogSwitch;
 import com.mobile.indiapp.DaemonParams;
 import com.mobile.indiapp.manager.ConfigManager;
 import com.mobile.indiapp.manager.PushMessageManager;
@@ -34,7 +34,7 @@ class DeferredInitTask implements Runnable {
         BackgroundThread.postDelayed(new LateInitTask(this), 15000L);
         DaemonParams.getInstance().resetState();
         DaemonParams.getInstance().setEnabled(false);
-        d_2.a();
+        LogSwitch.a();
 
     }
 }

@@ -13,7 +13,7 @@ import butterknife.Bind;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import com.google.a.a.d_2;
+import com.google.a.a.LogSwitch;
 import com.mobile.indiapp.util.AndroidUtils;
 import com.mobile.indiapp.util.ShareUtil;
 import com.mobile.indiapp.widget.ChildHeaderBar;
@@ -101,9 +101,9 @@ public class AboutFragment extends ResultStateFragment implements View.OnClickLi
                 TapCountThread tapCountThread = new TapCountThread();
                 tapCountThread.start();
                 // The check runs just after start() and can read the count before run() has bumped
-                // it. The fifth quick tap may therefore need a sixth before d_2.b() is called.
+                // it. The fifth quick tap may therefore need a sixth before LogSwitch.b() is called.
                 if (tapCountThread.count >= tapCountThread.threshold) {
-                    d_2.b();
+                    LogSwitch.b();
                 }
                 break;
 

@@ -52,7 +52,7 @@ public class HomeFragment extends DownloadAwareFragment implements BaseRequestWr
     private HomeAdapter adapter;
 
     protected int page = 1;
-    private com.google.a.a.b_2 logger = com.google.a.a.c_2.a(HomeFragment.TAG);
+    private com.google.a.a.Logger logger = com.google.a.a.LoggerFactory.a(HomeFragment.TAG);
 
     HomeData homeData;
     private RequestManager glideManager;

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 
 import okhttp3.Response;
 
-import com.google.a.a.b_2;
-import com.google.a.a.c_2;
+import com.google.a.a.Logger;
+import com.google.a.a.LoggerFactory;
 import com.google.gson.JsonObject;
 import com.mobile.indiapp.bean.AppDetails;
 import com.mobile.indiapp.bean.AppSpecial;
@@ -33,7 +33,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class HomeDataRequest extends BaseAppRequest<HomeData> {
     public static final String TAG = HomeDataRequest.class.getSimpleName();
 
-    private b_2 mLogger = c_2.a(TAG);
+    private Logger mLogger = LoggerFactory.a(TAG);
 
     public int page = 1;
 

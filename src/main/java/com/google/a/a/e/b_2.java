@@ -2,6 +2,6 @@ package com.google.a.a.e;
 
 public interface b_2 {
 
-	com.google.a.a.a_2 a(String logPath);
+	com.google.a.a.Level a(String logPath);
 
 }

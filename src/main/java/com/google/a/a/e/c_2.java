@@ -18,25 +18,25 @@ public enum c_2 implements b_2, e {
 
     c_2() {
 
-        com.google.a.a.b_2 rootLogger = new com.google.a.a.b_2("", this);
-        rootLogger.a(com.google.a.a.a_2.DEBUG);
+        com.google.a.a.Logger rootLogger = new com.google.a.a.Logger("", this);
+        rootLogger.a(com.google.a.a.Level.DEBUG);
 
         c = new f("", rootLogger);
     }
 
     @Override
-    public com.google.a.a.b_2 a() {
+    public com.google.a.a.Logger a() {
         return c.b();
     }
 
     @Override
-    public synchronized com.google.a.a.b_2 b(String name) {
+    public synchronized com.google.a.a.Logger b(String name) {
 
         f node = d_3.get(name);
 
-        com.google.a.a.b_2 logger;
+        com.google.a.a.Logger logger;
         if (node == null) {
-            logger = new com.google.a.a.b_2(name, this);
+            logger = new com.google.a.a.Logger(name, this);
             a(logger);
         } else {
             logger = node.b();
@@ -45,7 +45,7 @@ public enum c_2 implements b_2, e {
         return logger;
     }
 
-    void a(com.google.a.a.b_2 logger) {
+    void a(com.google.a.a.Logger logger) {
 
         String loggerName = logger.c();
 
@@ -77,13 +77,13 @@ public enum c_2 implements b_2, e {
     }
 
     @Override
-    public com.google.a.a.a_2 a(String logPath) {
+    public com.google.a.a.Level a(String logPath) {
 
-        com.google.a.a.a_2 level = null;
+        com.google.a.a.Level level = null;
 
         f pathNode = d_3.get(logPath);
         while (level == null && pathNode != null) {
-            com.google.a.a.b_2 logger = pathNode.b();
+            com.google.a.a.Logger logger = pathNode.b();
             level = logger.a();
             pathNode = pathNode.d();
         }
@@ -103,7 +103,7 @@ public enum c_2 implements b_2, e {
 
         Enumeration<f> enumeration = d_3.elements();
         while (enumeration.hasMoreElements()) {
-            com.google.a.a.b_2 logger = enumeration.nextElement().b();
+            com.google.a.a.Logger logger = enumeration.nextElement().b();
 
             if (logger != null) {
                 try {

@@ -5,9 +5,9 @@ package com.google.a.a.e;
  */
 public interface e {
 
-    com.google.a.a.b_2 a();
+    com.google.a.a.Logger a();
 
-    com.google.a.a.b_2 b(String name);
+    com.google.a.a.Logger b(String name);
 
     void b();
 

@@ -8,15 +8,15 @@ import java.util.Hashtable;
 class f {
 
     private final String path;
-    private final com.google.a.a.b_2 logger;
+    private final com.google.a.a.Logger logger;
     private final f parent;
     private final Hashtable<String, f> children = new Hashtable<String, f>();
 
-    f(String path, com.google.a.a.b_2 logger) {
+    f(String path, com.google.a.a.Logger logger) {
         this(path, logger, null);
     }
 
-    f(String path, com.google.a.a.b_2 logger, f parent) {
+    f(String path, com.google.a.a.Logger logger, f parent) {
         this.path = path;
         this.logger = logger;
         this.parent = parent;
@@ -26,7 +26,7 @@ class f {
         this(path, null, parent);
     }
 
-    com.google.a.a.b_2 b() {
+    com.google.a.a.Logger b() {
         return logger != null || parent == null ? logger : parent.b();
     }
 

@@ -7,22 +7,22 @@ import java.io.IOException;
 /**
  * A named logger. Its level is its own or, when unset, the nearest parent's in the repository.
  */
-public class b_2 {
+public class Logger {
 
     private final String name;
     private final com.google.a.a.e.b_2 repository;
-    private a_2 level;
+    private Level level;
 
-    public b_2(String name, com.google.a.a.e.b_2 repository) {
+    public Logger(String name, com.google.a.a.e.b_2 repository) {
         this.name = name;
         this.repository = repository;
     }
 
-    public void a(a_2 level) {
+    public void a(Level level) {
         this.level = level;
     }
 
-    public a_2 a() {
+    public Level a() {
         return level;
     }
 
@@ -34,8 +34,8 @@ public class b_2 {
      * Writes a debug line when the effective level is DEBUG.
      */
     public void a(String message) {
-        a_2 effective = level != null ? level : repository.a(name);
-        if (effective == a_2.DEBUG) {
+        Level effective = level != null ? level : repository.a(name);
+        if (effective == Level.DEBUG) {
             Log.d(name, message);
         }
     }

@@ -4,16 +4,16 @@ package com.google.a.a;
  * Logging switch: a() sets the root logger to its release level (quiet) once start-up is done,
  * b() turns debug logging on (the About page's hidden taps).
  */
-public final class d_2 {
+public final class LogSwitch {
 
-    private d_2() {
+    private LogSwitch() {
     }
 
     public static void a() {
-        com.google.a.a.e.c_2.INSTANCE.a().a(a_2.OFF);
+        com.google.a.a.e.c_2.INSTANCE.a().a(Level.OFF);
     }
 
     public static void b() {
-        com.google.a.a.e.c_2.INSTANCE.a().a(a_2.DEBUG);
+        com.google.a.a.e.c_2.INSTANCE.a().a(Level.DEBUG);
     }
 }

@@ -3,12 +3,12 @@ package com.google.a.a;
 /**
  * Logger factory.
  */
-public final class c_2 {
+public final class LoggerFactory {
 
-    private c_2() {
+    private LoggerFactory() {
     }
 
-    public static b_2 a(String name) {
+    public static Logger a(String name) {
         return com.google.a.a.e.c_2.INSTANCE.b(name);
     }
 }

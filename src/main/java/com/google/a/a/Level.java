@@ -3,7 +3,7 @@ package com.google.a.a;
 /**
  * Logger levels: DEBUG writes, OFF keeps a logger quiet.
  */
-public enum a_2 {
+public enum Level {
     DEBUG,
     OFF
 }
