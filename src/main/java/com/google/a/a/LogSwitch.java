@@ -10,10 +10,10 @@ public final class LogSwitch {
     }
 
     public static void a() {
-        com.google.a.a.e.c_2.INSTANCE.a().a(Level.OFF);
+        com.google.a.a.e.LoggerHierarchy.INSTANCE.a().a(Level.OFF);
     }
 
     public static void b() {
-        com.google.a.a.e.c_2.INSTANCE.a().a(Level.DEBUG);
+        com.google.a.a.e.LoggerHierarchy.INSTANCE.a().a(Level.DEBUG);
     }
 }

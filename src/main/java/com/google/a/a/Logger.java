@@ -10,10 +10,10 @@ import java.io.IOException;
 public class Logger {
 
     private final String name;
-    private final com.google.a.a.e.b_2 repository;
+    private final com.google.a.a.e.LevelResolver repository;
     private Level level;
 
-    public Logger(String name, com.google.a.a.e.b_2 repository) {
+    public Logger(String name, com.google.a.a.e.LevelResolver repository) {
         this.name = name;
         this.repository = repository;
     }

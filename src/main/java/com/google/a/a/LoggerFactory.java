@@ -9,6 +9,6 @@ public final class LoggerFactory {
     }
 
     public static Logger a(String name) {
-        return com.google.a.a.e.c_2.INSTANCE.b(name);
+        return com.google.a.a.e.LoggerHierarchy.INSTANCE.b(name);
     }
 }

@@ -3,9 +3,9 @@ package com.google.a.a.e;
 /**
  * Logger name paths: a(name) splits a dotted name into its parts, a(parts) joins them again.
  */
-final class d {
+final class LoggerPaths {
 
-    private d() {
+    private LoggerPaths() {
     }
 
     static String[] a(String name) {

@@ -5,24 +5,24 @@ import java.util.Hashtable;
 /**
  * A node of the logger tree. A node without its own logger stands for its parent's.
  */
-class f {
+class TreeNode {
 
     private final String path;
     private final com.google.a.a.Logger logger;
-    private final f parent;
-    private final Hashtable<String, f> children = new Hashtable<String, f>();
+    private final TreeNode parent;
+    private final Hashtable<String, TreeNode> children = new Hashtable<String, TreeNode>();
 
-    f(String path, com.google.a.a.Logger logger) {
+    TreeNode(String path, com.google.a.a.Logger logger) {
         this(path, logger, null);
     }
 
-    f(String path, com.google.a.a.Logger logger, f parent) {
+    TreeNode(String path, com.google.a.a.Logger logger, TreeNode parent) {
         this.path = path;
         this.logger = logger;
         this.parent = parent;
     }
 
-    f(String path, f parent) {
+    TreeNode(String path, TreeNode parent) {
         this(path, null, parent);
     }
 
@@ -30,11 +30,11 @@ class f {
         return logger != null || parent == null ? logger : parent.b();
     }
 
-    f a(String childPath) {
+    TreeNode a(String childPath) {
         return children.get(childPath);
     }
 
-    void a(f child) {
+    void a(TreeNode child) {
         children.put(child.path, child);
     }
 
@@ -42,7 +42,7 @@ class f {
         children.clear();
     }
 
-    f d() {
+    TreeNode d() {
         return parent;
     }
 }

@@ -1,6 +1,6 @@
 package com.google.a.a.e;
 
-public interface b_2 {
+public interface LevelResolver {
 
 	com.google.a.a.Level a(String logPath);
 

@@ -6,22 +6,22 @@ import java.io.IOException;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
-public enum c_2 implements b_2, e {
+public enum LoggerHierarchy implements LevelResolver, LoggerRepository {
 
     INSTANCE;
 
-    private static final String b = c_2.class.getSimpleName();
+    private static final String b = LoggerHierarchy.class.getSimpleName();
 
-    private f c;
+    private TreeNode c;
 
-    private Hashtable<String, f> d_3 = new Hashtable(43);
+    private Hashtable<String, TreeNode> d_3 = new Hashtable(43);
 
-    c_2() {
+    LoggerHierarchy() {
 
         com.google.a.a.Logger rootLogger = new com.google.a.a.Logger("", this);
         rootLogger.a(com.google.a.a.Level.DEBUG);
 
-        c = new f("", rootLogger);
+        c = new TreeNode("", rootLogger);
     }
 
     @Override
@@ -32,7 +32,7 @@ public enum c_2 implements b_2, e {
     @Override
     public synchronized com.google.a.a.Logger b(String name) {
 
-        f node = d_3.get(name);
+        TreeNode node = d_3.get(name);
 
         com.google.a.a.Logger logger;
         if (node == null) {
@@ -49,17 +49,17 @@ public enum c_2 implements b_2, e {
 
         String loggerName = logger.c();
 
-        f parentNode = c;
+        TreeNode parentNode = c;
 
-        String[] paths = d.a(loggerName);
+        String[] paths = LoggerPaths.a(loggerName);
         for (String path : paths) {
-            f child = parentNode.a(path);
+            TreeNode child = parentNode.a(path);
             parentNode = child != null ? child : a(path, parentNode);
         }
 
         if (paths.length > 0) {
-            String fullPath = d.a(paths);
-            f node = new f(fullPath, logger, parentNode);
+            String fullPath = LoggerPaths.a(paths);
+            TreeNode node = new TreeNode(fullPath, logger, parentNode);
             parentNode.a(node);
 
             d_3.put(loggerName, node);
@@ -67,9 +67,9 @@ public enum c_2 implements b_2, e {
 
     }
 
-    private f a(String nodePath, f parentNode) {
+    private TreeNode a(String nodePath, TreeNode parentNode) {
 
-        f curNode = new f(nodePath, parentNode);
+        TreeNode curNode = new TreeNode(nodePath, parentNode);
         parentNode.a(curNode);
 
         return curNode;
@@ -81,7 +81,7 @@ public enum c_2 implements b_2, e {
 
         com.google.a.a.Level level = null;
 
-        f pathNode = d_3.get(logPath);
+        TreeNode pathNode = d_3.get(logPath);
         while (level == null && pathNode != null) {
             com.google.a.a.Logger logger = pathNode.b();
             level = logger.a();
@@ -101,7 +101,7 @@ public enum c_2 implements b_2, e {
     @Override
     public void c() {
 
-        Enumeration<f> enumeration = d_3.elements();
+        Enumeration<TreeNode> enumeration = d_3.elements();
         while (enumeration.hasMoreElements()) {
             com.google.a.a.Logger logger = enumeration.nextElement().b();
 

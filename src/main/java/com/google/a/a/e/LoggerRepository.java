@@ -3,7 +3,7 @@ package com.google.a.a.e;
 /**
  * Logger repository: the root logger, loggers by name, reset and close.
  */
-public interface e {
+public interface LoggerRepository {
 
     com.google.a.a.Logger a();
 
