@@ -7,13 +7,13 @@ import org.junit.Test;
 public class ClassNameAbbreviatorTest {
     @Test
     public void keepsTheLastPartsOfADottedName() {
-        assertEquals("Logger", a_2.a("com.example.log.Logger", 1));
-        assertEquals("log.Logger", a_2.a("com.example.log.Logger", 2));
+        assertEquals("Logger", ClassNameAbbreviator.abbreviate("com.example.log.Logger", 1));
+        assertEquals("log.Logger", ClassNameAbbreviator.abbreviate("com.example.log.Logger", 2));
     }
 
     @Test
     public void keepsTheWholeNameWhenPrecisionIsNotSmaller() {
-        assertEquals("com.example.Logger", a_2.a("com.example.Logger", 3));
-        assertEquals("Logger", a_2.a("Logger", 1));
+        assertEquals("com.example.Logger", ClassNameAbbreviator.abbreviate("com.example.Logger", 3));
+        assertEquals("Logger", ClassNameAbbreviator.abbreviate("Logger", 1));
     }
 }

@@ -1,6 +1,6 @@
 package com.google.a.a.d.a.a;
 
-public enum a_2 {
+public enum ClassNameAbbreviator {
 	;
 
 	/**
@@ -8,16 +8,16 @@ public enum a_2 {
 	 * The name is returned whole when precision is below 1 or the name has no
 	 * more parts than that.
 	 */
-	public static String a(String fqClassName, int precision) {
+	public static String abbreviate(String fqClassName, int precision) {
 		int inds = 0;
-		int lastIndex = fqClassName.lastIndexOf((int) '.');
+		int lastIndex = fqClassName.lastIndexOf('.');
 		if (lastIndex != -1) {
 			inds = 1;
 		}
 
 		while (inds < precision && lastIndex > -1) {
 			lastIndex--;
-			lastIndex = fqClassName.lastIndexOf((int) '.', lastIndex);
+			lastIndex = fqClassName.lastIndexOf('.', lastIndex);
 			if (lastIndex != -1) {
 				inds++;
 			}
