@@ -1,19 +1,19 @@
 package com.google.a.a;
 
 /**
- * Logging switch: a() sets the root logger to its release level (quiet) once start-up is done,
- * b() turns debug logging on (the About page's hidden taps).
+ * Logging switch: setReleaseLevel() sets the root logger to its release level (quiet) once start-up is done,
+ * enableDebug() turns debug logging on (the About page's hidden taps).
  */
 public final class LogSwitch {
 
     private LogSwitch() {
     }
 
-    public static void a() {
-        com.google.a.a.e.LoggerHierarchy.INSTANCE.a().a(Level.OFF);
+    public static void setReleaseLevel() {
+        com.google.a.a.e.LoggerHierarchy.INSTANCE.a().setLevel(Level.OFF);
     }
 
-    public static void b() {
-        com.google.a.a.e.LoggerHierarchy.INSTANCE.a().a(Level.DEBUG);
+    public static void enableDebug() {
+        com.google.a.a.e.LoggerHierarchy.INSTANCE.a().setLevel(Level.DEBUG);
     }
 }

@@ -18,28 +18,28 @@ public class Logger {
         this.repository = repository;
     }
 
-    public void a(Level level) {
+    public void setLevel(Level level) {
         this.level = level;
     }
 
-    public Level a() {
+    public Level getLevel() {
         return level;
     }
 
-    public String c() {
+    public String getName() {
         return name;
     }
 
     /**
      * Writes a debug line when the effective level is DEBUG.
      */
-    public void a(String message) {
+    public void debug(String message) {
         Level effective = level != null ? level : repository.a(name);
         if (effective == Level.DEBUG) {
             Log.d(name, message);
         }
     }
 
-    public void g() throws IOException {
+    public void close() throws IOException {
     }
 }

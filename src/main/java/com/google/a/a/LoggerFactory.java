@@ -8,7 +8,7 @@ public final class LoggerFactory {
     private LoggerFactory() {
     }
 
-    public static Logger a(String name) {
+    public static Logger getLogger(String name) {
         return com.google.a.a.e.LoggerHierarchy.INSTANCE.b(name);
     }
 }

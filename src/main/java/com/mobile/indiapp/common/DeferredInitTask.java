@@ -34,7 +34,7 @@ class DeferredInitTask implements Runnable {
         BackgroundThread.postDelayed(new LateInitTask(this), 15000L);
         DaemonParams.getInstance().resetState();
         DaemonParams.getInstance().setEnabled(false);
-        LogSwitch.a();
+        LogSwitch.setReleaseLevel();
 
     }
 }

@@ -101,9 +101,9 @@ public class AboutFragment extends ResultStateFragment implements View.OnClickLi
                 TapCountThread tapCountThread = new TapCountThread();
                 tapCountThread.start();
                 // The check runs just after start() and can read the count before run() has bumped
-                // it. The fifth quick tap may therefore need a sixth before LogSwitch.b() is called.
+                // it. The fifth quick tap may therefore need a sixth before LogSwitch.enableDebug() is called.
                 if (tapCountThread.count >= tapCountThread.threshold) {
-                    LogSwitch.b();
+                    LogSwitch.enableDebug();
                 }
                 break;
 

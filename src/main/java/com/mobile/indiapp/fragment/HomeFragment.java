@@ -52,7 +52,7 @@ public class HomeFragment extends DownloadAwareFragment implements BaseRequestWr
     private HomeAdapter adapter;
 
     protected int page = 1;
-    private com.google.a.a.Logger logger = com.google.a.a.LoggerFactory.a(HomeFragment.TAG);
+    private com.google.a.a.Logger logger = com.google.a.a.LoggerFactory.getLogger(HomeFragment.TAG);
 
     HomeData homeData;
     private RequestManager glideManager;

@@ -17,7 +17,7 @@ import com.obogeap.mogen.R;
  */
 public class AppItemHolder implements View.OnClickListener {
     private static final String TAG = AppItemHolder.class.getSimpleName();
-    private com.google.a.a.Logger logger = com.google.a.a.LoggerFactory.a(TAG);
+    private com.google.a.a.Logger logger = com.google.a.a.LoggerFactory.getLogger(TAG);
 
     private DownloadButton downloadButton;
     private ImageView iconView;

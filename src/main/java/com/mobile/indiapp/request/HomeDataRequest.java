@@ -33,7 +33,7 @@ import java.util.concurrent.ConcurrentHashMap;
 public class HomeDataRequest extends BaseAppRequest<HomeData> {
     public static final String TAG = HomeDataRequest.class.getSimpleName();
 
-    private Logger mLogger = LoggerFactory.a(TAG);
+    private Logger mLogger = LoggerFactory.getLogger(TAG);
 
     public int page = 1;
 
@@ -61,7 +61,7 @@ public class HomeDataRequest extends BaseAppRequest<HomeData> {
 
     @Override
     protected HomeData parseResponse(Response response, String rawData) {
-        mLogger.a("parseResponse -> data -> " + rawData);
+        mLogger.debug("parseResponse -> data -> " + rawData);
         HomeData homeData = null;
         if (response == null || !response.isSuccessful() || TextUtils.isEmpty(rawData)) {
             return homeData;

@@ -19,7 +19,7 @@ public enum LoggerHierarchy implements LevelResolver, LoggerRepository {
     LoggerHierarchy() {
 
         com.google.a.a.Logger rootLogger = new com.google.a.a.Logger("", this);
-        rootLogger.a(com.google.a.a.Level.DEBUG);
+        rootLogger.setLevel(com.google.a.a.Level.DEBUG);
 
         c = new TreeNode("", rootLogger);
     }
@@ -47,7 +47,7 @@ public enum LoggerHierarchy implements LevelResolver, LoggerRepository {
 
     void a(com.google.a.a.Logger logger) {
 
-        String loggerName = logger.c();
+        String loggerName = logger.getName();
 
         TreeNode parentNode = c;
 
@@ -84,7 +84,7 @@ public enum LoggerHierarchy implements LevelResolver, LoggerRepository {
         TreeNode pathNode = d_3.get(logPath);
         while (level == null && pathNode != null) {
             com.google.a.a.Logger logger = pathNode.b();
-            level = logger.a();
+            level = logger.getLevel();
             pathNode = pathNode.d();
         }
 
@@ -107,15 +107,15 @@ public enum LoggerHierarchy implements LevelResolver, LoggerRepository {
 
             if (logger != null) {
                 try {
-                    logger.g();
+                    logger.close();
                 } catch (IOException e) {
-                    Log.e(b, "Failed to close logger " + logger.c());
+                    Log.e(b, "Failed to close logger " + logger.getName());
                 }
             }
         }
 
         try {
-            c.b().g();
+            c.b().close();
         } catch (IOException e) {
             Log.e(b, "Failed to close rootNode logger ");
         }
