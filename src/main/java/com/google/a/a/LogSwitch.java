@@ -10,10 +10,10 @@ public final class LogSwitch {
     }
 
     public static void setReleaseLevel() {
-        com.google.a.a.e.LoggerHierarchy.INSTANCE.a().setLevel(Level.OFF);
+        com.google.a.a.e.LoggerHierarchy.INSTANCE.getRootLogger().setLevel(Level.OFF);
     }
 
     public static void enableDebug() {
-        com.google.a.a.e.LoggerHierarchy.INSTANCE.a().setLevel(Level.DEBUG);
+        com.google.a.a.e.LoggerHierarchy.INSTANCE.getRootLogger().setLevel(Level.DEBUG);
     }
 }

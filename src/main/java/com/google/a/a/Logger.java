@@ -34,7 +34,7 @@ public class Logger {
      * Writes a debug line when the effective level is DEBUG.
      */
     public void debug(String message) {
-        Level effective = level != null ? level : repository.a(name);
+        Level effective = level != null ? level : repository.getEffectiveLevel(name);
         if (effective == Level.DEBUG) {
             Log.d(name, message);
         }

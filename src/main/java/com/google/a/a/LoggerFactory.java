@@ -9,6 +9,6 @@ public final class LoggerFactory {
     }
 
     public static Logger getLogger(String name) {
-        return com.google.a.a.e.LoggerHierarchy.INSTANCE.b(name);
+        return com.google.a.a.e.LoggerHierarchy.INSTANCE.getLogger(name);
     }
 }

@@ -2,6 +2,6 @@ package com.google.a.a.e;
 
 public interface LevelResolver {
 
-	com.google.a.a.Level a(String logPath);
+	com.google.a.a.Level getEffectiveLevel(String logPath);
 
 }

@@ -10,82 +10,82 @@ public enum LoggerHierarchy implements LevelResolver, LoggerRepository {
 
     INSTANCE;
 
-    private static final String b = LoggerHierarchy.class.getSimpleName();
+    private static final String TAG = LoggerHierarchy.class.getSimpleName();
 
-    private TreeNode c;
+    private TreeNode rootNode;
 
-    private Hashtable<String, TreeNode> d_3 = new Hashtable(43);
+    private Hashtable<String, TreeNode> nodes = new Hashtable(43);
 
     LoggerHierarchy() {
 
         com.google.a.a.Logger rootLogger = new com.google.a.a.Logger("", this);
         rootLogger.setLevel(com.google.a.a.Level.DEBUG);
 
-        c = new TreeNode("", rootLogger);
+        rootNode = new TreeNode("", rootLogger);
     }
 
     @Override
-    public com.google.a.a.Logger a() {
-        return c.b();
+    public com.google.a.a.Logger getRootLogger() {
+        return rootNode.getLogger();
     }
 
     @Override
-    public synchronized com.google.a.a.Logger b(String name) {
+    public synchronized com.google.a.a.Logger getLogger(String name) {
 
-        TreeNode node = d_3.get(name);
+        TreeNode node = nodes.get(name);
 
         com.google.a.a.Logger logger;
         if (node == null) {
             logger = new com.google.a.a.Logger(name, this);
-            a(logger);
+            addLogger(logger);
         } else {
-            logger = node.b();
+            logger = node.getLogger();
         }
 
         return logger;
     }
 
-    void a(com.google.a.a.Logger logger) {
+    void addLogger(com.google.a.a.Logger logger) {
 
         String loggerName = logger.getName();
 
-        TreeNode parentNode = c;
+        TreeNode parentNode = rootNode;
 
-        String[] paths = LoggerPaths.a(loggerName);
+        String[] paths = LoggerPaths.split(loggerName);
         for (String path : paths) {
-            TreeNode child = parentNode.a(path);
-            parentNode = child != null ? child : a(path, parentNode);
+            TreeNode child = parentNode.getChild(path);
+            parentNode = child != null ? child : addNode(path, parentNode);
         }
 
         if (paths.length > 0) {
-            String fullPath = LoggerPaths.a(paths);
+            String fullPath = LoggerPaths.join(paths);
             TreeNode node = new TreeNode(fullPath, logger, parentNode);
-            parentNode.a(node);
+            parentNode.addChild(node);
 
-            d_3.put(loggerName, node);
+            nodes.put(loggerName, node);
         }
 
     }
 
-    private TreeNode a(String nodePath, TreeNode parentNode) {
+    private TreeNode addNode(String nodePath, TreeNode parentNode) {
 
         TreeNode curNode = new TreeNode(nodePath, parentNode);
-        parentNode.a(curNode);
+        parentNode.addChild(curNode);
 
         return curNode;
 
     }
 
     @Override
-    public com.google.a.a.Level a(String logPath) {
+    public com.google.a.a.Level getEffectiveLevel(String logPath) {
 
         com.google.a.a.Level level = null;
 
-        TreeNode pathNode = d_3.get(logPath);
+        TreeNode pathNode = nodes.get(logPath);
         while (level == null && pathNode != null) {
-            com.google.a.a.Logger logger = pathNode.b();
+            com.google.a.a.Logger logger = pathNode.getLogger();
             level = logger.getLevel();
-            pathNode = pathNode.d();
+            pathNode = pathNode.getParent();
         }
 
 
@@ -93,31 +93,31 @@ public enum LoggerHierarchy implements LevelResolver, LoggerRepository {
     }
 
     @Override
-    public void b() {
-        c.c();
-        d_3.clear();
+    public void reset() {
+        rootNode.clearChildren();
+        nodes.clear();
     }
 
     @Override
-    public void c() {
+    public void close() {
 
-        Enumeration<TreeNode> enumeration = d_3.elements();
+        Enumeration<TreeNode> enumeration = nodes.elements();
         while (enumeration.hasMoreElements()) {
-            com.google.a.a.Logger logger = enumeration.nextElement().b();
+            com.google.a.a.Logger logger = enumeration.nextElement().getLogger();
 
             if (logger != null) {
                 try {
                     logger.close();
                 } catch (IOException e) {
-                    Log.e(b, "Failed to close logger " + logger.getName());
+                    Log.e(TAG, "Failed to close logger " + logger.getName());
                 }
             }
         }
 
         try {
-            c.b().close();
+            rootNode.getLogger().close();
         } catch (IOException e) {
-            Log.e(b, "Failed to close rootNode logger ");
+            Log.e(TAG, "Failed to close rootNode logger ");
         }
 
     }

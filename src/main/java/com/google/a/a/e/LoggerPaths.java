@@ -1,18 +1,18 @@
 package com.google.a.a.e;
 
 /**
- * Logger name paths: a(name) splits a dotted name into its parts, a(parts) joins them again.
+ * Logger name paths: split(name) splits a dotted name into its parts, join(parts) joins them again.
  */
 final class LoggerPaths {
 
     private LoggerPaths() {
     }
 
-    static String[] a(String name) {
+    static String[] split(String name) {
         return name.length() == 0 ? new String[0] : name.split("\\.");
     }
 
-    static String a(String[] parts) {
+    static String join(String[] parts) {
         StringBuilder sb = new StringBuilder();
         for (String part : parts) {
             if (sb.length() > 0) {

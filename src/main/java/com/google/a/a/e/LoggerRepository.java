@@ -5,11 +5,11 @@ package com.google.a.a.e;
  */
 public interface LoggerRepository {
 
-    com.google.a.a.Logger a();
+    com.google.a.a.Logger getRootLogger();
 
-    com.google.a.a.Logger b(String name);
+    com.google.a.a.Logger getLogger(String name);
 
-    void b();
+    void reset();
 
-    void c();
+    void close();
 }

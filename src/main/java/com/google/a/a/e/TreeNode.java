@@ -26,23 +26,23 @@ class TreeNode {
         this(path, null, parent);
     }
 
-    com.google.a.a.Logger b() {
-        return logger != null || parent == null ? logger : parent.b();
+    com.google.a.a.Logger getLogger() {
+        return logger != null || parent == null ? logger : parent.getLogger();
     }
 
-    TreeNode a(String childPath) {
+    TreeNode getChild(String childPath) {
         return children.get(childPath);
     }
 
-    void a(TreeNode child) {
+    void addChild(TreeNode child) {
         children.put(child.path, child);
     }
 
-    void c() {
+    void clearChildren() {
         children.clear();
     }
 
-    TreeNode d() {
+    TreeNode getParent() {
         return parent;
     }
 }
