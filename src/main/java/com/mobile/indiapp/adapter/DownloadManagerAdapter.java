@@ -190,9 +190,9 @@ public class DownloadManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
         this.downloadingHolders.put(info.getTaskId(), holder);
         holder.mDownloadCloseBtn.setTag(info.getTaskId());
         holder.mDownloadButton.setTag(info.getTaskId());
-        // When isFinished is true the button offers pause, and the speed value is scaled by 1024
+        // When isRunning is true the button offers pause, and the speed value is scaled by 1024
         // before formatting, so a speed of 50 is shown as the size of 51200 bytes per second.
-        if(info.isFinished()) {
+        if(info.isRunning()) {
             holder.mDownloadButton.setText(R.string.button_pause);
             holder.mDownloadButton.setTextColor(ContextCompat.getColor(this.context, R.color.color_565656));
             holder.mDownloadButton.setBackgroundResource(R.drawable.download_grey_bg);
@@ -493,10 +493,10 @@ public class DownloadManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                 if(tag != null) {
                     DownloadTaskInfo info = DownloadManager.getInstance().getTaskInfo(tag);
                     if(info != null) {
-                        // The button's action follows the task state. A task with isFinished true
+                        // The button's action follows the task state. A task with isRunning true
                         // is paused; a task in state six or three is resumed; a task in state five
                         // is opened or installed; any other state does nothing.
-                        if(info.isFinished()) {
+                        if(info.isRunning()) {
                             DownloadController.getInstance().getTaskManager().pause(info);
                         } else if(!info.isStateSix() && !info.isStateThree()) {
                             if(info.isStateFive()) {

@@ -124,7 +124,7 @@ public class WallpaperDetailPagerAdapter extends PagerAdapter {
                       }else{
                           fragment.mSaveView.setEnabled(true);
                       }
-                  } else if(taskInfo.isFinished()){
+                  } else if(taskInfo.isRunning()){
                       fragment.mSaveView.setEnabled(false);
                   }
                 }

@@ -383,7 +383,7 @@ public class WallpaperDetailFragment extends ResultStateFragment implements Down
             } else {
                 // An unfinished task is removed, not resumed. A further click then starts a new
                 // download.
-                if (!downloadTaskInfo.isFinished()) {
+                if (!downloadTaskInfo.isRunning()) {
                     mDownloadService.removeTask(downloadTaskInfo);
                     mSaveView.setEnabled(true);
                     mSetView.setEnabled(true);

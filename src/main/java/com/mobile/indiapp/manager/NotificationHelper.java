@@ -644,7 +644,7 @@ public class NotificationHelper {
                 // in any other state are counted in neither.
                 if (info.isStateFive()) {
                     totalNum++;
-                } else if (info.isFinished()) {
+                } else if (info.isRunning()) {
                     finishedNum++;
                 }
             }

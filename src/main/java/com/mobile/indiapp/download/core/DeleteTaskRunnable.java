@@ -19,7 +19,7 @@ final class DeleteTaskRunnable implements Runnable {
 	public void run() {
 		if (taskInfo != null) {
 			Logger.debug("Downloader", "deleteDownloadTask:" + taskInfo.getIconPath() + " state:" + taskInfo.getState());
-			if (taskInfo.isFinished()) {
+			if (taskInfo.isRunning()) {
 				downloader.stopTaskById(taskInfo.getUniqueId(), true);
 			}
 			downloader.updateState(taskInfo, 7, 0);

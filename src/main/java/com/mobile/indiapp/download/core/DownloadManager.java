@@ -475,7 +475,7 @@ public class DownloadManager {
 
     public void pauseAll() {
         for (DownloadTaskInfo taskInfo : new ArrayList<DownloadTaskInfo>(taskMap.values())) {
-            if (taskInfo.isFinished()) {
+            if (taskInfo.isRunning()) {
                 pausedTasks.add(taskInfo);
                 stopTask(taskInfo, false);
             }

@@ -62,7 +62,7 @@ public class DownloadScheduler implements SharedPreferences.OnSharedPreferenceCh
 
     /**
      * A task is refused when an equal task already waits in its queue, or when a worker's current
-     * task has the same unique id and reports isFinished().
+     * task has the same unique id and reports isRunning().
      */
     public boolean canEnqueue(DownloadTaskInfo taskInfo) {
         if (taskInfo.isSilenceDownload()) {
@@ -168,7 +168,7 @@ public class DownloadScheduler implements SharedPreferences.OnSharedPreferenceCh
             synchronized (worker) {
                 DownloadTaskInfo task = worker.getCurrentTask();
                 if (task != null) {
-                    if (task.getUniqueId().equals(url) && task.isFinished()) {
+                    if (task.getUniqueId().equals(url) && task.isRunning()) {
                         Logger.b("Downloader", task.getIconPath() + " is  downloading!!!!");
                         return true;
                     }
@@ -184,7 +184,7 @@ public class DownloadScheduler implements SharedPreferences.OnSharedPreferenceCh
         if (bulkWorker != null) {
             DownloadTaskInfo task = bulkWorker.getCurrentTask();
             if (task != null) {
-                if (task.getUniqueId().equals(url) && task.isFinished()) {
+                if (task.getUniqueId().equals(url) && task.isRunning()) {
                     return true;
                 }
             }

@@ -221,30 +221,30 @@ public class DownloadTaskInfo implements Parcelable, Comparable {
 		this.priority = priority;
 	}
 
-	public boolean isFinished() {
-		boolean finished;
+	public boolean isRunning() {
+		boolean running;
 		switch (getState()) {
 		case 1:
 		case 2:
-			finished = true;
+			running = true;
 			break;
 		default:
-			finished = false;
+			running = false;
 		}
-		return finished;
+		return running;
 	}
 
-	public boolean isFinishedState(int state) {
-		boolean finished;
+	public boolean isRunningState(int state) {
+		boolean running;
 		switch (state) {
 		case 1:
 		case 2:
-			finished = true;
+			running = true;
 			break;
 		default:
-			finished = false;
+			running = false;
 		}
-		return finished;
+		return running;
 	}
 
 	public boolean isStateFive() {
@@ -847,7 +847,7 @@ public class DownloadTaskInfo implements Parcelable, Comparable {
 	}
 
 	public boolean isResumedStatus(int state) {
-		return isFinishedState(state);
+		return isRunningState(state);
 	}
 
 	public boolean isErrorStatus(int state) {
