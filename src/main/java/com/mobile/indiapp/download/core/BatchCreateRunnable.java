@@ -60,7 +60,7 @@ final class BatchCreateRunnable implements Runnable {
 				task.setCreateTime(System.currentTimeMillis());
 				task.setFileSize(0);
 				task.setDownloadedSize(0);
-				task.setPaused(false);
+				task.setBpSupport(false);
 				task.setDownloadVersion(AndroidUtils.getVersionName(NineAppsApplication.getAppContext()));
 				task.setState(0);
 				task.setPercent(0);

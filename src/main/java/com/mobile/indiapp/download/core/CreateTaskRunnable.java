@@ -59,7 +59,7 @@ final class CreateTaskRunnable implements Runnable {
 		taskInfo.setCreateTime(System.currentTimeMillis());
 		taskInfo.setFileSize(0);
 		taskInfo.setDownloadedSize(0);
-		taskInfo.setPaused(false);
+		taskInfo.setBpSupport(false);
 		taskInfo.setDownloadVersion(AndroidUtils.getVersionName(NineAppsApplication.getAppContext()));
 		taskInfo.setState(0);
 		taskInfo.setPercent(0);

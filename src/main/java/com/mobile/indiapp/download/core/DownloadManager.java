@@ -296,8 +296,7 @@ public class DownloadManager {
                                      int fileSize, boolean bpSupport, boolean chunkedDownload) {
 
         taskInfo.setFileSize(fileSize);
-        // The byte-range support flag is stored through setPaused.
-        taskInfo.setPaused(bpSupport);
+        taskInfo.setBpSupport(bpSupport);
         taskInfo.setChunkedDownload(chunkedDownload);
 
         Logger.b("Downloader", "update SizeAndBP : " + taskInfo.getIconPath()

@@ -37,7 +37,7 @@ public class DownloadTaskInfo implements Parcelable, Comparable {
 	int state; // 下载状态
 	long createTime; // 创建时间
 	int percent; // 下载百分比
-	boolean paused; // 是否暂停
+	boolean bpSupport; // whether the server answers byte ranges
 	String extra; // 扩展属性的序列化字符串
 
 	int priority = 0;
@@ -68,7 +68,7 @@ public class DownloadTaskInfo implements Parcelable, Comparable {
 		dest.writeInt(state);
 		dest.writeLong(createTime);
 		dest.writeInt(percent);
-		dest.writeByte((byte) (paused ? 1 : 0));
+		dest.writeByte((byte) (bpSupport ? 1 : 0));
 		dest.writeString(extra);
 		dest.writeInt(priority);
 		dest.writeBundle(bundle);
@@ -90,7 +90,7 @@ public class DownloadTaskInfo implements Parcelable, Comparable {
 		state = in.readInt();
 		createTime = in.readLong();
 		percent = in.readInt();
-		paused = in.readByte() != 0;
+		bpSupport = in.readByte() != 0;
 		extra = in.readString();
 		priority = in.readInt();
 		bundle = in.readBundle();
@@ -150,7 +150,7 @@ public class DownloadTaskInfo implements Parcelable, Comparable {
 	}
 
 	public boolean isPaused() {
-		return paused;
+		return bpSupport;
 	}
 
 	public void setNumericId(long numericId) {
@@ -206,7 +206,7 @@ public class DownloadTaskInfo implements Parcelable, Comparable {
 	}
 
 	public void setPaused(boolean paused) {
-		this.paused = paused;
+		this.bpSupport = paused;
 	}
 
 	public void setExtra(String extraStr) {
@@ -732,11 +732,11 @@ public class DownloadTaskInfo implements Parcelable, Comparable {
 	}
 
 	public boolean isBpSupport() {
-		return paused;
+		return bpSupport;
 	}
 
 	public void setBpSupport(boolean bpSupport) {
-		this.paused = bpSupport;
+		this.bpSupport = bpSupport;
 	}
 
 	public String getExtendMap() {

@@ -253,7 +253,7 @@ public class SegmentDownloader implements SegmentDownloader2.StateListener {
 
         // Only a paused task is split into several segments; a fresh download uses one segment,
         // which can later be split when it finishes first.
-        int count = taskInfo.isPaused() ? calcSegmentCount(totalSize) : 1;
+        int count = taskInfo.isBpSupport() ? calcSegmentCount(totalSize) : 1;
         if (taskInfo.isSilenceDownload()) count = 1;
         int partSize;
         // Rounds the part size up so count parts cover the file; the last part takes whatever

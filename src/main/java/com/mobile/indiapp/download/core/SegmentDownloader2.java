@@ -269,7 +269,7 @@ public class SegmentDownloader2 {
                 } else if (responseCode == HttpURLConnection.HTTP_MOVED_TEMP) {//302, not followed across protocols
                     redirectUrl = new URL(url, conn.getHeaderField("Location")).toString();
                     continue;
-                } else if ((taskInfo.isPaused() || rangeBegin != 0) && responseCode == 200) {//支持断点分段任务返回码是200. 需要重新请求
+                } else if ((taskInfo.isBpSupport() || rangeBegin != 0) && responseCode == 200) {//支持断点分段任务返回码是200. 需要重新请求
                     errorCode = 19;
                     Logger.warn(TAG, taskInfo.getIconPath() + " segid:" + segment.getSegId() + " responseCode:" + responseCode + "支持断点分段任务返回码是200,需要重新请求");
                 } else if (responseCode == 206 ||
