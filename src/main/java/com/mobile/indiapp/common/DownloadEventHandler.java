@@ -106,8 +106,8 @@ public class DownloadEventHandler implements
     }
 
     @Override
-    public void onTaskStatusChanged(DownloadTaskInfo taskInfo, int code, int progress) {
-        if (taskInfo.isCompleteStatus(code)) {
+    public void onTaskStatusChanged(DownloadTaskInfo taskInfo, int state, int errorCode) {
+        if (taskInfo.isCompleteStatus(state)) {
             reportTaskComplete(taskInfo);
             refreshUpdates(taskInfo);
             if (taskInfo.getResourceType() == 2) {
@@ -159,10 +159,10 @@ public class DownloadEventHandler implements
 				}
             	
             }
-        } else if (taskInfo.isPausedStatus(code) || taskInfo.isResumedStatus(code)) {
+        } else if (taskInfo.isPausedStatus(state) || taskInfo.isResumedStatus(state)) {
             refreshUpdates(taskInfo);
-        } else if (taskInfo.isErrorStatus(code)) {
-            handleTaskError(taskInfo, progress);
+        } else if (taskInfo.isErrorStatus(state)) {
+            handleTaskError(taskInfo, errorCode);
         }
     }
 

@@ -820,7 +820,7 @@ public class AppDetailBaseFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    public void onTaskStatusChanged(DownloadTaskInfo downloadTaskInfo, int state, int previousState) {
+    public void onTaskStatusChanged(DownloadTaskInfo downloadTaskInfo, int state, int errorCode) {
         if (activity == null || appDetails == null || downloadTaskInfo == null) {
             return;
         }

@@ -460,11 +460,11 @@ public class AppUpdateFragment extends DownloadAwareFragment implements View.OnC
     }
 
     @Override
-    public void onTaskStatusChanged(DownloadTaskInfo task, int changedStatus, int currentStatus) {
+    public void onTaskStatusChanged(DownloadTaskInfo task, int state, int errorCode) {
         if (adapter != null) {
-            adapter.onDownloadStateChanged(task, changedStatus);
+            adapter.onDownloadStateChanged(task, state);
             // Only a finished status changes what is pending, so only then are the lists rebuilt.
-            if (task.isFinishedStatus(changedStatus)) {
+            if (task.isFinishedStatus(state)) {
                 loadUpdateData();
                 adapter.notifyDataSetChanged();
             }

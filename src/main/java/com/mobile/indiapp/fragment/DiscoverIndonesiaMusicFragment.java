@@ -454,8 +454,8 @@ public class DiscoverIndonesiaMusicFragment extends DownloadAwareFragment implem
     }
 
     @Override
-    public void onTaskStatusChanged(DownloadTaskInfo taskInfo, int statusType, int taskSourceType) {
-        super.onTaskStatusChanged(taskInfo, statusType, taskSourceType);
+    public void onTaskStatusChanged(DownloadTaskInfo taskInfo, int state, int errorCode) {
+        super.onTaskStatusChanged(taskInfo, state, errorCode);
 
         // Only the status reported by isStateFive is forwarded to the adapter's progress update.
         if (taskInfo.isStateFive()) {

@@ -308,8 +308,8 @@ public class DiscoverMusicListFragment extends DownloadAwareFragment implements
 
 	@Override
 	public void onTaskStatusChanged(DownloadTaskInfo downloadTaskInfo,
-			int status, int extra) {
-		super.onTaskStatusChanged(downloadTaskInfo, status, extra);
+			int state, int errorCode) {
+		super.onTaskStatusChanged(downloadTaskInfo, state, errorCode);
 		// Only tasks whose isStateFive() is true are forwarded to the adapter.
 		if (adapter != null && downloadTaskInfo.isStateFive()) {
 			adapter.onDownloadProgress(downloadTaskInfo);

@@ -274,9 +274,9 @@ public class DiscoverRingtoneCategoryListFragment extends DownloadAwareFragment
 
 	@Override
 	public void onTaskStatusChanged(DownloadTaskInfo downloadTaskInfo,
-			int status, int extra) {
+			int state, int errorCode) {
 		if (getActivity() != null) {
-			super.onTaskStatusChanged(downloadTaskInfo, status, extra);
+			super.onTaskStatusChanged(downloadTaskInfo, state, errorCode);
 
 			if (getActivity() != null && adapter != null) {
 				int sourceType = downloadTaskInfo.getSourceType();

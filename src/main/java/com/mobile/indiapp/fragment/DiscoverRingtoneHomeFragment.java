@@ -559,12 +559,12 @@ public class DiscoverRingtoneHomeFragment extends DownloadAwareFragment implemen
     }
 
     @Override
-    public void onTaskStatusChanged(DownloadTaskInfo taskInfo, int originalStatus, int newStatus) {
+    public void onTaskStatusChanged(DownloadTaskInfo taskInfo, int state, int errorCode) {
         // Ignores download events once detached, so adapters are not updated with no activity.
         if (getActivity() == null) {
             return;
         }
-        super.onTaskStatusChanged(taskInfo, originalStatus, newStatus);
+        super.onTaskStatusChanged(taskInfo, state, errorCode);
         if (getActivity() != null && newAdapter != null) {
             // Only source type 3 is sent on to the adapters; other downloads are ignored.
             if (taskInfo.getSourceType() == 3) {

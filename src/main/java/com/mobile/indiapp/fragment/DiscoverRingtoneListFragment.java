@@ -249,11 +249,11 @@ public class DiscoverRingtoneListFragment extends DownloadAwareFragment implemen
 
 
     @Override
-    public void onTaskStatusChanged(DownloadTaskInfo taskInfo, int originalStatus, int newStatus) {
+    public void onTaskStatusChanged(DownloadTaskInfo taskInfo, int state, int errorCode) {
         if (getActivity() == null) {
             return;
         }
-        super.onTaskStatusChanged(taskInfo, originalStatus, newStatus);
+        super.onTaskStatusChanged(taskInfo, state, errorCode);
         if (getActivity() != null && adapter != null) {
             // Only source type 3 downloads reach the adapter.
             if (taskInfo.getSourceType() == 3) {

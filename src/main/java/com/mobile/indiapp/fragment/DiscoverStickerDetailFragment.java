@@ -359,8 +359,8 @@ public class DiscoverStickerDetailFragment extends BaseFragment implements
     }
 
     @Override
-    public void onTaskStatusChanged(DownloadTaskInfo downloadTaskInfo, int previousStatus, int currentStatus) {
-        super.onTaskStatusChanged(downloadTaskInfo, previousStatus, currentStatus);
+    public void onTaskStatusChanged(DownloadTaskInfo downloadTaskInfo, int state, int errorCode) {
+        super.onTaskStatusChanged(downloadTaskInfo, state, errorCode);
         Sticker sticker = getCurrentSticker();
 
         if (downloadTaskInfo == null || sticker == null) {
@@ -373,7 +373,7 @@ public class DiscoverStickerDetailFragment extends BaseFragment implements
         // The button only changes for a task that belongs to the sticker shown now. It is the
         // previous status, not the current one, that gets tested.
         if (publishId.equals(sticker.getPublishId())) {
-            boolean isStateFiveCode = downloadTaskInfo.isStateFiveCode(previousStatus);
+            boolean isStateFiveCode = downloadTaskInfo.isStateFiveCode(state);
             if (isStateFiveCode) {
                 updateSaveButton(false);
             }

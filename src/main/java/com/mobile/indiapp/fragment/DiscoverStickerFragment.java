@@ -799,8 +799,8 @@ public class DiscoverStickerFragment extends DownloadAwareFragment implements Vi
     }
 
     @Override
-    public void onTaskStatusChanged(DownloadTaskInfo taskInfo, int filterPath, int oldFilterPath) {
-        super.onTaskStatusChanged(taskInfo, filterPath, oldFilterPath);
+    public void onTaskStatusChanged(DownloadTaskInfo taskInfo, int newState, int errorCode) {
+        super.onTaskStatusChanged(taskInfo, newState, errorCode);
 
         if(taskInfo == null){
             return;
@@ -808,7 +808,7 @@ public class DiscoverStickerFragment extends DownloadAwareFragment implements Vi
 
         // Removes at most one matching sticker per finished task. Tasks with an empty publish id
         // never match.
-        if(taskInfo.isDoneStatus(filterPath) && ListUtil.isNotEmpty(remainingRecommends)){
+        if(taskInfo.isDoneStatus(newState) && ListUtil.isNotEmpty(remainingRecommends)){
             ListIterator<Sticker> iterator = remainingRecommends.listIterator();
             while(iterator.hasNext()){
                 Sticker sticker = iterator.next();

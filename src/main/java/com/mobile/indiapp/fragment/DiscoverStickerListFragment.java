@@ -410,12 +410,12 @@ public class DiscoverStickerListFragment extends DownloadAwareFragment implement
      * publish id; once the list is empty, the button is greyed out.
      */
     @Override
-    public void onTaskStatusChanged(DownloadTaskInfo info, int newState, int oldState) {
-        super.onTaskStatusChanged(info, newState, oldState);
+    public void onTaskStatusChanged(DownloadTaskInfo info, int state, int errorCode) {
+        super.onTaskStatusChanged(info, state, errorCode);
         if ((albumId != -1 || categoryId != -1) && info != null) {
             // Only the first match is removed per event, so each completion crosses off one
             // sticker.
-            if (info.isStateFiveCode(newState) && ListUtil.isNotEmpty(stickersToDownload)) {
+            if (info.isStateFiveCode(state) && ListUtil.isNotEmpty(stickersToDownload)) {
                 ListIterator<Sticker> iterator = stickersToDownload.listIterator();
                 while (iterator.hasNext()) {
                     Sticker sticker = iterator.next();

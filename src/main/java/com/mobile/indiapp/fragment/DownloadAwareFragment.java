@@ -56,7 +56,7 @@ public abstract class DownloadAwareFragment extends ResultStateFragment implemen
     }
 
     @Override
-    public void onTaskStatusChanged(DownloadTaskInfo taskInfo, int status, int currentID) {
+    public void onTaskStatusChanged(DownloadTaskInfo taskInfo, int state, int errorCode) {
 
     }
 

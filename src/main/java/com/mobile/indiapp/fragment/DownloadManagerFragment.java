@@ -136,8 +136,8 @@ public class DownloadManagerFragment extends DownloadAwareFragment implements Ba
     }
 
     @Override
-    public void onTaskStatusChanged(DownloadTaskInfo task, int newState, int oldState) {
-        super.onTaskStatusChanged(task, newState, oldState);
+    public void onTaskStatusChanged(DownloadTaskInfo task, int newState, int errorCode) {
+        super.onTaskStatusChanged(task, newState, errorCode);
         // Either the whole list is rebuilt, or only this task's row is updated, depending on the
         // task and its new state.
         if (task.needsListRefresh(newState)) {

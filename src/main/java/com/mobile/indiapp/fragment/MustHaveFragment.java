@@ -239,16 +239,15 @@ public class MustHaveFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onTaskStatusChanged(DownloadTaskInfo task, int oldStatus, int newStatus) {
+    public void onTaskStatusChanged(DownloadTaskInfo task, int state, int errorCode) {
         if (getActivity() == null || adapter == null) {
             return;
         }
         if (task.getSourceType() == 0 || task.getSourceType() == 1) {
-            super.onTaskStatusChanged(task, oldStatus, newStatus);
+            super.onTaskStatusChanged(task, state, errorCode);
 
-            // Passes the old status, not newStatus, along with the downloaded size as the progress
-            // value.
-            adapter.updateProgress(task, task.getDownloadedSize(), oldStatus);
+            // Passes the new state along with the downloaded size as the progress value.
+            adapter.updateProgress(task, task.getDownloadedSize(), state);
         }
     }
 

@@ -198,8 +198,8 @@ public class ToolsFragment extends DownloadAwareFragment implements ToolsAdapter
     }
 
     @Override
-    public void onTaskStatusChanged(DownloadTaskInfo downloadTaskInfo, int status, int from) {
-        super.onTaskStatusChanged(downloadTaskInfo, status, from);
+    public void onTaskStatusChanged(DownloadTaskInfo downloadTaskInfo, int status, int errorCode) {
+        super.onTaskStatusChanged(downloadTaskInfo, status, errorCode);
         if (downloadTaskInfo != null) {
             // Only status changes that match the state checked by isStateFiveCode refresh the
             // list, because that state is what filters updates out.

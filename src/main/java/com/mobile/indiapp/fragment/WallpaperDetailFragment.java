@@ -454,7 +454,7 @@ public class WallpaperDetailFragment extends ResultStateFragment implements Down
     }
 
     @Override
-    public void onTaskStatusChanged(DownloadTaskInfo downloadTaskInfo, int actualState, int expectState) {
+    public void onTaskStatusChanged(DownloadTaskInfo downloadTaskInfo, int actualState, int errorCode) {
         // Only state five is handled. Decoding uses the application context, so it does not depend
         // on the activity.
         if (downloadTaskInfo.isStateFiveCode(actualState)) {

@@ -596,15 +596,15 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener,
     }
 
     @Override
-    public void onTaskStatusChanged(DownloadTaskInfo taskInfo, int position, int status) {
+    public void onTaskStatusChanged(DownloadTaskInfo taskInfo, int newState, int errorCode) {
         if (taskInfo.getPackageName() == null || app == null
                 || !taskInfo.getPackageName().equals(app.getPackageName())) {
             return;
         }
 
         if (taskInfo.getSourceType() != 8) {
-            // position is the new task state, passed on as the status code.
-            updateTaskState(taskInfo, taskInfo.getDownloadedSize(), position);
+            // The new task state is passed on as the status code.
+            updateTaskState(taskInfo, taskInfo.getDownloadedSize(), newState);
         }
     }
 

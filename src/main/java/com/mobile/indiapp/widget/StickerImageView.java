@@ -237,7 +237,7 @@ public class StickerImageView extends FrameLayout implements View.OnClickListene
     }
 
     @Override
-    public void onTaskStatusChanged(DownloadTaskInfo downloadInfo, int downloadState, int progress) {
+    public void onTaskStatusChanged(DownloadTaskInfo downloadInfo, int state, int errorCode) {
         if (downloadInfo==null||sticker==null){
             return;
         }
@@ -247,7 +247,7 @@ public class StickerImageView extends FrameLayout implements View.OnClickListene
         if (TextUtils.isEmpty(taskId)||!taskId.equals(sticker.getPublishId())){
             return;
         }
-        if ( downloadInfo.isStateFiveCode(downloadState)){
+        if ( downloadInfo.isStateFiveCode(state)){
 
             mIvStickerDownload.setImageResource(R.drawable.sticker_download_finish);
         }

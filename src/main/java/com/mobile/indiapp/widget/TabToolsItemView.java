@@ -183,8 +183,8 @@ public class TabToolsItemView extends TabItemView implements DownloadTaskListene
      * other status changes are ignored.
      */
     @Override
-    public void onTaskStatusChanged(DownloadTaskInfo info, int versionCode, int statusCode) {
-        if (info != null && info.isStateFiveCode(versionCode)) {
+    public void onTaskStatusChanged(DownloadTaskInfo info, int state, int errorCode) {
+        if (info != null && info.isStateFiveCode(state)) {
             String packageName = info.getPackageName();
             refreshIfUpdatePackage(packageName);
         }
