@@ -23,7 +23,7 @@ public class DownloadManager {
 
     DownloadDatabase taskStore;
 
-    DownloadDispatcher localStore;
+    DownloadDispatcher dispatcher;
 
     ThreadPools.TaskExecutor executor;
 
@@ -38,7 +38,7 @@ public class DownloadManager {
     private DownloadManager() {
         Logger.b("DownloaderManager()!@!@@!!@!@@!");
         taskStore = DownloadDatabase.getInstance();
-        localStore = DownloadDispatcher.getInstance();
+        dispatcher = DownloadDispatcher.getInstance();
         scheduler = DownloadScheduler.getInstance();
         executor = new ThreadPools.TaskExecutor();
         // These three only queue work on the executor, so the maps may still be empty when the

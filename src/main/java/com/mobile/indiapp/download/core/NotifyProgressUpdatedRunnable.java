@@ -13,6 +13,6 @@ final class NotifyProgressUpdatedRunnable implements Runnable {
 
     @Override
     public void run() {
-        manager.localStore.notifyTaskStateChanged(taskInfo, downloadedBytes);
+        manager.dispatcher.notifyTaskProgress(taskInfo, downloadedBytes);
     }
 }

@@ -15,6 +15,6 @@ final class NotifyStateErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        manager.localStore.notifyTaskProgressChanged(taskInfo, newState, errorCode);
+        manager.dispatcher.notifyTaskStatusChanged(taskInfo, newState, errorCode);
     }
 }

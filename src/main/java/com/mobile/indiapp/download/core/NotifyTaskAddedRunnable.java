@@ -11,6 +11,6 @@ final class NotifyTaskAddedRunnable implements Runnable {
 
     @Override
     public void run() {
-        manager.localStore.notifyTaskAdded(taskInfo);
+        manager.dispatcher.notifyTaskAdded(taskInfo);
     }
 }

@@ -14,6 +14,6 @@ final class NotifyTaskProgressRunnable implements Runnable {
     @Override
     public void run() {
         // 删除结果
-        manager.localStore.notifyTaskStatus(taskInfo, code);
+        manager.dispatcher.notifyTaskStatus(taskInfo, code);
     }
 }

@@ -14,6 +14,6 @@ final class NotifyTaskStateRunnable implements Runnable {
     @Override
     public void run() {
         // 创建结果
-        manager.localStore.notifyTaskUpdated(taskInfo, code);
+        manager.dispatcher.notifyTaskUpdated(taskInfo, code);
     }
 }

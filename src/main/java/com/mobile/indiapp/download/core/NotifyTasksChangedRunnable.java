@@ -15,6 +15,6 @@ final class NotifyTasksChangedRunnable implements Runnable {
 
     @Override
     public void run() {
-        manager.localStore.notifyTasksUpdated(taskList, operation);
+        manager.dispatcher.notifyTasksUpdated(taskList, operation);
     }
 }

@@ -123,18 +123,18 @@ public class DownloadDispatcher {
 		}
 	}
 
-	public void notifyTaskStateChanged(DownloadTaskInfo downloadTaskInfo, int errorCode) {
+	public void notifyTaskProgress(DownloadTaskInfo downloadTaskInfo, int downloadedSize) {
 		synchronized (taskListeners) {
 			for (DownloadTaskListener downloadTaskListener : taskListeners) {
-				downloadTaskListener.onTaskProgress(downloadTaskInfo, errorCode);
+				downloadTaskListener.onTaskProgress(downloadTaskInfo, downloadedSize);
 			}
 		}
 	}
 
-	public void notifyTaskProgressChanged(DownloadTaskInfo downloadTaskInfo, int downloadedSize, int percent) {
+	public void notifyTaskStatusChanged(DownloadTaskInfo downloadTaskInfo, int state, int errorCode) {
 		synchronized (taskListeners) {
 			for (DownloadTaskListener downloadTaskListener : taskListeners) {
-				downloadTaskListener.onTaskStatusChanged(downloadTaskInfo, downloadedSize, percent);
+				downloadTaskListener.onTaskStatusChanged(downloadTaskInfo, state, errorCode);
 			}
 		}
 	}
