@@ -232,7 +232,7 @@ public class DownloadScheduler implements SharedPreferences.OnSharedPreferenceCh
 
                     // New workers needed beyond those already created; e.g. limit 4 with 3
                     // workers, 1 of them paused, wakes the paused one and adds 1 more.
-                    int unactiveCount = downloadCount - workersCount;
+                    int newWorkerCount = downloadCount - workersCount;
 
                     // 有被暂停的线程，先唤醒它们
                     for (int i = activeCount; i < workersCount && i < downloadCount; i++) {
@@ -240,7 +240,7 @@ public class DownloadScheduler implements SharedPreferences.OnSharedPreferenceCh
                     }
 
                     // 添加新的线程
-                    for (int i = 0; i < unactiveCount; i++) {
+                    for (int i = 0; i < newWorkerCount; i++) {
                         addWorker();
                     }
 
