@@ -17,7 +17,7 @@ public class DiscoverAlbumListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.root_empty_layout);
-        albumListFragment = DiscoverAlbumListFragment.createLoadingLayout();
+        albumListFragment = DiscoverAlbumListFragment.newInstance();
         albumListFragment.setArguments(AndroidUtils.extractIntentBundle(getIntent()));
         getSupportFragmentManager()
                 .beginTransaction()

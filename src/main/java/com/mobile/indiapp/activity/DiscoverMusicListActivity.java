@@ -26,7 +26,7 @@ public class DiscoverMusicListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.root_empty_layout);
-        musicListFragment = DiscoverMusicListFragment.createLoadingLayout();
+        musicListFragment = DiscoverMusicListFragment.newInstance();
         musicListFragment.setArguments(AndroidUtils.extractIntentBundle(getIntent()));
         getSupportFragmentManager()
                 .beginTransaction()

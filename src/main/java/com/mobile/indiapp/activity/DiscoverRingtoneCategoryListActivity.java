@@ -20,7 +20,7 @@ public class DiscoverRingtoneCategoryListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.root_empty_layout);
-        categoryListFragment = DiscoverRingtoneCategoryListFragment.createLoadingLayout();
+        categoryListFragment = DiscoverRingtoneCategoryListFragment.newInstance();
         categoryListFragment.setArguments(AndroidUtils.extractIntentBundle(getIntent()));
         getSupportFragmentManager()
                 .beginTransaction()

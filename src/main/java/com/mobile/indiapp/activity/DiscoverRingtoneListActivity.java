@@ -19,7 +19,7 @@ public class DiscoverRingtoneListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.root_empty_layout);
-        ringtoneListFragment = DiscoverRingtoneListFragment.createLoadingLayout();
+        ringtoneListFragment = DiscoverRingtoneListFragment.newInstance();
         ringtoneListFragment.setArguments(AndroidUtils.extractIntentBundle(getIntent()));
         getSupportFragmentManager()
                 .beginTransaction()

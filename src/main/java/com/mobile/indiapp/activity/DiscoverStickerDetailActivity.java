@@ -20,7 +20,7 @@ public class DiscoverStickerDetailActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.root_empty_layout);
-        DiscoverStickerDetailFragment detailFragment = DiscoverStickerDetailFragment.createLoadingLayout();
+        DiscoverStickerDetailFragment detailFragment = DiscoverStickerDetailFragment.newInstance();
         detailFragment.setArguments(AndroidUtils.extractIntentBundle(getIntent()));
         getSupportFragmentManager()
                 .beginTransaction()

@@ -25,7 +25,7 @@ public class DiscoverVideoIndonesiaListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.root_empty_layout);
-        DiscoverVideoIndonesiaListFragment indonesiaListFragment = DiscoverVideoIndonesiaListFragment.createLoadingLayout();
+        DiscoverVideoIndonesiaListFragment indonesiaListFragment = DiscoverVideoIndonesiaListFragment.newInstance();
         indonesiaListFragment.setArguments(AndroidUtils.extractIntentBundle(getIntent()));
         getSupportFragmentManager()
                 .beginTransaction()

@@ -27,7 +27,7 @@ public class DiscoverVideoListActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.root_empty_layout);
-        DiscoverVideoListFragment videoListFragment = DiscoverVideoListFragment.createLoadingLayout();
+        DiscoverVideoListFragment videoListFragment = DiscoverVideoListFragment.newInstance();
         videoListFragment.setArguments(AndroidUtils.extractIntentBundle(getIntent()));
         getSupportFragmentManager()
                 .beginTransaction()

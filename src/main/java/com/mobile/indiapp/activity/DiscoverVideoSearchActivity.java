@@ -27,7 +27,7 @@ public class DiscoverVideoSearchActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.root_empty_layout);
-        searchFragment = DiscoverVideoSearchFragment.createLoadingLayout();
+        searchFragment = DiscoverVideoSearchFragment.newInstance();
         searchFragment.setArguments(AndroidUtils.extractIntentBundle(getIntent()));
         getSupportFragmentManager()
                 .beginTransaction()

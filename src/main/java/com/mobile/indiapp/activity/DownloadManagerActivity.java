@@ -19,7 +19,7 @@ public class DownloadManagerActivity extends BaseActivity {
         setContentView(R.layout.root_empty_layout);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(R.id.root_container, DownloadManagerFragment.createLoadingLayout()).commit();
+                    .replace(R.id.root_container, DownloadManagerFragment.newInstance()).commit();
         }
     }
 

@@ -22,7 +22,7 @@ public class InstallerActivity extends BaseActivity{
             finish();
             return;
         }
-        InstallerFragment fragment=InstallerFragment.createLoadingLayout();
+        InstallerFragment fragment=InstallerFragment.newInstance();
         fragment.setSource(intent.getData(),intent.getType());
         fragment.setArguments(intent.getExtras());
         getSupportFragmentManager().beginTransaction()

@@ -16,7 +16,7 @@ public class MustHaveActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.root_empty_layout);
 		// 根Fragment
-		fragment = MustHaveFragment.createLoadingLayout();
+		fragment = MustHaveFragment.newInstance();
 		// The intent extras are handed to the fragment before it is added, so it has them from its
 		// first lifecycle call.
 		fragment.setArguments(AndroidUtils.extractIntentBundle(getIntent()));

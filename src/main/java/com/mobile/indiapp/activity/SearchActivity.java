@@ -37,7 +37,7 @@ public class SearchActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.root_empty_layout);
 
-        searchFragment = SearchFragment.createLoadingLayout();
+        searchFragment = SearchFragment.newInstance();
         searchFragment.setArguments(AndroidUtils.extractIntentBundle(getIntent()));
         getSupportFragmentManager()
                 .beginTransaction()

@@ -25,7 +25,7 @@ public class SpecialDetailsActivity extends com.mobile.indiapp.activity.BaseActi
 
         setContentView(R.layout.root_empty_layout);
 
-        fragment = SpecialDetailFragment2.createLoadingLayout();
+        fragment = SpecialDetailFragment2.newInstance();
         fragment.setArguments(AndroidUtils.extractIntentBundle(getIntent()));
         getSupportFragmentManager().beginTransaction().replace(R.id.root_container, fragment).commit();
     }

@@ -59,7 +59,7 @@ public class MainPagerAdapter extends FragmentPagerAdapter {
         } else if (position == 2) {
             fragment = AppsTabFragment.newInstance();
         } else if (position == 3) {
-            fragment = ToolsFragment.createLoadingLayout();
+            fragment = ToolsFragment.newInstance();
         } else if (position == 4) {
             fragment = new DiscoverFragment();
         }

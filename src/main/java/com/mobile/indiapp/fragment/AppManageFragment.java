@@ -190,7 +190,7 @@ public class AppManageFragment extends ResultStateFragment implements ViewPager.
             Fragment fragment = null;
             switch (position) {
                 case 0:
-                    fragment = AppManagerUninstallFragment.createLoadingLayout();
+                    fragment = AppManagerUninstallFragment.newInstance();
                     break;
                 case 1:
                     break;

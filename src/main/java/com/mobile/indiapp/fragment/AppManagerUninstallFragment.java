@@ -85,7 +85,7 @@ public class AppManagerUninstallFragment extends DownloadAwareFragment implement
         return headerBar5;
     }
 
-    public static AppManagerUninstallFragment createLoadingLayout() {
+    public static AppManagerUninstallFragment newInstance() {
         AppManagerUninstallFragment fragment = new AppManagerUninstallFragment();
         return fragment;
     }

@@ -55,7 +55,7 @@ public class DiscoverAlbumListFragment extends DownloadAwareFragment implements 
         handleResult((List<MusicSpecialBean>) result, obj, flag);
     }
 
-    public static DiscoverAlbumListFragment createLoadingLayout() {
+    public static DiscoverAlbumListFragment newInstance() {
         DiscoverAlbumListFragment discoverAlbumsListFragment = new DiscoverAlbumListFragment();
         return discoverAlbumsListFragment;
     }

@@ -237,22 +237,22 @@ public class DiscoverFragment extends ResultStateFragment implements ViewPager.O
         fragment = DiscoverFeatureFragment.newInstance();
       } else if ("MUSIC".toLowerCase().equals(sortKeys[position].toLowerCase())) {
         if (AndroidUtils.isIndonesia(NineAppsApplication.getAppContext())) {
-          fragment = DiscoverIndonesiaMusicFragment.createLoadingLayout();
+          fragment = DiscoverIndonesiaMusicFragment.newInstance();
         } else {
           fragment = DiscoverMusicFragment.newInstance();
         }
       } else if ("VIDEO".toLowerCase().equals(sortKeys[position].toLowerCase())) {
         if (AndroidUtils.isIndonesia(NineAppsApplication.getAppContext())) {
-          fragment = DiscoverVideoIndonesiaFragment.createLoadingLayout();
+          fragment = DiscoverVideoIndonesiaFragment.newInstance();
         } else {
           fragment = DiscoverVideoHomeFragment.newInstance();
         }
       } else if ("STICKER".toLowerCase().equals(sortKeys[position].toLowerCase())) {
-        fragment = DiscoverStickerFragment.createLoadingLayout();
+        fragment = DiscoverStickerFragment.newInstance();
       } else if ("WALLPAPER".toLowerCase().equals(sortKeys[position].toLowerCase())) {
         fragment = WallpaperHomeFragment.newInstance();
       } else if ("RINGTONE".toLowerCase().equals(sortKeys[position].toLowerCase())) {
-        fragment = DiscoverRingtoneHomeFragment.createLoadingLayout();
+        fragment = DiscoverRingtoneHomeFragment.newInstance();
       }
       fragmentCache.put(position, new SoftReference<>(fragment));
       return fragment;

@@ -99,10 +99,10 @@ public class DiscoverIndonesiaMusicFragment extends DownloadAwareFragment implem
     private RequestManager requestManager;
 
     /**
-     * Despite the name, this only builds an empty fragment; all setup happens in the lifecycle
+     * Only builds an empty fragment; all setup happens in the lifecycle
      * callbacks.
      */
-    public static DiscoverIndonesiaMusicFragment createLoadingLayout() {
+    public static DiscoverIndonesiaMusicFragment newInstance() {
         DiscoverIndonesiaMusicFragment fragment = new DiscoverIndonesiaMusicFragment();
         return fragment;
     }

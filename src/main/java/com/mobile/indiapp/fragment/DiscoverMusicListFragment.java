@@ -94,7 +94,7 @@ public class DiscoverMusicListFragment extends DownloadAwareFragment implements
 		showAlbumInfo((MusicListBean) result, request, hitCache);
 	}
 
-	public static DiscoverMusicListFragment createLoadingLayout() {
+	public static DiscoverMusicListFragment newInstance() {
 		return new DiscoverMusicListFragment();
 	}
 

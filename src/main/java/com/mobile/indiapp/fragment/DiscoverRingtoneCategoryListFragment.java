@@ -74,7 +74,7 @@ public class DiscoverRingtoneCategoryListFragment extends DownloadAwareFragment
 		showCategoryList((List<MusicInfoBean>) result, request, hitCache);
 	}
 
-	public static DiscoverRingtoneCategoryListFragment createLoadingLayout() {
+	public static DiscoverRingtoneCategoryListFragment newInstance() {
 		return new DiscoverRingtoneCategoryListFragment();
 	}
 

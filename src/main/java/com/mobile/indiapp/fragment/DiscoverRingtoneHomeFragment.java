@@ -94,7 +94,7 @@ public class DiscoverRingtoneHomeFragment extends DownloadAwareFragment implemen
         this.handleHomeResponse(responseInfo, extra, isCache);
     }
 
-    public static DiscoverRingtoneHomeFragment createLoadingLayout() {
+    public static DiscoverRingtoneHomeFragment newInstance() {
         DiscoverRingtoneHomeFragment fragment = new DiscoverRingtoneHomeFragment();
         return fragment;
     }

@@ -59,7 +59,7 @@ public class DiscoverRingtoneListFragment extends DownloadAwareFragment implemen
     }
 
 
-    public static DiscoverRingtoneListFragment createLoadingLayout() {
+    public static DiscoverRingtoneListFragment newInstance() {
         DiscoverRingtoneListFragment fragment = new DiscoverRingtoneListFragment();
         return fragment;
     }

@@ -180,7 +180,7 @@ public class DiscoverStickerDetailFragment extends BaseFragment implements
         return headerBar9;
     }
 
-    public static DiscoverStickerDetailFragment createLoadingLayout() {
+    public static DiscoverStickerDetailFragment newInstance() {
         return new DiscoverStickerDetailFragment();
     }
 

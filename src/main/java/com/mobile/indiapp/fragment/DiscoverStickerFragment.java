@@ -317,7 +317,7 @@ public class DiscoverStickerFragment extends DownloadAwareFragment implements Vi
     /**
      * 创建DiscoverStickerFragment
      */
-    public static DiscoverStickerFragment createLoadingLayout() {
+    public static DiscoverStickerFragment newInstance() {
         return new DiscoverStickerFragment();
     }
 

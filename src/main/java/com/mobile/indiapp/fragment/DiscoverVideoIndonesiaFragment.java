@@ -49,7 +49,7 @@ public class DiscoverVideoIndonesiaFragment extends DownloadAwareFragment implem
         this.onVideoListsLoaded((List) resultObj, request, fromCache);
     }
 
-    public static DiscoverVideoIndonesiaFragment createLoadingLayout() {
+    public static DiscoverVideoIndonesiaFragment newInstance() {
         DiscoverVideoIndonesiaFragment fragment = new DiscoverVideoIndonesiaFragment();
         return fragment;
     }

@@ -48,7 +48,7 @@ public class DiscoverVideoIndonesiaListFragment extends DownloadAwareFragment im
         this.onVideosLoaded((List<VideoIndonesiaInfo>) resultObj, request, fromCache);
     }
 
-    public static DiscoverVideoIndonesiaListFragment createLoadingLayout() {
+    public static DiscoverVideoIndonesiaListFragment newInstance() {
         DiscoverVideoIndonesiaListFragment fragment = new DiscoverVideoIndonesiaListFragment();
         return fragment;
     }

@@ -61,7 +61,7 @@ public class DiscoverVideoListFragment extends DownloadAwareFragment implements 
     this.onVideosLoaded((VideoListInfo) resultObj, request, fromCache);
   }
 
-  public static DiscoverVideoListFragment createLoadingLayout() {
+  public static DiscoverVideoListFragment newInstance() {
     DiscoverVideoListFragment fragment = new DiscoverVideoListFragment();
     return fragment;
   }

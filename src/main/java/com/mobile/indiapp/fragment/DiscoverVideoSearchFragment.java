@@ -59,7 +59,7 @@ public class DiscoverVideoSearchFragment extends DownloadAwareFragment implement
     EditText searchEditText;
     SearchHeaderBar searchHeader;
 
-    public static DiscoverVideoSearchFragment createLoadingLayout() {
+    public static DiscoverVideoSearchFragment newInstance() {
         return new DiscoverVideoSearchFragment();
     }
 

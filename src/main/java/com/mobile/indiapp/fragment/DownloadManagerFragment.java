@@ -47,7 +47,7 @@ public class DownloadManagerFragment extends DownloadAwareFragment implements Ba
     XRecyclerView mDownloadRecyclerview;
     RecommendView recommendView;
 
-    public static DownloadManagerFragment createLoadingLayout() {
+    public static DownloadManagerFragment newInstance() {
         return new DownloadManagerFragment();
     }
 

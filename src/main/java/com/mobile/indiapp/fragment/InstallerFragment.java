@@ -138,7 +138,7 @@ public class InstallerFragment extends DownloadAwareFragment implements View.OnC
         return iv;
     }
 
-    public static InstallerFragment createLoadingLayout() {
+    public static InstallerFragment newInstance() {
         return new InstallerFragment();
     }
 

@@ -60,7 +60,7 @@ public class MustHaveFragment extends BaseFragment implements View.OnClickListen
     // 10: "must have" page, 11: "pick for you" page
     int pageType;
 
-    public static MustHaveFragment createLoadingLayout() {
+    public static MustHaveFragment newInstance() {
         return new MustHaveFragment();
     }
 

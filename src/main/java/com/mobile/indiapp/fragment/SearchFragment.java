@@ -128,7 +128,7 @@ public class SearchFragment extends DownloadAwareFragment
         }
     }
 
-    public static SearchFragment createLoadingLayout() {
+    public static SearchFragment newInstance() {
         return new SearchFragment();
     }
 

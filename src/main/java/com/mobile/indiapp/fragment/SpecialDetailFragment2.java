@@ -63,7 +63,7 @@ public class SpecialDetailFragment2 extends DownloadAwareFragment implements Bas
     private String fromWhere;
     FragmentActivity activity;
 
-    public static SpecialDetailFragment2 createLoadingLayout() {
+    public static SpecialDetailFragment2 newInstance() {
         SpecialDetailFragment2 retFragment = new SpecialDetailFragment2();
         return retFragment;
     }

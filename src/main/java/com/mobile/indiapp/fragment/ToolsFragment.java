@@ -224,9 +224,9 @@ public class ToolsFragment extends DownloadAwareFragment implements ToolsAdapter
     }
 
     /**
-     * Despite its name, this only returns a new fragment with no arguments.
+     * Only returns a new fragment with no arguments.
      */
-    public static ToolsFragment createLoadingLayout() {
+    public static ToolsFragment newInstance() {
         return new ToolsFragment();
     }
 
