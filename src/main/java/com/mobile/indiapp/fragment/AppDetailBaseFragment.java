@@ -264,7 +264,7 @@ public class AppDetailBaseFragment extends BaseFragment implements View.OnClickL
         mSpace.setMainView(mAppInfoLayout);
         onPrepareView();
         // Subclass hooks run in this fixed order: prepare view, more click, then bind listeners.
-        onMoreClick();
+        setUpScrollRange();
         onBindListeners();
         onBindListeners2();
         mSpecialCardLayout.setVisibility(View.GONE);
@@ -507,11 +507,11 @@ public class AppDetailBaseFragment extends BaseFragment implements View.OnClickL
     /**
      * Hook for subclasses, called from onActivityCreated(Bundle).
      */
-    protected void onMoreClick() {
+    protected void setUpScrollRange() {
     }
 
     @SuppressWarnings("ConstantConditions")
-    protected void createLoadingLayout() {
+    protected void bindAppInfo() {
         // Skips the bind once the fragment is no longer alive or the views are unbound, because
         // view fields are null after unbind.
         if (!AndroidUtils2.isFragmentAlive(this) || appDetails == null || mScrollView == null) {
@@ -545,7 +545,7 @@ public class AppDetailBaseFragment extends BaseFragment implements View.OnClickL
         if (activity == null || appDetails == null || mScrollView == null) {
             return;
         }
-        createLoadingLayout();
+        bindAppInfo();
         if (!TextUtils.isEmpty(appDetails.getScreenshots())) {
             // Screenshot URLs are separated by ';'. An empty string never reaches the split
             // because of the check above.

@@ -92,7 +92,7 @@ public class AppDetailFragment extends AppDetailBaseFragment {
         mTopImgLayout.setVisibility(View.VISIBLE);
         mAppInfoLayout.setVisibility(View.VISIBLE);
         mScrollView.setVisibility(View.VISIBLE);
-        createLoadingLayout();
+        bindAppInfo();
         if (Build.VERSION.SDK_INT >= 11) {
             // Fades the open overlay from 1 to 0 over 300 ms and hides it only when the fade ends;
             // before API 11 it is hidden at once.
@@ -134,7 +134,7 @@ public class AppDetailFragment extends AppDetailBaseFragment {
     int actionBarHeight;
 
     @Override
-    protected void onMoreClick() {
+    protected void setUpScrollRange() {
         bigHeaderHeight = getResources().getDimensionPixelOffset(R.dimen.app_detail_big_height);
         // Centres a 192 dp image in the big header; for example a 400 px header with 192 dp at 2x
         // (384 px) gives an offset of 8 px.
@@ -191,7 +191,7 @@ public class AppDetailFragment extends AppDetailBaseFragment {
                 int height = rootView.getRange();
                 // The header collapses while the content moves up from minRange to the top.
                 float mScrollY = Math.max(0, height - offset);
-                // This divides by the range, which comes from setRange in onMoreClick and must be
+                // This divides by the range, which comes from setRange in setUpScrollRange and must be
                 // non-zero.
                 float progress = mScrollY / height;
                 applyHeaderAlpha(progress);
