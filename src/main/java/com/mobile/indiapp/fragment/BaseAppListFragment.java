@@ -65,7 +65,7 @@ public abstract class BaseAppListFragment extends BaseFragment implements BaseRe
 
 
     /**
-     * App list variant; its request tag and log prefix both come from createLoadingLayout
+     * App list variant; its request tag and log prefix both come from getListType
      * returning "app".
      */
     public static class AppListFragment extends BaseAppListFragment{
@@ -75,7 +75,7 @@ public abstract class BaseAppListFragment extends BaseFragment implements BaseRe
         }
 
         @Override
-        protected String createLoadingLayout() {
+        protected String getListType() {
             return "app";
         }
     }
@@ -90,7 +90,7 @@ public abstract class BaseAppListFragment extends BaseFragment implements BaseRe
         }
 
         @Override
-        protected String createLoadingLayout() {
+        protected String getListType() {
             return "game";
         }
     }
@@ -138,7 +138,7 @@ public abstract class BaseAppListFragment extends BaseFragment implements BaseRe
         // Adapter
         adapter = new AppDetailAdapter(activity, imageLoader);
         // A subclass returning neither "app" nor "game" gives the adapter a null prefix.
-        adapter.setLogFormat(onMoreClick());
+        adapter.setLogFormat(getLogFormat());
         recyclerView.setAdapter(adapter);
 
         // Show loading...
@@ -255,7 +255,7 @@ public abstract class BaseAppListFragment extends BaseFragment implements BaseRe
      * We split this fragment to two control. We call this method to create a Request.
      * @return For loading request.
      */
-    protected abstract String createLoadingLayout();
+    protected abstract String getListType();
 
 
     /**
@@ -263,7 +263,7 @@ public abstract class BaseAppListFragment extends BaseFragment implements BaseRe
      * @param isRefresh Is it refresh action.
      */
     private void loadPage(boolean isRefresh) {
-        NewDataRequest createRequest = NewDataRequest.createRequest(this, pageStart, createLoadingLayout(), isRefresh);
+        NewDataRequest createRequest = NewDataRequest.createRequest(this, pageStart, getListType(), isRefresh);
         createRequest.sendRequest();
     }
 
@@ -323,13 +323,13 @@ public abstract class BaseAppListFragment extends BaseFragment implements BaseRe
      * Log format prefix for the adapter, by list type.
      * @return logFormat.
      */
-    private String onMoreClick() {
+    private String getLogFormat() {
         String logFormat = null;
 
-        String loadingLayout = createLoadingLayout();
-        if ("app".equals(loadingLayout)) {
+        String listType = getListType();
+        if ("app".equals(listType)) {
             logFormat = "6_3_1_0_";
-        } else if ("game".equals(loadingLayout)) {
+        } else if ("game".equals(listType)) {
             logFormat = "6_3_2_0_";
         }
 

@@ -64,8 +64,8 @@ public abstract class BaseAppListFragment2 extends BaseFragment implements BaseR
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);  //传入上下文对象
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new TopAppsAdapter(activity, requestManager);
-        adapter.setHeaderLogFormat(createLoadingLayout());
-        adapter.setLogFormat(onMoreClick());
+        adapter.setHeaderLogFormat(getListType());
+        adapter.setLogFormat(getLogFormat());
         recyclerView.setAdapter(adapter);
         showLoading();
     }
@@ -117,7 +117,7 @@ public abstract class BaseAppListFragment2 extends BaseFragment implements BaseR
         showLoading();
     }
 
-    protected abstract String createLoadingLayout();
+    protected abstract String getListType();
 
     @Override
     public void onRefresh() {
@@ -132,7 +132,7 @@ public abstract class BaseAppListFragment2 extends BaseFragment implements BaseR
     }
 
     private void requestData(boolean isRefreshRequest) {
-        TopDataRequest.createRequest(this, pageStart, createLoadingLayout(), isRefreshRequest).sendRequest();
+        TopDataRequest.createRequest(this, pageStart, getListType(), isRefreshRequest).sendRequest();
     }
 
     public void onDataLoaded(List<AppDetails> resultList, Object requestType, boolean isRefreshRequest) {
@@ -196,8 +196,8 @@ public abstract class BaseAppListFragment2 extends BaseFragment implements BaseR
     /**
      * Any category other than "app" or "game" gives null.
      */
-    private String onMoreClick() {
-        String category = createLoadingLayout();
+    private String getLogFormat() {
+        String category = getListType();
         String value = null;
         if ("app".equals(category)) {
             value = "6_2_1_0_";
@@ -210,7 +210,7 @@ public abstract class BaseAppListFragment2 extends BaseFragment implements BaseR
 
     public static class AppListFragment extends BaseAppListFragment2 {
         @Override
-        protected String createLoadingLayout() {
+        protected String getListType() {
             return "app";
         }
 
@@ -223,7 +223,7 @@ public abstract class BaseAppListFragment2 extends BaseFragment implements BaseR
     public static class GameListFragment extends BaseAppListFragment2 {
 
         @Override
-        protected String createLoadingLayout() {
+        protected String getListType() {
             return "game";
         }
 
