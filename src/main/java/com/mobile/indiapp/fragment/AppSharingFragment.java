@@ -109,7 +109,7 @@ public class AppSharingFragment extends HeaderBarFragment {
                 // whose {A} placeholder in logFlag is replaced by the target's number (1 Facebook,
                 // 2 WhatsApp, 3 Messenger, 4 Twitter).
                 if (TextUtils.isEmpty(shareImagePath)) {
-                    ShareUtil.shareText(context, onMoreClick(), "com.facebook.katana", "Facebook");
+                    ShareUtil.shareText(context, buildShareText(), "com.facebook.katana", "Facebook");
                 } else {
                     ShareUtil.shareImage(context, ShareUtil.appendShareSource(ShareUtil.getShareFromText(context, shareHomeUrl), logFlag.replace("{A}", "1")), "com.facebook.katana", "Facebook", shareImagePath);
                 }
@@ -123,7 +123,7 @@ public class AppSharingFragment extends HeaderBarFragment {
                 break;
             case R.id.app_sharing_whatsapp_column_layout:
                 if (TextUtils.isEmpty(shareImagePath)) {
-                    ShareUtil.shareText(context, onMoreClick(), "com.whatsapp", "WhatsApp");
+                    ShareUtil.shareText(context, buildShareText(), "com.whatsapp", "WhatsApp");
                 } else {
                     ShareUtil.shareImage(context, ShareUtil.appendShareSource(ShareUtil.getShareFromText(context, shareHomeUrl), logFlag.replace("{A}", "2")), "com.whatsapp", "WhatsApp", shareImagePath);
                 }
@@ -135,10 +135,10 @@ public class AppSharingFragment extends HeaderBarFragment {
                 break;
             case R.id.app_sharing_messenger_column_layout:
                 if (TextUtils.isEmpty(shareImagePath)) {
-                    // Messenger and Twitter get the text from createLoadingLayout, which adds an
+                    // Messenger and Twitter get the text from buildShareTextWithTimestamp, which adds an
                     // rd timestamp to the link, while Facebook and WhatsApp get the text
                     // unchanged.
-                    ShareUtil.shareText(context, createLoadingLayout(), "com.facebook.orca", "Messenger");
+                    ShareUtil.shareText(context, buildShareTextWithTimestamp(), "com.facebook.orca", "Messenger");
                 } else {
                     ShareUtil.shareImage(context, ShareUtil.appendShareSource(ShareUtil.getShareFromText(context, shareHomeUrl), logFlag.replace("{A}", "3")), "com.facebook.orca", "Messenger", shareImagePath);
                 }
@@ -150,7 +150,7 @@ public class AppSharingFragment extends HeaderBarFragment {
                 break;
             case R.id.app_sharing_twitter_column_layout:
                 if (TextUtils.isEmpty(shareImagePath)) {
-                    ShareUtil.shareText(context, createLoadingLayout(), "com.twitter.android", "Twitter");
+                    ShareUtil.shareText(context, buildShareTextWithTimestamp(), "com.twitter.android", "Twitter");
                 } else {
                     ShareUtil.shareImage(context, ShareUtil.appendShareSource(ShareUtil.getShareFromText(context, shareHomeUrl), logFlag.replace("{A}", "4")), "com.twitter.android", "Twitter", shareImagePath);
                 }
@@ -181,8 +181,8 @@ public class AppSharingFragment extends HeaderBarFragment {
     }
 
     // Appends a timestamp parameter to the link inside the share text.
-    private String createLoadingLayout() {
-        String shareUrl = onMoreClick();
+    private String buildShareTextWithTimestamp() {
+        String shareUrl = buildShareText();
         if (!TextUtils.isEmpty(shareUrl) && shareUrl.indexOf("http") >= 0) {
             String httpString = shareUrl.substring(shareUrl.indexOf("http"), shareUrl.length());
             if (httpString.contains("?")) {
@@ -201,7 +201,7 @@ public class AppSharingFragment extends HeaderBarFragment {
      * shareDataUrl is set, the resource text is cut at its first "http" and that URL is
      * substituted.
      */
-    private String onMoreClick() {
+    private String buildShareText() {
         String shareText = "";
         try {
             String shardText = ConfigManager.getInstance().getConfig().getShareText();
