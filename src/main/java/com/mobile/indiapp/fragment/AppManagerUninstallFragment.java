@@ -259,12 +259,12 @@ public class AppManagerUninstallFragment extends DownloadAwareFragment implement
                 }
             }
 
-            onMoreClick();
+            refreshList();
 
         }
     }
 
-    private void onMoreClick() {
+    private void refreshList() {
         if (adapter != null) {
             adapter.setAppInfos(installedApps);
             if (selectedApps != null) {
@@ -286,7 +286,7 @@ public class AppManagerUninstallFragment extends DownloadAwareFragment implement
                 installedApps.add(appInstallInfo);
             }
         }
-        onMoreClick();
+        refreshList();
     }
 
     /**
