@@ -69,7 +69,7 @@ public class DiscoverAlbumListFragment extends DownloadAwareFragment implements 
         if(!UriUtils.isEmpty(uri)){
             type = uri.getQueryParameter("pageType");
             if(!TextUtils.isEmpty(type)) {
-                onMoreClick();
+                setUpListAndLoad();
             }
         }
     }
@@ -108,14 +108,14 @@ public class DiscoverAlbumListFragment extends DownloadAwareFragment implements 
         // stays unconfigured.
         type = getArguments().getString("type");
         if(!TextUtils.isEmpty(type)) {
-            onMoreClick();
+            setUpListAndLoad();
         }
     }
 
     /**
      * Called again on each deep link, so it adds another divider header every time it runs.
      */
-    private void onMoreClick() {
+    private void setUpListAndLoad() {
         layoutManager = new GridLayoutManager(context, 3);
         mRecyclerView.addHeaderView(ViewUtils.createDividerView(context, 0, 0));
         mRecyclerView.setLayoutManager(layoutManager);

@@ -115,7 +115,7 @@ public class DiscoverMusicListFragment extends DownloadAwareFragment implements
 				// This rebuilds the layout manager and the adapter, so rows from the previous
 				// album are dropped.
 				offset = 0;
-				onMoreClick();
+				setUpListAndLoad();
 			}
 		}
 	}
@@ -181,17 +181,17 @@ public class DiscoverMusicListFragment extends DownloadAwareFragment implements
 			statLogUrl = statLogUrl.replace("{albumid}", albumId + "");
 		}
 
-		// onMoreClick creates the adapter, so the adapter stays null when no id is given. The null
+		// setUpListAndLoad creates the adapter, so the adapter stays null when no id is given. The null
 		// checks in the download callbacks depend on this.
 		if (albumId != -1) {
-			onMoreClick();
+			setUpListAndLoad();
 		}
 
 		headerBar = (ChildHeaderBar) getHeaderBar();
 		headerBar.hideDownloadNotice();
 	}
 
-	private void onMoreClick() {
+	private void setUpListAndLoad() {
 		LinearLayoutManager layoutManager = new LinearLayoutManager(context);
 		mRecyclerView.setLayoutManager(layoutManager);
 		// Load-more is turned off, so the list is normally filled in a single response.

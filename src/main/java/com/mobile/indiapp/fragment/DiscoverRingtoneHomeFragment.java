@@ -205,9 +205,9 @@ public class DiscoverRingtoneHomeFragment extends DownloadAwareFragment implemen
                 R.layout.discover_ringtone_header_layout, null);
 
         bannerView = (DiscoverBannerView) headerView.findViewById(R.id.include_banner);
-        // onMoreClick repeats all of the wiring below, so by the end of this method the header is
+        // setUpHeaderAndAdapters repeats all of the wiring below, so by the end of this method the header is
         // added and both adapters are built twice; the later set is the one that stays attached.
-        this.onMoreClick();
+        this.setUpHeaderAndAdapters();
 
         categoryLayout = (RelativeLayout) headerView.findViewById(R.id.include_ringtone_category);
         titleCategory = (EntertainmentTitleView) headerView.findViewById(R.id.title_category);
@@ -263,7 +263,7 @@ public class DiscoverRingtoneHomeFragment extends DownloadAwareFragment implemen
      * and the lower "top", otherwise the reverse, each with its own more-click listener. It then
      * rebuilds the adapters and adds the header to mRecyclerView again.
      */
-    private void onMoreClick() {
+    private void setUpHeaderAndAdapters() {
         if (isFirstVisit) {
             titleTop = (EntertainmentTitleView) headerView.findViewById(R.id.title_top);
             titleTop.getIvIcon().setImageResource(R.drawable.entertainment_ringtone_title_icon);
@@ -350,7 +350,7 @@ public class DiscoverRingtoneHomeFragment extends DownloadAwareFragment implemen
 
     /**
      * Applies one page of the home response. Page 1 clears and replaces every list and rebuilds
-     * the header through onMoreClick; a first visit then overrides the lists, and other pages only
+     * the header through setUpHeaderAndAdapters; a first visit then overrides the lists, and other pages only
      * append the new list to the endless list.
      */
     public void handleHomeResponse(RingtoneHomeBean bean, Object extra, boolean mIsCache) {
@@ -381,7 +381,7 @@ public class DiscoverRingtoneHomeFragment extends DownloadAwareFragment implemen
                 bannerList = bean.getRingtoneBanners();
                 mRecyclerView.refreshComplete();
 
-                onMoreClick();
+                setUpHeaderAndAdapters();
 
             }
             // The first-visit swap runs after the page-1 block and overwrites what it assigned, so

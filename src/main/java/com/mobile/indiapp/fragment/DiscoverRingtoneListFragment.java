@@ -74,7 +74,7 @@ public class DiscoverRingtoneListFragment extends DownloadAwareFragment implemen
             pageType = uri.getQueryParameter("pageType");
             page = 1;
             dataList.clear();
-            onMoreClick();
+            setUpListAndLoad();
         }
     }
 
@@ -126,7 +126,7 @@ public class DiscoverRingtoneListFragment extends DownloadAwareFragment implemen
         }
         // With no type the list is never built and no request is sent.
         if (!TextUtils.isEmpty(pageType)) {
-            this.onMoreClick();
+            this.setUpListAndLoad();
         }
     }
 
@@ -142,7 +142,7 @@ public class DiscoverRingtoneListFragment extends DownloadAwareFragment implemen
      * Builds the list for the current pageType and starts a load. Each call adds another header
      * divider and makes a new adapter.
      */
-    private void onMoreClick() {
+    private void setUpListAndLoad() {
         layoutManager = new LinearLayoutManager(context);
         View headView = ViewUtils.createDividerView(context, 0, 0);
         mRecyclerView.addHeaderView(headView);

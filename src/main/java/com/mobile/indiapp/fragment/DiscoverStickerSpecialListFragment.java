@@ -57,7 +57,7 @@ public class DiscoverStickerSpecialListFragment extends ResultStateFragment impl
     private com.bumptech.glide.RequestManager glideManager;
 
     /**
-     * headerBar and the list view must already exist here, since createLoadingLayout uses them
+     * headerBar and the list view must already exist here, since setUpListAndLoad uses them
      * directly.
      */
     @Override
@@ -72,7 +72,7 @@ public class DiscoverStickerSpecialListFragment extends ResultStateFragment impl
             page = 1;
             loadingMore = false;
             items.clear();
-            createLoadingLayout();
+            setUpListAndLoad();
         }
 
     }
@@ -104,7 +104,7 @@ public class DiscoverStickerSpecialListFragment extends ResultStateFragment impl
         super.onActivityCreated(savedInstanceState);
 
         if (!TextUtils.isEmpty(pageType)) {
-            createLoadingLayout();
+            setUpListAndLoad();
         }
     }
 
@@ -113,7 +113,7 @@ public class DiscoverStickerSpecialListFragment extends ResultStateFragment impl
      * Category shows a 4-column grid with no paging; Album shows a 2-column grid with load-more
      * enabled. Any other type falls back to Category.
      */
-    private void createLoadingLayout() {
+    private void setUpListAndLoad() {
         if (!"Album".equals(pageType)) {
             pageType = "Category";
         }
