@@ -103,7 +103,7 @@ public class DiscoverVideoIndonesiaFragment extends DownloadAwareFragment implem
 
         if (videoLists == null) {
             // Nothing was restored, so request the current page (1 unless restored).
-            onMoreClick();
+            requestPage();
         } else {
             adapter.setIndonesiaLists(videoLists);
             adapter.notifyDataSetChanged();
@@ -114,7 +114,7 @@ public class DiscoverVideoIndonesiaFragment extends DownloadAwareFragment implem
         }
     }
 
-    private void onMoreClick() {
+    private void requestPage() {
         VideoIndonesiaRequest videoIndonesiaRequest = VideoIndonesiaRequest.createRequest(page, this);
         videoIndonesiaRequest.sendRequest();
     }
@@ -123,7 +123,7 @@ public class DiscoverVideoIndonesiaFragment extends DownloadAwareFragment implem
     protected void onFirstLoad() {
         super.onFirstLoad();
         if (NetworkUtils.isNetworkAvailable(getActivityContext())) {
-            onMoreClick();
+            requestPage();
         }
     }
 
@@ -231,11 +231,11 @@ public class DiscoverVideoIndonesiaFragment extends DownloadAwareFragment implem
     public void onRefresh() {
         // Resets to the first page; the list is cleared only when that response arrives with data.
         page = 1;
-        onMoreClick();
+        requestPage();
     }
 
 
     public void onLoadMore() {
-        onMoreClick();
+        requestPage();
     }
 }

@@ -70,7 +70,7 @@ public class DiscoverVideoIndonesiaListFragment extends DownloadAwareFragment im
         return new ChildHeaderBar(context);
     }
 
-    private void onMoreClick() {
+    private void requestPage() {
         VideoIndonesiaListRequest.createRequest(categoryId, page, this).sendRequest();
     }
 
@@ -103,7 +103,7 @@ public class DiscoverVideoIndonesiaListFragment extends DownloadAwareFragment im
         showLoading();
         // Fetches here with the current page. On restore this runs with the field default, before
         // onFirstVisible sets the saved page.
-        onMoreClick();
+        requestPage();
     }
 
     public void onSaveInstanceState(Bundle outState) {
@@ -186,7 +186,7 @@ public class DiscoverVideoIndonesiaListFragment extends DownloadAwareFragment im
         if (!AndroidUtils2.isFragmentAlive(this)) {
             return;
         }
-        onMoreClick();
+        requestPage();
     }
 
     @Override
@@ -194,6 +194,6 @@ public class DiscoverVideoIndonesiaListFragment extends DownloadAwareFragment im
         if (!AndroidUtils2.isFragmentAlive(this)) {
             return;
         }
-        onMoreClick();
+        requestPage();
     }
 }

@@ -116,10 +116,10 @@ public class DiscoverVideoListFragment extends DownloadAwareFragment implements 
     mVideoRecyclerview.setAdapter(adapter);
     adapter.setClickListener(new VideoClickListener(this));
     showLoading();
-    onMoreClick();
+    requestPage();
   }
 
-  private void onMoreClick() {
+  private void requestPage() {
     if (!TextUtils.isEmpty(categoryKey)) {
       VideoCateListRequest videoListRequest;
       String videoLabel = "Beauty";
@@ -207,7 +207,7 @@ public class DiscoverVideoListFragment extends DownloadAwareFragment implements 
   public void onRefresh() {
     // Resets the offset; the old items are cleared only when data arrives.
     page = 0;
-    onMoreClick();
+    requestPage();
   }
 
   @Override
@@ -215,12 +215,12 @@ public class DiscoverVideoListFragment extends DownloadAwareFragment implements 
     super.onFirstLoad();
     if (NetworkUtils.isNetworkAvailable(getActivityContext())) {
       // This is a second request on first load; onActivityCreated already sends one.
-      onMoreClick();
+      requestPage();
     }
   }
 
   @Override
   public void onLoadMore() {
-    onMoreClick();
+    requestPage();
   }
 }

@@ -126,7 +126,7 @@ public class DiscoverVideoSearchFragment extends DownloadAwareFragment implement
 
         // The first page is requested here, and onFirstLoad requests it again when a network is
         // available.
-        onMoreClick();
+        requestPage();
 
         searchButton.setOnClickListener(this);
         searchEditText.setOnEditorActionListener(new SearchEditorActionListener(this));
@@ -135,7 +135,7 @@ public class DiscoverVideoSearchFragment extends DownloadAwareFragment implement
     }
 
     // Requests the next page of 30 results starting at the current offset
-    final void onMoreClick() {
+    final void requestPage() {
         VideoSearchListRequest.createRequest(ConnectionUrl.VIDO_SEARCH_URL, searchWord,
                 pageOffset, 30, this).sendRequest();
     }
@@ -247,20 +247,20 @@ public class DiscoverVideoSearchFragment extends DownloadAwareFragment implement
         // videoList is not cleared here, so refreshed results are appended after the existing
         // ones. Pull refresh is disabled earlier in this class.
         pageOffset = 0;
-        onMoreClick();
+        requestPage();
     }
 
     @Override
     protected void onFirstLoad() {
         super.onFirstLoad();
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
-            onMoreClick();
+            requestPage();
         }
     }
 
     @Override
     public void onLoadMore() {
-        onMoreClick();
+        requestPage();
     }
 
     /**
@@ -274,6 +274,6 @@ public class DiscoverVideoSearchFragment extends DownloadAwareFragment implement
         videoAdapter.setItems(videoList);
         videoAdapter.notifyDataSetChanged();
         searchWord = searchEditText.getText().toString();
-        onMoreClick();
+        requestPage();
     }
 }
