@@ -136,11 +136,11 @@ public class DiscoverStickerDetailFragment extends BaseFragment implements
         // and rebuilt while swiping.
         mViewStickerDetailViewpager.setOffscreenPageLimit(10);
         if (ListUtil.isNotEmpty(stickerList)) {
-            onMoreClick();
+            bindStickers();
         }
     }
 
-    private void onMoreClick() {
+    private void bindStickers() {
         // The size check keeps an out-of-range start position from reaching stickerList.get in
         // showCurrentSticker.
         if (stickerList != null && stickerList.size() > position) {
@@ -151,7 +151,7 @@ public class DiscoverStickerDetailFragment extends BaseFragment implements
     }
 
     /**
-     * This runs before onMoreClick, so the title is taken from the sticker at the start position.
+     * This runs before bindStickers, so the title is taken from the sticker at the start position.
      * Paging later does not change the title.
      */
     private void setupHeader() {

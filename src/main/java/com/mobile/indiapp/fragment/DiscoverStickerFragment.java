@@ -229,7 +229,7 @@ public class DiscoverStickerFragment extends DownloadAwareFragment implements Vi
         handleHomeResponse((StickerHome) result, tag, isCache);
     }
 
-    private void onMoreClick(){
+    private void pauseGlide(){
         // Pauses image requests; it is called from onPause, not from any click.
         if(glideManager != null) {glideManager.pauseRequests();}
     }
@@ -241,7 +241,7 @@ public class DiscoverStickerFragment extends DownloadAwareFragment implements Vi
     @Override
     public void onPause() {
         super.onPause();
-        onMoreClick();
+        pauseGlide();
     }
 
     @Override
