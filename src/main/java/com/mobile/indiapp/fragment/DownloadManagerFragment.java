@@ -91,14 +91,14 @@ public class DownloadManagerFragment extends DownloadAwareFragment implements Ba
         // This map comes from DownloadManager and is not copied here, so later reads see its
         // current contents.
         this.downloadTasks = DownloadManager.getInstance().getActiveTaskMap();
-        this.onMoreClick();
+        this.requestRecommendations();
         // Logs the opening of this screen with the event id "10001" and the tag "14_2_0_0_0".
         StatisticsManager.getInstance().logEvent("10001", "14_2_0_0_0", (String) null, (HashMap) null);
 
     }
 
     // Asks for recommendations based on the first task of type 0, or without one if there is none
-    private void onMoreClick() {
+    private void requestRecommendations() {
         String appId = null;
         if (this.downloadTasks != null && this.downloadTasks.size() > 0) {
             Iterator iterator = this.downloadTasks.keySet().iterator();
