@@ -113,7 +113,7 @@ public class FeedBackFragment extends ResultStateFragment implements View.OnClic
                 mProblemSelector.setSelected(true);
                 break;
             case R.id.feedback_subimit_button:
-                createLoadingLayout();
+                submitFeedback();
                 break;
         }
     }
@@ -122,7 +122,7 @@ public class FeedBackFragment extends ResultStateFragment implements View.OnClic
      * Validates the form and sends feedback. Type 0 means advice and type 1 means problem. Both
      * error labels are cleared first so that only the current errors show.
      */
-    private void createLoadingLayout() {
+    private void submitFeedback() {
         Feedback feedback = new Feedback();
         if (mAdviceSelector.isSelected()) {
             feedback.setFeedback_type(0);
@@ -162,7 +162,7 @@ public class FeedBackFragment extends ResultStateFragment implements View.OnClic
     /**
      * Both success and failure show the same thank-you toast and close the activity.
      */
-    private void onMoreClick() {
+    private void showThanksAndFinish() {
         // Guards against a response that arrives after the fragment has detached.
         if (getActivity() == null) return;
         String msg = getActivity().getString(R.string.feedback_msg_text);
@@ -172,12 +172,12 @@ public class FeedBackFragment extends ResultStateFragment implements View.OnClic
 
     @Override
     public void onResponseSuccess(Object result, Object params, boolean isCacheData) {
-        onMoreClick();
+        showThanksAndFinish();
     }
 
     @Override
     public void onResponseFailure(Exception exception, Object params) {
-        onMoreClick();
+        showThanksAndFinish();
     }
 
     @Override
