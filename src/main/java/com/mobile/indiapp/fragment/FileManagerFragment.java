@@ -212,7 +212,7 @@ public class FileManagerFragment extends ResultStateFragment implements ViewPage
     public void onClick() {
         // Files are deleted before the refresh is posted, so each page rereads a directory that no
         // longer holds them.
-        createLoadingLayout();
+        deleteSelectedFiles();
         //通知各个对应的子页面更新自己(每一个子Fragment都要接这个消息)
         EventBus.getDefault().post(new UpdateFileItemUIEvent());
         //清除已选中的数据
@@ -237,7 +237,7 @@ public class FileManagerFragment extends ResultStateFragment implements ViewPage
     }
 
     // 删除所有已选中的文件
-    private void createLoadingLayout() {
+    private void deleteSelectedFiles() {
         // Nothing happens when no type has a selection. The result of each delete() is ignored, so
         // a file that cannot be deleted is skipped silently.
         if (selectedFilesByType != null && selectedFilesByType.size() != 0) {
