@@ -169,7 +169,7 @@ public class InstallerFragment extends DownloadAwareFragment implements View.OnC
             if (apkInfo == null) {
                 getHostActivity().finish();
             } else {
-                onMoreClick();
+                showApkInfoAndStartScan();
                 StatisticsManager.getInstance().reportEvent("10010", "83_0_0_0_0", apkInfo.packageName);
 
                 requestRecommend();
@@ -238,7 +238,7 @@ public class InstallerFragment extends DownloadAwareFragment implements View.OnC
     }
 
 
-    private void onMoreClick() {
+    private void showApkInfoAndStartScan() {
         installerScannerLayout.setAppInfo(apkInfo.appIcon, apkInfo.appName);
         installerAppVersion.setText(apkInfo.versionName);
         installerAppSize.setText(apkInfo.getSize());
