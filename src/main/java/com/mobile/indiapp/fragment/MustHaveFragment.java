@@ -53,7 +53,7 @@ public class MustHaveFragment extends BaseFragment implements View.OnClickListen
     private List<AppDetails> apps;
     /**
      * Holds the adapter's own SparseArray as passed to onCheckedAppsChanged; it stays null until
-     * the first check change, which onMoreClick treats as nothing selected.
+     * the first check change, which installSelectedApps treats as nothing selected.
      */
     SparseArray<AppDetails> selectedApps;
     DownloadService downloadService = null;
@@ -169,7 +169,7 @@ public class MustHaveFragment extends BaseFragment implements View.OnClickListen
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.must_have_one_key:
-                onMoreClick();
+                installSelectedApps();
 
                 String statPath="";
                 if (11 == pageType){
@@ -178,7 +178,7 @@ public class MustHaveFragment extends BaseFragment implements View.OnClickListen
                     statPath="104_3_1_0_0";
                 }
                 // Logs "104_2_1_0_0" for pick-for-you and "104_3_1_0_0" for must-have, even when
-                // onMoreClick returned early because nothing was checked.
+                // installSelectedApps returned early because nothing was checked.
                 StatisticsManager.getInstance().logEventWithExtras("10001", statPath,null,null);
 
                 break;
@@ -187,7 +187,7 @@ public class MustHaveFragment extends BaseFragment implements View.OnClickListen
 
 
 
-    public void onMoreClick(){
+    public void installSelectedApps(){
 
         // Without a checked app the user gets a toast and no install task is queued.
         if (selectedApps == null
