@@ -80,10 +80,10 @@ public class ScreenshotsFragment extends ResultStateFragment {
             activity.onBackPressed();
             return;
         }
-        createLoadingLayout();
+        setUpScreenshotPager();
     }
 
-    private void createLoadingLayout() {
+    private void setUpScreenshotPager() {
         mLoadingLayout.setVisibility(View.VISIBLE);
         ViewUtils.startRotateAnimation(mLoadingView);
 
