@@ -149,12 +149,12 @@ public class SearchFragment extends DownloadAwareFragment
         super.onActivityCreated(savedInstanceState);
         initSearchBar();
         mSearchRecyclerView.setLayoutManager(new LinearLayoutManager(context));
-        // The adapter must exist before onMoreClick() registers listeners on it.
+        // The adapter must exist before registerListeners() registers listeners on it.
         searchAdapter = new SearchAdapter(context, com.bumptech.glide.Glide.with(context));
         mSearchRecyclerView.setAdapter(searchAdapter);
         mSearchRecyclerView.setPullRefreshEnabled(false);
         mSearchRecyclerView.setLoadingMoreEnabled(true);
-        onMoreClick();
+        registerListeners();
         SearchHotKeyWordRequest.createRequest(this).sendRequest();
 
         // A hot word passed in the arguments starts a search right away, counted under
@@ -188,7 +188,7 @@ public class SearchFragment extends DownloadAwareFragment
         }
     }
 
-    private void onMoreClick() {
+    private void registerListeners() {
         mSearchRecyclerView.setLoadingListener(this);
         mSearchRecyclerView.setOnTouchListener(this);
         searchAdapter.setKeywordListener(this);
