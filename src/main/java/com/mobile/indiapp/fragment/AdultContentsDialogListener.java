@@ -23,6 +23,6 @@ class AdultContentsDialogListener implements CommonDialog.DialogClickListener
         fragment.imageviewToolsSettingShowAdultContents.setSelected(true);
         AppPreferences.putInt(fragment.context, "KEY_ADULT", 0);
         dialog.close();
-        fragment.onMoreClick();
+        fragment.scheduleRecreate();
     }
 }

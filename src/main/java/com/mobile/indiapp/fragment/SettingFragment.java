@@ -123,7 +123,7 @@ public class SettingFragment extends ResultStateFragment {
         headerBar20.setTitle(context.getResources().getString(R.string.setting));
         headerBar20.hideDownloadNotice();
         // Sets the language spinner's default text before its item list is assigned.
-        createLoadingLayout();
+        showCurrentLanguage();
         settingLanguagePopupSpinner.setText(context.getResources().getStringArray(R.array.language_array));
         settingLanguagePopupSpinner.setOnItemMenuClickListener(new LanguageSpinnerListener(this));
         // The download task spinner starts on the stored count, for example "3" when three tasks
@@ -228,7 +228,7 @@ public class SettingFragment extends ResultStateFragment {
                     AppPreferences.putInt(context,"KEY_ADULT",1);
                     imageviewToolsSettingShowAdultContents.setSelected(!imageviewToolsSettingShowAdultContents.isSelected());
                     // The selected image is flipped before the delayed recreate is posted.
-                    onMoreClick();
+                    scheduleRecreate();
                 }else{
                     final CommonDialog dialog = new CommonDialog();
                     dialog.setBuilder(CommonDialog.CommonDialogBuilder.newBuilder().setLayoutId(R.layout.common_dialog_layout)
@@ -257,7 +257,7 @@ public class SettingFragment extends ResultStateFragment {
      * KEY_LANGUAGE_SHOW_TEXT if it is not empty, then the first entry of language_array, and
      * "English" if that array is empty.
      */
-    private void createLoadingLayout() {
+    private void showCurrentLanguage() {
         String lanNmae;
         if (getActivity().getIntent() != null && getActivity().getIntent().hasExtra("update_language")) {
             lanNmae = getActivity().getIntent().getStringExtra("update_language");
@@ -285,13 +285,13 @@ public class SettingFragment extends ResultStateFragment {
         Configuration config = new Configuration();
         config.locale = myLocale;
         context.getApplicationContext().getResources().updateConfiguration(config, context.getApplicationContext().getResources().getDisplayMetrics());
-        onMoreClick();
+        scheduleRecreate();
     }
 
     /**
      * Defers the recreate so the current click and the preference writes finish first.
      */
-    final void onMoreClick() {
+    final void scheduleRecreate() {
 
         NineAppsApplication.postDelayed(new DelayedRecreateTask(this), 300L);    // runs DelayedRecreateTask after 300 ms
 
