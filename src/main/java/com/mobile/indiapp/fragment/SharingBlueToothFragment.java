@@ -59,12 +59,12 @@ public class SharingBlueToothFragment extends BaseFragment2 {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.bluetooth_button_share_button:
-                createLoadingLayout();
+                shareFileViaBluetooth();
                 break;
         }
     }
 
-    private void createLoadingLayout() {
+    private void shareFileViaBluetooth() {
         // A null path shows the share-failed message instead of opening any chooser.
         if (null != filePath) {
             try {
