@@ -147,13 +147,13 @@ public class SpecialDetailFragment extends DownloadAwareFragment implements Base
                 adapter.setLogFormat(logFrom);
             }
 
-            onMoreClick();
+            loadFirstPage();
         }
 
     }
 
 
-    public void onMoreClick() {
+    public void loadFirstPage() {
 
         page = 1;
         requestData(false);
