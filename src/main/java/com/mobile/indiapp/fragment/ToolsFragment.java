@@ -159,14 +159,14 @@ public class ToolsFragment extends DownloadAwareFragment implements ToolsAdapter
 
         adapter = new ToolsAdapter(toolItems, context);
         mViewToolsHomeToolGrid.setAdapter(adapter);
-        // Despite its name, onMoreClick only sets text sizes, and it must run after the views are
+        // setUpdateTextSizes only sets text sizes, and it must run after the views are
         // bound.
-        onMoreClick();
+        setUpdateTextSizes();
         refreshUpdateViews();
         adapter.setOnItemClickListener(this);
     }
 
-    private void onMoreClick() {
+    private void setUpdateTextSizes() {
         // Small or low-density screens get smaller text sizes so the update row fits.
         if (AndroidUtils.isSmallScreen(context) || AndroidUtils.isLowDensity(context)) {
             mViewUpdateText.setTextSize(13);
