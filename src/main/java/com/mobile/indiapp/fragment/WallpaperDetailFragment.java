@@ -117,7 +117,7 @@ public class WallpaperDetailFragment extends ResultStateFragment implements Down
         return root;
     }
 
-    private void createLoadingLayout() {
+    private void setUpHeaderBar() {
         // this is a special header layout
         headerBar.setTitleColor(Color.WHITE);
         headerBar.hideDownloadNotice();
@@ -141,7 +141,7 @@ public class WallpaperDetailFragment extends ResultStateFragment implements Down
 
     @Override
     protected HeaderBar createHeaderBar(Context context) {
-        // Keeps the bar so createLoadingLayout() can restyle it in onActivityCreated(). It must
+        // Keeps the bar so setUpHeaderBar() can restyle it in onActivityCreated(). It must
         // run before that, or
         // headerBar is null there.
         headerBar = new ChildHeaderBar(activity);
@@ -185,7 +185,7 @@ public class WallpaperDetailFragment extends ResultStateFragment implements Down
             // on wallpapers assume it is not null.
             List<Wallpaper> list = intent.getParcelableArrayList("intent_list");
             wallpapers = list != null ? new ArrayList<Wallpaper>(list) : null;
-            // -1 means no starting page. onMoreClick() then leaves the pager at item 0, but
+            // -1 means no starting page. setUpPager() then leaves the pager at item 0, but
             // handleAction would call get(-1).
             position = intent.getInt("intent_position", -1);
             pageNum = intent.getInt("intent_page_num", 1);
@@ -208,13 +208,13 @@ public class WallpaperDetailFragment extends ResultStateFragment implements Down
         if (!TextUtils.isEmpty(playUrlTemplate)) {
             playUrlTemplate = playUrlTemplate.replace("{categoryid}", "" + categoryId);
         }
-        createLoadingLayout();
-        // Despite its name, this builds the pager and sets its start page. It does not fetch
+        setUpHeaderBar();
+        // This builds the pager and sets its start page. It does not fetch
         // anything.
-        onMoreClick();
+        setUpPager();
     }
 
-    private void onMoreClick() {
+    private void setUpPager() {
 
         ViewUtils.startRotateAnimation(mLoadingView);
 
