@@ -25,7 +25,7 @@ class WallpaperClickListener implements View.OnClickListener {
         bundle.putInt("intent_position", this.position);
         bundle.putInt("intent_page_type", this.adapter.pageType);
         // The page number comes from the fragment at click time, not at bind time.
-        bundle.putInt("intent_page_num", this.adapter.fragment.createLoadingLayout());
+        bundle.putInt("intent_page_num", this.adapter.fragment.getPageIndex());
         bundle.putInt("intent_id", this.adapter.pageId);
         bundle.putString("download_f", this.adapter.downloadFile);
         bundle.putString("play_f", this.adapter.playFile);

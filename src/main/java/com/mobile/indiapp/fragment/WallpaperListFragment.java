@@ -126,7 +126,7 @@ public class WallpaperListFragment extends ResultStateFragment implements BaseRe
         // into it.
         readLogExtras(intent);
         pageIndex = 1;
-        onMoreClick();
+        rebuildGridAndLoad();
     }
 
     private void readLogExtras(Intent intent) {
@@ -170,9 +170,9 @@ public class WallpaperListFragment extends ResultStateFragment implements BaseRe
     private FragmentActivity activity;
 
     /**
-     * Despite the name, this returns the current page index.
+     * Returns the current page index.
      */
-    public int createLoadingLayout() {
+    public int getPageIndex() {
         return pageIndex;
     }
 
@@ -197,7 +197,7 @@ public class WallpaperListFragment extends ResultStateFragment implements BaseRe
         // Loading waits for a title, so a fragment opened without one only loads through
         // onNewIntent or onFirstLoad.
         if (!TextUtils.isEmpty(title)) {
-            onMoreClick();
+            rebuildGridAndLoad();
         }
     }
 
@@ -205,7 +205,7 @@ public class WallpaperListFragment extends ResultStateFragment implements BaseRe
      * Rebuilds the grid with a fresh two-column adapter over the same list, shows the bulk
      * download bar for feature pages only, and requests the current page.
      */
-    private void onMoreClick() {
+    private void rebuildGridAndLoad() {
         GridLayoutManager lm = new GridLayoutManager(activity, 2);
         mRecyclerView.setLayoutManager(lm);
         adapter = new WallpaperAdapter(activity, this, wallpapers, requestManager);
