@@ -86,7 +86,7 @@ public class InstallerFragment extends DownloadAwareFragment implements View.OnC
     private List<AppDetails> recommendApps;
     AppDetails appDetails;
     boolean isRecommendPending;
-    boolean isAppInstalled;
+    boolean isApkTrusted;
 
     private ChildHeaderBar headerBar;
     private Context context;
@@ -105,14 +105,14 @@ public class InstallerFragment extends DownloadAwareFragment implements View.OnC
                     if (index > 0) {
                         lastPubPath = path.substring(index);
                         if (!TextUtils.isEmpty(lastPubPath)) {
-                            isAppInstalled = lastPubPath.contains("pakage");// 再检验一下
+                            isApkTrusted = lastPubPath.contains("pakage");// 再检验一下
                         }
                     }
-                    if (!TextUtils.isEmpty(lastPubPath) && !isAppInstalled) {
-                        isAppInstalled = lastPubPath.contains("9apps");
+                    if (!TextUtils.isEmpty(lastPubPath) && !isApkTrusted) {
+                        isApkTrusted = lastPubPath.contains("9apps");
                     }
-                    if (!TextUtils.isEmpty(lastPubPath) && !isAppInstalled) {
-                        isAppInstalled = lastPubPath.contains("9game");
+                    if (!TextUtils.isEmpty(lastPubPath) && !isApkTrusted) {
+                        isApkTrusted = lastPubPath.contains("9game");
                     }
 
                     File file = new File(path);
@@ -121,7 +121,7 @@ public class InstallerFragment extends DownloadAwareFragment implements View.OnC
                     } else {
                         long size = file.length();
                         if (5 * 1024 * 1024L < size) {
-                            isAppInstalled = true;
+                            isApkTrusted = true;
                         }
                     }
                 }
@@ -197,7 +197,7 @@ public class InstallerFragment extends DownloadAwareFragment implements View.OnC
         switch (view.getId()) {
             case R.id.installer_app_still_install:
 
-                if (isAppInstalled) {
+                if (isApkTrusted) {
                     StatisticsManager.getInstance().reportEvent("10001", "83_0_4_0_0", null);
 
                     Intent intent = new Intent(context, MainActivity.class);
@@ -273,11 +273,11 @@ public class InstallerFragment extends DownloadAwareFragment implements View.OnC
         installerContents.setVisibility(View.VISIBLE);
 
         if (appDetails == null) {
-            isAppInstalled = true;
+            isApkTrusted = true;
             loadAppDetails(apkInfo.packageName);
         }
 
-        if (isAppInstalled) {
+        if (isApkTrusted) {
             installerAppDownload.setVisibility(View.GONE);
             installerAppInstall.setVisibility(View.VISIBLE);
 
@@ -302,7 +302,7 @@ public class InstallerFragment extends DownloadAwareFragment implements View.OnC
     }
 
     public void loadAppDetails(String packageName) {
-        if (isAppInstalled) {
+        if (isApkTrusted) {
             appDetails = new AppDetails();
             appDetails.setPackageName(apkInfo.packageName);
             appDetails.setTitle(apkInfo.appName);

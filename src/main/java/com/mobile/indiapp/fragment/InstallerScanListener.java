@@ -20,8 +20,8 @@ class InstallerScanListener implements ScannerAppView.ScanListener {
     public void onScanFinished() {
         // Callbacks that arrive after the fragment is gone are ignored.
         if (AndroidUtils2.isFragmentAlive(fragment)) {
-            if (!fragment.isAppInstalled && fragment.appDetails != null && fragment.installerAppDownload != null) {
-                // The download starts only when the app is not installed and both details and
+            if (!fragment.isApkTrusted && fragment.appDetails != null && fragment.installerAppDownload != null) {
+                // The download starts only when the APK is not trusted and both details and
                 // downloader are present.
                 fragment.installerAppDownload.startDownload(fragment.appDetails, "83_0_1_0_0", null);
             }
