@@ -758,8 +758,8 @@ public class AppDetailBaseFragment extends BaseFragment implements View.OnClickL
     }
 
     @Override
-    protected void onFirstLoad() {
-        super.onFirstLoad();
+    protected void onRetry() {
+        super.onRetry();
         // Sends the first request only when the network is up, and clears the in-flight flag so
         // the request can go out.
         if (NetworkUtils.isNetworkAvailable(getActivity())) {

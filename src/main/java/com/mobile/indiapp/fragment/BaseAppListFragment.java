@@ -233,7 +233,7 @@ public abstract class BaseAppListFragment extends BaseFragment implements BaseRe
     }
 
     @Override
-    protected void onFirstLoad() {
+    protected void onRetry() {
         loadPage(false);
 
         showLoading();

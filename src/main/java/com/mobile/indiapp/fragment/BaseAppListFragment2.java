@@ -112,7 +112,7 @@ public abstract class BaseAppListFragment2 extends BaseFragment implements BaseR
     }
 
     @Override
-    protected void onFirstLoad() {
+    protected void onRetry() {
         requestData(false);
         showLoading();
     }

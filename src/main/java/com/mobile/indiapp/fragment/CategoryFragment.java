@@ -96,7 +96,7 @@ public abstract class CategoryFragment extends ResultStateFragment implements Ba
     }
 
     @Override
-    protected void onFirstLoad() {
+    protected void onRetry() {
         requestData(false);
         showLoading();
     }

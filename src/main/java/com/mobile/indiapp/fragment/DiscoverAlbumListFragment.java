@@ -220,9 +220,9 @@ public class DiscoverAlbumListFragment extends DownloadAwareFragment implements 
     }
 
     @Override
-    protected void onFirstLoad() {
-        super.onFirstLoad();
-        // The context is set in the create step, so this guards against a first load that runs
+    protected void onRetry() {
+        super.onRetry();
+        // The context is set in the create step, so this guards against a retry that runs
         // before it.
         if(context != null && NetworkUtils.isNetworkAvailable(context)) {
             page = 1;

@@ -189,9 +189,9 @@ public class DiscoverFeatureFragment extends ResultStateFragment implements Base
     }
 
     @Override
-    protected void onFirstLoad() {
-        super.onFirstLoad();
-        // The context is assigned in createContentView, so a first load before that does nothing.
+    protected void onRetry() {
+        super.onRetry();
+        // The context is assigned in createContentView, so a retry before that does nothing.
         if(context != null && NetworkUtils.isNetworkAvailable(context)) {
             requestFeature(false);
         }

@@ -382,8 +382,8 @@ public class DiscoverIndonesiaMusicFragment extends DownloadAwareFragment implem
     }
 
     @Override
-    protected void onFirstLoad() {
-        super.onFirstLoad();
+    protected void onRetry() {
+        super.onRetry();
 
         // Without a network nothing is requested and the loading state stays until another
         // trigger.

@@ -434,8 +434,8 @@ public class DiscoverMusicFragment extends ResultStateFragment implements BaseRe
     }
 
     @Override
-    protected void onFirstLoad() {
-        super.onFirstLoad();
+    protected void onRetry() {
+        super.onRetry();
 
         if (context != null && NetworkUtils.isNetworkAvailable(context)) {
             page = 1;

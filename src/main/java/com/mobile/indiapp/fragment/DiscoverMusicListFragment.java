@@ -297,8 +297,8 @@ public class DiscoverMusicListFragment extends DownloadAwareFragment implements
 	}
 
 	@Override
-	protected void onFirstLoad() {
-		super.onFirstLoad();
+	protected void onRetry() {
+		super.onRetry();
 		if (context != null) {
 			if (NetworkUtils.isNetworkAvailable(context)) {
 				requestAlbumInfo(false);

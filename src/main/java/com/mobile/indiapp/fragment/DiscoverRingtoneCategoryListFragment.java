@@ -261,11 +261,11 @@ public class DiscoverRingtoneCategoryListFragment extends DownloadAwareFragment
 	}
 
 	@Override
-	protected void onFirstLoad() {
-		super.onFirstLoad();
+	protected void onRetry() {
+		super.onRetry();
 		if (context != null) {
 			if (NetworkUtils.isNetworkAvailable(context)) {
-				// page is reset so the first load replaces any rows already in the list.
+				// page is reset so a retry replaces any rows already in the list.
 				page = 1;
 				requestCategoryInfo(false);
 			}

@@ -442,9 +442,9 @@ public class DiscoverRingtoneHomeFragment extends DownloadAwareFragment implemen
     }
 
     @Override
-    protected void onFirstLoad() {
-        super.onFirstLoad();
-        // The first load starts only with a network connection and always from page 1.
+    protected void onRetry() {
+        super.onRetry();
+        // The retry starts only with a network connection and always from page 1.
         if (context != null && NetworkUtils.isNetworkAvailable(context)) {
             page = 1;
             loadData(false);

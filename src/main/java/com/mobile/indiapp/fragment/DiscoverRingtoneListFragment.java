@@ -239,8 +239,8 @@ public class DiscoverRingtoneListFragment extends DownloadAwareFragment implemen
     }
 
     @Override
-    protected void onFirstLoad() {
-        super.onFirstLoad();
+    protected void onRetry() {
+        super.onRetry();
         if (context != null && NetworkUtils.isNetworkAvailable(context)) {
             page = 1;
             loadData(false);

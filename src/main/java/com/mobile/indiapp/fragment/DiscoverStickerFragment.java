@@ -68,7 +68,7 @@ public class DiscoverStickerFragment extends DownloadAwareFragment implements Vi
     private StickerHome stickerHome;
 
     /**
-     * Next page to request. Starts at 1, is reset to 1 on refresh and first load, and goes up by
+     * Next page to request. Starts at 1, is reset to 1 on refresh and retry, and goes up by
      * one after each response that carries albums.
      */
     private int page = 1;
@@ -681,8 +681,8 @@ public class DiscoverStickerFragment extends DownloadAwareFragment implements Vi
     }
 
     @Override
-    protected void onFirstLoad() {
-        super.onFirstLoad();
+    protected void onRetry() {
+        super.onRetry();
         if(NetworkUtils.isNetworkAvailable(context)){
             isLoadingMore = false;
             page = 1;

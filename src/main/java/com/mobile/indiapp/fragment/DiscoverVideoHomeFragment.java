@@ -383,8 +383,8 @@ public class DiscoverVideoHomeFragment extends ResultStateFragment implements
     }
 
     @Override
-    protected void onFirstLoad() {
-        super.onFirstLoad();
+    protected void onRetry() {
+        super.onRetry();
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             loadSpecials(false);
         }

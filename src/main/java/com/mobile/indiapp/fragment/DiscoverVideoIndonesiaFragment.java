@@ -120,8 +120,8 @@ public class DiscoverVideoIndonesiaFragment extends DownloadAwareFragment implem
     }
 
     @Override
-    protected void onFirstLoad() {
-        super.onFirstLoad();
+    protected void onRetry() {
+        super.onRetry();
         if (NetworkUtils.isNetworkAvailable(getActivityContext())) {
             requestPage();
         }

@@ -211,10 +211,10 @@ public class DiscoverVideoListFragment extends DownloadAwareFragment implements 
   }
 
   @Override
-  protected void onFirstLoad() {
-    super.onFirstLoad();
+  protected void onRetry() {
+    super.onRetry();
     if (NetworkUtils.isNetworkAvailable(getActivityContext())) {
-      // This is a second request on first load; onActivityCreated already sends one.
+      // A retry requests the page again.
       requestPage();
     }
   }

@@ -124,7 +124,7 @@ public class DiscoverVideoSearchFragment extends DownloadAwareFragment implement
         // showError.
         showLoading();
 
-        // The first page is requested here, and onFirstLoad requests it again when a network is
+        // The first page is requested here, and onRetry requests it again when a network is
         // available.
         requestPage();
 
@@ -251,8 +251,8 @@ public class DiscoverVideoSearchFragment extends DownloadAwareFragment implement
     }
 
     @Override
-    protected void onFirstLoad() {
-        super.onFirstLoad();
+    protected void onRetry() {
+        super.onRetry();
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             requestPage();
         }

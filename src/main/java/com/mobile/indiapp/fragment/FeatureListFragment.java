@@ -218,8 +218,8 @@ public abstract class FeatureListFragment extends DownloadAwareFragment implemen
     }
 
     @Override
-    protected void onFirstLoad() {
-        // Each first load asks for the page held in page. It is not reset here.
+    protected void onRetry() {
+        // Each retry asks for the page held in page. It is not reset here.
         requestData(false);
         showLoading();
     }

@@ -362,7 +362,7 @@ public class HomeFragment extends DownloadAwareFragment implements BaseRequestWr
     }
 
     @Override
-    protected void onFirstLoad() {
+    protected void onRetry() {
         if (NetworkUtils.isNetworkAvailable(context)) {
             showLoading();
             requestPage(false);

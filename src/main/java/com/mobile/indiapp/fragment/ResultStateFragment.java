@@ -208,12 +208,12 @@ public abstract class ResultStateFragment extends LazyLoadFragment implements Vi
         resultView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onFirstLoad();
+                onRetry();
             }
         });
     }
 
-    protected void onFirstLoad() {
+    protected void onRetry() {
         // ignore;
     }
 

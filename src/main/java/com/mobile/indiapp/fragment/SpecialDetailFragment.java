@@ -161,7 +161,7 @@ public class SpecialDetailFragment extends DownloadAwareFragment implements Base
     }
 
     @Override
-    protected void onFirstLoad() {
+    protected void onRetry() {
         requestData(false);
         showLoading();
     }

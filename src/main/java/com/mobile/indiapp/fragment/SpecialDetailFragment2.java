@@ -201,7 +201,7 @@ public class SpecialDetailFragment2 extends DownloadAwareFragment implements Bas
     }
 
     @Override
-    protected void onFirstLoad() {
+    protected void onRetry() {
         requestPage(false);
         showLoading();
     }

@@ -360,8 +360,8 @@ public class VideoDetailFragment extends DownloadAwareFragment implements BaseRe
     }
 
     @Override
-    protected void onFirstLoad() {
-        super.onFirstLoad();
+    protected void onRetry() {
+        super.onRetry();
         // Without a network nothing is loaded, so the view stays in its default state.
         if(NetworkUtils.isNetworkAvailable(this.getActivity())){
             this.showLoading();

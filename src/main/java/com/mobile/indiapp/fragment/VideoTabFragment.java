@@ -162,8 +162,8 @@ public class VideoTabFragment extends DownloadAwareFragment implements View.OnCl
     }
 
     @Override
-    protected void onFirstLoad() {
-        super.onFirstLoad();
+    protected void onRetry() {
+        super.onRetry();
         if (NetworkUtils.isNetworkAvailable(getActivity())) {
             loadData(false);
         }

@@ -39,7 +39,7 @@ public class WallpaperCategoryFragment extends ResultStateFragment implements Ba
     private WallpaperCategoryAdapter adapter;
     /**
      * The page number starts at 1, and 1 means the first page. It is reset to 1 on refresh and on
-     * the first load.
+     * a retry.
      */
     private int pageIndex = 1;
     private List<WallpaperCategory> categories = new ArrayList<>();
@@ -192,8 +192,8 @@ public class WallpaperCategoryFragment extends ResultStateFragment implements Ba
     }
 
     @Override
-    protected void onFirstLoad() {
-        super.onFirstLoad();
+    protected void onRetry() {
+        super.onRetry();
         // activity is null before onCreate, so no request is sent then.
         if (activity != null && NetworkUtils.isNetworkAvailable(activity)) {
             pageIndex = 1;

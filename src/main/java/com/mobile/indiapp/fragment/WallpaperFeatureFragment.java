@@ -202,8 +202,8 @@ public class WallpaperFeatureFragment extends ResultStateFragment implements Bas
     }
 
     @Override
-    protected void onFirstLoad() {
-        super.onFirstLoad();
+    protected void onRetry() {
+        super.onRetry();
         // Skipped when offline, leaving the loading state from onActivityCreated() on screen.
         if (activity != null && NetworkUtils.isNetworkAvailable(activity)) {
             page = 1;

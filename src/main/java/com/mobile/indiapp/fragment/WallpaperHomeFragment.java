@@ -475,9 +475,9 @@ public class WallpaperHomeFragment extends ResultStateFragment implements View.O
     }
 
     @Override
-    protected void onFirstLoad() {
-        super.onFirstLoad();
-        // Page is reset so the first load replaces any restored list.
+    protected void onRetry() {
+        super.onRetry();
+        // Page is reset so the retry replaces any restored list.
         if (activity != null && NetworkUtils.isNetworkAvailable(activity)) {
             page = 1;
             requestData(false);

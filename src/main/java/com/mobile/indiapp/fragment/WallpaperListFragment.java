@@ -195,7 +195,7 @@ public class WallpaperListFragment extends ResultStateFragment implements BaseRe
         mRecyclerView.setLoadingListener(this);
 
         // Loading waits for a title, so a fragment opened without one only loads through
-        // onNewIntent or onFirstLoad.
+        // onNewIntent or onRetry.
         if (!TextUtils.isEmpty(title)) {
             rebuildGridAndLoad();
         }
@@ -344,8 +344,8 @@ public class WallpaperListFragment extends ResultStateFragment implements BaseRe
     }
 
     @Override
-    protected void onFirstLoad() {
-        super.onFirstLoad();
+    protected void onRetry() {
+        super.onRetry();
         // onCreate sets activity; before that there is no context for the network check or the
         // request.
         if (activity == null) {
