@@ -56,12 +56,12 @@ public class MusicListAdapter extends MediaListAdapter {
         } else {
             statCode = "10011";
         }
-        // Play states 1 and 2 reopen the player for the current song. State 3 resumes only when
+        // Play states 1 and 2 pause the current song. State 3 resumes only when
         // the same song was the last one played. Everything else starts the list from this row.
         if (MusicService.playState == 2
                 || MusicService.playState == 1) {
             if (MusicDownloader.isPlayingSong(name)) {
-                MusicDownloader.openPlayer(context, "ACTIVITY");
+                MusicDownloader.pauseFromSource(context, "ACTIVITY");
             } else {
                 MusicDownloader.playList(context, data, holder.position);
                 // The "ID" placeholder is replaced with the bean's id, so the key "30_1_2_2_ID"

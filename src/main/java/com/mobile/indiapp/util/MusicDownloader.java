@@ -52,7 +52,7 @@ public class MusicDownloader {
     /**
      * Tapping the song that is playing: pauses it; the source tells the service who asked.
      */
-    public static void openPlayer(Context context, String source) {
+    public static void pauseFromSource(Context context, String source) {
         Intent intent = new Intent();
         intent.putExtra("source", source);
         startService(context, "com.mobile.indiapp.action.PAUSE", intent);
