@@ -122,10 +122,10 @@ public class GuidePageThirdView extends FrameLayout {
         ViewHelper.setY(pageThreePurplelBallOne, DisplayUtils.dpToPx(context, 160f));
         ViewHelper.setX(pageThreePurplelBallTwo,screenWidth/2);
         ViewHelper.setY(pageThreePurplelBallTwo, DisplayUtils.dpToPx(context, 160f));
-        setDisapper(pageThreePurplelBallOne);
-        setDisapper(pageThreePurplelBallTwo);
+        scaleToZero(pageThreePurplelBallOne);
+        scaleToZero(pageThreePurplelBallTwo);
     }
-    private void setDisapper(View view) {
+    private void scaleToZero(View view) {
         ViewHelper.setScaleX(view, 0f);
         ViewHelper.setScaleY(view, 0f);
     }
