@@ -78,7 +78,7 @@ public class DownloadEventHandler implements
     }
 
     @Override
-    public void onTaskCompleted(DownloadTaskInfo taskInfo, int code) {
+    public void onTaskCreateResult(DownloadTaskInfo taskInfo, int code) {
         if (code == 3) {
             refreshUpdates(taskInfo);
             StatReporter.reportDownloadEvent("create", taskInfo);
@@ -94,7 +94,7 @@ public class DownloadEventHandler implements
     }
 
     @Override
-    public void onTaskFailed(DownloadTaskInfo taskInfo, int code) {
+    public void onTaskDeleteResult(DownloadTaskInfo taskInfo, int code) {
         if(code == 8){
             refreshUpdates(taskInfo);
             if (taskInfo.getResourceType() == 0) {

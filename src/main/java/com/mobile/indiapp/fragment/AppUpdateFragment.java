@@ -472,7 +472,7 @@ public class AppUpdateFragment extends DownloadAwareFragment implements View.OnC
     }
 
     @Override
-    public void onTaskCompleted(DownloadTaskInfo task, int errCode) {
+    public void onTaskCreateResult(DownloadTaskInfo task, int errCode) {
         if (errCode != 3) {
             return;
         }
@@ -483,7 +483,7 @@ public class AppUpdateFragment extends DownloadAwareFragment implements View.OnC
     }
 
     @Override
-    public void onTaskFailed(DownloadTaskInfo task, int errCode) {
+    public void onTaskDeleteResult(DownloadTaskInfo task, int errCode) {
         if (errCode != 8) {
             return;
         }

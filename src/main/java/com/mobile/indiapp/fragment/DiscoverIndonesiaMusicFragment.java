@@ -478,13 +478,13 @@ public class DiscoverIndonesiaMusicFragment extends DownloadAwareFragment implem
     }
 
     @Override
-    public void onTaskFailed(DownloadTaskInfo taskInfo, int updateType) {
+    public void onTaskDeleteResult(DownloadTaskInfo taskInfo, int updateType) {
         if (getActivity() == null) {
             return;
         }
-        super.onTaskFailed(taskInfo, updateType);
+        super.onTaskDeleteResult(taskInfo, updateType);
 
-        // Only failures with update type 8 refresh the row status.
+        // Only delete result 8 refreshes the row status.
         if (updateType == 8) {
             if (getActivity() != null && adapter != null && taskInfo.getSourceType() == 4) {
                 adapter.onDownloadStatusChanged(taskInfo);

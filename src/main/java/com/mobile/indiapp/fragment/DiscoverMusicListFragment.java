@@ -334,11 +334,11 @@ public class DiscoverMusicListFragment extends DownloadAwareFragment implements
 	}
 
 	@Override
-	public void onTaskFailed(DownloadTaskInfo downloadTaskInfo, int failedCode) {
+	public void onTaskDeleteResult(DownloadTaskInfo downloadTaskInfo, int failedCode) {
 		if (getActivity() != null) {
-			super.onTaskFailed(downloadTaskInfo, failedCode);
+			super.onTaskDeleteResult(downloadTaskInfo, failedCode);
 
-			// The adapter hears about failures only when the failure code is 8 and the source type
+			// The adapter hears about deletions only when the result code is 8 and the source type
 			// is 4.
 			if (failedCode == 8) {
 				if (getActivity() != null && adapter != null) {

@@ -303,11 +303,11 @@ public class DiscoverRingtoneCategoryListFragment extends DownloadAwareFragment
 	}
 
 	@Override
-	public void onTaskFailed(DownloadTaskInfo downloadTaskInfo, int failedCode) {
+	public void onTaskDeleteResult(DownloadTaskInfo downloadTaskInfo, int failedCode) {
 		if (getActivity() != null) {
-			super.onTaskFailed(downloadTaskInfo, failedCode);
+			super.onTaskDeleteResult(downloadTaskInfo, failedCode);
 
-			// The adapter is told about a failure only when the code is 8 and the source type is
+			// The adapter is told about a deletion only when the code is 8 and the source type is
 			// 3.
 			if (failedCode == 8) {
 				if (getActivity() != null && adapter != null) {

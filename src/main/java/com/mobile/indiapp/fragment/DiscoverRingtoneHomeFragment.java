@@ -597,12 +597,12 @@ public class DiscoverRingtoneHomeFragment extends DownloadAwareFragment implemen
     }
 
     @Override
-    public void onTaskFailed(DownloadTaskInfo taskInfo, int status) {
+    public void onTaskDeleteResult(DownloadTaskInfo taskInfo, int status) {
         if (getActivity() == null) {
             return;
         }
-        super.onTaskFailed(taskInfo, status);
-        // Only status 8 updates the adapters; every other failure status is left to the
+        super.onTaskDeleteResult(taskInfo, status);
+        // Only status 8 updates the adapters; every other delete result is left to the
         // superclass.
         switch (status) {
             case 8:

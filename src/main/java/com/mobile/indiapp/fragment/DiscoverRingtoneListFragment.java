@@ -276,13 +276,13 @@ public class DiscoverRingtoneListFragment extends DownloadAwareFragment implemen
     }
 
     @Override
-    public void onTaskFailed(DownloadTaskInfo taskInfo, int status) {
+    public void onTaskDeleteResult(DownloadTaskInfo taskInfo, int status) {
         if (getActivity() == null) {
             return;
         }
-        super.onTaskFailed(taskInfo, status);
+        super.onTaskDeleteResult(taskInfo, status);
         switch (status) {
-            // Only failure status 8 is passed to the adapter.
+            // Only delete result 8 is passed to the adapter.
             case 8:
                 if (getActivity() != null && adapter != null) {
                     if (taskInfo.getSourceType() == 3) {

@@ -61,12 +61,12 @@ public abstract class DownloadAwareFragment extends ResultStateFragment implemen
     }
 
     @Override
-    public void onTaskCompleted(DownloadTaskInfo taskInfo, int currentID) {
+    public void onTaskCreateResult(DownloadTaskInfo taskInfo, int currentID) {
 
     }
 
     @Override
-    public void onTaskFailed(DownloadTaskInfo taskInfo, int currentID) {
+    public void onTaskDeleteResult(DownloadTaskInfo taskInfo, int currentID) {
 
     }
 

@@ -149,9 +149,9 @@ public class DownloadManagerFragment extends DownloadAwareFragment implements Ba
     }
 
     @Override
-    public void onTaskCompleted(DownloadTaskInfo task, int newState) {
-        super.onTaskCompleted(task, newState);
-        // Only completion state 3 rebuilds the list. Other states leave it as it is.
+    public void onTaskCreateResult(DownloadTaskInfo task, int newState) {
+        super.onTaskCreateResult(task, newState);
+        // Only create result 3 rebuilds the list. Other states leave it as it is.
         if (newState == 3) {
             this.adapter.refresh();
         }
@@ -168,8 +168,8 @@ public class DownloadManagerFragment extends DownloadAwareFragment implements Ba
     }
 
     @Override
-    public void onTaskFailed(DownloadTaskInfo task, int newState) {
-        super.onTaskFailed(task, newState);
+    public void onTaskDeleteResult(DownloadTaskInfo task, int newState) {
+        super.onTaskDeleteResult(task, newState);
         if (newState == 8) {
             this.adapter.refresh();
         }

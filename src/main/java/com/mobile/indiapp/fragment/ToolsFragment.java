@@ -210,8 +210,8 @@ public class ToolsFragment extends DownloadAwareFragment implements ToolsAdapter
     }
 
     @Override
-    public void onTaskFailed(DownloadTaskInfo downloadTaskInfo, int from) {
-        super.onTaskFailed(downloadTaskInfo, from);
+    public void onTaskDeleteResult(DownloadTaskInfo downloadTaskInfo, int from) {
+        super.onTaskDeleteResult(downloadTaskInfo, from);
         if (downloadTaskInfo != null) {
             refreshUpdateViews();
         }

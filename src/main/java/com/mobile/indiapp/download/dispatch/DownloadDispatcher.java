@@ -94,7 +94,7 @@ public class DownloadDispatcher {
 	public void notifyTaskUpdated(DownloadTaskInfo downloadTaskInfo, int errorCode) {
 		synchronized (progressListeners) {
 			for (DownloadStatusListener downloadProgressListener : progressListeners) {
-				downloadProgressListener.onTaskCompleted(downloadTaskInfo, errorCode);
+				downloadProgressListener.onTaskCreateResult(downloadTaskInfo, errorCode);
 			}
 		}
 	}
@@ -102,7 +102,7 @@ public class DownloadDispatcher {
 	public void notifyTaskStatus(DownloadTaskInfo downloadTaskInfo, int errorCode) {
 		synchronized (progressListeners) {
 			for (DownloadStatusListener downloadProgressListener : progressListeners) {
-				downloadProgressListener.onTaskFailed(downloadTaskInfo, errorCode);
+				downloadProgressListener.onTaskDeleteResult(downloadTaskInfo, errorCode);
 			}
 		}
 	}

@@ -10,10 +10,10 @@ import java.util.List;
 public interface DownloadStatusListener {
 
 	// 创建结果：1 失败，2 已存在，3 成功
-	void onTaskCompleted(DownloadTaskInfo taskInfo, int code);
+	void onTaskCreateResult(DownloadTaskInfo taskInfo, int code);
 
 	// 删除结果：6 删除中，7 无此任务，8 已删除
-	void onTaskFailed(DownloadTaskInfo taskInfo, int code);
+	void onTaskDeleteResult(DownloadTaskInfo taskInfo, int code);
 
 	// 批量创建结果：4 成功，11 失败
 	void onTasksChanged(List<DownloadTaskInfo> taskInfos, int code);
