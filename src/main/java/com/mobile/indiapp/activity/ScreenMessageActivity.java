@@ -643,7 +643,7 @@ public class ScreenMessageActivity extends Activity implements View.OnClickListe
             case R.id.ibClose:
                 // Counts consecutive closes in preferences; an extra event is logged when the
                 // count reaches exactly 5, and any click action resets it.
-                int notifyCount = AppPreferences.getInt2(this, "key_screen_close_count", 0);
+                int notifyCount = AppPreferences.getInt(this, "key_screen_close_count", 0);
                 notifyCount = notifyCount + 1;
                 AppPreferences.putInt(this, "key_screen_close_count", notifyCount);
                 // finish only schedules the close, so the logging below still runs with message

@@ -23,7 +23,7 @@ public class BlockMonitor {
 
     private BlockMonitor() {
         blockThresholdMs = AppPreferences
-                .getInt2(NineAppsApplication.getAppContext(),
+                .getInt(NineAppsApplication.getAppContext(),
                         "key_block_section_test",
                         3 * 1000);
         thresholds = new int[]{0, 50, 200, 2000, blockThresholdMs, 4000};

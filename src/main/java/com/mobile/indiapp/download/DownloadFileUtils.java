@@ -21,7 +21,7 @@ public class DownloadFileUtils {
     public static final String PK_DELETE_APK_AFTER_INSTALL = "auto_delete_apk_after";
 
     public static final int getDownloadCount(Context context) {
-        return AppPreferences.getInt2(context, PK_DOWNLOAD_COUNT, 2);
+        return AppPreferences.getInt(context, PK_DOWNLOAD_COUNT, 2);
     }
 
     public static final void setDownloadCount(Context context, int i) {

@@ -76,7 +76,7 @@ public class DiscoverFragment extends ResultStateFragment implements ViewPager.O
     // These default arrays are kept whenever KEY_ADULT is neither 0 nor 1.
     titles = getResources().getStringArray(R.array.discover_home_title_array_no_adult_video);
     sortKeys = getResources().getStringArray(R.array.discover_home_title_array_no_adult_video_sort);
-    adultSetting = AppPreferences.getInt2(getContext(), "KEY_ADULT", 0);
+    adultSetting = AppPreferences.getInt(getContext(), "KEY_ADULT", 0);
     if (adultSetting == 1) {
       titles = getResources().getStringArray(R.array.discover_home_title_array_no_adult_video);
       sortKeys = getResources().getStringArray(R.array.discover_home_title_array_no_adult_video_sort);

@@ -285,7 +285,7 @@ public class HomeFragment extends DownloadAwareFragment implements BaseRequestWr
             HomeDataRequest request = (HomeDataRequest) requestObj;
             HomeData data = (HomeData) object;
             if (page == 1) {
-                int cursor = AppPreferences.getInt2(NineAppsApplication.getAppContext(),
+                int cursor = AppPreferences.getInt(NineAppsApplication.getAppContext(),
                         "KEY_HIGH_FREQUENCY_CURRENT_REQUEST_CURSOR", -1);
                 // A stored cursor of -1 means high-frequency requests are not active, so the
                 // cursor is advanced only when one is stored.

@@ -149,7 +149,7 @@ public class SettingFragment extends ResultStateFragment {
 
         // KEY_ADULT 0, which is also the value used when nothing is stored, shows as selected. Any
         // other stored value shows as unselected.
-        imageviewToolsSettingShowAdultContents.setSelected(AppPreferences.getInt2(context,
+        imageviewToolsSettingShowAdultContents.setSelected(AppPreferences.getInt(context,
                 "KEY_ADULT", 0) == 0);
         imageviewToolsSettingNotifyRecommendations.setSelected(NotificationPrefs.isNotifyRecommendations(context));
         imageviewToolsSettingNotifyUpdate.setSelected(NotificationPrefs.isNotifyUpdate(context));
@@ -224,7 +224,7 @@ public class SettingFragment extends ResultStateFragment {
             case R.id.relativelayout_tools_setting_show_adult_contents:
                 // Going from 0 to 1 happens at once, with no prompt. Going back the other way
                 // needs the user to confirm in the dialog.
-                if(AppPreferences.getInt2(context,"KEY_ADULT",0)==0){
+                if(AppPreferences.getInt(context,"KEY_ADULT",0)==0){
                     AppPreferences.putInt(context,"KEY_ADULT",1);
                     imageviewToolsSettingShowAdultContents.setSelected(!imageviewToolsSettingShowAdultContents.isSelected());
                     // The selected image is flipped before the delayed recreate is posted.

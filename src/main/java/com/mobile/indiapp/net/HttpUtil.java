@@ -152,7 +152,7 @@ public final class HttpUtil {
         params.put("newUser", AndroidUtils.isNewUser());
         params.put("netWorkType", NetworkHelper.getInstance().getNetworkType());
 
-        params.put("isAdult", String.valueOf(AppPreferences.getInt3(NineAppsApplication.getAppContext(), "KEY_ADULT", 0)));
+        params.put("isAdult", String.valueOf(AppPreferences.getInt(NineAppsApplication.getAppContext(), "KEY_ADULT", 0)));
 
         // Sends characters 8 to 23 of the hashed IMEI, which is 16 characters. The hash must be at
         // least 24 characters long or substring throws. With no IMEI, "rnd" is left out.

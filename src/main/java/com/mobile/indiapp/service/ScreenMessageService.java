@@ -23,7 +23,7 @@ public class ScreenMessageService extends IntentService {
     protected void onHandleIntent(Intent intent) {
         try {
             Thread.sleep(200);
-            int screenCloseCount = AppPreferences.getInt3(NineAppsApplication.getAppContext(),
+            int screenCloseCount = AppPreferences.getInt(NineAppsApplication.getAppContext(),
                     "key_screen_close_count");
             boolean isScreenOff = AndroidUtils.isScreenOff(NineAppsApplication.getAppContext());
             boolean isShowing = ScreenMessageActivity.isShowing;
