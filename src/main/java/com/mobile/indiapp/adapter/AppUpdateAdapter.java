@@ -608,8 +608,8 @@ public class AppUpdateAdapter extends RecyclerView.Adapter<AppUpdateAdapter.AppU
 				DownloadController.getInstance().getDownloadManager()
 						.resumeTask(task);
 			} else if (task.isFileExists()) {// 已经存在那么安装
-				// When saveTask returns true, a toast shows instead of installing.
-				if (DownloadHelper.saveTask(task)) {
+				// When restartIfFileMissing returns true, a toast shows instead of installing.
+				if (DownloadHelper.restartIfFileMissing(task)) {
 					Toast.makeText(context,
 							R.string.tools_app_update_file_deleted_tips,
 							Toast.LENGTH_SHORT).show();

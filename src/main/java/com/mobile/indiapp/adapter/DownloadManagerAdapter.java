@@ -502,7 +502,7 @@ public class DownloadManagerAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                             if(info.isStateFive()) {
                                 // A true result aborts opening and shows the "file deleted" toast
                                 // instead.
-                                if(DownloadHelper.saveTask(info)) {
+                                if(DownloadHelper.restartIfFileMissing(info)) {
                                 	ViewUtils.showToast(R.string.file_deleteed_tips);
                                     return;
                                 }

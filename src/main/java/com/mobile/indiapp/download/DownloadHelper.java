@@ -208,7 +208,7 @@ public class DownloadHelper {
         return url.toString().toLowerCase().startsWith("https");
     }
 
-    public static boolean saveTask(DownloadTaskInfo task) {
+    public static boolean restartIfFileMissing(DownloadTaskInfo task) {
         String tempPath = task.getFilePath();
         if (!FileUtils.isFileNotExist(tempPath)) {
             return false;

@@ -359,7 +359,7 @@ public class WallpaperDetailFragment extends ResultStateFragment implements Down
             downloadTaskInfo.setActionType(actionType);
             if (downloadTaskInfo.isStateFive()) {
                 // finished
-                if (DownloadHelper.saveTask(downloadTaskInfo)) {
+                if (DownloadHelper.restartIfFileMissing(downloadTaskInfo)) {
                     ViewUtils.showToast(R.string.file_deleteed_tips);
 
                     reportDownloadStat();

@@ -362,8 +362,8 @@ public class DataDownloadButton extends FrameLayout implements View.OnClickListe
         {
             // A true result shows the deleted-file toast and switches to the pause UI; otherwise
             // the package is unpacked.
-            boolean exists = DownloadHelper.saveTask(taskInfo);
-            if (exists)
+            boolean fileMissing = DownloadHelper.restartIfFileMissing(taskInfo);
+            if (fileMissing)
             {
                 ViewUtils.showToast(R.string.file_deleteed_tips);
                 setButtonUI(2);

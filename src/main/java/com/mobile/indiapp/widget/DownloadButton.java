@@ -421,9 +421,9 @@ public class DownloadButton extends FrameLayout implements View.OnClickListener,
     protected void deleteFile() {
         if (null != context && null != taskInfo && !TextUtils.isEmpty(taskInfo.getFilePath())) {
 
-            // Taken from the name, a true return is treated as deleted; it shows a toast and
+            // True means the file was missing and the download restarted; it shows a toast and
             // switches to the pause UI. A false return installs the existing file.
-            boolean deleted = DownloadHelper.saveTask(taskInfo);
+            boolean deleted = DownloadHelper.restartIfFileMissing(taskInfo);
             if (deleted) {
                 ViewUtils.showToast(R.string.file_deleteed_tips);
                 setButtonUI(2);
