@@ -22,7 +22,7 @@ public class TopAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     private List<AppDetails> appDetails;
     private LayoutInflater inflater;
     private RequestManager glideManager;
-    private String headerLogFormat;
+    private String appType;
     private String logFormat;
     private Context context;
 
@@ -40,8 +40,8 @@ public class TopAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         notifyDataSetChanged();
     }
 
-    public void setHeaderLogFormat(String headerLogFormat){
-        this.headerLogFormat = headerLogFormat;
+    public void setAppType(String appType){
+        this.appType = appType;
     }
 
     public void setLogFormat(String logFormat){
@@ -79,7 +79,7 @@ public class TopAppsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         RecyclerView.ViewHolder holder = null;
         if(viewType == 0){
             View view = inflater.inflate(R.layout.top_header_layout, parent, false);
-            holder = new TopAppsHolder(context, view, glideManager, headerLogFormat, logFormat);
+            holder = new TopAppsHolder(context, view, glideManager, appType, logFormat);
         }else if(viewType == 1){
             View view = inflater.inflate(R.layout.top_item_layout, parent, false);
             holder = new SingleAppHolder(context, view, glideManager, logFormat, null);

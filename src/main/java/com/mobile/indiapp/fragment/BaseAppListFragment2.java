@@ -64,7 +64,7 @@ public abstract class BaseAppListFragment2 extends BaseFragment implements BaseR
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(activity);  //传入上下文对象
         recyclerView.setLayoutManager(linearLayoutManager);
         adapter = new TopAppsAdapter(activity, requestManager);
-        adapter.setHeaderLogFormat(getListType());
+        adapter.setAppType(getListType());
         adapter.setLogFormat(getLogFormat());
         recyclerView.setAdapter(adapter);
         showLoading();
