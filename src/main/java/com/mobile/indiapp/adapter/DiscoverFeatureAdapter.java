@@ -48,8 +48,8 @@ public class DiscoverFeatureAdapter extends RecyclerView.Adapter {
         glideManager = com.bumptech.glide.Glide.with(this.context);
         // A stored value of 1 under "KEY_ADULT" selects the "no adult video" title arrays; any
         // other value, including the default 0, selects the full arrays.
-        boolean isAdult = AppPreferences.getInt(this.context, "KEY_ADULT", 0) == 1;
-        if (isAdult) {
+        boolean hideAdultContent = AppPreferences.getInt(this.context, "KEY_ADULT", 0) == 1;
+        if (hideAdultContent) {
             titles = this.context.getResources().getStringArray(R.array.discover_home_title_array_no_adult_video);
             subTitles = this.context.getResources().getStringArray(R.array.discover_feature_home_sub_title_is_not_adult_array);
             sortTitles = this.context.getResources().getStringArray(R.array.discover_home_title_array_no_adult_video_sort);
