@@ -49,7 +49,7 @@ public class DiscoverVideoListFragment extends DownloadAwareFragment implements 
    * An offset, not a page number: it starts at 0 and grows by the number of videos received, so
    * after two full pages of 30 it is 60.
    */
-  private int page;
+  private int offset;
   private String categoryName;
   ChildHeaderBar headerBar;
   /**
@@ -127,12 +127,12 @@ public class DiscoverVideoListFragment extends DownloadAwareFragment implements 
       if (categoryName.equals(getResources().getString(R.string.video_funny_time))) {
         videoLabel = "Comedy";
       }
-      // Asks for 30 items from offset page. The end check in onVideosLoaded relies on this same
+      // Asks for 30 items from offset. The end check in onVideosLoaded relies on this same
       // 30.
-      videoListRequest = VideoCateListRequest.createRequest(categoryKey, videoLabel, page, 30, this, false);
+      videoListRequest = VideoCateListRequest.createRequest(categoryKey, videoLabel, offset, 30, this, false);
       videoListRequest.sendRequest();
     } else if (special != null) {
-      VideoListRequest videoListRequest = VideoListRequest.createRequest(ConnectionUrl.VIDEO_SPECIAL_URL, special.getId(), page, 30, this);
+      VideoListRequest videoListRequest = VideoListRequest.createRequest(ConnectionUrl.VIDEO_SPECIAL_URL, special.getId(), offset, 30, this);
       videoListRequest.sendRequest();
     }
 
@@ -146,7 +146,7 @@ public class DiscoverVideoListFragment extends DownloadAwareFragment implements 
     if (request instanceof VideoListRequest || request instanceof VideoCateListRequest) {
       if (items == null) {
         // Offset 0 means the first load, so a null result there shows the empty state.
-        if (page == 0) {
+        if (offset == 0) {
           showEmpty();
         }
       } else {
@@ -155,7 +155,7 @@ public class DiscoverVideoListFragment extends DownloadAwareFragment implements 
         }
         if (items.getRecomList() != null && !items.getRecomList().isEmpty()) {
           List<VideoInfo> item = items.getRecomList();
-          if (page == 0) {
+          if (offset == 0) {
             videos.clear();
             showContent();
             mVideoRecyclerview.refreshComplete();
@@ -167,7 +167,7 @@ public class DiscoverVideoListFragment extends DownloadAwareFragment implements 
           adapter.setItems(videos);
           adapter.notifyDataSetChanged();
           // Moves the offset forward by the count received, not by one.
-          page += item.size();
+          offset += item.size();
 
           // Any page not exactly 30 long is treated as the last one.
           if (item.size() > 30 || item.size() < 30) {
@@ -175,7 +175,7 @@ public class DiscoverVideoListFragment extends DownloadAwareFragment implements 
           }
         } else {
           // An empty or missing recommendation list ends paging, but the offset stays unchanged.
-          if (page == 0) {
+          if (offset == 0) {
             showEmpty();
             mVideoRecyclerview.refreshComplete();
           }
@@ -192,7 +192,7 @@ public class DiscoverVideoListFragment extends DownloadAwareFragment implements 
 
     if (request instanceof VideoListRequest || request instanceof VideoCateListRequest) {
       // A failed first load shows the empty state rather than an error.
-      if (page == 0) {
+      if (offset == 0) {
         if (videos == null || videos.isEmpty()) {
           showEmpty();
         }
@@ -206,7 +206,7 @@ public class DiscoverVideoListFragment extends DownloadAwareFragment implements 
   @Override
   public void onRefresh() {
     // Resets the offset; the old items are cleared only when data arrives.
-    page = 0;
+    offset = 0;
     requestPage();
   }
 
