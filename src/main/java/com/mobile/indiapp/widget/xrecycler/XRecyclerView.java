@@ -108,7 +108,7 @@ public class XRecyclerView extends RecyclerView {
     private ArrayList<View> headerViews = new ArrayList<>();
     private ArrayList<View> footerViews = new ArrayList<>();
 
-    private final RecyclerView.AdapterDataObserver scrollListener = new ScrollListener(this);
+    private final RecyclerView.AdapterDataObserver dataObserver = new ScrollListener(this);
 
     public void addHeaderView(View v) {
         // Refresh may have been switched on after init put a Space in slot 0. Inserting the arrow
@@ -246,7 +246,7 @@ public class XRecyclerView extends RecyclerView {
     @Override
     public void setAdapter(Adapter adapter) {
         if (originalAdapter != null) {
-            originalAdapter.unregisterAdapterDataObserver(scrollListener);
+            originalAdapter.unregisterAdapterDataObserver(dataObserver);
         }
         originalAdapter = adapter;
         // The wrapper holds the same header and footer lists, not copies, so later list changes
@@ -254,7 +254,7 @@ public class XRecyclerView extends RecyclerView {
         wrapAdapter = new WrapAdapter(headerViews, footerViews, adapter);
         super.setAdapter(wrapAdapter);
         if (originalAdapter != null) {
-            originalAdapter.registerAdapterDataObserver(scrollListener);
+            originalAdapter.registerAdapterDataObserver(dataObserver);
         }
     }
 
