@@ -36,7 +36,7 @@ public class DiscoverVideoDetailActivity extends BaseActivity {
 
     @Override
     public void onBackPressed() {
-        // A non-null onMoreClick result means an overlay is open; back closes that instead of the
+        // A non-null getCustomView result means an overlay is open; back closes that instead of the
         // screen.
         if (videoDetailFragment != null && videoDetailFragment.getCustomView() != null) {
             videoDetailFragment.handleBackPressed();

@@ -34,7 +34,7 @@ public class DiscoverVideoIndonesiaDetailActivity extends BaseActivity {
     }
 
     /**
-     * Back first dismisses whatever onMoreClick reports as open, and only otherwise closes the
+     * Back first dismisses whatever getCustomView reports as open, and only otherwise closes the
      * screen.
      */
     @Override
