@@ -153,7 +153,7 @@ public class GuidePageSecondView extends FrameLayout  implements View.OnClickLis
      * Scale 0 makes the view invisible without touching alpha, so the enter animation can grow it
      * back from 0 to 1.
      */
-    private void setDisapper(View view){
+    private void scaleToZero(View view){
         ViewHelper.setScaleX(view,0);
         ViewHelper.setScaleY(view,0);
     }
@@ -220,12 +220,12 @@ public class GuidePageSecondView extends FrameLayout  implements View.OnClickLis
         ViewHelper.setY(pageOneFlVideo,ballY);
         // The text block keeps its X and only gets its Y reset.
         ViewHelper.setY(pageSecondTextLayout,ballY);
-        setDisapper(pageOneFlMusic);
-        setDisapper(pageOneFlGame1);
-        setDisapper(pageOneFlApp);
-        setDisapper(pageOneFlVideo);
+        scaleToZero(pageOneFlMusic);
+        scaleToZero(pageOneFlGame1);
+        scaleToZero(pageOneFlApp);
+        scaleToZero(pageOneFlVideo);
         ViewHelper.setAlpha(pagerTwoBg,0);
-        setDisapper(pageSecondTextLayout);
+        scaleToZero(pageSecondTextLayout);
     }
 
     @Override
