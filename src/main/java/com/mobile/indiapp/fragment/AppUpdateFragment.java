@@ -472,8 +472,8 @@ public class AppUpdateFragment extends DownloadAwareFragment implements View.OnC
     }
 
     @Override
-    public void onTaskCreateResult(DownloadTaskInfo task, int errCode) {
-        if (errCode != 3) {
+    public void onTaskCreateResult(DownloadTaskInfo task, int code) {
+        if (code != 3) {
             return;
         }
 
@@ -483,8 +483,8 @@ public class AppUpdateFragment extends DownloadAwareFragment implements View.OnC
     }
 
     @Override
-    public void onTaskDeleteResult(DownloadTaskInfo task, int errCode) {
-        if (errCode != 8) {
+    public void onTaskDeleteResult(DownloadTaskInfo task, int code) {
+        if (code != 8) {
             return;
         }
 

@@ -478,14 +478,14 @@ public class DiscoverIndonesiaMusicFragment extends DownloadAwareFragment implem
     }
 
     @Override
-    public void onTaskDeleteResult(DownloadTaskInfo taskInfo, int updateType) {
+    public void onTaskDeleteResult(DownloadTaskInfo taskInfo, int code) {
         if (getActivity() == null) {
             return;
         }
-        super.onTaskDeleteResult(taskInfo, updateType);
+        super.onTaskDeleteResult(taskInfo, code);
 
         // Only delete result 8 refreshes the row status.
-        if (updateType == 8) {
+        if (code == 8) {
             if (getActivity() != null && adapter != null && taskInfo.getSourceType() == 4) {
                 adapter.onDownloadStatusChanged(taskInfo);
             }

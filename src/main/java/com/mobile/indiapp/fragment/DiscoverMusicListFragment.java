@@ -334,13 +334,13 @@ public class DiscoverMusicListFragment extends DownloadAwareFragment implements
 	}
 
 	@Override
-	public void onTaskDeleteResult(DownloadTaskInfo downloadTaskInfo, int failedCode) {
+	public void onTaskDeleteResult(DownloadTaskInfo downloadTaskInfo, int code) {
 		if (getActivity() != null) {
-			super.onTaskDeleteResult(downloadTaskInfo, failedCode);
+			super.onTaskDeleteResult(downloadTaskInfo, code);
 
 			// The adapter hears about deletions only when the result code is 8 and the source type
 			// is 4.
-			if (failedCode == 8) {
+			if (code == 8) {
 				if (getActivity() != null && adapter != null) {
 					int sourceType = downloadTaskInfo.getSourceType();
 

@@ -303,13 +303,13 @@ public class DiscoverRingtoneCategoryListFragment extends DownloadAwareFragment
 	}
 
 	@Override
-	public void onTaskDeleteResult(DownloadTaskInfo downloadTaskInfo, int failedCode) {
+	public void onTaskDeleteResult(DownloadTaskInfo downloadTaskInfo, int code) {
 		if (getActivity() != null) {
-			super.onTaskDeleteResult(downloadTaskInfo, failedCode);
+			super.onTaskDeleteResult(downloadTaskInfo, code);
 
 			// The adapter is told about a deletion only when the code is 8 and the source type is
 			// 3.
-			if (failedCode == 8) {
+			if (code == 8) {
 				if (getActivity() != null && adapter != null) {
 					int sourceType = downloadTaskInfo.getSourceType();
 

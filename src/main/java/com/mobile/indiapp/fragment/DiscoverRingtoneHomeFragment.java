@@ -597,14 +597,14 @@ public class DiscoverRingtoneHomeFragment extends DownloadAwareFragment implemen
     }
 
     @Override
-    public void onTaskDeleteResult(DownloadTaskInfo taskInfo, int status) {
+    public void onTaskDeleteResult(DownloadTaskInfo taskInfo, int code) {
         if (getActivity() == null) {
             return;
         }
-        super.onTaskDeleteResult(taskInfo, status);
-        // Only status 8 updates the adapters; every other delete result is left to the
+        super.onTaskDeleteResult(taskInfo, code);
+        // Only code 8 updates the adapters; every other delete result is left to the
         // superclass.
-        switch (status) {
+        switch (code) {
             case 8:
                 if (getActivity() != null && newAdapter != null) {
                     if (taskInfo.getSourceType() == 3) {

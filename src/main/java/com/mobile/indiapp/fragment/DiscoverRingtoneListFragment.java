@@ -276,12 +276,12 @@ public class DiscoverRingtoneListFragment extends DownloadAwareFragment implemen
     }
 
     @Override
-    public void onTaskDeleteResult(DownloadTaskInfo taskInfo, int status) {
+    public void onTaskDeleteResult(DownloadTaskInfo taskInfo, int code) {
         if (getActivity() == null) {
             return;
         }
-        super.onTaskDeleteResult(taskInfo, status);
-        switch (status) {
+        super.onTaskDeleteResult(taskInfo, code);
+        switch (code) {
             // Only delete result 8 is passed to the adapter.
             case 8:
                 if (getActivity() != null && adapter != null) {

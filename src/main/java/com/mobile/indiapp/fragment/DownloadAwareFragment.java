@@ -61,12 +61,12 @@ public abstract class DownloadAwareFragment extends ResultStateFragment implemen
     }
 
     @Override
-    public void onTaskCreateResult(DownloadTaskInfo taskInfo, int currentID) {
+    public void onTaskCreateResult(DownloadTaskInfo taskInfo, int code) {
 
     }
 
     @Override
-    public void onTaskDeleteResult(DownloadTaskInfo taskInfo, int currentID) {
+    public void onTaskDeleteResult(DownloadTaskInfo taskInfo, int code) {
 
     }
 

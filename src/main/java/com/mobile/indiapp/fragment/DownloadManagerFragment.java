@@ -149,10 +149,10 @@ public class DownloadManagerFragment extends DownloadAwareFragment implements Ba
     }
 
     @Override
-    public void onTaskCreateResult(DownloadTaskInfo task, int newState) {
-        super.onTaskCreateResult(task, newState);
+    public void onTaskCreateResult(DownloadTaskInfo task, int code) {
+        super.onTaskCreateResult(task, code);
         // Only create result 3 rebuilds the list. Other states leave it as it is.
-        if (newState == 3) {
+        if (code == 3) {
             this.adapter.refresh();
         }
 
@@ -168,9 +168,9 @@ public class DownloadManagerFragment extends DownloadAwareFragment implements Ba
     }
 
     @Override
-    public void onTaskDeleteResult(DownloadTaskInfo task, int newState) {
-        super.onTaskDeleteResult(task, newState);
-        if (newState == 8) {
+    public void onTaskDeleteResult(DownloadTaskInfo task, int code) {
+        super.onTaskDeleteResult(task, code);
+        if (code == 8) {
             this.adapter.refresh();
         }
 

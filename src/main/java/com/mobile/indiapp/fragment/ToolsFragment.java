@@ -210,8 +210,8 @@ public class ToolsFragment extends DownloadAwareFragment implements ToolsAdapter
     }
 
     @Override
-    public void onTaskDeleteResult(DownloadTaskInfo downloadTaskInfo, int from) {
-        super.onTaskDeleteResult(downloadTaskInfo, from);
+    public void onTaskDeleteResult(DownloadTaskInfo downloadTaskInfo, int code) {
+        super.onTaskDeleteResult(downloadTaskInfo, code);
         if (downloadTaskInfo != null) {
             refreshUpdateViews();
         }

@@ -163,7 +163,7 @@ public class TabToolsItemView extends TabItemView implements DownloadTaskListene
     }
 
     @Override
-    public void onTaskCreateResult(DownloadTaskInfo info, int versionCode) {
+    public void onTaskCreateResult(DownloadTaskInfo info, int code) {
         if (info != null) {
             String packageName = info.getPackageName();
             refreshIfUpdatePackage(packageName);
@@ -191,7 +191,7 @@ public class TabToolsItemView extends TabItemView implements DownloadTaskListene
     }
 
     @Override
-    public void onTaskDeleteResult(DownloadTaskInfo info, int versionCode) {
+    public void onTaskDeleteResult(DownloadTaskInfo info, int code) {
     }
 
     // recounts only when the package is one of the pending updates

@@ -50,7 +50,7 @@ final class BatchCreateRunnable implements Runnable {
 				// SDcard 是否可用
 				if (!StorageUtil.isExternalStorageMounted()) {
 					NineAppsApplication.logEvent(new NoSdcardToastForBatchRetry(this));
-					downloader.notifyTaskStateChanged(task, 1);
+					downloader.notifyCreateResult(task, 1);
 					return;
 				}
 

@@ -28,7 +28,7 @@ final class CreateTaskRunnable implements Runnable {
 		}
 
 		if (TextUtils.isEmpty(taskInfo.getDownloadUrl())) {
-			downloader.notifyTaskStateChanged(taskInfo, 1);
+			downloader.notifyCreateResult(taskInfo, 1);
 			Logger.error("Downloader", "downloadUrl is null");
 			return;
 		}
@@ -39,7 +39,7 @@ final class CreateTaskRunnable implements Runnable {
 				downloader.saveTaskInfo(detector, true, false);
 				downloader.saveTask(taskInfo);
 			} else {
-				downloader.notifyTaskStateChanged(detector, 2);
+				downloader.notifyCreateResult(detector, 2);
 				Logger.error("Downloader", taskInfo.getIconPath() + " is exist");
 			}
 			return;
@@ -48,7 +48,7 @@ final class CreateTaskRunnable implements Runnable {
 		// SDcard 是否可用
 		if (!StorageUtil.isExternalStorageMounted()) {
 			NineAppsApplication.logEvent(new NoSdcardToastForCreate(this));
-			downloader.notifyTaskStateChanged(taskInfo, 1);
+			downloader.notifyCreateResult(taskInfo, 1);
 			return;
 		}
 
@@ -67,11 +67,11 @@ final class CreateTaskRunnable implements Runnable {
 		int code = downloader.taskStore.insertTask(taskInfo);
 		if (code == 0) {
 			downloader.taskMap.put(taskInfo.getUniqueId(), taskInfo);
-			downloader.notifyTaskStateChanged(taskInfo, 3);
+			downloader.notifyCreateResult(taskInfo, 3);
 			Logger.debug("Downloader", taskInfo.getIconPath() + " is create successful");
 			downloader.enqueueTask(taskInfo);
 		} else {
-			downloader.notifyTaskStateChanged(taskInfo, 1);
+			downloader.notifyCreateResult(taskInfo, 1);
 			Logger.error("Downloader", taskInfo.getIconPath() + " is create fail");
 		}
 

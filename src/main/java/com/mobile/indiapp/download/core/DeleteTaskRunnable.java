@@ -32,17 +32,17 @@ final class DeleteTaskRunnable implements Runnable {
 					downloader.segmentMap.remove(taskInfo.getUniqueId());
 				}
 				Logger.log(new StringBuilder().append("DownloadTaskChangeTag.DELETE_DTASK_SUCCESS").toString());
-				downloader.notifyTaskProgressChanged(taskInfo, 8);
+				downloader.notifyDeleteResult(taskInfo, 8);
 			} else {
 				Logger.log("DownloadTaskChangeTag.DELETE_DTASK_FAILED");
-				downloader.notifyTaskProgressChanged(taskInfo, 6);
+				downloader.notifyDeleteResult(taskInfo, 6);
 			}
 			if (notifyListeners) {
 				downloader.saveTask(taskInfo);
 			}
 		} else {
 			Logger.log("DownloadTaskChangeTag.DELETE_DTASK_NOT_EXIST");
-			downloader.notifyTaskProgressChanged(null, 7);
+			downloader.notifyDeleteResult(null, 7);
 		}
 
 	}

@@ -364,16 +364,16 @@ public class DownloadManager {
     }
 
 
-    public void notifyTaskStateChanged(DownloadTaskInfo taskInfo, int newState) {
+    public void notifyCreateResult(DownloadTaskInfo taskInfo, int code) {
 
-        NineAppsApplication.logEvent(new NotifyTaskStateRunnable(this, taskInfo, newState));
+        NineAppsApplication.logEvent(new NotifyTaskStateRunnable(this, taskInfo, code));
 
     }
 
 
-    public void notifyTaskProgressChanged(DownloadTaskInfo taskInfo, int downloadByte) {
+    public void notifyDeleteResult(DownloadTaskInfo taskInfo, int code) {
 
-        NineAppsApplication.logEvent(new NotifyTaskProgressRunnable(this, taskInfo, downloadByte));
+        NineAppsApplication.logEvent(new NotifyTaskProgressRunnable(this, taskInfo, code));
     }
 
     public void notifyTasksChanged(List<DownloadTaskInfo> taskList, int operation) {

@@ -14,6 +14,6 @@ final class NotifyTaskProgressRunnable implements Runnable {
     @Override
     public void run() {
         // 删除结果
-        manager.dispatcher.notifyTaskStatus(taskInfo, code);
+        manager.dispatcher.notifyDeleteResult(taskInfo, code);
     }
 }

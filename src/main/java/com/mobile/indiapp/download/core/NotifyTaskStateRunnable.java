@@ -14,6 +14,6 @@ final class NotifyTaskStateRunnable implements Runnable {
     @Override
     public void run() {
         // 创建结果
-        manager.dispatcher.notifyTaskUpdated(taskInfo, code);
+        manager.dispatcher.notifyCreateResult(taskInfo, code);
     }
 }

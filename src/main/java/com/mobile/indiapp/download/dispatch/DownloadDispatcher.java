@@ -91,18 +91,18 @@ public class DownloadDispatcher {
 		}
 	}
 
-	public void notifyTaskUpdated(DownloadTaskInfo downloadTaskInfo, int errorCode) {
+	public void notifyCreateResult(DownloadTaskInfo downloadTaskInfo, int code) {
 		synchronized (progressListeners) {
 			for (DownloadStatusListener downloadProgressListener : progressListeners) {
-				downloadProgressListener.onTaskCreateResult(downloadTaskInfo, errorCode);
+				downloadProgressListener.onTaskCreateResult(downloadTaskInfo, code);
 			}
 		}
 	}
 
-	public void notifyTaskStatus(DownloadTaskInfo downloadTaskInfo, int errorCode) {
+	public void notifyDeleteResult(DownloadTaskInfo downloadTaskInfo, int code) {
 		synchronized (progressListeners) {
 			for (DownloadStatusListener downloadProgressListener : progressListeners) {
-				downloadProgressListener.onTaskDeleteResult(downloadTaskInfo, errorCode);
+				downloadProgressListener.onTaskDeleteResult(downloadTaskInfo, code);
 			}
 		}
 	}
