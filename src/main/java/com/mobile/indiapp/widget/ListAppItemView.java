@@ -126,7 +126,8 @@ public class ListAppItemView extends RelativeLayout implements View.OnClickListe
         if(appDetails != null){
             appDetails = null;
         }
-        // The child views are looked up again in onAttachedToWindow.
+        // The child views stay nulled, so calling setMark after detaching would throw a
+        // NullPointerException.
         icon = null;
         markLayout = null;
         markIcon = null;
@@ -139,24 +140,6 @@ public class ListAppItemView extends RelativeLayout implements View.OnClickListe
         ratingBar = null;
         if(downloadButton != null){
             downloadButton = null;
-        }
-    }
-
-    @Override
-    protected void onAttachedToWindow() {
-        super.onAttachedToWindow();
-        if(rootView != null && icon == null){
-            icon = (ImageView) rootView.findViewById(R.id.item_icon);
-            markLayout = (RelativeLayout) rootView.findViewById(R.id.mark);
-            markIcon = (ImageView) rootView.findViewById(R.id.mark_icon);
-            markNum = (TextView) rootView.findViewById(R.id.mark_num);
-            appName = (TextView) rootView.findViewById(R.id.app_name);
-            rateNum = (TextView) rootView.findViewById(R.id.rate_num);
-            appSize = (TextView) rootView.findViewById(R.id.app_size);
-            appVersion = (TextView) rootView.findViewById(R.id.app_version);
-            updateTime = (TextView) rootView.findViewById(R.id.update_time);
-            ratingBar = (RatingBar) rootView.findViewById(R.id.ratingBar);
-            downloadButton = (DownloadButton) rootView.findViewById(R.id.download_button);
         }
     }
 

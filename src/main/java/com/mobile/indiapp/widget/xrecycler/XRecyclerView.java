@@ -253,9 +253,7 @@ public class XRecyclerView extends RecyclerView {
         // show up in its counts.
         wrapAdapter = new WrapAdapter(headerViews, footerViews, adapter);
         super.setAdapter(wrapAdapter);
-        if (originalAdapter != null) {
-            originalAdapter.registerAdapterDataObserver(dataObserver);
-        }
+        originalAdapter.registerAdapterDataObserver(dataObserver);
     }
 
     @Override
@@ -279,7 +277,7 @@ public class XRecyclerView extends RecyclerView {
             }
 
             // without a refresh header there is no refresh in progress
-            if (layoutManager.getChildCount() > 0 && lastVisibleItemPosition >= layoutManager.getItemCount() - 1 && layoutManager.getItemCount() > layoutManager.getChildCount()&& !noMore && (refreshHeader == null || refreshHeader.getState() < 2) && !footerViews.isEmpty()) {
+            if (layoutManager.getChildCount() > 0 && lastVisibleItemPosition >= layoutManager.getItemCount() - 1 && layoutManager.getItemCount() > layoutManager.getChildCount()&& !noMore && (refreshHeader == null || refreshHeader.getState() < 2)) {
 
                 View footView = footerViews.get(0);
                 // loading is set before the callback, so later idle events start no second load
@@ -323,7 +321,7 @@ public class XRecyclerView extends RecyclerView {
             case MotionEvent.ACTION_MOVE:
                 final float deltaY = e.getRawY() - lastY;
                 lastY = e.getRawY();
-                if (hasHeaderAttached() && pullRefreshEnabled && refreshHeader != null) {
+                if (hasHeaderAttached() && pullRefreshEnabled) {
                     refreshHeader.onMove(deltaY / DRAG_RATE);
                     // Returning false while the header is pulled open and not yet refreshing keeps
                     // the list from scrolling under the drag.
@@ -336,7 +334,7 @@ public class XRecyclerView extends RecyclerView {
             // paging state is reset so load-more can run again.
             default:
                 lastY = -1; // reset
-                if (hasHeaderAttached() && pullRefreshEnabled && refreshHeader != null) {
+                if (hasHeaderAttached() && pullRefreshEnabled) {
                     if (refreshHeader.releaseAction() && loadingListener != null) {
                         loadingListener.onRefresh();
                         noMore = false;
