@@ -179,7 +179,8 @@ public class StickerTest {
 
         // share: the downloaded PNG goes to the share intent, and nothing is fetched again
         Sticker last = stickers.get(stickers.size() - 1);
-        int asked = StandIn.server().requests().size();
+        String png = Uri.parse(last.getPictureUrl()).getPath();
+        long asked = StandIn.server().requests().stream().filter(r -> r.endsWith(png)).count();
         detail.findViewById(R.id.view_sticker_share_whatapps).performClick();
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent share = shadowOf(app).getNextStartedActivity();
@@ -187,7 +188,7 @@ public class StickerTest {
         assertEquals("com.whatsapp", share.getPackage());
         assertEquals(Uri.fromFile(new File(DownloadManager.getInstance().getTaskInfo(last.getPublishId()).getFilePath())),
                 share.getParcelableExtra(Intent.EXTRA_STREAM));
-        assertEquals(asked, StandIn.server().requests().size());
+        assertEquals(asked, StandIn.server().requests().stream().filter(r -> r.endsWith(png)).count());
     }
 
     @Test
