@@ -2,11 +2,15 @@ package com.mobile.indiapp.fragment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.telephony.TelephonyManager;
 import android.view.View;
 import android.webkit.WebView;
@@ -135,6 +139,24 @@ public class VideoJobsTest {
                 return shown.equals(titles);
             }));
         }
+    }
+
+    @Test
+    @Config(qualifiers = "h200dp")
+    public void aListsTwoHeadersKeepTheirRowsAfterScrollingToTheEndAndBack() {
+        View home = MediaTabs.open("VIDEO").getView();
+        home.findViewById(R.id.tvfunnytime).performClick();
+        View screen = MediaTabs.follow(DiscoverVideoListActivity.class).getWindow().getDecorView();
+        assertTrue(StandIn.waitUntil(() -> !DiscoverHubTest.texts(screen, R.id.video_title).isEmpty()));
+        RecyclerView list = (RecyclerView) screen.findViewById(R.id.video_recyclerview);
+        View first = list.findViewHolderForAdapterPosition(1).itemView, second = list.findViewHolderForAdapterPosition(2).itemView;
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(list.findViewHolderForAdapterPosition(1));
+        list.scrollToPosition(0);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertSame(first, list.findViewHolderForAdapterPosition(1).itemView);
+        assertSame(second, list.findViewHolderForAdapterPosition(2).itemView);
     }
 
     @Test

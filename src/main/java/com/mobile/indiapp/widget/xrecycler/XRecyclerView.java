@@ -364,12 +364,6 @@ public class XRecyclerView extends RecyclerView {
             this.footers= footers;
         }
 
-        /**
-         * Starts at 1 because slot 0 is built by view type -5. Each -4 holder takes the next
-         * header in order.
-         */
-        private int headerIndex = 1;
-
         @Override
         public void onAttachedToRecyclerView(RecyclerView recyclerView) {
             super.onAttachedToRecyclerView(recyclerView);
@@ -418,13 +412,14 @@ public class XRecyclerView extends RecyclerView {
 
         @Override
         public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-            // -5, -4 and -3 are reserved for wrapper rows, so inner adapter view types must not
-            // use them.
+            // -5, -3 and -1000 down are reserved for wrapper rows, so inner adapter view types
+            // must not use them.
             if(viewType == -5){//第一个item
                 return  new HeaderViewHolder(headers.get(0));
             }
-            if(viewType == -4){
-                return new HeaderViewHolder(headers.get(headerIndex++));
+            if(viewType <= -1000){
+                // Each later header has its own type, so a pooled holder only returns to its own row.
+                return new HeaderViewHolder(headers.get(-1000 - viewType));
             }
             if(viewType == -3){
                 // Only the first footer ever gets a holder.
@@ -467,7 +462,7 @@ public class XRecyclerView extends RecyclerView {
                 viewType = -5;
             }
             else if(isHeaderPosition(position)){
-                viewType = -4;
+                viewType = -1000 - position;
             }
             else if (isFooterPosition(position)) {
                 viewType = -3;
