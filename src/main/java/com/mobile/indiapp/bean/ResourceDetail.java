@@ -1,6 +1,8 @@
 package com.mobile.indiapp.bean;
 
-public class ResourceDetail {
+import java.io.Serializable;
+
+public class ResourceDetail implements Serializable {
     private long publishId;
     private String fileName;
     private String packageName;

@@ -11,16 +11,17 @@ import com.mobile.indiapp.bean.ResourceDetail;
  * "Check update").
  */
 public class UpdateDialogFragment extends DialogFragment {
-    private ResourceDetail resourceDetail;
-
+    /** Kept in the arguments, so a fragment made again (e.g. on rotation) still has the offer. */
     public void setResourceDetail(ResourceDetail resourceDetail) {
-        this.resourceDetail = resourceDetail;
+        Bundle args = new Bundle();
+        args.putSerializable("resourceDetail", resourceDetail);
+        setArguments(args);
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         UpdateDialog updateDialog = new UpdateDialog(getActivity());
-        updateDialog.setResourceDetail(resourceDetail);
+        updateDialog.setResourceDetail((ResourceDetail) getArguments().getSerializable("resourceDetail"));
         return updateDialog.createDialog();
     }
 }

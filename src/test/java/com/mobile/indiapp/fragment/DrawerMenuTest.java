@@ -26,7 +26,9 @@ import com.obogeap.mogen.R;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -86,7 +88,8 @@ public class DrawerMenuTest {
         StandIn.start();
         DiscoverHubTest.bindDownloadService();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        MainActivity main = main();
+        ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class, new Intent(app(), MainActivity.class)).setup();
+        MainActivity main = screen.get();
         View menu = menu(main);
         click(menu, main.getString(R.string.menu_check_update_text));
         String latest = main.getString(R.string.check_update_lastest_msg);
@@ -97,8 +100,9 @@ public class DrawerMenuTest {
         StandIn.server().releaseClient(2);
         click(menu, main.getString(R.string.menu_check_update_text));
         assertTrue(StandIn.waitUntil(() -> main.getSupportFragmentManager().findFragmentByTag("menuUpgrade") != null));
+        screen.recreate(); // as on rotation: the offer is shown again
         // Update downloads the new build and hands it to the installer
-        ((AlertDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("menuUpgrade")).getDialog())
+        ((AlertDialog) ((DialogFragment) screen.get().getSupportFragmentManager().findFragmentByTag("menuUpgrade")).getDialog())
                 .getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         String url = StandIn.server().host() + "/file/client-2.apk";
         File apk = new File(ToolsScreens.assertDownloaded(url, url).getFilePath());
