@@ -67,6 +67,7 @@ public class MustHaveFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        setUseLoadingState(true);
 
         imageLoader = Glide.with(this);
         apps = new ArrayList<>();
@@ -108,8 +109,8 @@ public class MustHaveFragment extends BaseFragment implements View.OnClickListen
         adapter = new AppCheckListAdapter(context, imageLoader, this, pageType, "", null);
         listView.setAdapter(adapter);
 
-        // The loading state is left only when a response arrives; no request is sent here,
-        // requestApps runs only from onNewIntent.
+        // The loading state is left only when a response or a failure arrives; no request is sent
+        // here, requestApps runs from onNewIntent (and from the error view's retry).
         showLoading();
     }
 
@@ -161,7 +162,15 @@ public class MustHaveFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onResponseFailure(Exception error, Object request) {
+        if (getActivity() != null) {
+            showNetworkError();
+        }
+    }
 
+    @Override
+    protected void onRetry() {
+        requestApps();
+        showLoading();
     }
 
 

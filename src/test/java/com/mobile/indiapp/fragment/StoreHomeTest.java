@@ -55,9 +55,13 @@ public class StoreHomeTest {
         assertTrue(StandIn.waitUntil(() -> texts(detail).contains(app.get("description"))));
 
         RecyclerView list = home.recyclerView;
-        // The home's card opens the must-have list: the apps of the topic the app asks for.
+        // The home's card opens the must-have list: the apps of the topic the app asks for; a failed load retries on a tap.
+        StandIn.server().failWith(500);
         DiscoverHubTest.scrollToItem(list, R.id.imageView).findViewById(R.id.imageView).performClick();
         MustHaveActivity mustHave = next(main, MustHaveActivity.class);
+        assertTrue(StandIn.waitUntil(() -> mustHave.findViewById(R.id.result_view).isShown()));
+        StandIn.server().failWith(0);
+        mustHave.findViewById(R.id.result_view).performClick();
         String topic = ConnectionUrl.getRecommendedTopics().replaceAll("\\D", "");
         List<String> mustHaveApps = titles((List<Map<String, Object>>) StandIn.server().specials.stream()
                 .filter(s -> String.valueOf(s.get("id")).equals(topic)).findFirst().get().get("apps"));
