@@ -772,9 +772,10 @@ public final class StoreServer {
                         "recommends", page(sorted(stickers, s -> (String) s.get("name")), q),
                         "categoryList", mediaCategories(stickers, "sticker"), "stickerSpecialList", mediaSpecials("sticker"));
             // videos
+            case "/video/listHotVideo":
+                return page(indoVideos(q.get("categoryId")), q);
             case "/getVideos":
-                return q.containsKey("categoryId") ? page(indoVideos(q.get("categoryId")), q)
-                        : page(mediaCategories(videos, "video").stream().map(c -> m("categoryId", c.get("id"),
+                return page(mediaCategories(videos, "video").stream().map(c -> m("categoryId", c.get("id"),
                         "categoryName", c.get("name"), "videoList", indoVideos(String.valueOf(c.get("id"))).subList(0, 2)))
                         .collect(Collectors.toList()), q);
             case "/9apps/page/home/1.0.0":

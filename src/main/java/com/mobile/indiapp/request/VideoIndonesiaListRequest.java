@@ -26,7 +26,7 @@ public class VideoIndonesiaListRequest extends BaseAppRequest<List<VideoIndonesi
         params.put("categoryId", String.valueOf(categoryId));
         params.put("page", String.valueOf(page));
         return new Builder()
-                .suffixUrl(ConnectionUrl.VIDEO_INDONESIA_HOME_URL)
+                .suffixUrl(ConnectionUrl.VIDEO_LIST_URL)
                 .params(params)
                 .listener(listener)
                 .build(VideoIndonesiaListRequest.class);
