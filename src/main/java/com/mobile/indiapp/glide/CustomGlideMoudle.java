@@ -9,10 +9,9 @@ import com.bumptech.glide.Registry;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.load.model.GlideUrl;
 import com.bumptech.glide.module.GlideModule;
 import com.bumptech.glide.request.RequestOptions;
-import com.mobile.indiapp.util.NetworkUtils;
-import com.mobile.indiapp.util.NotificationPrefs;
 
 import java.io.InputStream;
 
@@ -25,10 +24,8 @@ public class CustomGlideMoudle implements GlideModule {
     @Override
     public void applyOptions(Context context, GlideBuilder builder) {
         builder.setDiskCache(new InternalCacheDiskCacheFactory(context));
-        // Asks for RGB_565 decoding, which uses half the memory per pixel of ARGB_8888. With the
-        // save-data setting on, images off Wi-Fi come only from the cache.
-        RequestOptions options = RequestOptions.formatOf(DecodeFormat.PREFER_RGB_565).diskCacheStrategy(DiskCacheStrategy.DATA)
-                .onlyRetrieveFromCache(NotificationPrefs.isSaveDate(context) && !NetworkUtils.isWifi(context));
+        // Asks for RGB_565 decoding, which uses half the memory per pixel of ARGB_8888.
+        RequestOptions options = RequestOptions.formatOf(DecodeFormat.PREFER_RGB_565).diskCacheStrategy(DiskCacheStrategy.DATA);
         builder.setDefaultRequestOptions(options);
     }
 
@@ -39,5 +36,7 @@ public class CustomGlideMoudle implements GlideModule {
         registry.append(LocalFileLoader.Model.class, InputStream.class,
                 new LocalFileLoader.Factory());
         registry.append(String.class, Bitmap.class, new StringBitmapLoader.Factory());
+        // With the save-data setting on, images off Wi-Fi come only from the cache.
+        registry.replace(GlideUrl.class, InputStream.class, new SaveDataUrlLoader.Factory(context));
     }
 }

@@ -126,9 +126,13 @@ public class SettingsTest {
         assertNotNull(server.last(Uri.parse(icon).getPath()));
 
         click(open(), R.id.relativelayout_tools_setting_save_date);
-        Glide.tearDown();
         FutureTarget<?> refused = Glide.with(app).load(other).submit();
         assertTrue(StandIn.waitUntil(refused::isDone));
         assertNull(server.last(Uri.parse(other).getPath()));
+
+        click(open(), R.id.relativelayout_tools_setting_save_date); // off again: the same image is fetched
+        FutureTarget<?> fetched = Glide.with(app).load(other).submit();
+        assertTrue(StandIn.waitUntil(fetched::isDone));
+        assertNotNull(server.last(Uri.parse(other).getPath()));
     }
 }
