@@ -318,6 +318,7 @@ public class AppDetailBaseFragment extends BaseFragment implements View.OnClickL
                 if (mRecommendView != null) {
                     mRecommendView.setVisibility(View.GONE);
                     mSixthLine.setVisibility(View.GONE);
+                    mScoreAddRatingView.setText(R.string.detail_rate_submit);
                 }
                 requestDetail();
             }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.widget.RatingBar;
@@ -16,6 +17,7 @@ import com.mobile.indiapp.StandIn;
 import com.mobile.indiapp.activity.AppDetailActivity;
 import com.mobile.indiapp.activity.MainActivity;
 import com.mobile.indiapp.activity.ScreenshotsActivity;
+import com.mobile.indiapp.link.UriUtils;
 import com.obogeap.mogen.R;
 
 import org.junit.After;
@@ -78,6 +80,17 @@ public class AppDetailTest {
         assertTrue(StandIn.waitUntil(() -> count.equals(((TextView) detail.findViewById(R.id.detail_score_rating_num_view)).getText().toString())));
         assertEquals(mean, ((TextView) detail.findViewById(R.id.detail_score_text_view)).getText().toString());
         assertEquals("4", StandIn.server().last("/app.rate").params.get("score"));
+        TextView rate = (TextView) detail.findViewById(R.id.detail_score_add_rating_view);
+        assertTrue(StandIn.waitUntil(() -> detail.getString(R.string.common_thanks_text).equals(rate.getText().toString())));
+
+        // A link to another app opens it in the same screen, where it can be rated in turn.
+        Map<String, Object> other = StandIn.server().apps("app").stream().filter(a -> !a.get("packageName").equals(app.get("packageName"))).findFirst().get();
+        detail.handleNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(UriUtils.SCHEME + "://AppDetail?id=" + other.get("packageName"))));
+        assertTrue(StandIn.waitUntil(() -> texts(detail).contains(other.get("description"))));
+        assertEquals(detail.getString(R.string.detail_rate_submit), rate.getText().toString());
+        ((RatingBar) detail.findViewById(R.id.detail_score_do_rating_view)).setRating(3);
+        rate.performClick();
+        assertTrue(StandIn.waitUntil(() -> other.get("packageName").equals(StandIn.server().last("/app.rate").params.get("packageName"))));
     }
 
     @Test
